@@ -1,0 +1,27 @@
+package com.galdeza.shockwave;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+
+import com.galdeza.shockwave.adapter.RegisterPagerAdapter;
+import com.galdeza.shockwave.indicator.TabPageIndicator;
+
+/**
+ * 注册主界面
+ * 
+ */
+public class UserRegisterActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_user_register);
+		setActionbarView(findViewById(R.id.custom_actionbar));
+		setTitleText("");
+		TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.register_pageindicator);
+		ViewPager viewPager = (ViewPager) findViewById(R.id.register_viewpager);
+		
+		viewPager.setAdapter(new RegisterPagerAdapter(fragmentManager));
+		indicator.setViewPager(viewPager);
+	}
+}

@@ -1,0 +1,8 @@
+package com.galdeza.shockwave.model.eventbus;
+
+/**
+ * Event with no fields of its own; it adds nothing beyond EventItem.
+ */
+public class EventCloseMedia extends EventItem{
+
+}

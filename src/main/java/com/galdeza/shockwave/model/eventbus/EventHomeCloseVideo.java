@@ -1,0 +1,8 @@
+package com.galdeza.shockwave.model.eventbus;
+
+/**
+ * Event with no payload; its type alone is the signal.
+ */
+public class EventHomeCloseVideo {
+    public EventHomeCloseVideo(){}
+}

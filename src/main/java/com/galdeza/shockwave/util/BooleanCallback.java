@@ -1,0 +1,8 @@
+package com.galdeza.shockwave.util;
+
+/**
+ * Single-result callback reporting success or failure.
+ */
+public interface BooleanCallback {
+    void onResult(boolean isSuccess);
+}

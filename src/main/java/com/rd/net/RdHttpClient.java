@@ -1,0 +1,417 @@
+package com.rd.net;
+
+import android.app.Activity;
+import android.content.Context;
+
+import b.aa;
+import b.ab;
+import b.ac;
+import b.ad;
+import b.e;
+import b.f;
+import b.w;
+import b.x;
+
+import com.rd.http.AsyncHttpClient;
+import com.rd.http.AsyncHttpResponseHandler;
+import com.rd.http.FastJsonHttpResponseHandler;
+import com.rd.http.NameValuePair;
+import com.rd.http.RdRequstHttp;
+import com.rd.http.RdUriRequest;
+
+import java.io.File;
+import java.io.IOException;
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RdHttpClient {
+	protected static final String TAG = RdHttpClient.class.getCanonicalName();
+
+	// 这个类不允许创建对象
+	protected RdHttpClient() {
+	}
+	/**
+	 * Headers last set by init; buildHeaders reuses them whenever the list is non-empty.
+	 */
+	private static ArrayList<NameValuePair>cachedHeaders= new ArrayList<NameValuePair>();
+	public static interface IUploadProgress{
+		public void onProgress(int progress);
+	}
+	private static synchronized AsyncHttpClient getHttpClient() {
+		if(mHttpClient==null)
+			mHttpClient = new AsyncHttpClient();
+		if(cachedHeaders==null)
+			cachedHeaders = new ArrayList<NameValuePair>();
+		return mHttpClient;
+	}
+	protected static AsyncHttpClient mHttpClient=null;
+	protected static x mSyncHttpClient=null;
+
+	/**
+	 * The SSL context is rebuilt on every call, but the client is built only once. If SSL setup
+	 * throws, the existing client is returned, which is null on the first call.
+	 */
+	protected static synchronized x getSyncKXHttpClient() {
+		if(cachedHeaders==null)
+			cachedHeaders = new ArrayList<NameValuePair>();
+		try {
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init((KeyStore) null);
+			TrustManager[] trustManagers = tmf.getTrustManagers();
+			SSLContext sc = SSLContext.getInstance("SSL");
+			sc.init (null, trustManagers, new SecureRandom ());
+			SSLSocketFactory factory=sc.getSocketFactory();
+			if(mSyncHttpClient==null){
+				// Connect, read and write timeouts are all 20 seconds.
+				mSyncHttpClient=new x().y().
+						a(20, TimeUnit.SECONDS).
+						b(20, TimeUnit.SECONDS).
+						c(20, TimeUnit.SECONDS).
+						a(factory)
+						.a();
+			}
+		} catch (KeyManagementException e) {
+			e.printStackTrace();
+		} catch (NoSuchAlgorithmException e) {
+			e.printStackTrace();
+		} catch (KeyStoreException e) {
+			e.printStackTrace();
+		}
+		return mSyncHttpClient;
+	}
+	/**
+	 * Replaces the cached headers and pushes the same list to the async client.
+	 */
+	private static void setHeaders(ArrayList<NameValuePair>headers){
+		cachedHeaders.clear();
+		cachedHeaders.addAll(headers);
+		getHttpClient().setHeader(headers);
+	}
+	/**
+	 * With no headers the cache is emptied, so later calls fall back to the signed headers.
+	 */
+	public static void init(NameValuePair... headers){
+		ArrayList<NameValuePair> headersArray = new ArrayList<NameValuePair>();
+		if(headers!=null&&headers.length>0){
+			for (int i = 0; i < headers.length; i++) {
+				headersArray.add(headers[i]);
+			}
+		}
+		setHeaders(headersArray);
+	}
+	/**
+	 * Headers are cached here, so the timestamp and signature are computed once and then reused
+	 * until the cache is cleared.
+	 */
+	public static void init(String appKey,String appSecret) {
+		RdHttpClient.appKey=appKey;
+		RdHttpClient.appSecret=appSecret;
+		setHeaders(buildHeaders());
+	}
+	private static ArrayList<NameValuePair> buildHeaders() {
+		ArrayList<NameValuePair> headersArray =null;
+		if(cachedHeaders!=null&&cachedHeaders.size()>0){
+			headersArray=cachedHeaders;
+		}else{
+			// Signature is SHA-1 of appSecret + Nonce + Timestamp, where Timestamp is in
+			// milliseconds.
+			String Nonce = "1234566";
+			String Timestamp = Long.toString(System.currentTimeMillis());
+			String Signature = SHA1.toSHA1(appSecret + Nonce + Timestamp);
+			headersArray = new ArrayList<NameValuePair>();
+			headersArray.add(new NameValuePair(("Appkey"), appKey));
+			headersArray.add(new NameValuePair(("Nonce"),Nonce));
+			headersArray.add(new NameValuePair(("Timestamp"), Timestamp));
+			headersArray.add(new NameValuePair(("Signature"),Signature));
+		}
+		return headersArray;
+	}
+	/**
+	 * Never throws. Returns the body, an empty string when there is no body, or a fixed error
+	 * text, so callers cannot tell an error text from a real body.
+	 */
+	public static String get(String url, NameValuePair... parameter) {
+		String result = "";
+		try {
+			x mx=getSyncKXHttpClient();
+			aa.a_2 requestBuilder = new aa.a_2().a(buildUrl(url, parameter));
+			aa request=requestBuilder.a();
+			e call = mx.a(request);
+			ac response=call.a();
+			if(response.d()){
+				ad responseBody=response.h();
+				if(responseBody!=null){
+					result=responseBody.d();
+				}
+			}else{
+				result="返回值异常ResponseCode!=200";
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			result="返回值异常ResponseCode:-200";
+		}
+		return result;
+	}
+	/**
+	 * Keys and values are appended without URL encoding. Example: ("a","1"),("b","2") gives
+	 * url?a=1&b=2.
+	 */
+	private static String buildUrl(String url, NameValuePair... parameter){
+		StringBuffer buffer=new StringBuffer();
+		if (parameter != null && parameter.length > 0) {
+			buffer.append(url+"?");
+			boolean frist = true;
+			for (NameValuePair nameValuePair : parameter) {
+				if (frist) {
+					buffer.append(nameValuePair.getKey() + "="+ nameValuePair.getValue());
+					frist = false;
+				} else {
+					buffer.append( "&"+nameValuePair.getKey() + "="+ nameValuePair.getValue());
+				}
+			}
+		}else{
+			buffer.append(url);
+		}
+		return buffer.toString();
+	}
+	/**
+	 * The async GET sends no cached headers. Callbacks run on the call's background thread, not on
+	 * the handler's looper.
+	 */
+	public static void get(String url,final AsyncHttpResponseHandler handler, NameValuePair... parameter){
+		try {
+			x mx=getSyncKXHttpClient();
+			aa.a_2 requestBuilder = new aa.a_2().a(buildUrl(url, parameter));
+			aa request=requestBuilder.a();
+			e call = mx.a(request);
+			if(handler!=null)
+				handler.onStart();
+			call.a(new f() {
+				@Override
+				public void onFailure(e failedCall, IOException exception) {
+					if(handler!=null){
+						handler.onFailure(exception, "请求失败");
+						handler.onFinish();
+					}
+				}
+				@Override
+				public void onResponse(e responseCall, ac response)throws IOException {
+					if(handler!=null){
+						// Success is reported for any status code that yields a response.
+						String result=response.h().d();
+						handler.onSuccess(result);
+						handler.onFinish();
+					}
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static String post(String Url, NameValuePair... parameter) {
+		return post(Url, false, parameter);
+	}
+	/**
+	 * isTest is not used.
+	 */
+	public static String post(String Url,boolean isTest, NameValuePair... parameter) {
+		String result = "";
+		RdUriRequest request=new RdUriRequest(Url, parameter);
+		ArrayList<NameValuePair>headers=buildHeaders();
+		try {
+			result=RdRequstHttp.doMake(null, getSyncKXHttpClient(), headers, request, null);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+	public static String PostJson(String Url, NameValuePair... parameter) {
+		String result = "";
+		try {
+			RdUriRequest request=new RdUriRequest(Url,toJsonString(parameter));
+			ArrayList<NameValuePair>headers=buildHeaders();
+			result=RdRequstHttp.doMake(null, getSyncKXHttpClient(), headers, request, null);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+	public static String post(String Url, String jsonString){
+		String result = "";
+		try {
+			RdUriRequest request=new RdUriRequest(Url,jsonString);
+			ArrayList<NameValuePair>headers=buildHeaders();
+			result=RdRequstHttp.doMake(null, getSyncKXHttpClient(), headers, request, null);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	public static void asyncPost(String url, FastJsonHttpResponseHandler<?> responseHandler, NameValuePair... parameter) {
+		asyncPost(null, url, responseHandler, parameter);
+	}
+
+	public static void asyncPost(Context context, String url, AsyncHttpResponseHandler responseHandler, NameValuePair... parameter) {
+		ArrayList<NameValuePair> headers = buildHeaders();
+		getHttpClient().AsyncPost(context, url, responseHandler, headers, parameter);
+	}
+	public static void asyncPost(String url,	HttpResHandler responseHandler, ArrayList<NameValuePair> parameter)
+	{
+		ArrayList<NameValuePair> headers = buildHeaders();
+		getHttpClient().AsyncPost(null, url, responseHandler, headers, parameter);
+	}
+	private static String toJsonString(NameValuePair... parameter) {
+		JSONObject obj=new JSONObject();
+		try {
+			if(parameter!=null&&parameter.length>0){
+				for (NameValuePair nameValuePair : parameter) {
+					obj.put(nameValuePair.getKey(), nameValuePair.getValue());
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return obj.toString();
+	}
+
+	public static void asyncPostJson(String url, AsyncHttpResponseHandler responseHandler, NameValuePair... parameter) {
+		ArrayList<NameValuePair> headers = buildHeaders();
+		String jsonString = toJsonString(parameter);
+		getHttpClient().AsyncPostJson(null, url, headers, responseHandler,jsonString);
+	}
+	public static void cancelAsyncPost(Activity activity) {
+		getHttpClient().cancelRequests(activity, true);
+	}
+
+	public static void asyncPost(String url, AsyncHttpResponseHandler responseHandler, NameValuePair... parameter) {
+		ArrayList<NameValuePair> headers = buildHeaders();
+		getHttpClient().AsyncPost(null, url, responseHandler, headers, parameter);
+	}
+
+	public static void asyncPost(String url, AsyncHttpResponseHandler responseHandler, HashMap<String, String> parameter) {
+		ArrayList<NameValuePair> headers = buildHeaders();
+		getHttpClient().AsyncPost(null, url, responseHandler, headers, parameter);
+	}
+	
+	/**
+	 * A null headers list falls back to buildHeaders; an empty list is sent as given.
+	 */
+	public static void asyncPost(String url, AsyncHttpResponseHandler responseHandler, ArrayList<NameValuePair> headers, NameValuePair... parameter) {
+		if (headers == null) {
+			headers = buildHeaders();
+		}
+		getHttpClient().AsyncPost(null, url, responseHandler, headers, parameter);
+	}
+	// 用GET请求检查链接是否可用且返回内容非空
+	public static boolean checkUrlByGetMethod(String url) {
+		boolean result = false;
+		try {
+			x client=getSyncKXHttpClient();
+			aa.a_2 requestBuilder = new aa.a_2().a(url);
+			aa request=requestBuilder.a();
+			e call = client.a(request);
+			ac response = call.a();
+			if (response != null && response.d()) {
+				ad body=	response.h();
+				long contentLength=body.b();
+				body.close();
+				if (contentLength > 0) {
+					result = true;
+				}
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+	private static String appKey,appSecret;
+	/**
+	 * Clearing the cache makes the next buildHeaders produce fresh signed headers.
+	 */
+	public static void ShutDown(){
+		getHttpClient().shutdown();
+	    if(cachedHeaders!=null)
+			cachedHeaders.clear();
+	}
+	public static String postFile(IUploadProgress uploadProgress, String Url, List<NameValuePair> files){
+		return postFile(uploadProgress, Url, files, null);
+	}
+	/**
+	 * The builder is always non-null; its headers include the cached or signed set.
+	 */
+	private static  aa.a_2 buildRequest(String Url){
+		aa.a_2 requestBuilder = new aa.a_2().a(Url);
+		requestBuilder.b("Connection", "Keep-Alive");
+		requestBuilder.b("Charset", "UTF-8");
+		ArrayList<NameValuePair> headers = buildHeaders();
+		if (headers != null) {
+			int mSize = headers.size();
+			for (int i = 0; i < mSize; i++) {
+				NameValuePair nameValuePair = headers.get(i);
+				requestBuilder.b(nameValuePair.getKey(), nameValuePair.getValue());
+			}
+			return requestBuilder;
+		}
+		return requestBuilder;
+	}
+	/**
+	 * The built request headers are discarded, because a new builder is used for the request. Each
+	 * call creates its own client with longer timeouts: 50 s connect and read, 20 s write.
+	 */
+	public static String postFile(IUploadProgress uploadProgress, String Url, List<NameValuePair> files, NameValuePair... parameter) {
+		try {
+			aa.a_2 requestBuilder =buildRequest(Url);
+			if(requestBuilder==null) return "";
+			w.a_2 mrb=new w.a_2();
+			mrb.a(w.e);
+			if (parameter != null) {
+				for (int i = 0; i < parameter.length; i++) {
+					NameValuePair pair=parameter[i];
+					mrb.a(pair.getKey(), pair.getValue());
+				}
+			}
+			// A null files list throws, and the catch turns that into an empty string.
+			int fSize=files.size();
+			for (int i = 0; i < fSize; i++) {
+				NameValuePair file =files.get(i);
+				final File attatchFile = new File(file.getValue());
+				mrb.a(file.getKey(), attatchFile.getName(), ab.a(null,attatchFile));
+			}
+			w mrb2=mrb.a();
+			aa request = new aa.a_2().a(Url).a(mrb2).a();
+			x  mx=new x().y().
+					a(50, TimeUnit.SECONDS).
+					b(50, TimeUnit.SECONDS).
+					c(20, TimeUnit.SECONDS).
+					a();
+			e call = mx.a(request);
+			ac response=call.a();
+			if(response!=null&&response.d()){
+				ad responseBody =response.h();
+				return responseBody != null ? responseBody.d() : "";
+			}else{
+				return "上传失败";
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "";
+		}
+	}
+}

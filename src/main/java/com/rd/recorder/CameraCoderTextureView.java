@@ -1,0 +1,892 @@
+package com.rd.recorder;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.opengl.EGLContext;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.rd.lib.utils.BitmapUtils;
+import com.rd.lib.utils.CoreUtils;
+import com.rd.lib.utils.LogUtil;
+import com.rd.recorder.api.RecorderConfig;
+import com.rd.recorder.CameraParameters;
+import com.rd.recorder.widget.GLSurfaceView;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Camera view that previews through a GL surface and feeds each drawn frame to the recorder and,
+ * on demand, to a one-shot screenshot. Preview frames also arrive as raw buffers through the
+ * preview callback.
+ */
+class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTexture.OnFrameAvailableListener, Camera.PreviewCallback {
+
+    final String TAG = "CameraCoderTextureView";
+
+    @Override
+    protected void prepareRender() {
+
+    }
+
+    boolean closing = false;
+
+    /**
+     * Frees the face bitmap when audio stops. A bitmap that is already recycled is only dropped,
+     * never recycled twice.
+     */
+    @Override
+    protected void onAudioStopped() {
+        if (faceBitmap != null) {
+            if (!faceBitmap.isRecycled()) {
+                faceBitmap.recycle();
+            }
+            faceBitmap = null;
+        }
+    }
+
+    /**
+     * Order matters here. Capture stops before the delayed refresh at 50 ms and the close at 300
+     * ms, and each is removed first, so repeated releases leave only one pending of each.
+     */
+    @Override
+    protected void onRelease() {
+        onAudioStopped();
+        stopCapture();
+
+        closing = true;
+        restartHandler.removeCallbacks(refreshRunnable);
+        restartHandler.postDelayed(refreshRunnable, 50);
+
+        restartHandler.removeCallbacks(closeRunnable);
+        restartHandler.postDelayed(closeRunnable, 300);
+    }
+
+    Runnable refreshRunnable = new Runnable() {
+
+        @Override
+        public void run() {
+            refreshRenderer();
+            updateDisplayOrientation();
+        }
+    };
+
+    @Override
+    protected void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // Deferred by 50 ms so the orientation is computed after the new configuration has
+        // settled.
+        postDelayed(configChangedRunnable, 50);
+    }
+
+    @Override
+    protected void applyConfiguration() {
+        super.applyConfiguration();
+        CameraParameters p = getCameraParameters();
+        renderer.setRenderConfig(p.getRenderConfig());
+        refreshPreview();
+        // Runs after refreshPreview, so the buffer is sized from the preview size just applied.
+        ensurePreviewBuffer();
+    }
+
+    /**
+     * Allocates once, at 1.5 bytes per pixel, which fits a 4:2:0 YUV frame. For example, 640x480
+     * gives 460800 bytes. A later size change keeps the old buffer until it is set to null.
+     */
+    private void ensurePreviewBuffer() {
+        if (previewBuffer == null) {
+            CameraParameters cameraParams = getCameraParameters();
+            int pixLen = cameraParams.getPreviewWidth();
+            previewBuffer = new byte[(int) (pixLen * cameraParams.getPreviewHeight() * 1.5)];
+        }
+    }
+
+    public void releaseRenderer() {
+        if (renderer != null)
+            renderer.releaseResources();
+    }
+
+    @Override
+    public int[] getPreviewSize2() {
+        CameraParameters param = getCameraParameters();
+        int[] r = new int[2];
+        int rotation = calculateDisplayOrientation();
+        if (rotation % 180 != 0) {
+            r[0] = param.getVideoHeight();
+            r[1] = param.getVideoWidth();
+        } else {
+            r[0] = param.getVideoWidth();
+            r[1] = param.getVideoHeight();
+        }
+        return r;
+    }
+
+    private ArrayList<String> levels;
+
+    /**
+     * Order: orientation, then preview size, then renderer, then the OSD layout that depends on
+     * them.
+     */
+    public void refreshPreview() {
+        updateDisplayOrientation();
+        updatePreviewSize();
+        refreshRenderer();
+        updateOsdLayout();
+    }
+
+    public void refreshRenderer() {
+        renderer.refresh();
+    }
+
+    private GLSurfaceView glSurfaceView;
+    private GL2Renderer renderer;
+    private byte[] previewBuffer;
+
+    /**
+     * Builds a GL surface filling the parent and applies z-order from the recorder config when one
+     * exists. The This calls are made on GLSurfaceView before the view is added.
+     */
+    public CameraCoderTextureView(Context context) {
+        super(context);
+
+        android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(
+                android.widget.FrameLayout.LayoutParams.MATCH_PARENT,
+                android.widget.FrameLayout.LayoutParams.MATCH_PARENT);
+        glSurfaceView = new GLSurfaceView(context);
+        RecorderConfig config = RecorderManager.getRecorderConfig();
+        if (config != null) {
+            glSurfaceView.setZOrderOnTop(config.getZOrderOnTop());
+            glSurfaceView.setZOrderMediaOverlay(config.getZOrderMediaOverlay());
+        }
+        renderer = new GL2Renderer(this);
+        glSurfaceView.This(2);
+        glSurfaceView.This(false, 16, 0);
+        glSurfaceView.This(renderer);
+        addView(glSurfaceView, params);
+    }
+
+    @Override
+    public void setCustomData(ICustomData customData) {
+        this.customData = customData;
+        renderer.setCustomData(this.customData);
+    }
+
+    private ScreenShotter screenShotter;
+
+    GLSurfaceView getGlSurfaceView() {
+        return glSurfaceView;
+    }
+
+    @Override
+    protected boolean canStartRecord() {
+        return this.recordingStarted;
+    }
+
+    /**
+     * Returns a sorted copy so callers cannot reorder the stored list. Returns null if buildLevels
+     * has never run. Every entry must parse as an int, or the comparator throws.
+     */
+    @Override
+    public List<String> getLevels() {
+        List<String> list = null;
+        if (levels != null) {
+            list = new ArrayList<String>();
+            list.addAll(levels);
+            Collections.sort(list, new NumericStringComparator(false));
+        } else {
+            list = levels;
+        }
+        return list;
+    }
+
+    Runnable restartRunnable = null;
+    final int MSG_RESTART = 566;
+
+    Handler restartHandler = new Handler() {
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            switch (msg.what) {
+            case MSG_RESTART:
+                onSurfaceDestroyed();
+                break;
+            }
+        };
+    };
+
+    /**
+     * Creates the runnable once and reuses it, so cancelRestart can remove it. Each call posts
+     * another run 300 ms later.
+     */
+    public void scheduleRestart() {
+        if (restartRunnable == null) {
+            restartRunnable = new Runnable() {
+
+                @Override
+                public void run() {
+                    stopRecord();
+                }
+            };
+        }
+        restartHandler.postDelayed(restartRunnable, 300);
+    }
+
+    @Override
+    public void cancelRestart() {
+        if (restartRunnable != null) {
+            restartHandler.removeCallbacks(restartRunnable);
+            restartRunnable = null;
+        }
+    }
+
+    /**
+     * Puts the defaults "0" to "4" first. With bOnlySelf the list is reset to the defaults,
+     * otherwise it keeps growing, and count is always appended, even as a duplicate.
+     */
+    public List<String> buildLevels(int count, boolean bOnlySelf) {
+        if (levels == null) {
+            levels = new ArrayList<String>();
+            fillDefaultLevels();
+        } else if (bOnlySelf) {
+            levels.clear();
+            fillDefaultLevels();
+        }
+        levels.add(count + "");
+        return levels;
+    }
+
+    public void fillDefaultLevels() {
+        if (levels == null)
+            levels = new ArrayList<String>();
+        levels.add("0");
+        levels.add("1");
+        levels.add("2");
+        levels.add("3");
+        levels.add("4");
+    }
+
+    /**
+     * An empty level is ignored. Text that is not a number falls back to filter 0. The beauty pass
+     * is added only when raw preview frames are not being handed out.
+     */
+    @Override
+    public void setFilter(String level) {
+        if (!TextUtils.isEmpty(level)) {
+            int value = 0;
+            try {
+                value = Integer.parseInt(level);
+            } catch (Exception e) {
+            }
+            int[] types = null;
+            // 65538 appends the built-in beauty filter
+            if (RecorderManager.isBeautifyEnabled() && !RecorderManager.previewFrameEnabled.booleanValue()) {
+                types = new int[] { value, 65538 };
+            } else {
+                types = new int[] { value };
+            }
+            if (renderer != null) {
+                renderer.setFilterTypes(types);
+            }
+        }
+    }
+
+    /**
+     * Both levels must be non-empty. A level2 that does not parse reuses level1's value, because
+     * value is not reset between the two parses.
+     */
+    public void setTransitionFilter(String level1, String level2, double progress1) {
+        if (!TextUtils.isEmpty(level1) && !TextUtils.isEmpty(level2)) {
+            int value = 0;
+            try {
+                value = Integer.parseInt(level1);
+            } catch (Exception e) {
+            }
+            int[] types1 = null;
+            if (RecorderManager.isBeautifyEnabled() && !RecorderManager.previewFrameEnabled.booleanValue()) {
+                types1 = new int[] { value, 65538 };
+            } else {
+                types1 = new int[] { value };
+            }
+
+            int[] types2 = null;
+            try {
+                value = Integer.parseInt(level2);
+            } catch (Exception e) {
+            }
+            if (RecorderManager.isBeautifyEnabled() && !RecorderManager.previewFrameEnabled.booleanValue()) {
+                types2 = new int[] { value, 65538 };
+            } else {
+                types2 = new int[] { value };
+            }
+            if (renderer != null) {
+                renderer.setTransitionFilterTypes(types1, types2, progress1);
+            }
+        }
+    }
+
+    @Override
+    public void release() {
+        super.release();
+        if (renderer != null) {
+            renderer.destroy();
+            renderer = null;
+        }
+
+        if (levels != null) {
+            levels.clear();
+            levels = null;
+        }
+
+        previewBuffer = null;
+    }
+
+    public void updateDisplayOrientation() {
+        if (camera != null) {
+            defaultRotation = calculateDisplayOrientation();
+            camera.setDisplayOrientation(defaultRotation);
+        }
+    }
+
+    /**
+     * Compares by subtraction of parsed ints. This throws on text that is not a number and can
+     * overflow for values far apart.
+     */
+    private class NumericStringComparator implements Comparator<String> {
+        private boolean descending;
+
+        @Override
+        public int compare(String arg0, String arg1) {
+            return compareNumeric(arg0, arg1);
+        }
+
+        public NumericStringComparator(boolean descending) {
+            this.descending = descending;
+        }
+
+        public int compareNumeric(String str1, String str2) {
+            int value;
+            if (descending) {
+                value = Integer.parseInt(str2) - Integer.parseInt(str1);
+            } else {
+                value = Integer.parseInt(str1) - Integer.parseInt(str2);
+            }
+            return value;
+        }
+
+    }
+
+    /**
+     * Passes -1 as the texture id and shares the GL context with the recorder. The camera opens
+     * 100 ms later through the starter, which stopCaptureAndStart can cancel.
+     */
+    @SuppressLint("NewApi")
+    void onTextureReady(SurfaceTexture surface, EGLContext eglContext, int textureId) {
+        recorder.setTextureId(-1);
+        recorder.setHardwareEncode(RecorderManager.getRecorderConfig().isEnableHW());
+        recorder.setSharedContext(eglContext);
+        starter = new CameraTextureStarter(surface);
+        postDelayed(starter, 100);
+    }
+
+    private CameraTextureStarter starter;
+
+    /**
+     * Cancels a pending restart and any starter not yet run, then closes the preview on the
+     * handler thread.
+     */
+    private void stopCaptureAndStart() {
+        cancelRestart();
+        if (starter != null) {
+            removeCallbacks(starter);
+            starter = null;
+        }
+        restartHandler.post(new Runnable() {
+
+            @Override
+            public void run() {
+                closePreview();
+            }
+        });
+    }
+
+    private class CameraTextureStarter implements Runnable {
+        SurfaceTexture texture;
+
+        public CameraTextureStarter(SurfaceTexture texture) {
+            this.texture = texture;
+        }
+
+        /**
+         * Does nothing if the view was torn down before the delay ran out. The callback buffer is
+         * registered before the texture and startPreview, so the first frames have a buffer. Any
+         * failure releases the whole view.
+         */
+        @Override
+        public void run() {
+            if (viewPrepared) {
+                openCamera();
+                if (camera != null) {
+                    texture.setOnFrameAvailableListener(CameraCoderTextureView.this);
+                    try {
+                        ensurePreviewBuffer();
+                        camera.addCallbackBuffer(previewBuffer);
+                        camera.setPreviewCallbackWithBuffer(CameraCoderTextureView.this);
+
+                        camera.setPreviewTexture(texture);
+                        defaultRotation = calculateDisplayOrientation();
+                        camera.setDisplayOrientation(defaultRotation);
+                        camera.startPreview();
+                        previewing = true;
+                        faceHandler.post(focusRunnable);
+                        RecorderManager.notifyInfo(1, "打开预览成功");
+                    } catch (Exception e) {
+                        LogUtil.e(RecorderManager.TAG, "onSetCameraTexture->-2-msg:->" + e.getMessage() + "------viewPrepared:"
+                                + viewPrepared);
+                        if (viewPrepared) {
+                            RecorderStateException se = new RecorderStateException(-2, e.getMessage());
+                            RecorderManager.notifyError(getContext(), 0, se);
+                        }
+                        release();
+                    }
+                }
+            }
+            starter = null;
+        }
+
+    }
+
+    /**
+     * Marks the view unprepared first, so a starter still pending does not open the camera.
+     */
+    @Override
+    public void onSurfaceDestroyed() {
+        viewPrepared = false;
+        stopCaptureAndStart();
+        releaseCamera();
+        releaseRecorder();
+    }
+
+    private boolean shotPending = false;
+
+    /**
+     * The first frame after a camera change tells the renderer and clears recordingEnabled, which
+     * unblocks restart, switch and reconfigure. After that it requests a render.
+     */
+    @Override
+    public void onFrameAvailable(SurfaceTexture surfaceTexture) {
+        if (recordingEnabled) {
+            renderer.setCameraChanged(true);
+            recordingEnabled = false;
+        }
+        glSurfaceView.This();
+    }
+
+    /**
+     * Only captures when mirrored with focus locked. The capture happens on the frame drawn 300 ms
+     * later, once shotPending is set. The callback mirrors the bitmap, saves it, notifies only
+     * manual requests, and resets quality to 80.
+     */
+    @Override
+    protected void takePhoto() {
+        if (isMirrored() && (isFocusLocked())) {
+            screenShotter = new ScreenShotter(new ScreenShotter.ScreenShotCallback() {
+
+                @Override
+                public void onCaptured(Bitmap bitmap) {
+                    if (bitmap != null) {
+                        if (bitmap != null) {
+                            Bitmap mirrorBitmap = mirrorBitmap(bitmap);
+                            if (bitmap != mirrorBitmap) {
+                                bitmap.recycle();
+                            }
+                            saveScaledBitmap(mirrorBitmap, screenShotter.getRotation(), screenShotter.getFilePath());
+                        }
+                        if (photoConfig.manual) {
+                            getContext().sendBroadcast(
+                                    RecorderMessageReceiver.createPhotoIntent(1,
+                                            screenShotter.getFilePath()));
+                            photoConfig.manual = false;
+                        }
+                    } else {
+                        if (photoConfig.manual) {
+                            getContext().sendBroadcast(
+                                    RecorderMessageReceiver.createPhotoIntent(-1, null));
+                            photoConfig.manual = false;
+                        }
+                    }
+                    photoConfig.quality = 80;
+                }
+            });
+            postDelayed(new Runnable() {
+
+                @Override
+                public void run() {
+                    shotPending = true;
+                }
+            }, 300);
+        }
+    }
+
+    /**
+     * Uses wall-clock nanoseconds when the texture reports a timestamp of 0. The camera's mirror
+     * state is recorded at the moment of the shot, so mirrorBitmap matches that frame.
+     */
+    public void onFrameDrawn(EGLContext eglContext, SurfaceTexture surfaceTexture, RenderParams renderParams) {
+        if (recorder.isRecording()) {
+            long timeStamp = (surfaceTexture.getTimestamp() == 0) ? System.nanoTime() : surfaceTexture.getTimestamp();
+            recorder.encodeFrame(timeStamp, renderParams);
+        }
+        if (shotPending) {
+            shotPending = false;
+            if (camera != null) {
+                this.mirrorPreview = renderer.mirror; // 记录当前状态
+                if (screenShotter != null) {
+                    // photoConfig.quality is passed where ScreenShotter expects a rotation, and it
+                    // comes back through getRotation.
+                    screenShotter.capture(eglContext, renderer.surfaceWidth, renderer.surfaceHeight, photoConfig.path,
+                            photoConfig.quality, renderParams);
+                }
+            }
+        }
+    }
+
+    private boolean mirrorPreview = false;// 是否镜像预览图？
+
+    /**
+     * Picks a flip or rotation from the camera facing, defaultRotation and mirrorPreview. It can
+     * return the same bitmap with no copy, so the caller recycles the source only when a new
+     * bitmap comes back.
+     */
+    private Bitmap mirrorBitmap(Bitmap bitmap) {
+        Matrix m = new Matrix();
+        if (isFrontCamera()) {
+            if (defaultRotation == 90) {
+                if (mirrorPreview) {
+                    return bitmap;
+                } else {
+                    m.postScale(-1, 1);
+                    m.postTranslate(bitmap.getWidth(), 0f);
+                }
+
+            } else if (defaultRotation == 0) {
+                if (mirrorPreview) {
+                    m.postRotate(180f, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
+                } else {
+                    m.postScale(1, -1);
+                    m.postTranslate(0f, bitmap.getHeight());
+                }
+
+            } else if (defaultRotation == 180) {
+                if (mirrorPreview) {
+                    m.postRotate(180f, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
+                } else {
+                    m.postScale(1, -1);
+                    m.postTranslate(0f, bitmap.getHeight());
+                }
+            } else if (defaultRotation == 270) {
+
+                if (mirrorPreview) {
+                    return bitmap;
+                } else {
+                    m.postScale(-1, 1);
+                    m.postTranslate(bitmap.getWidth(), 0f);
+                }
+            }
+        } else {
+            if (defaultRotation == 90) {
+                m.postScale(-1, 1); // 镜像（左右颠倒）
+                m.postTranslate(bitmap.getWidth(), 0f);
+            } else if (defaultRotation == 0) {
+                if (mirrorPreview) {
+                    m.postScale(1, -1); // 上下镜像
+                    m.postTranslate(0f, bitmap.getHeight());
+                } else {
+                    // 旋转180度
+                    m.postRotate(180f, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
+                    // 镜像
+                    m.postScale(-1, 1);
+                    m.postTranslate(bitmap.getWidth(), 0f);
+                }
+
+            } else if (defaultRotation == 180) {
+                // 上下镜像
+                m.postScale(1, -1);
+                m.postTranslate(0f, bitmap.getHeight());
+
+            } else if (defaultRotation == 270) {
+                if (!mirrorPreview) {
+                    return bitmap;
+                }
+                m.postScale(-1, 1);
+                m.postTranslate(bitmap.getWidth(), 0f);
+            }
+        }
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        Bitmap bmp = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        canvas.drawBitmap(bitmap, m, paint);
+        canvas.save();
+        return bmp;
+    }
+
+    /**
+     * Scales when the aspect ratio differs from the photo config and zooms when it matches. If the
+     * helper returns null, the original is saved. The input is always recycled unless saving
+     * throws.
+     */
+    private void saveScaledBitmap(Bitmap bitmap, int rotation, String filepath) {
+        double picWHRatio = bitmap.getWidth() / (bitmap.getHeight() + 0.0);
+        if (photoConfig.width / (photoConfig.height + 0.0) != picWHRatio) {// 长宽比不一致，需要缩放
+            Bitmap bmp = BitmapUtils.getScaleBitmap(bitmap, photoConfig.width, photoConfig.height);
+            try {
+                if (bmp != null) {
+                    BitmapUtils.saveBitmapToFile(bmp, rotation, filepath);
+                    bmp.recycle();
+                } else {
+                    BitmapUtils.saveBitmapToFile(bitmap, rotation, filepath);
+                }
+                bitmap.recycle();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            Bitmap bmp = BitmapUtils.getZoomBitmap(bitmap, photoConfig.width, photoConfig.height);
+            try {
+                if (bmp != null) {
+                    BitmapUtils.saveBitmapToFile(bmp, rotation, filepath);
+                    bmp.recycle();
+                } else {
+                    BitmapUtils.saveBitmapToFile(bitmap, rotation, filepath);
+                }
+                bitmap.recycle();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * recordingEnabled guards against reentry until the next frame arrives. Errors are swallowed,
+     * leaving preview stopped.
+     */
+    public void restartPreview() {
+        if (!recordingEnabled) {
+            recordingEnabled = true;
+            try {
+                if (camera != null) {
+                    camera.stopPreview();
+                    previewing = false;
+                    configurePreview();
+                    refreshPreview();
+                    camera.startPreview();
+                    previewing = true;
+                    onPreviewStarted();
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    public void reopenPreview() {
+        if (!recordingEnabled) {
+            recordingEnabled = true;
+            try {
+                if (camera != null) {
+                    camera.stopPreview();
+                    previewing = false;
+                    configurePreview();
+                    refreshPreview();
+                    camera.startPreview();
+                    previewing = true;
+                    onPreviewStarted();
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+	protected boolean switching = false;
+	
+	/**
+	 * Skipped while recording or starting. startPreview is deferred 500 ms and any earlier post is
+	 * removed first, so only the last reconfigure starts the preview.
+	 */
+	@Override
+	public  void  reconfigurePreview()
+	{
+		if(!recordingEnabled && !recorder.isRecording() && !recorder.isStarting())
+		{
+			switching = true;
+			recordingEnabled = true;
+			try
+			{
+				if(camera!= null)
+				{
+					restarting = true;
+					camera.stopPreview();
+					resetPreviewConfig();
+					previewing=false;
+					applyConfiguration();
+					refreshPreview();
+					restartHandler.removeCallbacks(this.startPreviewRunnable);
+					restartHandler.postDelayed(this.startPreviewRunnable, 500);
+				}
+			}catch(Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
+	}
+
+    protected boolean restarting = false;
+    Runnable startPreviewRunnable = new Runnable()
+	{
+		@Override
+		public void run()
+		{
+			ensurePreviewBuffer();
+			if (camera != null)
+			{
+				camera.addCallbackBuffer(previewBuffer);
+				camera.setPreviewCallbackWithBuffer(CameraCoderTextureView.this);
+			    camera.startPreview();
+			}
+			restarting = false;  
+			previewing = true;
+		}		
+	};
+ 
+
+	
+    /**
+     * Cycles to the next camera id modulo the count. The old camera is detached and released
+     * before the next opens. Any exception returns false and leaves camera null.
+     */
+    @Override
+    public boolean switchCamera() {
+        boolean result = false;
+        if (!recordingEnabled) {
+            recordingEnabled = true;
+            if (camera != null) {
+                stopFaceDetection();
+                camera.setPreviewCallback(null);
+                camera.setPreviewCallbackWithBuffer(null); // *撤掉回调
+                camera.stopPreview();
+                previewing = false;
+                try {
+                    camera.setPreviewTexture(null);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                camera.release();
+                camera = null;
+            }
+            int cameraCount = getCameraCount();
+            // With cameraCount 0 this divides by zero.
+            cameraId = (cameraId + 1) % cameraCount;
+            try {
+                if (CoreUtils.hasFroyo()) {
+                    camera = Camera.open(cameraId);
+                } else {
+                    camera = Camera.open();
+                }
+                if (camera != null) {
+                    if (zoomHelper != null) {
+                        zoomHelper.setMainCamera(camera);
+                    }
+                    configurePreview();
+                    int rotation = getTotalRotation();
+                    recorder.setOrientation(rotation);
+
+                    configureCameraParameters();
+                    
+                	if (zoomHelper != null) {
+                    	zoomHelper.initializeZoom();
+                	}
+
+
+                    CameraParameters params = getCameraParameters();
+                    renderer.setRenderConfig(params.getRenderConfig());
+                    defaultRotation = getCameraDisplayOrientation();
+                    camera.setDisplayOrientation(defaultRotation);
+                    try {
+                        ensurePreviewBuffer();
+                        camera.addCallbackBuffer(previewBuffer);
+                        camera.setPreviewCallbackWithBuffer(this);
+                        camera.setPreviewTexture(renderer.getSurfaceTexture());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    renderer.setCameraChanged(true);
+                    camera.startPreview();
+                    previewing = true;
+                    onPreviewStarted();
+                    faceHandler.postDelayed(focusRunnable, 1000);
+                    if (this.recordingStarted) {
+                        restartRecord();
+                    }
+                    result = true;
+                }
+            } catch (Exception e) {
+            }
+        }
+        return result;
+    }
+
+    @Override
+    protected void updateFilter(boolean bSticker) {
+        if (renderer != null) {
+            int types[] = null;
+            if (RecorderManager.isBeautifyEnabled() && !RecorderManager.previewFrameEnabled.booleanValue()) {
+                types = new int[] { renderer.getFilterType(), 65538 };
+            } else {
+                types = new int[] { renderer.getFilterType() };
+            }
+            renderer.setFilterTypes(types);
+        }
+    }
+
+    @Override
+    public boolean handleMessage(android.os.Message msg) {
+        super.handleMessage(msg);
+        // The message is consumed only when what is 1.
+        return msg.what == 1;
+    }
+
+    /**
+     * Passes a frame to the listener only when its length matches the current buffer, otherwise
+     * sends null with 0x0. The buffer is handed back every time, or the camera stops delivering.
+     */
+    @Override
+    public void onPreviewFrame(byte[] data, Camera camera) {
+        if (this.camera != null && RecorderManager.previewFrameEnabled) {
+            if (RecorderManager.getPreviewFrameListener() != null) {
+                CameraParameters cp = getCameraParameters();
+                if (data != null && data.length == this.previewBuffer.length) {
+                    RecorderManager.getPreviewFrameListener().onPreviewFrame(data, cp.getPreviewWidth(), cp.getPreviewHeight());
+                } else {
+                    RecorderManager.getPreviewFrameListener().onPreviewFrame(null, 0, 0);
+                }
+                this.camera.addCallbackBuffer(previewBuffer);
+            }
+        }
+    }
+
+    public void refreshFrame() {
+        if (renderer != null)
+            renderer.refreshFrame();
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.rd.recorderbase;
+
+public final class R {
+}

@@ -1,0 +1,80 @@
+package com.rd.xpk.editor.transition;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.rd.xpk.editor.EnhanceVideoEditor;
+import com.rd.xpk.editor.modal.ImageObject;
+import com.rd.xpk.editor.modal.Transition;
+
+/**
+ * A transition that plays a separate image or clip, loaded from mediaPath, between two source
+ * media.
+ */
+public class TransitionCustomMedia extends Transition {
+    public static final Parcelable.Creator<TransitionCustomMedia> CREATOR = new Parcelable.Creator<TransitionCustomMedia>() {
+        @Override
+        public TransitionCustomMedia createFromParcel(Parcel parcel) {
+            TransitionCustomMedia transitionCustomMedia = new TransitionCustomMedia();
+            transitionCustomMedia.readFromParcel(parcel);
+            return transitionCustomMedia;
+        }
+
+        @Override
+        public TransitionCustomMedia[] newArray(int i) {
+            return new TransitionCustomMedia[i];
+        }
+    };
+    private String mediaPath;
+
+    /**
+     * Used only by CREATOR, which fills the fields from the parcel afterwards.
+     */
+    protected TransitionCustomMedia() {
+    }
+
+    public TransitionCustomMedia(String str, ImageObject imageObject, ImageObject imageObject2, int i) {
+        super(imageObject, imageObject2);
+        // Throws when the path cannot be turned into a media object, so an instance never holds an
+        // unusable path.
+        ImageObject imageObject3 = (ImageObject) EnhanceVideoEditor.createMediaObject(str);
+        if (imageObject3 == null) {
+            throw new IllegalArgumentException("Illegal media path:" + str);
+        }
+        this.mediaPath = str;
+        // A duration of zero or less means the media's own length is used; either way it is raised
+        // to at least 300.
+        setMinimumDuration(i <= 0 ? imageObject3.getDuration() : i);
+        setMedia(imageObject3, null);
+        setSourceMedia(imageObject, imageObject2);
+        // The range starts at the current position with a length of 1.
+        setRange(this.position, 1L);
+    }
+
+    @Override
+    public Transition copyFor(ImageObject imageObject, ImageObject imageObject2) {
+        // The copy keeps the current duration, which is already at least 300, so the minimum
+        // cannot shrink it further.
+        return new TransitionCustomMedia(this.mediaPath, imageObject, imageObject2, getDuration());
+    }
+
+    // Duration is never shorter than 300
+    public void setMinimumDuration(int i) {
+        this.duration = Math.max(i, 300);
+    }
+
+    @Override
+    public boolean applyTo(EnhanceVideoEditor enhanceVideoEditor) {
+        if (getPrimaryMedia() != null) {
+            getPrimaryMedia().prepare(getWidth(), getHeight(), enhanceVideoEditor);
+            // Each clip plays from 0 up to the shorter of its own length and the transition
+            // duration, so a 1000 clip in a 300 transition plays 0 to 300.
+            getPrimaryMedia().setPlayRange(0, Math.min(getPrimaryMedia().getDuration(), this.duration));
+        }
+        if (getSecondaryMedia() != null) {
+            getSecondaryMedia().prepare(getWidth(), getHeight(), enhanceVideoEditor);
+            getSecondaryMedia().setPlayRange(0, Math.min(getSecondaryMedia().getDuration(), this.duration));
+        }
+        return true;
+    }
+}

@@ -1,0 +1,5 @@
+package com.vellavik.android.ads;
+
+public interface FullScreenAdCloseListener {
+    public void fullScreenAdClose(boolean isShelf);
+}
