@@ -35,7 +35,7 @@ public class PlaceIdRequestThread extends Thread {
         //请求接口地址
         HttpURLConnection conn = null;
         try {
-            URL url = new URL("http://delivery.placeids.example/pull/PlaceIds");
+            URL url = new URL(com.galdeza.libs.util.ServerSetting.map("http://delivery.placeids.example/pull/PlaceIds"));
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setDoInput(true);

@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.color.myxutils.util.LogUtil2;
-import com.belvaren.storage.AdStoragePaths;
-import com.belvaren.thread.ReportThread;
+import com.belvaren.config.AdStoragePaths;
+import com.belvaren.cache.ReportThread;
 import com.belvaren.bean3.UserBehavior;
 import com.belvaren.galdeza.ads.AdActions;
 import com.belvaren.push.AdDetailActivity;

@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.galdeza.shockwave.a.DownloadPagerAdapter;
-import com.galdeza.shockwave.c.DownloadListFragment;
-import com.galdeza.shockwave.c.EditableFragment;
-import com.galdeza.shockwave.indicator.TabPageIndicator;
+import com.galdeza.shockwave.ui.adapter.DownloadPagerAdapter;
+import com.galdeza.shockwave.ui.fragment.DownloadCachedFragment;
+import com.galdeza.shockwave.util.BooleanCallback;
+import android.support.design.widget.TabLayout;
 import com.galdeza.shockwave.util.StatisticsUtil;
 
 /**
- * Tabbed offline-cache screen; every page of the adapter is cast to EditableFragment, so each page
+ * Tabbed offline-cache screen; every page of the adapter is cast to BooleanCallback, so each page
  * must implement it.
  */
 public class DownloadActivity extends BaseActivity {
@@ -29,11 +29,11 @@ public class DownloadActivity extends BaseActivity {
 
 	// Leaves edit mode on every page and refreshes the first one
 	static void exitEditMode(DownloadActivity activity) {
-		// Only page 0 is cast to DownloadListFragment and refreshed, so that page must be one.
-		for (int i = 0; i < activity.adapter.c(); i++) {
-			((EditableFragment) activity.adapter.a(i)).setEditMode(false);
+		// Only page 0 is cast to DownloadCachedFragment and reloaded, so that page must be one.
+		for (int i = 0; i < activity.adapter.getCount(); i++) {
+			((BooleanCallback) activity.adapter.getItem(i)).onResult(false);
 			if (i == 0) {
-				((DownloadListFragment) activity.adapter.a(i)).refresh();
+				((DownloadCachedFragment) activity.adapter.getItem(i)).reloadData();
 			}
 		}
 	}
@@ -45,13 +45,13 @@ public class DownloadActivity extends BaseActivity {
 		setActionbarView(findViewById(R.id.custom_actionbar));
 		setActionbarTitle("离线缓存");
 
-		TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.download_pageindicator);
+		TabLayout indicator = (TabLayout) findViewById(R.id.download_pageindicator);
 		viewPager = (ViewPager) findViewById(R.id.download_viewpager);
-		adapter = new DownloadPagerAdapter(b);
+		adapter = new DownloadPagerAdapter(fragmentManager);
 		viewPager.setAdapter(adapter);
 
-		indicator.setOnPageChangeListener(new PageChangeListener(this));
-		indicator.setViewPager(viewPager);
+		viewPager.addOnPageChangeListener(new PageChangeListener(this));
+		indicator.setupWithViewPager(viewPager);
 
 		// The right action-bar button drives toggleEditMode.
 		rightButton.setVisibility(View.VISIBLE);
@@ -75,6 +75,6 @@ public class DownloadActivity extends BaseActivity {
 		editing = !editing;
 		rightButton.setText(editing ? "取消" : "编辑");
 		rightButton.setTextColor(editing ? getResources().getColor(R.color.text_green_color) : getResources().getColor(R.color.text_input_color));
-		((EditableFragment) adapter.a(viewPager.getCurrentItem())).setEditMode(editing);
+		((BooleanCallback) adapter.getItem(viewPager.getCurrentItem())).onResult(editing);
 	}
 }

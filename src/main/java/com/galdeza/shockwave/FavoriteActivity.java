@@ -15,6 +15,7 @@ import com.galdeza.shockwave.dao.FavoriteDao;
 import com.galdeza.shockwave.dao.GreenDaoHelper;
 import com.galdeza.shockwave.model.Program;
 import com.galdeza.shockwave.util.ProgramLauncher;
+import com.galdeza.shockwave.util.EditModeListener;
 import com.galdeza.shockwave.util.StatisticsUtil;
 import com.galdeza.shockwave.util.ToastUtil;
 
@@ -82,12 +83,12 @@ public class FavoriteActivity extends BaseActivity implements AdapterView.OnItem
 						dao.deleteByKey(adapter.selectedIds.get(j));
 					}
 					List<Favorite> list=dao.queryBuilder().orderAsc(FavoriteDao.Properties.Id).list();
-					// The argument is true when items remain; updateEmptyState acts only on false,
+					// The argument is true when items remain; onDownloadStateChanged acts only on false,
 					// that is, after the last item is gone.
-					adapter.listener.updateEmptyState(list!=null&&list.size()>0);
+					adapter.listener.onDownloadStateChanged(list!=null&&list.size()>0);
 					adapter.setData(list);
 					adapter.selectedIds.clear();
-					adapter.listener.updateSelectedCount(0);
+					adapter.listener.onSelectedCountChanged(0);
 					adapter.notifyDataSetChanged();
 				}else{
 					ToastUtil.show(adapter.context, "您还没有勾选要删除的节目！");
@@ -106,7 +107,7 @@ public class FavoriteActivity extends BaseActivity implements AdapterView.OnItem
 				if(select_All){
 					// Reports the full count before filling the set; the contains check keeps ids
 					// from being added twice.
-					listAdapter.listener.updateSelectedCount(listAdapter.getCount());
+					listAdapter.listener.onSelectedCountChanged(listAdapter.getCount());
 					for (int i = 0; i < listAdapter.getCount(); i++) {
 						Favorite favorite  = (Favorite) listAdapter.getItem(i);
 						if(!listAdapter.selectedIds.contains(favorite.getId())){
@@ -114,7 +115,7 @@ public class FavoriteActivity extends BaseActivity implements AdapterView.OnItem
 						}
 					}
 				}else{
-					listAdapter.listener.updateSelectedCount(0);
+					listAdapter.listener.onSelectedCountChanged(0);
 					listAdapter.selectedIds.clear();
 				}
 				listAdapter.notifyDataSetChanged();
@@ -147,7 +148,7 @@ public class FavoriteActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	@Override
-	public final void updateEmptyState(boolean isempty) {
+	public final void onDownloadStateChanged(boolean isempty) {
 		// Called with false when no favorites are left: it leaves edit mode and hides the edit
 		// controls and the delete bar.
 		if(!isempty){
@@ -160,7 +161,7 @@ public class FavoriteActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	@Override
-	public final void updateSelectedCount(int count) {
+	public final void onSelectedCountChanged(int count) {
 		if(count>0){
 			deleteButton.setText("删除("+count+")");
 			selectAllButton.setText("全部取消");
@@ -192,7 +193,7 @@ public class FavoriteActivity extends BaseActivity implements AdapterView.OnItem
 		// Position 0 is the header view, and clicks are ignored while editing.
 		if(!editing && position > 0) {
 			Favorite favorite = (Favorite) adapter.getItem(position - 1);
-			ProgramLauncher.launch(this, new Program(favorite.getId(), favorite.getMediaId(), favorite.getTitle(), favorite.getType()));
+			ProgramLauncher.launchProgram(this, new Program(favorite.getDocID(), favorite.getMediaId(), favorite.getTitle(), favorite.getType()));
 		}
 	}
 }

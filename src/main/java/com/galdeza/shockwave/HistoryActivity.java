@@ -15,6 +15,7 @@ import com.galdeza.shockwave.dao.History;
 import com.galdeza.shockwave.dao.HistoryDao;
 import com.galdeza.shockwave.model.Program;
 import com.galdeza.shockwave.util.ProgramLauncher;
+import com.galdeza.shockwave.util.EditModeListener;
 import com.galdeza.shockwave.util.StatisticsUtil;
 import com.galdeza.shockwave.util.ToastUtil;
 
@@ -77,12 +78,12 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
 						dao.deleteByKey(adapter.selectedIds.get(j));
 					}
 					List<History> list=dao.queryBuilder().orderAsc(HistoryDao.Properties.Id).list();
-					// The argument is true when rows remain; updateEmptyState changes the UI only
+					// The argument is true when rows remain; onDownloadStateChanged changes the UI only
 					// when it is false.
-					adapter.listener.updateEmptyState(list!=null&&list.size()>0);
+					adapter.listener.onDownloadStateChanged(list!=null&&list.size()>0);
 					adapter.setData(list);
 					adapter.selectedIds.clear();
-					adapter.listener.updateSelectedCount(0);
+					adapter.listener.onSelectedCountChanged(0);
 					adapter.notifyDataSetChanged();
 				}else{
 					ToastUtil.show(adapter.context, "您还没有勾选要删除的节目！");
@@ -99,7 +100,7 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
 				// the rest.
 				select_All = selectedCount == 0 ?true:false;
 				if(select_All){
-					listAdapter.listener.updateSelectedCount(listAdapter.getCount());
+					listAdapter.listener.onSelectedCountChanged(listAdapter.getCount());
 					for (int i = 0; i < listAdapter.getCount(); i++) {
 						History history = (History) listAdapter.getItem(i);
 						if(!listAdapter.selectedIds.contains(history.getId())){
@@ -107,7 +108,7 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
 						}
 					}
 				}else{
-					listAdapter.listener.updateSelectedCount(0);
+					listAdapter.listener.onSelectedCountChanged(0);
 					listAdapter.selectedIds.clear();
 				}
 				listAdapter.notifyDataSetChanged();
@@ -137,7 +138,7 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
 		adapter.notifyDataSetChanged();
 	}
 	@Override
-	public final void updateEmptyState(boolean isempty) {
+	public final void onDownloadStateChanged(boolean isempty) {
 		// Called with false when no history is left: it leaves edit mode and hides the edit
 		// controls.
 		if(!isempty){
@@ -150,7 +151,7 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
 	}
 
 	@Override
-	public final void updateSelectedCount(int count) {
+	public final void onSelectedCountChanged(int count) {
 		if(count>0){
 			deleteButton.setText("删除("+count+")");
 			selectAllButton.setText("全部取消");
@@ -181,7 +182,7 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
 		// editing.
 		if(!editing && position > 0) {
 			History history = (History) adapter.getItem(position - 1);
-			ProgramLauncher.launch(this, new Program(history.getId(), history.getMediaId(), history.getTitle(), history.getType()));
+			ProgramLauncher.launchProgram(this, new Program(history.getDocID(), history.getMediaId(), history.getTitle(), history.getType()));
 		}
 	}
 }

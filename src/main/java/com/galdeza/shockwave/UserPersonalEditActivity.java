@@ -15,12 +15,12 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.galdeza.shockwave.auth.AuthManager;
+import com.galdeza.shockwave.auth.UserAccountManager;
 import com.galdeza.shockwave.network.callback.ResultCallback;
 import com.galdeza.shockwave.model.ErrorMessage;
 import com.galdeza.shockwave.model.UserProfile;
 import com.galdeza.shockwave.util.PreferenceStore;
-import com.galdeza.shockwave.util.ScreenUtil;
+import com.galdeza.shockwave.util.DeviceUtils;
 import com.galdeza.shockwave.util.StatisticsUtil;
 import com.galdeza.shockwave.util.ToastUtil;
 
@@ -65,10 +65,10 @@ public class UserPersonalEditActivity extends BaseActivity {
 			switch (editMode) {
 			case 2:
 				//绑定手机 手动更新用户资料缓存
-				AuthManager.getInstance(UserPersonalEditActivity.this).updateUserField("mobile", userMobileInput.getText().toString());
+				UserAccountManager.getInstance(UserPersonalEditActivity.this).updateUserField("mobile", userMobileInput.getText().toString());
 				break;
 			default:
-				AuthManager.getInstance(UserPersonalEditActivity.this).saveUserField(fieldKey, nameInput.getText().toString());
+				UserAccountManager.getInstance(UserPersonalEditActivity.this).saveUserField(fieldKey, nameInput.getText().toString());
 				break;
 			}
 			
@@ -145,7 +145,7 @@ public class UserPersonalEditActivity extends BaseActivity {
 
 		@Override
 		public void onSuccess(ErrorMessage data) {
-			AuthManager.getInstance(UserPersonalEditActivity.this).saveUserField("email", nameInput.getText().toString());
+			UserAccountManager.getInstance(UserPersonalEditActivity.this).saveUserField("email", nameInput.getText().toString());
 			UserPersonalEditActivity.this.setResult(RESULT_OK, new Intent());
             Toast.makeText(UserPersonalEditActivity.this, "已发送验证邮件，请您尽快到邮箱验证。", Toast.LENGTH_SHORT).show();
             UserPersonalEditActivity.this.finish();
@@ -202,7 +202,7 @@ public class UserPersonalEditActivity extends BaseActivity {
 		keycodeInput = (EditText) findViewById(R.id.input_keycode);
 		keycodeInput.addTextChangedListener(new DeleteButtonWatcher(5));
 		
-		UserProfile userProfile = AuthManager.getInstance(this).getUserProfile();
+		UserProfile userProfile = UserAccountManager.getInstance(this).getProfile();
 		uid = userProfile.getUid();
 		
 		if (editMode == 1) {
@@ -246,7 +246,7 @@ public class UserPersonalEditActivity extends BaseActivity {
 		nameInput.setText(initialValue);
 		nameInput.setSelection(initialValue != null && initialValue.length() > 0 ? initialValue.length() : 0);
 		nameInput.setHint(fieldHint);
-		setTitleText(hintTitle);
+		setActionbarTitle(hintTitle);
 		activityHandler = new ActivityHandler(this);
 	}
 
@@ -306,7 +306,7 @@ public class UserPersonalEditActivity extends BaseActivity {
 			}
 			StatisticsUtil.updateUserInfo(UserPersonalEditActivity.this, contactCallback, "nick", String.valueOf(uid), nameInput.getText().toString());
 		}
-		ScreenUtil.hideSoftInput(UserPersonalEditActivity.this);
+		DeviceUtils.hideKeyboard(UserPersonalEditActivity.this);
 	}
 
 	final class DeleteButtonWatcher implements TextWatcher {

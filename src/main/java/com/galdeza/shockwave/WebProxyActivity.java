@@ -24,7 +24,7 @@ public class WebProxyActivity extends Activity {
         }
         if(parms.containsKey("")){
         	Program program = new Program("", parms.get(""),"",channelType,"");
-        	ProgramLauncher.launch(this, program);
+        	ProgramLauncher.launchProgram(this, program);
         }
         finish();
     }

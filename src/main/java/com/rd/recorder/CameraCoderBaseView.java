@@ -25,7 +25,7 @@ import com.rd.lib.utils.LogUtil;
 import com.rd.recorder.AudioConfig;
 import com.rd.recorder.CameraParameters;
 import com.rd.recorder.ErrorLogger;
-import com.rd.recorder.FileNamer;
+import com.rd.recorder.RecorderUtils;
 import com.rd.recorder.OrientationUtils;
 
 import java.io.IOException;
@@ -120,7 +120,7 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 				} catch (RecorderStateException e) {
 					e.printStackTrace();
 					Log.e("CameraCoderBaseView", "startRecord", e);
-					RecorderManager.onRecordError(e);// 停止
+					RecorderManager.handleRecordError(e);// 停止
 				}
 				break;
 			// Cancels and stops the recorder and drops the thread reference. The thread has
@@ -128,9 +128,9 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 			case msgAudioFail:
 				recorder.setCanceled(true);// 取消录制
 				recorder.setPreparing(false);
-				recorder.stop(true);// 清空
+				recorder.requestStop(true);// 清空
 				audioThread = null;
-				RecorderManager.onRecordError(new RecorderStateException(
+				RecorderManager.handleRecordError(new RecorderStateException(
 						-3,
 						"Audio recorder start failed!"));
 			}
@@ -221,7 +221,7 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 
 	public void updateOverlay() {
 		if (osdBuilder != null)
-			osdBuilder.onLayoutChanged(osdView,
+			osdBuilder.refreshOsd(osdView,
 					this.isRotated());
 		if (osdUpdater != null)
 			osdUpdater.updateSize();
@@ -278,13 +278,13 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 				// ends once that flag is false.
 				synchronized (recorder) {
 					if (audioRecordEnabled) {
-						osdBuilder.refresh(osdView);
+						osdBuilder.refreshOsdView(osdView);
 
 						if (recorder.isRecording() && !recorder.isPaused()) {
 							updateSize();
 							osdRect.set(0, 0, osdWidth, osdHeight);
 
-							Bitmap bmpOverlay = osdBuilder.createOverlay(
+							Bitmap bmpOverlay = osdBuilder.captureSnapshot(
 									osdView,
 									osdRect,
 									cameraParams.getPreviewWidth(),
@@ -297,7 +297,7 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 										osdRect.top);
 							}
 						}
-						osdBuilder.postDelayed(osdView, this, 100l);
+						osdBuilder.postDelayedRunnable(osdView, this, 100l);
 					}
 
 				}
@@ -338,13 +338,13 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 	public CameraCoderBaseView(Context context) {
 		super(context);
 		isTextureView = this instanceof CameraCoderTextureView;
-		if (RecorderManager.orientationListenerEnabled) {
+		if (RecorderManager.orientationEnabled) {
 			orientationListener = new OrientationListener(context
 					.getApplicationContext(), SensorManager.SENSOR_DELAY_NORMAL);// 速率
 		}
 
-		autoFocus = RecorderManager.getConfig().isEnableAutoFocus();
-		autoFocusRecording = RecorderManager.getConfig().isEnableAutoFocusRecording();
+		autoFocus = RecorderManager.getConfigHolder().isEnableAutoFocus();
+		autoFocusRecording = RecorderManager.getConfigHolder().isEnableAutoFocusRecording();
 		registerListeners = autoFocus || autoFocusRecording;
 		recordStartPending = false;
 
@@ -362,7 +362,7 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 		// The front camera is used (id 1) only when there is more than one camera and the config
 		// enables it.
 		if (this.getCameraCount() > 1) {
-			if (RecorderManager.getConfig().isEnableFront()) {
+			if (RecorderManager.getConfigHolder().isEnableFront()) {
 				cameraId = 1;// 使用前置摄像头
 			} else {
 				cameraId = 0;// 使用后置摄像
@@ -382,13 +382,13 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 	public void updateOsdLayout() {
 		CameraParameters params = getCameraParams();
 		if (getCameraRotation() % 180 != 0) {
-			FaceOverlayDrawer.updateLayout(
+			FaceOverlayDrawer.startOverlay(
 					getContext(), cameraId, getTotalRotation(),
 					params.getPreviewHeight(),
 					params.getPreviewWidth());
 
 		} else {
-			FaceOverlayDrawer.updateLayout(
+			FaceOverlayDrawer.startOverlay(
 					getContext(), cameraId, getTotalRotation(),
 					params.getPreviewWidth(),
 					params.getPreviewHeight());
@@ -422,7 +422,7 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 
 		@Override
 		public void run() {
-			RecorderManager.notifyPreviewUpdated();
+			RecorderManager.updatePadding();
 		}
 	};
 
@@ -458,7 +458,7 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 
 	protected CameraParameters getCameraParams() {
 		if (cameraParams == null) {
-			cameraParams = RecorderManager.getConfig().getCameraParameters();
+			cameraParams = RecorderManager.getConfigHolder().getVideoConfig();
 		}
 		return cameraParams;
 	}
@@ -492,7 +492,7 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 			}
 		} catch (Exception e) {
 			camera = null;
-			RecorderManager.onCameraError(getContext(), 0,
+			RecorderManager.sendErrorBroadcast(getContext(), 0,
 					new RecorderStateException(
 							-2, e
 									.getMessage()));// 摄像头无法使用
@@ -518,11 +518,11 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 		// The frame rate sent to the recorder is capped at 30 fps.
 		newParams.setFrameRate(Math.min(30, fps));// 帧率最多30帧
 
-		recorder.setCameraParameters(newParams);
+		recorder.setVideoConfig(newParams);
 		recorder.setEnableHW(RecorderManager
-				.getConfig().isEnableHW());
+				.getConfigHolder().isEnableHW());
 		recorder.setAudioConfig(RecorderManager
-				.getConfig().getAudioConfig());
+				.getConfigHolder().getAudioConfig());
 		recorder.setRotation(this.getTotalRotation());
 
 	}//end configureRecorder
@@ -537,9 +537,9 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 			// configurePreview runs before configureCameraParameters, which makes another full
 			// parameter pass.
 			Camera.Parameters parameters = camera.getParameters();
-			parameters.setRecordingHint(RecorderManager.getConfig()
+			parameters.setRecordingHint(RecorderManager.getConfigHolder()
 					.isEnableRecordingHint());
-			if (RecorderManager.getConfig()
+			if (RecorderManager.getConfigHolder()
 					.isEnableLowPreview()
 					|| RecorderManager.isDeviceLowBeautifyEnabled()) {
 				Camera.Size ideal = pickPreviewSize(parameters.getSupportedPreviewSizes());
@@ -580,9 +580,9 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 			// is not caught and reaches openCamera's handler.
 			Camera.Size previewSize = camera.new Size(targetWidth, targetHeight);
 			Camera.Parameters parameters = camera.getParameters();
-			parameters.setRecordingHint(RecorderManager.getConfig()
+			parameters.setRecordingHint(RecorderManager.getConfigHolder()
 					.isEnableRecordingHint());
-			if (RecorderManager.getConfig()
+			if (RecorderManager.getConfigHolder()
 					.isEnableLowPreview()
 					|| RecorderManager.isDeviceLowBeautifyEnabled()) {
 				Camera.Size ideal = pickPreviewSize(parameters.getSupportedPreviewSizes());
@@ -623,8 +623,8 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 			cameraParams.setFrontCamera(false);
 		}
 
-		setBeautifyEnabled(RecorderManager.getConfig().isEnableBeautify());
-		RecorderManager.notifyPreviewUpdated();
+		setBeautifyEnabled(RecorderManager.getConfigHolder().isEnableBeautify());
+		RecorderManager.updatePadding();
 
 	}
 
@@ -924,7 +924,7 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 			return -2;
 		if (recorder.isPaused())
 			return -3;
-		return recorder.getState();
+		return recorder.pauseLive();
 
 	}// end getRecorderState
 
@@ -939,15 +939,15 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 			return -2;
 		if (!recorder.isPaused())
 			return -3;
-		return recorder.getStatus();
+		return recorder.resumeLive();
 	}// end getRecordStatus
 
 	private boolean recordStartPending = false;// 记录开始
 
 	public void startRecord(int sourceType, String outputFile, String filter,
 			double filterValue) throws RecorderStateException {
-		recorder.setSourceType(sourceType);
-		int recordedourchType = recorder.getSourceType();
+		recorder.setRecordType(sourceType);
+		int recordedourchType = recorder.getRecordType();
 
 		if (recorder.isPreparing())
 			throw new RecorderStateException(-4, "录制准备中..");
@@ -969,7 +969,7 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 			throw new RecorderStateException(-6, "无网络连接!");
 		}
 
-		recorder.setOutput(outputFile, filter, filterValue);
+		recorder.setOutputInfo(outputFile, filter, filterValue);
 		recorder.setRotation(this.getTotalRotation());
 		// Recording itself starts later, when msgStart is handled. Until then recordStartPending
 		// stays true.
@@ -981,6 +981,11 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 	}// end startRecord
 
 	protected abstract boolean canStartRecord();
+
+	public abstract boolean switchCamera();
+
+	/** 按当前输出配置截图 */
+	protected abstract void takePhoto();
 
 	public void stopRecord() {
 		// While a start is still pending, this call posts the start again rather than stopping,
@@ -1002,7 +1007,7 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 				recorder.setCanceled(false);
 				recorder.setPreparing(true);
 			}
-			if (RecorderManager.getConfig().getAudioConfig() != null
+			if (RecorderManager.getConfigHolder().getAudioConfig() != null
 					&& audioThread == null) {
 				try {
 					if (recorder != null)
@@ -1013,11 +1018,11 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 					audioHandler.removeMessages(msgStart);
 					audioHandler.obtainMessage(msgStart).sendToTarget();
 					audioThread = new AudioRecordThread();
-					audioThread.init(RecorderManager.getConfig()
+					audioThread.init(RecorderManager.getConfigHolder()
 							.getAudioConfig());
 					audioThread.begin();// 开始录制。
 				} catch (Exception e) {
-					recorder.stop(true);
+					recorder.requestStop(true);
 					audioThread = null;
 					if (recorder != null)
 						recorder.setPreparing(false);
@@ -1044,7 +1049,7 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 			this.orientation = orientation;
 
 			if (osdBuilder != null)
-				osdBuilder.setOrientation(this.orientation, osdView);
+				osdBuilder.layoutOsd(this.orientation, osdView);
 		}
 	}// end setOrientation
 
@@ -1072,7 +1077,7 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 				camera.addCallbackBuffer(null);
 			}// end if
 			recordingStarted = false;
-			ret = recorder.stop(true);
+			ret = recorder.requestStop(true);
 		}// end if
 		return ret;
 	}// end cancelRecord
@@ -1105,7 +1110,7 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 
 				setPreviewFps(params, 30000);
 
-				params.setRecordingHint(RecorderManager.getConfig()
+				params.setRecordingHint(RecorderManager.getConfigHolder()
 						.isEnableRecordingHint());
 
 				List<String> focusModes = params.getSupportedFocusModes();
@@ -1341,27 +1346,27 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 		// usingDefaultOsd is true when the builder comes from getOsdBuilder and false for
 		// getDefaultOsdBuilder.
 		osdBuilder = RecorderManager
-				.getOsdBuilder(getContext());
+				.createOsdBuilder(getContext());
 		if (osdBuilder != null) {
 			usingDefaultOsd = true;
 		} else {
 			usingDefaultOsd = false;
 			osdBuilder = RecorderManager
-					.getDefaultOsdBuilder();
+					.getRegisteredOsd();
 		}
 		if (osdBuilder != null) {
-			osdBuilder.setTextureMode(isTextureView);
+			osdBuilder.setKeepAspect(isTextureView);
 			osdView = osdBuilder
-					.createView(this, isRotated(), orientation);
+					.addOsd(this, isRotated(), orientation);
 			osdUpdater = new OsdUpdater();
 
-			osdBuilder.setUpdater(osdUpdater);// 屏幕动态变化
+			osdBuilder.postRunnable(osdUpdater);// 屏幕动态变化
 		}
 	}// end applyOsd
 
 	void removeOsd() {
 		if (osdBuilder != null) {
-			osdBuilder.detach(osdView, this, osdUpdater);
+			osdBuilder.removeOsd(osdView, this, osdUpdater);
 			// The view and builder are dropped only when they came from getOsdBuilder. The default
 			// builder is detached but kept.
 			if (usingDefaultOsd) {
@@ -1473,7 +1478,7 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 
 	public void setOutputPath(String jpegPath) {
 		if (TextUtils.isEmpty(jpegPath)) {
-			outputConfig.outputPath = FileNamer
+			outputConfig.outputPath = RecorderUtils
 					.createPath("jpg");
 		} else {
 			outputConfig.outputPath = jpegPath;
@@ -1523,7 +1528,7 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 
 	public void setBeautyLevel(int level) {
 		if(recorder != null){
-			recorder.setBeautyLevel(level);	
+			RecorderManager.setBeautifyLevel(level);	
 		}
 	}//end setBeautyLevel
 	
@@ -1544,7 +1549,7 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 		super.onDetachedFromWindow();
 		if (registerListeners) {
 			DisplayStateHelper.getInstance(getContext()).stop();
-			DisplayStateHelper.getInstance(getContext()).setCallback(null);
+			DisplayStateHelper.getInstance(getContext()).setListener(null);
 		}
 		if (orientationListener != null) {
 			orientationListener.disable();
@@ -1554,7 +1559,7 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 	private DisplayStateHelper.DisplayStateCallback orientationCallback = new DisplayStateHelper.DisplayStateCallback() {
 
 		@Override
-		public void onChanged() {
+		public void onShake() {
 			if (RecorderManager.isLiving()) {
 				if (autoFocusRecording) {
 					RecorderManager.cameraAutoFocus();
@@ -1576,7 +1581,7 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 			}
 			if (registerListeners) {
 
-				DisplayStateHelper.getInstance(getContext()).setCallback(
+				DisplayStateHelper.getInstance(getContext()).setListener(
 						orientationCallback);
 				DisplayStateHelper
 						.getInstance(getContext()).start();
@@ -1586,7 +1591,7 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 				orientationListener.disable();
 			}
 			if (registerListeners) {
-				DisplayStateHelper.getInstance(getContext()).setCallback(null);
+				DisplayStateHelper.getInstance(getContext()).setListener(null);
 				DisplayStateHelper
 						.getInstance(getContext()).stop();
 			}

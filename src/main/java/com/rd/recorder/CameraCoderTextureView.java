@@ -18,7 +18,7 @@ import com.rd.lib.utils.CoreUtils;
 import com.rd.lib.utils.LogUtil;
 import com.rd.recorder.api.RecorderConfig;
 import com.rd.recorder.CameraParameters;
-import com.rd.recorder.widget.GLSurfaceView;
+import android.opengl.GLSurfaceView;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -41,6 +41,13 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
     }
 
     boolean closing = false;
+    // GL 表面已就绪,相机可以打开
+    boolean viewPrepared = false;
+
+    @Override
+    protected boolean isReady() {
+        return viewPrepared;
+    }
 
     /**
      * Frees the face bitmap when audio stops. A bitmap that is already recycled is only dropped,
@@ -63,14 +70,14 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
     @Override
     protected void onRelease() {
         onAudioStopped();
-        stopCapture();
+        stopPreview();
 
         closing = true;
         restartHandler.removeCallbacks(refreshRunnable);
         restartHandler.postDelayed(refreshRunnable, 50);
 
-        restartHandler.removeCallbacks(closeRunnable);
-        restartHandler.postDelayed(closeRunnable, 300);
+        restartHandler.removeCallbacks(startPreviewRunnable);
+        restartHandler.postDelayed(startPreviewRunnable, 300);
     }
 
     Runnable refreshRunnable = new Runnable() {
@@ -87,14 +94,14 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
         super.onConfigurationChanged(newConfig);
         // Deferred by 50 ms so the orientation is computed after the new configuration has
         // settled.
-        postDelayed(configChangedRunnable, 50);
+        postDelayed(refreshRunnable, 50);
     }
 
     @Override
-    protected void applyConfiguration() {
-        super.applyConfiguration();
-        CameraParameters p = getCameraParameters();
-        renderer.setRenderConfig(p.getRenderConfig());
+    protected void configurePreview() {
+        super.configurePreview();
+        CameraParameters p = getCameraParams();
+        renderer.updateSize();
         refreshPreview();
         // Runs after refreshPreview, so the buffer is sized from the preview size just applied.
         ensurePreviewBuffer();
@@ -106,7 +113,7 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
      */
     private void ensurePreviewBuffer() {
         if (previewBuffer == null) {
-            CameraParameters cameraParams = getCameraParameters();
+            CameraParameters cameraParams = getCameraParams();
             int pixLen = cameraParams.getPreviewWidth();
             previewBuffer = new byte[(int) (pixLen * cameraParams.getPreviewHeight() * 1.5)];
         }
@@ -114,14 +121,14 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
 
     public void releaseRenderer() {
         if (renderer != null)
-            renderer.releaseResources();
+            renderer.requestInitPlayer();
     }
 
     @Override
     public int[] getPreviewSize2() {
-        CameraParameters param = getCameraParameters();
+        CameraParameters param = getCameraParams();
         int[] r = new int[2];
-        int rotation = calculateDisplayOrientation();
+        int rotation = getDisplayOrientation();
         if (rotation % 180 != 0) {
             r[0] = param.getVideoHeight();
             r[1] = param.getVideoWidth();
@@ -140,13 +147,13 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
      */
     public void refreshPreview() {
         updateDisplayOrientation();
-        updatePreviewSize();
+        resetPreviewConfig();
         refreshRenderer();
         updateOsdLayout();
     }
 
     public void refreshRenderer() {
-        renderer.refresh();
+        renderer.requestTarget();
     }
 
     private GLSurfaceView glSurfaceView;
@@ -164,15 +171,15 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
                 android.widget.FrameLayout.LayoutParams.MATCH_PARENT,
                 android.widget.FrameLayout.LayoutParams.MATCH_PARENT);
         glSurfaceView = new GLSurfaceView(context);
-        RecorderConfig config = RecorderManager.getRecorderConfig();
+        RecorderConfig config = RecorderManager.getConfigHolder();
         if (config != null) {
             glSurfaceView.setZOrderOnTop(config.getZOrderOnTop());
             glSurfaceView.setZOrderMediaOverlay(config.getZOrderMediaOverlay());
         }
         renderer = new GL2Renderer(this);
-        glSurfaceView.This(2);
-        glSurfaceView.This(false, 16, 0);
-        glSurfaceView.This(renderer);
+        glSurfaceView.setEGLContextClientVersion(2);
+        glSurfaceView.setEGLConfigChooser(8, 8, 8, 0, 16, 0);
+        glSurfaceView.setRenderer(renderer);
         addView(glSurfaceView, params);
     }
 
@@ -198,7 +205,7 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
      * has never run. Every entry must parse as an int, or the comparator throws.
      */
     @Override
-    public List<String> getLevels() {
+    public List<String> getSupportedPreviewModes() {
         List<String> list = null;
         if (levels != null) {
             list = new ArrayList<String>();
@@ -219,7 +226,7 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
             case MSG_RESTART:
-                onSurfaceDestroyed();
+                releaseResources();
                 break;
             }
         };
@@ -243,7 +250,7 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
     }
 
     @Override
-    public void cancelRestart() {
+    public void onPreviewStopped() {
         if (restartRunnable != null) {
             restartHandler.removeCallbacks(restartRunnable);
             restartRunnable = null;
@@ -281,7 +288,7 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
      * is added only when raw preview frames are not being handed out.
      */
     @Override
-    public void setFilter(String level) {
+    public void setColorEffect(String level) {
         if (!TextUtils.isEmpty(level)) {
             int value = 0;
             try {
@@ -290,13 +297,13 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
             }
             int[] types = null;
             // 65538 appends the built-in beauty filter
-            if (RecorderManager.isBeautifyEnabled() && !RecorderManager.previewFrameEnabled.booleanValue()) {
+            if (RecorderManager.isBeautifyEnabled() && !RecorderManager.faceUnityEnabled.booleanValue()) {
                 types = new int[] { value, 65538 };
             } else {
                 types = new int[] { value };
             }
             if (renderer != null) {
-                renderer.setFilterTypes(types);
+                renderer.setParams(types);
             }
         }
     }
@@ -313,7 +320,7 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
             } catch (Exception e) {
             }
             int[] types1 = null;
-            if (RecorderManager.isBeautifyEnabled() && !RecorderManager.previewFrameEnabled.booleanValue()) {
+            if (RecorderManager.isBeautifyEnabled() && !RecorderManager.faceUnityEnabled.booleanValue()) {
                 types1 = new int[] { value, 65538 };
             } else {
                 types1 = new int[] { value };
@@ -324,13 +331,13 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
                 value = Integer.parseInt(level2);
             } catch (Exception e) {
             }
-            if (RecorderManager.isBeautifyEnabled() && !RecorderManager.previewFrameEnabled.booleanValue()) {
+            if (RecorderManager.isBeautifyEnabled() && !RecorderManager.faceUnityEnabled.booleanValue()) {
                 types2 = new int[] { value, 65538 };
             } else {
                 types2 = new int[] { value };
             }
             if (renderer != null) {
-                renderer.setTransitionFilterTypes(types1, types2, progress1);
+                renderer.setParams(types1, types2, progress1);
             }
         }
     }
@@ -339,7 +346,7 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
     public void release() {
         super.release();
         if (renderer != null) {
-            renderer.destroy();
+            renderer.setRendering(false);
             renderer = null;
         }
 
@@ -353,7 +360,7 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
 
     public void updateDisplayOrientation() {
         if (camera != null) {
-            defaultRotation = calculateDisplayOrientation();
+            defaultRotation = getDisplayOrientation();
             camera.setDisplayOrientation(defaultRotation);
         }
     }
@@ -392,9 +399,9 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
      */
     @SuppressLint("NewApi")
     void onTextureReady(SurfaceTexture surface, EGLContext eglContext, int textureId) {
-        recorder.setTextureId(-1);
-        recorder.setHardwareEncode(RecorderManager.getRecorderConfig().isEnableHW());
-        recorder.setSharedContext(eglContext);
+        recorder.setColorSpace(-1);
+        recorder.setEnableHW(RecorderManager.getConfigHolder().isEnableHW());
+        recorder.setEglContext(eglContext);
         starter = new CameraTextureStarter(surface);
         postDelayed(starter, 100);
     }
@@ -406,7 +413,7 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
      * handler thread.
      */
     private void stopCaptureAndStart() {
-        cancelRestart();
+        onPreviewStopped();
         if (starter != null) {
             removeCallbacks(starter);
             starter = null;
@@ -415,7 +422,7 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
 
             @Override
             public void run() {
-                closePreview();
+                stopPreview();
             }
         });
     }
@@ -444,18 +451,18 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
                         camera.setPreviewCallbackWithBuffer(CameraCoderTextureView.this);
 
                         camera.setPreviewTexture(texture);
-                        defaultRotation = calculateDisplayOrientation();
+                        defaultRotation = getDisplayOrientation();
                         camera.setDisplayOrientation(defaultRotation);
                         camera.startPreview();
                         previewing = true;
                         faceHandler.post(focusRunnable);
-                        RecorderManager.notifyInfo(1, "打开预览成功");
+                        RecorderManager.notifyPrepared(1, "打开预览成功");
                     } catch (Exception e) {
                         LogUtil.e(RecorderManager.TAG, "onSetCameraTexture->-2-msg:->" + e.getMessage() + "------viewPrepared:"
                                 + viewPrepared);
                         if (viewPrepared) {
                             RecorderStateException se = new RecorderStateException(-2, e.getMessage());
-                            RecorderManager.notifyError(getContext(), 0, se);
+                            RecorderManager.sendErrorBroadcast(getContext(), 0, se);
                         }
                         release();
                     }
@@ -470,11 +477,11 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
      * Marks the view unprepared first, so a starter still pending does not open the camera.
      */
     @Override
-    public void onSurfaceDestroyed() {
+    public void releaseResources() {
         viewPrepared = false;
         stopCaptureAndStart();
-        releaseCamera();
-        releaseRecorder();
+        stopPreview();
+        cancelRecord();
     }
 
     private boolean shotPending = false;
@@ -486,10 +493,10 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
     @Override
     public void onFrameAvailable(SurfaceTexture surfaceTexture) {
         if (recordingEnabled) {
-            renderer.setCameraChanged(true);
+            renderer.updateSize();
             recordingEnabled = false;
         }
-        glSurfaceView.This();
+        glSurfaceView.requestRender();
     }
 
     /**
@@ -512,20 +519,20 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
                             }
                             saveScaledBitmap(mirrorBitmap, screenShotter.getRotation(), screenShotter.getFilePath());
                         }
-                        if (photoConfig.manual) {
+                        if (outputConfig.mirror) {
                             getContext().sendBroadcast(
-                                    RecorderMessageReceiver.createPhotoIntent(1,
+                                    RecorderMessageReceiver.createScreenShotIntent(1,
                                             screenShotter.getFilePath()));
-                            photoConfig.manual = false;
+                            outputConfig.mirror = false;
                         }
                     } else {
-                        if (photoConfig.manual) {
+                        if (outputConfig.mirror) {
                             getContext().sendBroadcast(
-                                    RecorderMessageReceiver.createPhotoIntent(-1, null));
-                            photoConfig.manual = false;
+                                    RecorderMessageReceiver.createScreenShotIntent(-1, null));
+                            outputConfig.mirror = false;
                         }
                     }
-                    photoConfig.quality = 80;
+                    outputConfig.quality = 80;
                 }
             });
             postDelayed(new Runnable() {
@@ -545,17 +552,17 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
     public void onFrameDrawn(EGLContext eglContext, SurfaceTexture surfaceTexture, RenderParams renderParams) {
         if (recorder.isRecording()) {
             long timeStamp = (surfaceTexture.getTimestamp() == 0) ? System.nanoTime() : surfaceTexture.getTimestamp();
-            recorder.encodeFrame(timeStamp, renderParams);
+            recorder.queueFrame(timeStamp, renderParams);
         }
         if (shotPending) {
             shotPending = false;
             if (camera != null) {
-                this.mirrorPreview = renderer.mirror; // 记录当前状态
+                this.mirrorPreview = getCameraParams().isFrontCamera(); // 记录当前状态
                 if (screenShotter != null) {
-                    // photoConfig.quality is passed where ScreenShotter expects a rotation, and it
+                    // outputConfig.quality is passed where ScreenShotter expects a rotation, and it
                     // comes back through getRotation.
-                    screenShotter.capture(eglContext, renderer.surfaceWidth, renderer.surfaceHeight, photoConfig.path,
-                            photoConfig.quality, renderParams);
+                    screenShotter.capture(eglContext, renderer.viewWidth, renderer.viewHeight, outputConfig.outputPath,
+                            outputConfig.quality, renderParams);
                 }
             }
         }
@@ -570,7 +577,7 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
      */
     private Bitmap mirrorBitmap(Bitmap bitmap) {
         Matrix m = new Matrix();
-        if (isFrontCamera()) {
+        if (getCameraParams().isFrontCamera()) {
             if (defaultRotation == 90) {
                 if (mirrorPreview) {
                     return bitmap;
@@ -648,8 +655,8 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
      */
     private void saveScaledBitmap(Bitmap bitmap, int rotation, String filepath) {
         double picWHRatio = bitmap.getWidth() / (bitmap.getHeight() + 0.0);
-        if (photoConfig.width / (photoConfig.height + 0.0) != picWHRatio) {// 长宽比不一致，需要缩放
-            Bitmap bmp = BitmapUtils.getScaleBitmap(bitmap, photoConfig.width, photoConfig.height);
+        if (outputConfig.width / (outputConfig.height + 0.0) != picWHRatio) {// 长宽比不一致，需要缩放
+            Bitmap bmp = BitmapUtils.getScaleBitmap(bitmap, outputConfig.width, outputConfig.height);
             try {
                 if (bmp != null) {
                     BitmapUtils.saveBitmapToFile(bmp, rotation, filepath);
@@ -662,7 +669,7 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
                 e.printStackTrace();
             }
         } else {
-            Bitmap bmp = BitmapUtils.getZoomBitmap(bitmap, photoConfig.width, photoConfig.height);
+            Bitmap bmp = BitmapUtils.getZoomBitmap(bitmap, outputConfig.width, outputConfig.height);
             try {
                 if (bmp != null) {
                     BitmapUtils.saveBitmapToFile(bmp, rotation, filepath);
@@ -692,7 +699,7 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
                     refreshPreview();
                     camera.startPreview();
                     previewing = true;
-                    onPreviewStarted();
+                    updateOsdLayout();
                 }
             } catch (Exception e) {
             }
@@ -710,7 +717,7 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
                     refreshPreview();
                     camera.startPreview();
                     previewing = true;
-                    onPreviewStarted();
+                    updateOsdLayout();
                 }
             } catch (Exception e) {
             }
@@ -724,9 +731,9 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
 	 * removed first, so only the last reconfigure starts the preview.
 	 */
 	@Override
-	public  void  reconfigurePreview()
+	public void updatePreview()
 	{
-		if(!recordingEnabled && !recorder.isRecording() && !recorder.isStarting())
+		if(!recordingEnabled && !recorder.isRecording() && !recorder.isPreparing())
 		{
 			switching = true;
 			recordingEnabled = true;
@@ -738,7 +745,7 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
 					camera.stopPreview();
 					resetPreviewConfig();
 					previewing=false;
-					applyConfiguration();
+					configurePreview();
 					refreshPreview();
 					restartHandler.removeCallbacks(this.startPreviewRunnable);
 					restartHandler.postDelayed(this.startPreviewRunnable, 500);
@@ -803,23 +810,23 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
                     camera = Camera.open();
                 }
                 if (camera != null) {
-                    if (zoomHelper != null) {
-                        zoomHelper.setMainCamera(camera);
+                    if (zoomHandler != null) {
+                        zoomHandler.setMainCamera(camera);
                     }
                     configurePreview();
                     int rotation = getTotalRotation();
-                    recorder.setOrientation(rotation);
+                    recorder.setRotation(rotation);
 
                     configureCameraParameters();
                     
-                	if (zoomHelper != null) {
-                    	zoomHelper.initializeZoom();
+                	if (zoomHandler != null) {
+                    	zoomHandler.initializeZoom();
                 	}
 
 
-                    CameraParameters params = getCameraParameters();
-                    renderer.setRenderConfig(params.getRenderConfig());
-                    defaultRotation = getCameraDisplayOrientation();
+                    CameraParameters params = getCameraParams();
+                    renderer.updateSize();
+                    defaultRotation = getDisplayOrientation();
                     camera.setDisplayOrientation(defaultRotation);
                     try {
                         ensurePreviewBuffer();
@@ -829,13 +836,13 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    renderer.setCameraChanged(true);
+                    renderer.updateSize();
                     camera.startPreview();
                     previewing = true;
-                    onPreviewStarted();
+                    updateOsdLayout();
                     faceHandler.postDelayed(focusRunnable, 1000);
                     if (this.recordingStarted) {
-                        restartRecord();
+                        stopRecord();
                     }
                     result = true;
                 }
@@ -846,15 +853,15 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
     }
 
     @Override
-    protected void updateFilter(boolean bSticker) {
+    protected void setBeautifyEnabled(boolean bSticker) {
         if (renderer != null) {
             int types[] = null;
-            if (RecorderManager.isBeautifyEnabled() && !RecorderManager.previewFrameEnabled.booleanValue()) {
-                types = new int[] { renderer.getFilterType(), 65538 };
+            if (RecorderManager.isBeautifyEnabled() && !RecorderManager.faceUnityEnabled.booleanValue()) {
+                types = new int[] { renderer.getActiveTexture(), 65538 };
             } else {
-                types = new int[] { renderer.getFilterType() };
+                types = new int[] { renderer.getActiveTexture() };
             }
-            renderer.setFilterTypes(types);
+            renderer.setParams(types);
         }
     }
 
@@ -871,13 +878,13 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
      */
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        if (this.camera != null && RecorderManager.previewFrameEnabled) {
-            if (RecorderManager.getPreviewFrameListener() != null) {
-                CameraParameters cp = getCameraParameters();
+        if (this.camera != null && RecorderManager.faceUnityEnabled) {
+            if (RecorderManager.getPreviewCallBack() != null) {
+                CameraParameters cp = getCameraParams();
                 if (data != null && data.length == this.previewBuffer.length) {
-                    RecorderManager.getPreviewFrameListener().onPreviewFrame(data, cp.getPreviewWidth(), cp.getPreviewHeight());
+                    RecorderManager.getPreviewCallBack().onPreviewFrame(data, cp.getPreviewWidth(), cp.getPreviewHeight());
                 } else {
-                    RecorderManager.getPreviewFrameListener().onPreviewFrame(null, 0, 0);
+                    RecorderManager.getPreviewCallBack().onPreviewFrame(null, 0, 0);
                 }
                 this.camera.addCallbackBuffer(previewBuffer);
             }
@@ -886,7 +893,7 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
 
     public void refreshFrame() {
         if (renderer != null)
-            renderer.refreshFrame();
+            renderer.setRendering(true);
     }
 
 }

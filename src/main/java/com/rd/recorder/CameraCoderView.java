@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 
 import com.rd.lib.utils.BitmapUtils;
 import com.rd.lib.utils.LogUtil;
-import com.rd.recorder.CameraConfig.CameraParameters;
+import com.rd.recorder.CameraParameters;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -75,7 +75,7 @@ class CameraCoderView extends CameraCoderBaseView implements Camera.PreviewCallb
 	}
 
 	@Override
-	public void onPreviewReady() {
+	protected void startView() {
 	}
 
 	@Override
@@ -118,8 +118,8 @@ class CameraCoderView extends CameraCoderBaseView implements Camera.PreviewCallb
 
 
 	@Override
-	protected void applyConfigChange() {
-		super.applyConfigChange();
+	protected void configurePreview() {
+		super.configurePreview();
 		CameraParameters parameters = getCameraParameters();
 		if (parameters != null) {
 			int nMaxHeight = parameters.getPreviewHeight();
@@ -270,7 +270,7 @@ class CameraCoderView extends CameraCoderBaseView implements Camera.PreviewCallb
 	}
 
 	@Override
-	public void forceDestroyView() {
+	protected void releaseResources() {
 		audioRecordEnabled = false;
 		// Stop previewing and release the renderer
 		stopPreviewing();
@@ -314,7 +314,7 @@ class CameraCoderView extends CameraCoderBaseView implements Camera.PreviewCallb
 	// Get Camera Info / Parameters / Effects
 	// ///////////////////////////////////////////////////////////////////////
 	@Override
-	public List<String> getColorEffects() {
+	public List<String> getSupportedPreviewModes() {
 		List<String> sFilters = null;
 		try {
 			Camera.Parameters cp = camera.getParameters();
@@ -381,7 +381,7 @@ class CameraCoderView extends CameraCoderBaseView implements Camera.PreviewCallb
 						// pending.
 						synchronized (CameraCoderView.this) {
 							if (outputConfig.broadcastPending) {
-								Intent result = RecorderMessageReceiver.buildResultIntent(-1, null);
+								Intent result = RecorderMessageReceiver.createScreenShotIntent(-1, null);
 								getContext().sendBroadcast(result);
 								outputConfig.broadcastPending = false;
 							}
@@ -462,7 +462,7 @@ class CameraCoderView extends CameraCoderBaseView implements Camera.PreviewCallb
 
 					// Response JPEG file path
 					if (outputConfig.broadcastPending) {
-						Intent result1 = RecorderMessageReceiver.buildResultIntent(1, jpegPath);
+						Intent result1 = RecorderMessageReceiver.createScreenShotIntent(1, jpegPath);
 						getContext().sendBroadcast(result1);
 						outputConfig.broadcastPending = false;
 					}
@@ -473,7 +473,7 @@ class CameraCoderView extends CameraCoderBaseView implements Camera.PreviewCallb
 	}
 	
 	@Override
-	public void setPreviewFlipped(boolean flipped) {
+	protected void setBeautifyEnabled(boolean flipped) {
 	}
 
 	private void startFrameSave(byte[] readedBuffer) {
@@ -490,7 +490,7 @@ class CameraCoderView extends CameraCoderBaseView implements Camera.PreviewCallb
 	}
 
 	@Override
-	protected void startSavingIfReady() {
+	protected void takePhoto() {
 		if (isMirrored() && !isPreviewFlipped() && frameSaver != null) {
 			frameSaver.start();
 		}
@@ -519,7 +519,7 @@ class CameraCoderView extends CameraCoderBaseView implements Camera.PreviewCallb
 	}
 
 	@Override
-	protected void setNewConfig() {
+	protected void updatePreview() {
 		Log.e("CameraCoderView","setNewConfig------------------------>");
 	}
 

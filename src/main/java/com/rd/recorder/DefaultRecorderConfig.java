@@ -11,8 +11,8 @@ import com.rd.recorder.CameraParameters;
 class DefaultRecorderConfig extends RecorderConfig
 {
 	@Override
-	public RecorderConfig setVideoConfig(CameraParameters cameraParameters) {
-		return super.setVideoConfig(cameraParameters);
+	public RecorderConfig setCameraParameters(CameraParameters cameraParameters) {
+		return super.setCameraParameters(cameraParameters);
 	}
 	@Override
 	public CameraParameters getVideoConfig() {

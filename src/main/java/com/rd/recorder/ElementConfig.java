@@ -51,6 +51,10 @@ class ElementConfig {
 	 */
 	int pivotPoint;
 
+	/** 图片文件路径与帧序号 */
+	String path;
+	int index;
+
 	/**
 	 * 释放bitmap
 	 */

@@ -42,8 +42,8 @@ class FaceOverlayDrawer {
 	 */
 	static void showText(String str) {
 		if (ticker != null) {
-			ticker.reset();
-			ticker.setText(str);
+			ticker.stop();
+			ticker.setSource(str);
 		}
 	}
 
@@ -82,7 +82,7 @@ class FaceOverlayDrawer {
 	static void release() {
 		running = false;
 		if (ticker != null) {
-			ticker.reset();
+			ticker.stop();
 			ticker = null;
 		}
 		if (strokePaint != null) {
@@ -101,6 +101,22 @@ class FaceOverlayDrawer {
 		if (bitmapPaint != null) {
 			bitmapPaint = null;
 		}
+	}
+
+	/**
+	 * 更换人脸贴图资源目录,null 时停止贴图
+	 */
+	static void setFlashPath(String path) {
+		if (ticker != null) {
+			ticker.stop();
+			if (path != null) {
+				ticker.setSource(path);
+			}
+		}
+	}
+
+	static void clearFaces() {
+		handler.post(clearFacesTask);
 	}
 
 	/**
@@ -160,14 +176,14 @@ class FaceOverlayDrawer {
 				if (f != null) {
 					faceRect.set(f.rect);
 					faceMatrix.mapRect(faceRect);
-					if (ticker.isEnabled()) {
+					if (ticker.isReady()) {
 						final boolean complete = f.leftEye != null && f.rightEye != null
 								&& f.mouth != null;
 						if (!complete) {
 							if (!ticker.isRunning()) {
 								ticker.start();
 							}
-							ticker.drawFace(canvas, 0, previewWidth, previewHeight,
+							ticker.draw(canvas, 0, previewWidth, previewHeight,
 									(int) (faceRect.left + faceRect.width() / 2),
 									(int) (faceRect.top + faceRect.height() / 2),
 									null, null, null, faceRect);
@@ -199,7 +215,7 @@ class FaceOverlayDrawer {
 							if (!ticker.isRunning()) {
 								ticker.start();
 							}
-							ticker.drawFace(canvas, rot, previewWidth, previewHeight,
+							ticker.draw(canvas, rot, previewWidth, previewHeight,
 									(int) (faceRect.left + faceRect.width() / 2),
 									(int) (faceRect.top + faceRect.height() / 2),
 									new int[] { (int) leftEyePoint[0], (int) leftEyePoint[1] },

@@ -91,7 +91,7 @@ class FrameAnimation {
                 for (int i = 0; i < frames.size(); i++) {
                     ElementConfig frame = frames.get(i);
                     if (frame != null) {
-                        frame.recycle();
+                        frame.recycleBitmap();
                     }
                 }
                 frames.clear();
@@ -188,7 +188,7 @@ class FrameAnimation {
                 if (mframes != null && mframes.size() > 0) {
                     for (int k = 0; k < mframes.size(); k++) {
                         ElementConfig sp = mframes.get(0);
-                        sp.recycle();
+                        sp.recycleBitmap();
                     }
                 }
             }
@@ -218,15 +218,15 @@ class FrameAnimation {
                     if (currentIres != maxIFrames) {
                         // For looped items the stored path always points at image 0, while the
                         // bitmap comes from j % currentIres, so path and bitmap can differ.
-                        String path = String.format("%s/%s/%s/%s_%s.png", this.dir, this.fileName, elementConfig.name, elementConfig.name, 0);
+                        String path = String.format("%s/%s/%s/%s_%s.png", this.dir, this.fileName, elementConfig.id, elementConfig.id, 0);
                         elementConfig.path = path;
-                        Bitmap bmp = this.loadBitmap(String.format("%s/%s_%s.png", elementConfig.name, elementConfig.name, j % currentIres));
+                        Bitmap bmp = this.loadBitmap(String.format("%s/%s_%s.png", elementConfig.id, elementConfig.id, j % currentIres));
                         elementConfig.bitmap = bmp;
                         elementConfig.index = j;
                     } else {
-                        String path = String.format("%s/%s/%s/%s_%s.png", this.dir, this.fileName, elementConfig.name, elementConfig.name, j);
+                        String path = String.format("%s/%s/%s/%s_%s.png", this.dir, this.fileName, elementConfig.id, elementConfig.id, j);
                         elementConfig.path = path;
-                        Bitmap bmp = this.loadBitmap(String.format("%s/%s_%s.png", elementConfig.name, elementConfig.name, j));
+                        Bitmap bmp = this.loadBitmap(String.format("%s/%s_%s.png", elementConfig.id, elementConfig.id, j));
                         elementConfig.bitmap = bmp;
                         elementConfig.index = j;
                     }
@@ -422,7 +422,7 @@ class FrameAnimation {
             r = null;
             ElementConfig m = frames.get(i);
             if (status) {
-                if (m.align == 3) {
+                if (m.pivotPoint == 3) {
                     int   h        = (int) (m.height * ratio);
                     int   w        = (int) (m.width * ratio);
                     int   centerY  = c[1];
@@ -431,7 +431,7 @@ class FrameAnimation {
                     int currentX = centerX - w / 2;
                     r = new Rect(currentX, currentY, currentX + w, currentY + h);
                 }
-                else if (m.align == 4) {
+                else if (m.pivotPoint == 4) {
                     int h  = (int) (m.height * ratio);
                     int w  = (int) (m.width * ratio);
                     int ax1 = (a[0] + b[0]) / 2;
@@ -444,26 +444,26 @@ class FrameAnimation {
             }
             // Align 5 sits above rect, 6 below it and 0 centred in it; kind 1 uses position as
             // fractions of the output size with unscaled width and height.
-            if (m.align == 5) {
+            if (m.pivotPoint == 5) {
                 int h  = (int) (m.height * ratio);
                 int w  = (int) (m.width * ratio);
                 int cx = (int) (rect.left + rect.width() / 2) - w / 2;
                 int cy = (int) (rect.top - h);
                 r = new Rect(cx, cy, cx + w, cy + h);
 
-            } else if (m.align == 6) {
+            } else if (m.pivotPoint == 6) {
                 int h  = (int) (m.height * ratio);
                 int w  = (int) (m.width * ratio);
                 int cx = (int) (rect.left + rect.width() / 2 - w / 2);
                 int cy = (int) (rect.bottom);
                 r = new Rect(cx, cy, cx + w, cy + h);
-            } else if (m.align == 0) {
+            } else if (m.pivotPoint == 0) {
                 int h  = (int) (m.height * ratio);
                 int w  = (int) (m.width * ratio);
                 int cx = (int) (rect.left + rect.width() / 2 - w / 2);
                 int cy = (int) (rect.top + rect.height() / 2 - h / 2);
                 r = new Rect(cx, cy, cx + w, cy + h);
-            } else if (m.kind == 1) {
+            } else if (m.type == 1) {
                 int left   = (int) (width * m.position[0]);
                 int top    = (int) (height * m.position[1]);
                 int right  = left + m.width;
@@ -476,7 +476,7 @@ class FrameAnimation {
             Matrix matrix = new Matrix();
             // ScaleToFit.END keeps the bitmap aspect ratio and aligns it to the bottom-right of r.
             matrix.setRectToRect(new RectF(0, 0, m.bitmap.getWidth(), m.bitmap.getHeight()), new RectF(r), Matrix.ScaleToFit.END);
-            if (m.kind == 2 && status) {
+            if (m.type == 2 && status) {
                 //旋转
                 float center_x = (a[0] + a[0] + b[0]) / 3;
                 float center_y = (a[1] + a[1] + b[1]) / 3;

@@ -10,8 +10,8 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.rd.lib.utils.LogUtil;
-import com.rd.recorder.RecordConfig.CameraParameters;
-import com.rd.recorder.widget.GLSurfaceView;
+import com.rd.recorder.CameraParameters;
+import android.opengl.GLSurfaceView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -120,7 +120,7 @@ class GL2Renderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Single-array form turns extra parameters off; renderParams.extraParams becomes null on the
+     * Single-array form turns extra parameters off; renderParams.viewport becomes null on the
      * next frame.
      */
     public void setParams(int[] params) {
@@ -150,22 +150,22 @@ class GL2Renderer implements GLSurfaceView.Renderer {
 
     private void setFilterTexture(int key) {
 
-        cameraView.startAudioRecord().setTexture(key);
+        cameraView.setColorEffect(String.valueOf(key));
     }
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         // Reads GL_RENDERER, so it must run here on the GL thread with a current context.
-        if (RecorderManager.featureEnabled)
+        if (RecorderManager.faceUnityEnabled)
             checkGpuLimit();
-        cameraView.surfaceReady = true;
+        cameraView.viewPrepared = true;
         textureId = initilize();
         surfaceTexture = new SurfaceTexture(textureId);
         // Restarts the stage sequence; stage 2 will configure sizes once onSurfaceChanged has
         // supplied them.
         stage = 1;
         loadFilters();
-        cameraView.attachSurface(surfaceTexture, EGL14.eglGetCurrentContext(), textureId);
+        cameraView.onTextureReady(surfaceTexture, EGL14.eglGetCurrentContext(), textureId);
         setFilterTexture(1);
         cameraView.scheduleRestart();
     }
@@ -181,15 +181,15 @@ class GL2Renderer implements GLSurfaceView.Renderer {
         viewWidth = width;
         viewHeight = height;
         cameraView.closing = false;
-        cameraView.handler.removeCallbacks(cameraView.refreshRunnable);
-        cameraView.handler.removeCallbacks(cameraView.previewRunnable);
-        cameraView.handler.post(cameraView.previewRunnable);
+        cameraView.restartHandler.removeCallbacks(cameraView.refreshRunnable);
+        cameraView.restartHandler.removeCallbacks(cameraView.startPreviewRunnable);
+        cameraView.restartHandler.post(cameraView.startPreviewRunnable);
         setRendering(true);
         updateSize();
         if (cameraView.switching) {
             cameraView.switching = false;
-            cameraView.handler.removeCallbacks(cameraView.switchRunnable);
-            cameraView.handler.post(cameraView.switchRunnable);
+            cameraView.restartHandler.removeCallbacks(cameraView.refreshRunnable);
+            cameraView.restartHandler.post(cameraView.refreshRunnable);
         }
         // Native target and player setup are deferred to drawFrame so they run on the GL thread.
         needInitPlayer = true;
@@ -197,7 +197,7 @@ class GL2Renderer implements GLSurfaceView.Renderer {
     }
 
     private void startPlayer() {
-        initPlayer(RecorderManager.getPlayers());
+        initPlayer(RecorderManager.getMediaPlayers());
     }
 
     private void loadFilters() {
@@ -213,7 +213,7 @@ class GL2Renderer implements GLSurfaceView.Renderer {
                         String[] fields = fileName.split("-");
                         if (fields != null && fields.length > 0) {
                             int key = Integer.parseInt(fields[0]);
-                            cameraView.addFilter(key, defined);
+                            cameraView.buildLevels(key, defined);
                             loadFilter(key, "filter/" + fileName);
                             defined = false;
                         }
@@ -250,8 +250,8 @@ class GL2Renderer implements GLSurfaceView.Renderer {
 
     public void updateSize() {
         synchronized (lock) {
-            final CameraParameters config = cameraView.getCameraParameters();
-            final int rotation = cameraView.getOrientation();
+            final CameraParameters config = cameraView.getCameraParams();
+            final int rotation = cameraView.orientation;
             // Any stage past 2 falls back to 2 so the next frame reconfigures with the new target
             // size.
             if (stage > 2) stage = 2;
@@ -270,12 +270,12 @@ class GL2Renderer implements GLSurfaceView.Renderer {
         }
     }
 
-    @Override
+    // 由 GL 视图在表面销毁时调用
     public void onSurfaceDestroyed(GL10 gl) {
-        cameraView.handler.removeCallbacks(cameraView.switchRunnable);
-        cameraView.active = false;
-        cameraView.handler.obtainMessage(566).sendToTarget();
-        cameraView.transmitter.uninitializeTransmit();
+        cameraView.restartHandler.removeCallbacks(cameraView.refreshRunnable);
+        cameraView.recordingEnabled = false;
+        cameraView.restartHandler.obtainMessage(566).sendToTarget();
+        cameraView.recorder.uninitializeTransmit();
         if (surfaceTexture != null) {
             // Detach the frame listener before releasing so no callback reaches a released
             // texture.
@@ -311,12 +311,12 @@ class GL2Renderer implements GLSurfaceView.Renderer {
         if (needUpdateTarget) {
             needUpdateTarget = false;
             // A null crop rectangle turns the native crop off.
-            RectF crop = RecorderManager.cropRect;
+            RectF crop = RecorderManager.cameraTargetRect;
             if (crop != null)
                 setCameraTarget(true, crop.left, crop.top, crop.right, crop.bottom);
             else setCameraTarget(false, 0, 0, 0, 0);
         }
-        setCameraTargetOff(RecorderManager.cameraOffset);
+        setCameraTargetOff(RecorderManager.cameraTargetOffset);
         if (needInitPlayer) {
             needInitPlayer = false;
             startPlayer();
@@ -336,25 +336,25 @@ class GL2Renderer implements GLSurfaceView.Renderer {
                     parameters.setViewSize(viewWidth, viewHeight);
                     parameters.setTargetSize(targetWidth, targetHeight);
                     parameters.setFrontFacing(facingFront);
-                    int[] previewSize = cameraView.getPreviewSize();
+                    int[] previewSize = cameraView.getPreviewSize2();
                     initilizeConfiguration(parameters.getSizes(), rotation, previewSize[0], previewSize[1]);
                     GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
                     stage = 3;
                     cameraView.closing = false;
-                    if (RecorderManager.featureEnabled && RecorderManager.getFaceDetector() != null)
+                    if (RecorderManager.faceUnityEnabled && RecorderManager.getTextureCallBack() != null)
                         setRendering(true);
                 }
                 break;
             case 3:
                 setFilterTexture(0);
                 int textureId = this.textureId;
-                synchronized (cameraView.transmitter.lock) {
+                synchronized (cameraView.recorder.lock) {
                     // Guarded by the transmitter's lock so the texture is not updated while it is
                     // being read there.
                     surfaceTexture.updateTexImage();
                 }
                 // While cameraView.active is set, frames are only consumed and cleared, not drawn.
-                if (cameraView.active) {
+                if (cameraView.recordingEnabled) {
                     setRendering(true);
                     GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
                     GLES20.glFlush();
@@ -366,7 +366,7 @@ class GL2Renderer implements GLSurfaceView.Renderer {
                 if (rendering || cameraView.closing) {
                     GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
                     renderFrameFace(null);
-                    cameraView.notifyFrameReleased();
+                    cameraView.onAudioStopped();
                     setRendering(false);
                     GLES20.glFlush();
                     GLES20.glFinish();
@@ -374,23 +374,23 @@ class GL2Renderer implements GLSurfaceView.Renderer {
                 }
 
                 surfaceTexture.getTransformMatrix(texMatrix);
-                renderParams.texMatrix = texMatrix;
-                renderParams.activeParams = activeParams;
-                renderParams.extraParams = useExtraParams ? extraParams : null;
+                renderParams.matrix = texMatrix;
+                renderParams.size = activeParams;
+                renderParams.viewport = useExtraParams ? extraParams : null;
                 renderParams.timestamp = intensity;
-                if (RecorderManager.featureEnabled && RecorderManager.getFaceDetector() != null) {
-                    int faceTexture = RecorderManager.getFaceDetector().onDrawFrame(textureId, texMatrix, 1);
+                if (RecorderManager.faceUnityEnabled && RecorderManager.getTextureCallBack() != null) {
+                    int faceTexture = RecorderManager.getTextureCallBack().onDrawFrame(textureId, texMatrix, 1);
                     // The detector returns the input texture when it produced nothing; the face
                     // texture is then passed as 0.
                     if (faceTexture != textureId) {
                         renderParams.sampleIndex = faceTexture;
-                        renderParams.mode = 0;
+                        renderParams.flags = 0;
                     } else {
                         faceTexture = 0;
                         renderParams.sampleIndex = 0;
-                        renderParams.mode = 0;
+                        renderParams.flags = 0;
                     }
-                    renderPreivewData(activeParams, renderParams.extraParams, renderParams.timestamp, renderParams.texMatrix,
+                    renderPreivewData(activeParams, renderParams.viewport, renderParams.timestamp, renderParams.matrix,
                             RecorderManager.getBeautifyLevel(), faceTexture, 0);
 
                 } else {
@@ -398,21 +398,21 @@ class GL2Renderer implements GLSurfaceView.Renderer {
                     // drawn with mode 1.
                     handler.post(bitmapRunnable);
                     renderFrameFace(cameraView.faceBitmap);
-                    renderPreivewData(activeParams, renderParams.extraParams, renderParams.timestamp, renderParams.texMatrix,
+                    renderPreivewData(activeParams, renderParams.viewport, renderParams.timestamp, renderParams.matrix,
                             RecorderManager.getBeautifyLevel(), 0, 0);
                     renderParams.sampleIndex = 0;
-                    renderParams.mode = 1;
+                    renderParams.flags = 1;
                 }
-                renderParams.owner = this;
-                cameraView.queueRender(EGL14.eglGetCurrentContext(), surfaceTexture, renderParams);
+                renderParams.renderer = this;
+                cameraView.onFrameDrawn(EGL14.eglGetCurrentContext(), surfaceTexture, renderParams);
                 break;
         } //end of switch 1,2,3
     }
 
     void renderWith(RenderParams rp) {
         RenderParams params = rp;
-        renderPreivewData(params.activeParams, params.extraParams, params.timestamp, params.texMatrix,
-                RecorderManager.getBeautifyLevel(), params.sampleIndex, params.mode);
+        renderPreivewData(params.size, params.viewport, params.timestamp, params.matrix,
+                RecorderManager.getBeautifyLevel(), params.sampleIndex, params.flags);
     }
 
     private native int renderPreivewData(int[] activeParams,
@@ -442,7 +442,7 @@ class GL2Renderer implements GLSurfaceView.Renderer {
     }
 
     private void checkGpuLimit() {
-        CameraParameters parameters = cameraView.getCameraParameters();
+        CameraParameters parameters = cameraView.getCameraParams();
         // Only configurations larger than 640 in either dimension are checked.
         if (parameters.getWidth() <= 640 && parameters.getHeight() <= 640) return;
         String renderer = GLES20.glGetString(GLES20.GL_RENDERER);
@@ -460,10 +460,10 @@ class GL2Renderer implements GLSurfaceView.Renderer {
             // Throws if the extracted text is not a plain number.
             mti = Integer.parseInt(identifier.trim());
             if (mti < 800)
-                cameraView.handler.post(new Runnable() {
+                cameraView.restartHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        RecorderManager.setLowGpuMode(true);
+                        RecorderManager.setLowPreview(true);
                     }
                 });
         }

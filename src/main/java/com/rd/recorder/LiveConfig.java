@@ -103,10 +103,10 @@ public class LiveConfig extends RecorderConfig {
         return super.isEnableLowBeautify();
     }
     int getLiveBit() {
-        return getVideoConfig().getBitRate();
+        return getVideoConfig().getBitrate();
     }
     public LiveConfig setLiveBit(int liveBit) {
-        getVideoConfig().setBitRate(liveBit);
+        getVideoConfig().setBitrate(liveBit);
         return this;
     }
 

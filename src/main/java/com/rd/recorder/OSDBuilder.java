@@ -160,7 +160,7 @@ public abstract class OSDBuilder {
         loadRect(true);
         customRect = true;
         if (osdHost != null) {
-            refreshOsd(osdHost.osdView, osdHost.isSecondary());
+            refreshOsd(osdHost.osdView, osdHost.isSizeSwapped());
         }
     }
 

@@ -244,7 +244,7 @@ public class RdMediaPlayer {
 		log("release");
 		resetVideoSize();
 		// The player is unregistered before the native player goes away.
-		RecorderManager.removeMixPlayer(RdMediaPlayer.this);
+		RecorderManager.removeMediaPlayer(RdMediaPlayer.this);
 		prepared=false;
 		completionListener=null;
 		errorListener=null;
@@ -437,7 +437,7 @@ public class RdMediaPlayer {
                         preparedListener.onPrepared(mp);
                         // The player is registered with RecorderManager only when a prepared
                         // listener is set.
-                        RecorderManager.addMixPlayer(RdMediaPlayer.this);
+                        RecorderManager.addMediaPlayer(RdMediaPlayer.this);
                     }
                     return;
 
@@ -582,10 +582,10 @@ public class RdMediaPlayer {
 		if(prepared) {
 			if(target!=null && target.width()>0 && target.height()>0){
 				native_setVideoMixTarget(true,target.left,target.top,target.width(),target.height());
-				RecorderManager.addMixPlayer(this);
+				RecorderManager.addMediaPlayer(this);
 			}else{
 				native_setVideoMixTarget(false,0,0,0,0);
-				RecorderManager.removeMixPlayer(this);
+				RecorderManager.removeMediaPlayer(this);
 			}
 		}else{
 			Log.e("RdMediaPlayer", "unprepared, state is "+prepared);

@@ -21,10 +21,10 @@ class RecordDurationLimiter {
     static int checkLimit() {
         int result = 1;
         if ((System.currentTimeMillis() - startTime) < getMaxDuration()) {
-            RecorderManager.onRecordContinue();
+            RecorderManager.reconnectLive();
             result = 1;
         } else {
-            RecorderManager.onRecordLimitReached();
+            RecorderManager.onReconnectTimeout();
             result = 0;
         }
         return result;

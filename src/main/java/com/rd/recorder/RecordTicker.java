@@ -26,8 +26,8 @@ class RecordTicker {
                 if (msg.what == tickMessage) {
                     // The interval is truncated to whole milliseconds for postDelayed, while
                     // advance() still receives the untruncated value.
-                    int interval = (int) animation.getFrameInterval();
-                    animation.advance(animation.getFrameInterval());
+                    int interval = (int) animation.getDuration();
+                    animation.advance(animation.getDuration());
                     handler.postDelayed(tickRunnable, interval);
                 }
             }

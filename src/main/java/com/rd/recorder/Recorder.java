@@ -95,6 +95,30 @@ class Recorder implements Handler.Callback {
         this.recordType = recordType;
     }
 
+    int getRecordType() {
+        return recordType;
+    }
+
+    // 准备中/已取消状态,以及画面旋转角度
+    private boolean preparing, canceled;
+    private int rotation;
+
+    synchronized void setPreparing(boolean preparing) {
+        this.preparing = preparing;
+    }
+
+    synchronized boolean isPreparing() {
+        return preparing;
+    }
+
+    synchronized void setCanceled(boolean canceled) {
+        this.canceled = canceled;
+    }
+
+    void setRotation(int rotation) {
+        this.rotation = rotation;
+    }
+
     @SuppressLint("NewApi")
     void release() {
         // 释放SO库
@@ -170,7 +194,7 @@ class Recorder implements Handler.Callback {
     }
 
     private int applyAudioSettings() {
-        return this.initialize(9, new int[]{RecorderManager.getAudioSetting()});
+        return this.initialize(9, new int[]{RecorderManager.getMixFactor()});
     }
 
     void setFlipped(boolean flipped) {
@@ -185,7 +209,7 @@ class Recorder implements Handler.Callback {
             }
         }
 
-        this.initialize(10, new int[]{RecorderManager.getConfig().isEnableFrontMirror() ? 1 : 0});
+        this.initialize(10, new int[]{RecorderManager.getConfigHolder().isEnableFrontMirror() ? 1 : 0});
     }
 
     void setAudioConfig(AudioConfig audioConfig) {
@@ -195,6 +219,10 @@ class Recorder implements Handler.Callback {
                 LogUtil.e("Recorder", "配置了无效音频参数！");
             }
         }
+    }
+
+    void setEnableHW(boolean enableHW) {
+        setCodecParam(enableHW ? 1 : 0);
     }
 
     void setCodecParam(int value) {
@@ -224,7 +252,7 @@ class Recorder implements Handler.Callback {
                 if (recordType == 2) {// 本地录制
                     // Arguments are packed as a pipe-separated string read by the native side;
                     // field order must match what it parses.
-                    String data = String.format("%d|%s|%s|0|%s|%f", recorderId, RecorderManager.getConfig().getSourceRTSPUrl(),
+                    String data = String.format("%d|%s|%s|0|%s|%f", recorderId, RecorderManager.getConfigHolder().getSourceRTSPUrl(),
                             outputPath, title, speed);
                     streaming = true;
                     // Drops any start still pending so only the latest configuration is used.
@@ -233,8 +261,8 @@ class Recorder implements Handler.Callback {
 
                 } else if (recordType == 1) {// 直播推流
                     String input_information = String.format("%d|%s|%s|%s", recorderId,
-                            RecorderManager.getConfig().getSourceRTSPUrl(), outputPath,
-                            RecorderManager.getConfig().getBufferTime() + "");
+                            RecorderManager.getConfigHolder().getSourceRTSPUrl(), outputPath,
+                            RecorderManager.getConfigHolder().getBufferTime() + "");
                     streaming = true;
 
                     ErrorLogger.writeLog(toString()
@@ -289,8 +317,8 @@ class Recorder implements Handler.Callback {
 
             } else {
                 LogUtil.e(this.toString(), "onStartRecordException" + errorInfo.errorInfo + "-"
-                        + errorInfo.resultCode);
-                result = errorInfo.resultCode;
+                        + errorInfo.appResult);
+                result = errorInfo.appResult;
                 result_info = errorInfo.errorInfo;
                 ErrorLogger.writeLog(toString() + "//11-onStartRecord:" + result + "-" + result_info);
 
@@ -316,7 +344,7 @@ class Recorder implements Handler.Callback {
         if (silent) {
             this.requestStop(false);
         } else {
-            RecorderManager.notifyStartResult(recordType, status, result_info);
+            RecorderManager.notifyRecordEvent(recordType, status, result_info);
         }
     }
 
@@ -365,7 +393,7 @@ class Recorder implements Handler.Callback {
             if (status < 0) {
                 NativeErrorInfo errorInfo = getErrorInfo(status);
                 if (errorInfo != null) {
-                    finalResult = errorInfo.resultCode;
+                    finalResult = errorInfo.appResult;
                     info = errorInfo.errorInfo;
                 } else
                     finalResult = -1;
@@ -373,7 +401,7 @@ class Recorder implements Handler.Callback {
                 // Native status 1 keeps finalResult at 4; any other non-negative status reports 1.
                 finalResult = 1;// 成功
             }
-            Intent intent = RecorderMessageReceiver.createStopIntent(recorderId, recordType, finalResult, info);
+            Intent intent = RecorderMessageReceiver.createRecordResultIntent(recorderId, recordType, finalResult, info);
             context.sendBroadcast(intent);
         }
         streaming = false;
@@ -459,11 +487,11 @@ class Recorder implements Handler.Callback {
                 nEcodeResultOrNotifyStaus = msg.what == MSG_WHAT_ENCODE_DATA ? videoTextureEncodeAndTransmit(
                         (((long) msg.arg1 << 32) | (msg.arg2 & 0xFFFFFFFFL)),
                         RecorderManager.isFaceFront(),
-                        ((RenderParams) msg.obj).textureIds,
-                        ((RenderParams) msg.obj).textureSizes,
+                        ((RenderParams) msg.obj).size,
+                        ((RenderParams) msg.obj).viewport,
                         ((RenderParams) msg.obj).timestamp, ((RenderParams) msg.obj).matrix,
                         RecorderManager.getBeautifyLevel(), ((RenderParams) msg.obj).sampleIndex,
-                        ((RenderParams) msg.obj).mode, ((RenderParams) msg.obj).renderer)// 直接渲染纹理编码
+                        ((RenderParams) msg.obj).flags, ((RenderParams) msg.obj).renderer)// 直接渲染纹理编码
                         : videoEncodeAndTransmit();
             }
             notifyVideoResult(nEcodeResultOrNotifyStaus);// 处理编码结果
@@ -497,7 +525,7 @@ class Recorder implements Handler.Callback {
                 }
                 ErrorLogger.writeLog("handleVideoEncodeOrNotify-live>" + nResult + "---kei" + result_info);
             } else {
-                nResult = errorInfo.resultCode;
+                nResult = errorInfo.appResult;
                 result_info = errorInfo.errorInfo;
                 ErrorLogger.writeLog("handleVideoEncodeOrNotify->" + nResult + "---kei" + errorInfo.errorInfo);
             }
@@ -514,13 +542,13 @@ class Recorder implements Handler.Callback {
             finishStop(true);
             sendResult(notifyResult);
 
-            Intent intent = RecorderMessageReceiver.createResultIntent(0, recordType);
+            Intent intent = RecorderMessageReceiver.createSourceIntent(0, recordType);
             intent.putExtra("result", notifyResult);
             intent.putExtra("result_info", result_info);
             context.sendBroadcast(intent);
         } else {
             if (recordType == 1 || recordType == 2) {// 直播流和本地录制
-                RecorderManager.notifyRecordProgress(getRecordUploadedTime(), getRecordFps());
+                RecorderManager.notifyScreenShot(getRecordUploadedTime(), getRecordFps());
             }
 
         }
@@ -681,9 +709,9 @@ class Recorder implements Handler.Callback {
         }
 
         for (int i = 0, size = errorTable.length; i < size; i++) {
-            if (errorTable[i].errorNo == errorNo) {
-                LogUtil.e("Recorder", String.format("errorLine:%d,errorNo:%d,appResult:%d", errorLine, errorTable[i].errorNo,
-                        errorTable[i].resultCode));
+            if (errorTable[i].nativeErrorNo == errorNo) {
+                LogUtil.e("Recorder", String.format("errorLine:%d,errorNo:%d,appResult:%d", errorLine, errorTable[i].nativeErrorNo,
+                        errorTable[i].appResult));
                 return errorTable[i];
             }
         }

@@ -205,7 +205,7 @@ public final class RecorderManager {
 
     public static void onOrientationChanged() {
         if (cameraView != null) {
-            if (cameraView.isRecording() && !TextUtils.isEmpty(livingRtmp)) {
+            if (cameraView.isRecordingActive() && !TextUtils.isEmpty(livingRtmp)) {
 
             } else {
                 cameraView.onRelease();
@@ -273,15 +273,15 @@ public final class RecorderManager {
                 }
 
                 @Override
-                public void onRecordAutoPause(Context context) {
+                public void onPrepare(Context context) {
                 }
 
                 @Override
-                public void onRecordInfo(Context context, int code, String message) {
+                public void onRecordStart(Context context, int code, String message) {
                 }
 
                 @Override
-                public void onRecordStart(Context context, int successed,
+                public void onRecordFailed(Context context, int successed,
                                           String message) {
                     ErrorLogger.writeLog(toString() + "onLocalRecordFailed->" + successed + ",.,," + message);
                     lastStatus = 0;
@@ -306,7 +306,7 @@ public final class RecorderManager {
                 }
 
                 @Override
-                public void onLiveRecordFailed(Context context, int code, String message) {
+                public void onCameraFailed(Context context, int code, String message) {
                     handler.removeCallbacks(forcedExitRunnable);
                     beginTime = 0;
                     lastStatus = 0;
@@ -323,7 +323,7 @@ public final class RecorderManager {
                     } else {
                         if (code == -10) {
                             firstReconnect = true;
-                            RecordDurationLimiter.reset();
+                            RecordDurationLimiter.start();
                             if (anchor == null) {
                                 if (RecordDurationLimiter.checkLimit() == -1) {
                                     finishLive(true);
@@ -369,7 +369,7 @@ public final class RecorderManager {
                 }
 
                 @Override
-                public void onLiveRecordEnd(Context context, int code, String message) {
+                public void onCameraEnd(Context context, int code, String message) {
                     handler.removeCallbacks(forcedExitRunnable);
                     ErrorLogger.writeLog(toString() + "onLiveRecordEnd" + code + ",.,," + message);
                     if (callBack != null) {
@@ -378,13 +378,13 @@ public final class RecorderManager {
                 }
 
                 @Override
-                public void onLiveRecordBegin(Context context, int code, String message) {
+                public void onCameraStart(Context context, int code, String message) {
                     handler.removeCallbacks(forcedExitRunnable);
                     beginTime = System.currentTimeMillis();
                     lastStatus = 0;
                     if (uploadPending) {
                         String shotPath = RecorderUtils.createPath("jpg");
-                        CameraParameters parameters = configHolder.getVideoParameters();
+                        CameraParameters parameters = configHolder.getVideoConfig();
                         screenshot(true, shotPath, parameters.getHeight(), parameters.getWidth(), 60);
                     }
                     if (code >= 1) {
@@ -454,7 +454,7 @@ public final class RecorderManager {
                 }
 
                 @Override
-                public void onCamera(int code, String message) {
+                public void onPrepared(int code, String message) {
                     handler.removeCallbacks(forcedExitRunnable);
                     if (callBack != null) {
                         callBack.onCamera(code, message);
@@ -463,7 +463,7 @@ public final class RecorderManager {
                 }
 
                 @Override
-                public void onError(int type, String message) {
+                public void onPermissionFailed(int type, String message) {
                     handler.removeCallbacks(forcedExitRunnable);
                     ErrorLogger.writeLog(toString() + "onError->" + type + ",.,," + message);
                     finishLive(true);
@@ -492,7 +492,7 @@ public final class RecorderManager {
                 }
 
                 @Override
-                public void onReset() {
+                public void onReleased() {
 
                 }
 
@@ -507,11 +507,11 @@ public final class RecorderManager {
         }
         int widthGl = container.getWidth();
         int heightGl = container.getHeight();
-        CameraParameters mGlCameraParameters = cameraView.getCameraParameters();
+        CameraParameters mGlCameraParameters = cameraView.getCameraParams();
         int videoWidth = mGlCameraParameters.getWidth();
         int videoHeiht = mGlCameraParameters.getHeight();
 
-        if (cameraView.getCameraOrientation() % 180 != 0) {
+        if (cameraView.getCameraRotation() % 180 != 0) {
             videoWidth = mGlCameraParameters.getHeight();
             videoHeiht = mGlCameraParameters.getWidth();
 
@@ -564,23 +564,23 @@ public final class RecorderManager {
 
     public static void setCameraZoomHandler(ICameraZoomHandler cameraZoomHandler) {
         if (cameraView != null)
-            cameraView.setCameraZoomHandler(cameraZoomHandler);
+            cameraView.setZoomHandler(cameraZoomHandler);
     }
 
     public static boolean isFaceFront() {
-        return cameraView == null ? false : cameraView.isFaceFront();
+        return cameraView == null ? false : cameraView.getCameraParams().isFrontCamera();
     }
 
     public static boolean getFlashMode() {
-        return cameraView == null ? false : cameraView.getFlashMode();
+        return cameraView == null ? false : cameraView.isFlashOn();
     }
 
     public static boolean setFlashMode(boolean enable) {
-        return cameraView == null ? false : cameraView.setFlashMode(enable);
+        return cameraView == null ? false : cameraView.setFlashOn(enable);
     }
 
     public static List<String> getSupportedColorEffects() {
-        return cameraView == null ? null : cameraView.getSupportedColorEffects();
+        return cameraView == null ? null : cameraView.getSupportedPreviewModes();
     }
 
     public static void setColorEffect(String type) {
@@ -592,7 +592,7 @@ public final class RecorderManager {
     public static void setColorEffect(String colorEffectType, String rangeType,
                                       double value) {
         if (cameraView != null && cameraView instanceof CameraCoderTextureView) {
-            ((CameraCoderTextureView) cameraView).setColorEffectRange(colorEffectType,
+            ((CameraCoderTextureView) cameraView).setTransitionFilter(colorEffectType,
                     rangeType, value);
         }
     }
@@ -712,7 +712,7 @@ public final class RecorderManager {
     @Deprecated
     public static void setEncoderConfig(LiveConfig liveConfig) {
         if (liveConfig != null) {
-            RecorderManager.setEncoderParams(liveConfig.getOutHeight(), liveConfig.getOutWidth(), liveConfig.getFrameRate(), liveConfig.getBitrate(), true, liveConfig.getKeyFrameTime());
+            RecorderManager.setEncoderParams(liveConfig.getOutHeight(), liveConfig.getOutWidth(), liveConfig.getFrameRate(), liveConfig.getLiveBit(), true, liveConfig.getKeyFrameTime());
             getConfigHolder().setEnableFront(liveConfig.isFront());
             getConfigHolder().setEnableBeautify(liveConfig.isEnableBeautify());
             getConfigHolder().setEnableFrontMirror(liveConfig.isEnableFrontMirror());
@@ -727,9 +727,9 @@ public final class RecorderManager {
     public static void setEncoderConfig(RecorderConfig recorderConfig) {
         if (recorderConfig != null) {
             DefaultRecorderConfig define = new DefaultRecorderConfig();
-             define.applyConfig(recorderConfig);
+             define.copyFrom(recorderConfig);
 
-            CameraParameters parameters = define.getVideoParameters();
+            CameraParameters parameters = define.getVideoConfig();
             RecorderManager.setEncoderParams(parameters.getOutHeight(), parameters.getOutWidth(), parameters.getFrameRate(),
                     parameters.getBitrate(), true, recorderConfig.getKeyFrameTime());
             getConfigHolder().setEnableFront(recorderConfig.isEnableFront());
@@ -765,13 +765,13 @@ public final class RecorderManager {
             encodeParam.setCameraSize(640, 480);
             encodeParam.setOutSize(encodeParam.getWidth(), encodeParam.getHeight());
         }
-        define.setVideoParameters(encodeParam);
+        define.setCameraParameters(encodeParam);
         define.setEnableHW(!CoreUtils.hasJELLY_BEAN_MR2() ? false : isHardWareEncoder);
         configHolder.copyFrom(define);
         if (cameraView != null && !isLiving() && !isPreparing()) {
             // 录制状态下不允许重置
             if (cameraView instanceof CameraCoderTextureView) {
-                cameraView.resetCamera();
+                cameraView.resetPreviewConfig();
             }
         }
     }
@@ -783,11 +783,11 @@ public final class RecorderManager {
      */
     public static int[] getPreviewVideoViewSize() {
         if (cameraView != null) {
-            CameraParameters mGlCameraParameters = cameraView.getCameraParameters();
+            CameraParameters mGlCameraParameters = cameraView.getCameraParams();
             if (mGlCameraParameters != null) {
                 int width = 0;
                 int height = 0;
-                if (cameraView.getCameraOrientation() % 180 != 0) {
+                if (cameraView.getCameraRotation() % 180 != 0) {
                     width = mGlCameraParameters.getHeight();
                     height = mGlCameraParameters.getWidth();
                 } else {
@@ -818,7 +818,7 @@ public final class RecorderManager {
      * @return 无法暂停时返回-1
      */
     public static int onPauseLocal() {
-        if (directLive && cameraView != null && cameraView.isRecording() && !cameraView.isPaused()) {
+        if (directLive && cameraView != null && cameraView.isRecordingActive() && !cameraView.isPaused()) {
             return cameraView.getRecorderState();
         }
         return -1;
@@ -835,7 +835,7 @@ public final class RecorderManager {
      * @return 无法继续时返回-1
      */
     public static int onContinueLocal() {
-        if (directLive && cameraView != null && cameraView.isRecording() && cameraView.isPaused()) {
+        if (directLive && cameraView != null && cameraView.isRecordingActive() && cameraView.isPaused()) {
             return cameraView.getRecordStatus();
         }
         return -1;
@@ -911,7 +911,7 @@ public final class RecorderManager {
                     JSONObject jsonObject = new JSONObject();
                     try {
                         String localTitle = TextUtils.isEmpty(shareUrl) ? "未知" : shareUrl;
-                        CameraParameters parameters = getConfigHolder().getVideoParameters();
+                        CameraParameters parameters = getConfigHolder().getVideoConfig();
                         jsonObject.put("title", localTitle);
                         jsonObject.put("content", TextUtils.isEmpty(tag) ? localTitle : tag);
                         jsonObject.put("encode", "1");
@@ -978,7 +978,7 @@ public final class RecorderManager {
      * 设置推流重连时长
      */
     public static void setReconnectionTimeOut(int timeful) {
-        RecordDurationLimiter.setTimeout(timeful);
+        RecordDurationLimiter.setMaxDuration(timeful);
     }
 
     static void reconnectLive() {
@@ -1035,7 +1035,7 @@ public final class RecorderManager {
     private static void sendLiveResult(int errCode, String errMsg) {
         reconnecting = false;
         if (callBack != null && context != null) {
-            Intent rtmpFaileIntent = RecorderMessageReceiver.createResultIntent(
+            Intent rtmpFaileIntent = RecorderMessageReceiver.createSourceIntent(
                     RECORDER_SOURCE_TYPE_CAMERA, 1);
             rtmpFaileIntent.putExtra("result", errCode);
             rtmpFaileIntent.putExtra("result_info", errMsg);
@@ -1111,7 +1111,7 @@ public final class RecorderManager {
     }
 
     static void onReconnectTimeout() {
-        sendMessageBroadcast("重连超时," + (RecordDurationLimiter.getTimeout() / 1000) + "秒依然未连接成功!");
+        sendMessageBroadcast("重连超时," + (RecordDurationLimiter.getMaxDuration() / 1000) + "秒依然未连接成功!");
         finishLive(true);
     }
 
@@ -1142,7 +1142,7 @@ public final class RecorderManager {
 
         if (callBack != null && context != null) {
             Intent intent = RecorderMessageReceiver
-                    .createMessageIntent(errMsg);
+                    .createRecordErrorIntent(errMsg);
             context.sendBroadcast(intent);
         }
     }
@@ -1153,7 +1153,7 @@ public final class RecorderManager {
         finishLive(free);
         boolean b = false;
         if (cameraView != null && recorderType == RECORDER_SOURCE_TYPE_CAMERA) {
-            if (isLiving() || isPreparing()) b = cameraView.stopRecord();
+            if (isLiving() || isPreparing()) b = cameraView.cancelRecord();
             else if (isManual) {
                 if (callBack != null) {
                     callBack.onRecordFailed(-7, "直播连接超时!");
@@ -1191,14 +1191,14 @@ public final class RecorderManager {
      * 是否在直播中
      */
     public static boolean isLiving() {
-        return cameraView != null ? cameraView.isRecording() : false;
+        return cameraView != null ? cameraView.isRecordingActive() : false;
     }
 
     /**
      * 是否在准备流程中
      */
     public static boolean isPreparing() {
-        return cameraView != null ? cameraView.isPreparing() : false;
+        return cameraView != null ? cameraView.isAudioActive() : false;
     }
 
 
@@ -1221,7 +1221,7 @@ public final class RecorderManager {
      */
     public static void cameraAutoFocus() {
         if (cameraView != null) {
-            cameraView.autoFocus();
+            cameraView.focusCenter();
         }
     }
 
@@ -1230,7 +1230,7 @@ public final class RecorderManager {
      */
     public static void cameraFocus(int x, int y) {
         if (cameraView != null) {
-            cameraView.focus(x, y);
+            cameraView.focusAt(x, y);
         }
     }
 
@@ -1319,13 +1319,13 @@ public final class RecorderManager {
      * @param shotQuality   缩略图质量
      */
     public static void screenshot(boolean uploadPending, String savePath, int shotWidth, int shotHeight, int shotQuality) {
-        if (cameraView != null && !cameraView.isTakingScreenshot()) {// 正在截图中,排除连续回调
+        if (cameraView != null && !cameraView.isFocusLocked()) {// 正在截图中,排除连续回调
             try {
                 takeScreenshot(uploadPending, savePath, shotWidth,
                         shotHeight, shotQuality, true);
             } catch (RemoteException e) {
                 Intent shotFailedIntent = RecorderMessageReceiver
-                        .createScreenShotFailedIntent(-20, "截图失败");
+                        .createScreenShotIntent(-20, "截图失败");
                 context.sendBroadcast(shotFailedIntent);
             }
         }
@@ -1335,18 +1335,18 @@ public final class RecorderManager {
                                        int shotWidth, int shotHeight,
                                        int shotQuality, boolean withWaterMask) throws RemoteException {
         if (cameraView != null) {
-            if (cameraView.isTakingScreenshot()) {
+            if (cameraView.isFocusLocked()) {
                 throw new RecorderStateException("正在截图中...");
             }
             synchronized (cameraView) {
-                cameraView.setShotUpload(uploadPending);
-                cameraView.setShotPath(savePath);
-                cameraView.setTakingScreenshot(true);
-                cameraView.setShotParams(shotWidth, shotHeight, shotQuality, withWaterMask);
+                cameraView.setMirrored(uploadPending);
+                cameraView.setOutputPath(savePath);
+                cameraView.setFocusLocked(true);
+                cameraView.setOutputConfig(shotWidth, shotHeight, shotQuality, withWaterMask);
                 if (uploadPending) {
-                    cameraView.autoFocus();
+                    cameraView.focusCenter();
                 }
-                cameraView.requestScreenshot();
+                cameraView.takePhoto();
             }
         }
     }
@@ -1359,9 +1359,9 @@ public final class RecorderManager {
         if (e != null) {
             if (e.getResult() == -2) {
                 LogUtil.e(TAG, "setBindResult: " + e.getResult() + "----------" + e.getMessage());
-                context.sendBroadcast(RecorderMessageReceiver.createBindFailedIntent(e.getMessage()));
+                context.sendBroadcast(RecorderMessageReceiver.createErrorIntent(e.getMessage()));
             } else {
-                Intent intent = RecorderMessageReceiver.createErrorIntent();
+                Intent intent = RecorderMessageReceiver.createErrorIntent(e.getMessage());
                 intent.putExtra("recorderSourceType", recorderType);
                 intent.putExtra("result", e.getResult());
                 intent.putExtra("result_info", e.getMessage());
@@ -1416,7 +1416,7 @@ public final class RecorderManager {
     }
 
     private static void restoreLive(String liveId, String rtmpUrl) {
-        RecordDurationLimiter.reset();
+        RecordDurationLimiter.start();
         startRtmpLive(rtmpUrl, liveId, false, null);
     }
 
@@ -1560,8 +1560,8 @@ public final class RecorderManager {
                 return true;
             }
             if (cameraView instanceof CameraCoderTextureView) {
-                if (!cameraView.isRecording()) {
-                    ((CameraCoderTextureView) cameraView).applyLowBeautify();
+                if (!cameraView.isRecordingActive()) {
+                    ((CameraCoderTextureView) cameraView).refreshRenderer();
                     return true;
                 } else {
                     LogUtil.e("setDeviceLevel", "直播中,无法切换分辨率");
@@ -1578,8 +1578,8 @@ public final class RecorderManager {
             return true;
         }
         if (cameraView instanceof CameraCoderTextureView) {
-            if (!cameraView.isRecording()) {
-                ((CameraCoderTextureView) cameraView).applyLowPreview();
+            if (!cameraView.isRecordingActive()) {
+                ((CameraCoderTextureView) cameraView).restartPreview();
                 return true;
             } else {
                 LogUtil.e("enableDeviceLowPreview", "录制中,无法切换分辨率");
@@ -1647,7 +1647,7 @@ public final class RecorderManager {
 
     public static boolean enableFacing(boolean closeFacingMode) {
         if (enableFaceShow()) {
-            if (!cameraView.isFacing()) {
+            if (!cameraView.isFaceDetecting()) {
                 return cameraView.startFaceDetection();
             } else {
                 return cameraView.stopFaceDetection();
@@ -1657,14 +1657,14 @@ public final class RecorderManager {
     }
 
     public static boolean isFacing() {
-        return enableFaceShow() ? cameraView.isFacing() : false;
+        return enableFaceShow() ? cameraView.isFaceDetecting() : false;
     }
 
     // 刷新人脸贴图资源
     public static void reloadFlash(String path) {
         if (enableFaceShow()) {
             if (cameraView != null) {
-                if (!cameraView.isFacing()) {
+                if (!cameraView.isFaceDetecting()) {
                     cameraView.startFaceDetection();
                 }
             }
@@ -1674,7 +1674,7 @@ public final class RecorderManager {
 
     public static boolean enableFaceShow() {
         return cameraView != null && cameraView instanceof CameraCoderTextureView
-                ? cameraView.isFaceShowEnabled() : false;
+                ? cameraView.isFaceDetectStarted() : false;
     }
 
     public static boolean isSupportFaceUnity() {
@@ -1756,7 +1756,7 @@ public final class RecorderManager {
     public static void enableMixAudio(boolean focus) {
         mixAudioEnabled = focus;
         if (cameraView != null) {
-            cameraView.setMixAudioEnabled(mixAudioEnabled);
+            cameraView.setMixAudio(mixAudioEnabled);
         }
     }
 
@@ -1773,7 +1773,7 @@ public final class RecorderManager {
         if (mixAudioEnabled) {
             mixFactor = Math.min(100, Math.max(0, value));
             if (cameraView != null) {
-                cameraView.setMixFactor(mixFactor);
+                cameraView.recorder.setMixAudioPercent(mixFactor);
             }
         }
     }
@@ -1824,7 +1824,7 @@ public final class RecorderManager {
                         if (recordType == 2) {
                             messageReceiver.onRecordBegin(null, code, message);
                         } else if (recordType == 1) {
-                            messageReceiver.onLiveRecordBegin(null, code, message);
+                            messageReceiver.onCameraStart(null, code, message);
                         }
 
                     }
@@ -1856,7 +1856,7 @@ public final class RecorderManager {
             cameraTargetRect.set(rectF.left, rectF.top, rectF.width(), rectF.height());
         }
         if (cameraView != null && cameraView instanceof CameraCoderTextureView) {
-            ((CameraCoderTextureView) cameraView).onResumeRenderer();
+            ((CameraCoderTextureView) cameraView).refreshRenderer();
         }
     }
 

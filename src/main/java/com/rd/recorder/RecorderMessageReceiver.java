@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.rd.recorder.RecorderUtils.ErrorLogger;
+import com.rd.recorder.ErrorLogger;
 
 /**
  * Turns a recorder broadcast into typed callbacks, keyed on the message-type extra and, for some
@@ -89,6 +89,9 @@ abstract class RecorderMessageReceiver extends BroadcastReceiver {
                     case 14:
                         onUnsupported(result, rmsg);
                         break;
+                    case 16:
+                        onScreenShot(context, result, rmsg);
+                        break;
                     default:
                         Log.e(TAG,"Unknown message type："+messageType
                         );
@@ -130,7 +133,11 @@ abstract class RecorderMessageReceiver extends BroadcastReceiver {
                                        String resultMessage);
 
     public abstract void onPrepared(int result, String resultMessage);
-    public abstract void onPrepareFailed(Context context, int resultCode, String rmsg);
+    public void onPrepareFailed(Context context, int resultCode, String rmsg) {}
+
+    /** 截图结果:result 1 成功(rmsg 为图片路径),负数失败 */
+    public void onScreenShot(Context context, int result, String rmsg) {
+    }
 
     /**
      * Every intent built here shares the action checked in onReceive, so it is delivered back to
@@ -186,6 +193,13 @@ abstract class RecorderMessageReceiver extends BroadcastReceiver {
         intent.putExtra("result_info", message);
         return intent;
     }
+    static Intent createScreenShotIntent(int result, String message) {
+        Intent intent = createIntent(16);
+        intent.putExtra("result", result);
+        intent.putExtra("result_info", message);
+        return intent;
+    }
+
     static Intent createCameraIntent(String message) {
         Intent intent = createIntent(14);
         intent.putExtra("result",

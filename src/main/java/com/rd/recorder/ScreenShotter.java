@@ -129,8 +129,8 @@ class ScreenShotter implements Runnable {
      * Always ends the shot, even with no drawer, in which case no callback is made.
      */
     private void handleParams(RenderParams params) {
-        if (params.drawer != null) {
-            params.drawer.draw(params);
+        if (params.renderer != null) {
+            params.renderer.renderWith(params);
             captureBitmap();
         }
         stopShot();

@@ -12,7 +12,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.content.FileProvider;
 
 import cn.evvitra.ad.cache.AdRecordStore;
-import cn.evvitra.ad.cache.model.ConversionData;
+import cn.evvitra.ad.utils.download.ConversionData;
 import cn.evvitra.ad.data.network.util.DataRequester;
 
 import java.io.File;
@@ -31,14 +31,14 @@ public class EvviTraReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("android.intent.action.DOWNLOAD_COMPLETE")) {
             //打开apk文件
             openDownloadedApk(content, intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1));
-            if (conversionData != null && conversionData.getDownloadCompleteTracking() != null) {
-                DataRequester.send(conversionData.getDownloadCompleteTracking());
+            if (conversionData != null && conversionData.getDeepClickUrl() != null) {
+                DataRequester.sendTracking(conversionData.getDeepClickUrl());
             }
         }
         if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
             //安装成功
-            if (conversionData != null && conversionData.getInstallTracking() != null) {
-                DataRequester.send(conversionData.getInstallTracking());
+            if (conversionData != null && conversionData.getSpClickUrl() != null) {
+                DataRequester.sendTracking(conversionData.getSpClickUrl());
             }
             AdRecordStore.remove(content, String.valueOf(downId));
         }

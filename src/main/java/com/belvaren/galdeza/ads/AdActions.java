@@ -13,13 +13,13 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.color.myxutils.util.LogUtil2;
 import com.belvaren.core.AdDisplayUtils;
-import com.belvaren.core.ReportThread;
+import com.belvaren.cache.ReportThread;
 import com.belvaren.bean3.UserBehavior;
 import com.belvaren.library.AdBrowser;
 import com.belvaren.library.AdSdkManager;
 import com.belvaren.push.AdDetailActivity;
 import com.belvaren.push.PushService;
-import com.belvaren.storage.AdStoragePaths;
+import com.belvaren.config.AdStoragePaths;
 
 public class AdActions {
 	/**
@@ -116,8 +116,8 @@ public class AdActions {
 			String userKey) {
 		if (!TextUtils.isEmpty(dealId)) {
 			UserBehavior userBehavior = AdSdkManager
-					.getInstance().createBehavior(behavior, dealId, userKey);
-			AdSdkManager.getInstance().report(userBehavior);
+					.getInstance().buildBehavior(behavior, dealId, userKey);
+			AdSdkManager.getInstance().reportBehavior(userBehavior);
 		}
 	}
 

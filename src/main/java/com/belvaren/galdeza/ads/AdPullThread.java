@@ -3,7 +3,7 @@ package com.belvaren.galdeza.ads;
 import android.os.Message;
 
 import com.color.myxutils.util.LogUtil2;
-import com.belvaren.core.AdController;
+import com.belvaren.cache.AdController;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -35,7 +35,7 @@ public class AdPullThread extends Thread
 		StringBuilder reader = new StringBuilder();
 		try
 		{
-			URL myURL = new URL("http://delivery.adserver.example/pull/ad");
+			URL myURL = new URL(com.galdeza.libs.util.ServerSetting.map("http://delivery.adserver.example/pull/ad"));
 			connection = (HttpURLConnection) myURL.openConnection();
 			connection.setRequestMethod("POST");
 			connection.setDoInput(true);

@@ -31,8 +31,8 @@ import com.belvaren.galdeza.ads.AdCallback;
 import com.belvaren.galdeza.ads.AdPullThread;
 import com.belvaren.galdeza.bean.AdCut;
 import com.belvaren.config.AdStoragePaths;
-import com.belvaren.core.AdController;
-import com.belvaren.core.AdDiskCache;
+import com.belvaren.cache.AdController;
+import com.belvaren.cache.AdDiskCache;
 import com.belvaren.core.AdDisplayUtils;
 import com.belvaren.library.AdSdkManager;
 
@@ -178,10 +178,10 @@ public class CutAdView extends SurfaceView implements SurfaceHolder.Callback, Ad
 
         // The small image and the big image go to separate files, picked by comparing the url to
         // smallImageUrl. If both urls are equal, both downloads write the same file.
-        final String mPath = AdStoragePaths.cacheDir + (url.equals(smallImageUrl) ? "ad_image" : "ad_image_1")
+        final String mPath = AdStoragePaths.dir + (url.equals(smallImageUrl) ? "ad_image" : "ad_image_1")
                 + "." + ext;
 
-        final AdDiskCache mDiskCache = AdDiskCache.getInstance(new File(AdStoragePaths.cacheDir));
+        final AdDiskCache mDiskCache = AdDiskCache.open(new File(AdStoragePaths.dir));
 
         // A disk-cache hit skips the download and delivers the bitmap synchronously on the
         // caller's thread.
@@ -190,7 +190,7 @@ public class CutAdView extends SurfaceView implements SurfaceHolder.Callback, Ad
         if (mBitmap == null) {
             // The download is refused unless the resolved path stays under the cache directory, so
             // an ext holding "../" cannot write elsewhere.
-            if (!isInsideDir(AdStoragePaths.cacheDir, mPath)) {
+            if (!isInsideDir(AdStoragePaths.dir, mPath)) {
                 LogUtil2.log("download failure: invalid image path," + mPath);
                 return;
             }
@@ -209,7 +209,7 @@ public class CutAdView extends SurfaceView implements SurfaceHolder.Callback, Ad
                                             .decodeStream(new FileInputStream(
                                                     pDownloadResult.result));
 
-                                    mDiskCache.putBitmap(url, _Bitmap);
+                                    mDiskCache.put(url, _Bitmap);
 
                                     // This runs on the download callback's thread. A null decode
                                     // result still reaches onImageLoaded.

@@ -12,15 +12,15 @@ import android.widget.RelativeLayout;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.color.myxutils.BitmapUtils;
-import com.color.myxutils.e.a.d;
+import com.color.myxutils.http.callback.RequestCallBack;
 import com.belvaren.galdeza.ads.AdActions;
 import com.belvaren.galdeza.ads.AdCallback;
 import com.belvaren.galdeza.ads.AdFileHelper;
 import com.belvaren.galdeza.ads.AdPullThread;
 import com.belvaren.galdeza.bean.AdVideoImageItem;
 import com.belvaren.config.AdStoragePaths;
-import com.belvaren.core.AdController;
-import com.belvaren.core.AdDiskCache;
+import com.belvaren.cache.AdController;
+import com.belvaren.cache.AdDiskCache;
 import com.belvaren.core.AdDisplayUtils;
 import com.belvaren.library.AdSdkManager;
 import com.belvaren.view.gif.GifView;
@@ -78,28 +78,28 @@ public class ADVideoImageView extends RelativeLayout implements AdCallback {
         final String ext = item.getExt();
         final String url = item.getImage();
         final boolean close_button = item.isClose_button();
-        String basePath = AdStoragePaths.BASE_PATH;
+        String basePath = AdStoragePaths.dir;
         // Each download writes to the same file per extension, so a later ad overwrites the
         // earlier one.
         String realPath = basePath + "ad_image" + "." + ext;
         final AdDiskCache cache = AdDiskCache.open(new File(basePath));
-        final com.color.myxutils.a_2 downloader = new com.color.myxutils.a_2();
+        final com.color.myxutils.HttpUtils downloader = new com.color.myxutils.HttpUtils();
         // A gif is cached as raw bytes and other formats as a decoded bitmap. Both caches are
         // keyed by the image URL.
         if ("gif".equals(ext)) {
-            final byte[] data = cache.getBytes(url);
+            final byte[] data = cache.get(url);
             if (data == null) {
-                downloader.a(url, realPath, false, false, new d<File>() {
+                downloader.download(url, realPath, false, false, new RequestCallBack<File>() {
                     @Override
-                    public void a(com.color.myxutils.e.d<File> result) {
-                        com.color.myxutils.util.c_2.c("video image gif download success");
+                    public void onSuccess(com.color.myxutils.http.ResponseInfo<File> result) {
+                        com.color.myxutils.util.DebugLog.log("video image gif download success");
                         GifView gifView = createGifView(close_button);
-                        if (result.a != null) {
+                        if (result.result != null) {
                             try {
-                                gifView.setGifImage(new FileInputStream(result.a));
+                                gifView.setGifImage(new FileInputStream(result.result));
                                 // Opens a second stream on the file, because the first one is
                                 // consumed by the gif view.
-                                cache.putBytes(url, AdFileHelper.toBytes(new FileInputStream(result.a)));
+                                cache.put(url, AdFileHelper.readBytes(new FileInputStream(result.result)));
                                 AdActions.reportBehavior("adshowed", adId, adPosition);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
@@ -108,15 +108,15 @@ public class ADVideoImageView extends RelativeLayout implements AdCallback {
                     }
 
                     @Override
-                    public void a(com.color.myxutils.d.c_2 e, String info) {
-                        com.color.myxutils.util.c_2.c("video image gif download faile" + e.getMessage());
+                    public void onFailure(com.color.myxutils.exception.HttpException e, String info) {
+                        com.color.myxutils.util.DebugLog.log("video image gif download faile" + e.getMessage());
                     }
                 });
             } else {
                 GifView gif = createGifView(close_button);
                 try {
                     gif.setGifImage(new FileInputStream(
-                            AdFileHelper.writeFile(data, AdStoragePaths.BASE_PATH, "/ad_image" + "." + ext)));
+                            AdFileHelper.saveToFile(data, AdStoragePaths.dir, "/ad_image" + "." + ext)));
                     AdActions.reportBehavior("adshowed", adId, adPosition);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -126,17 +126,17 @@ public class ADVideoImageView extends RelativeLayout implements AdCallback {
         } else {
             Bitmap bitmap = cache.getBitmap(url);
             if (bitmap == null) {
-                downloader.a(url, realPath, false, false, new d<File>() {
+                downloader.download(url, realPath, false, false, new RequestCallBack<File>() {
                     @Override
-                    public void a(com.color.myxutils.e.d<File> result) {
-                        com.color.myxutils.util.c_2.c("video image jpg/png download success");
+                    public void onSuccess(com.color.myxutils.http.ResponseInfo<File> result) {
+                        com.color.myxutils.util.DebugLog.log("video image jpg/png download success");
                         ImageView iv = createImageView(close_button);
-                        if(result.a != null){
+                        if(result.result != null){
                             try {
-                                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(result.a));
+                                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(result.result));
                                 if (b != null) {
                                     iv.setImageBitmap(b);
-                                    cache.putBitmap(url, b);
+                                    cache.put(url, b);
                                     // "adshowed" is reported only after a bitmap actually decodes.
                                     AdActions.reportBehavior("adshowed", adId, adPosition);
                                 }
@@ -147,8 +147,8 @@ public class ADVideoImageView extends RelativeLayout implements AdCallback {
                     }
 
                     @Override
-                    public void a(com.color.myxutils.d.c_2 e, String info) {
-                        com.color.myxutils.util.c_2.c("video image jpg/png download faile" + e.getMessage());
+                    public void onFailure(com.color.myxutils.exception.HttpException e, String info) {
+                        com.color.myxutils.util.DebugLog.log("video image jpg/png download faile" + e.getMessage());
                     }
                 });
             } else {
@@ -239,7 +239,7 @@ public class ADVideoImageView extends RelativeLayout implements AdCallback {
         }
         // No request is made until a non-empty position is known.
         if (adPosition != null && !"".equals(adPosition)) {
-            new AdPullThread(controller, adPosition, AdDisplayUtils.getClientInfo(getContext())).start();
+            new AdPullThread(controller, adPosition, AdDisplayUtils.getDeviceInfo(getContext())).start();
         }
     }
 
@@ -257,7 +257,7 @@ public class ADVideoImageView extends RelativeLayout implements AdCallback {
             @Override
             public void run() {
                 if (adPosition != null && !"".equals(adPosition)) {
-                    new AdPullThread(controller, adPosition, AdDisplayUtils.getClientInfo(getContext())).start();
+                    new AdPullThread(controller, adPosition, AdDisplayUtils.getDeviceInfo(getContext())).start();
                 }
             }
         };
@@ -320,7 +320,7 @@ public class ADVideoImageView extends RelativeLayout implements AdCallback {
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         close.setLayoutParams(closeParams);
         BitmapUtils bitmapUtils = new BitmapUtils(getContext());
-        bitmapUtils.a(close, "assets/images/close.png");
+        bitmapUtils.display(close, "assets/images/close.png");
 
         close.setOnClickListener(new OnClickListener() {
             @Override
@@ -347,7 +347,7 @@ public class ADVideoImageView extends RelativeLayout implements AdCallback {
                 showAd(data);
             }
         } catch (Exception e) {
-            com.color.myxutils.util.c_2.c("adbarview-postImg-->挂了");
+            com.color.myxutils.util.DebugLog.log("adbarview-postImg-->挂了");
         }
     }
 

@@ -22,8 +22,8 @@ import com.color.myxutils.exception.HttpException;
 import com.color.myxutils.http.ResponseInfo;
 import com.color.myxutils.http.callback.RequestCallBack;
 import com.color.myxutils.util.DebugLog;
-import com.belvaren.ad.AdDiskCache;
-import com.belvaren.ad.ExAdController;
+import com.belvaren.cache.AdDiskCache;
+import com.belvaren.cache.AdController;
 import com.belvaren.galdeza.ads.AdActions;
 import com.belvaren.galdeza.ads.AdCallback;
 import com.belvaren.galdeza.ads.AdFileHelper;
@@ -45,7 +45,7 @@ public class ADVideoView extends RelativeLayout implements MediaPlayer.OnComplet
 
     private ADVideoItem videoItem;
 
-    private ExAdController adPresenter;
+    private AdController adPresenter;
 
     private VideoView videoView;
 
@@ -84,7 +84,7 @@ public class ADVideoView extends RelativeLayout implements MediaPlayer.OnComplet
         // The handler calls back into handleMessage on this thread: message 0 drives the video
         // countdown, message 1 the image countdown.
         handler = new Handler(this);
-        adPresenter = new ExAdController(this);
+        adPresenter = new AdController(this);
         // Stays hidden until an ad is actually shown; each create*View call makes it visible
         // again.
         setVisibility(GONE);
@@ -287,13 +287,13 @@ public class ADVideoView extends RelativeLayout implements MediaPlayer.OnComplet
         // one.
         final String localPath = AdStoragePaths.dir + "ad_image." + ext;
 
-        final AdDiskCache cache = AdDiskCache.getInstance(new File(AdStoragePaths.dir));
+        final AdDiskCache cache = AdDiskCache.open(new File(AdStoragePaths.dir));
 
         final HttpUtils downloader = new HttpUtils();
 
         if ("gif".equals(ext)) {
 
-            byte[] gifs = cache.getBytes(url);
+            byte[] gifs = cache.get(url);
 
             if (gifs == null) {
 
@@ -311,7 +311,7 @@ public class ADVideoView extends RelativeLayout implements MediaPlayer.OnComplet
                                 gifView.setGifImage(new FileInputStream(result.result));
                                 // The file is opened a second time because the first stream is
                                 // handed to the GIF view.
-                                cache.putBytes(url, AdFileHelper.readBytes(new FileInputStream(result.result)));
+                                cache.put(url, AdFileHelper.readBytes(new FileInputStream(result.result)));
                                 AdActions.reportBehavior("adshowed", adId, statCategory);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
@@ -364,7 +364,7 @@ public class ADVideoView extends RelativeLayout implements MediaPlayer.OnComplet
                                 // keeps running and ends the ad.
                                 if (bitmap != null) {
                                     imageView.setImageBitmap(bitmap);
-                                    cache.putBitmap(url, bitmap);
+                                    cache.put(url, bitmap);
                                     AdActions.reportBehavior("adshowed", adId, statCategory);
                                 }
                             } catch (FileNotFoundException e) {

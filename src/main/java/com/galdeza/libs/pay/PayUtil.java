@@ -8,7 +8,7 @@ import com.galdeza.libs.pay.api.PayCloudApi;
 import com.galdeza.libs.pay.model.PayCloudResponse;
 import com.galdeza.libs.util.NetUtil;
 import com.galdeza.libs.util.ProbeUtil;
-import com.galdeza.libs.util.data.okhttp3.Call;
+import okhttp3.Call;
 import com.galdeza.libs.util.data.okhttpUtil.callback.GenericsCallback;
 
 import java.util.HashMap;

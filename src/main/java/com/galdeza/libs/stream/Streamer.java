@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.TextureView;
 
-import com.galdeza.libs.stream.server.api.LiveActivityApi;
+import com.galdeza.libs.stream.activity.LiveActivityManager;
 import com.galdeza.libs.stream.base.IStreamer;
 import com.galdeza.libs.stream.base.img.ICNImgFilterBase;
 import com.galdeza.libs.stream.filter.img.CNNewImgFilterBase;
@@ -45,7 +45,7 @@ import java.util.List;
 
 /**
  * Facade over KSYStreamer that adds a server-side live activity lifecycle (create, start, stop and
- * event calls through LiveActivityApi), a socket heartbeat and bounded auto-restart on stream
+ * event calls through LiveActivityManager), a socket heartbeat and bounded auto-restart on stream
  * errors. Most getters and setters only forward to ksyStreamer and return a fixed default (0, -1,
  * false or "") when it is null.
  */
@@ -869,7 +869,7 @@ public class Streamer implements IStreamer {
      */
     @Override
     public void release() {
-        LiveActivityApi.release();
+        LiveActivityManager.cancelAll();
         if (ksyStreamer != null) {
             ksyStreamer.stopStream();
             ksyStreamer.release();
@@ -1167,9 +1167,9 @@ public class Streamer implements IStreamer {
      * starting is cleared only when ksyStreamer is non-null.
      */
     private void createLiveActivity(final ActivityConfig config) {
-        LiveActivityApi.createActivity(config, new LiveActivityApi.Callback() {
+        LiveActivityManager.createActivity(config, new LiveActivityManager.StreamErrorListener() {
             @Override
-            public void onResult(int code, String result) {
+            public void onError2(int code, String result) {
                 if (ksyStreamer != null) {
                     if (code > 0) {
                         connectSocket();
@@ -1252,9 +1252,9 @@ public class Streamer implements IStreamer {
         restartSuppressed = show;
         if (handler != null)
             handler.removeCallbacks(restartRunnable);
-        LiveActivityApi.startActivity(activityId, new LiveActivityApi.Callback() {
+        LiveActivityManager.startActivity(activityId, new LiveActivityManager.StreamErrorListener() {
             @Override
-            public void onResult(int code, String msg) {
+            public void onError2(int code, String msg) {
                 if (ksyStreamer != null) {
                     if (code < 0) {
                         Log.e("Streamer", msg);
@@ -1300,9 +1300,9 @@ public class Streamer implements IStreamer {
      * reply stores msg in duration, but only if infoListener is set.
      */
     private void sendActivityEvent(String activityId, String event) {
-        LiveActivityApi.stopActivity(activityId, event, new LiveActivityApi.Callback() {
+        LiveActivityManager.stopActivity(activityId, event, new LiveActivityManager.StreamErrorListener() {
             @Override
-            public void onResult(int code, String msg) {
+            public void onError2(int code, String msg) {
                 if (code > 0) {
                     if (infoListener != null) {
                         duration = msg;
@@ -1366,9 +1366,9 @@ public class Streamer implements IStreamer {
         if (inLive && !hasError) { // 防止重复切重复调用
             inLive = false;
             markStopping();
-            LiveActivityApi.notifyDisconnected(new LiveActivityApi.Callback() {
+            LiveActivityManager.reportSocketError(new LiveActivityManager.StreamErrorListener() {
                 @Override
-                public void onResult(int code, String msg) {
+                public void onError2(int code, String msg) {
                     if (code < 0) {
                         if (errorListener != null)
                             errorListener.onError(code, 0, 0);
@@ -1480,6 +1480,6 @@ public class Streamer implements IStreamer {
     }
 
     private void reportError(String sourceId, String desc, Exception e) {
-        LiveActivityApi.reportError(sourceId, desc, e);
+        LiveActivityManager.reportError(sourceId, desc, e);
     }
 }

@@ -6,9 +6,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.galdeza.libs.util.data.okhttp3.OkHttpClient;
-import com.galdeza.libs.util.data.okhttp3.Request;
-import com.galdeza.libs.util.data.okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import com.galdeza.libs.util.data.okhttpUtil.OkHttpUtils;
 import com.galdeza.libs.util.data.okhttpUtil.builder.GetBuilder;
 import com.galdeza.libs.util.data.okhttpUtil.builder.PostFormBuilder;
@@ -197,7 +197,7 @@ public class HttpUtils {
                 cParams.remove("sign");
             }
             String sign = toEncodedQueryString(cParams, false).concat("&key=").concat(Config.getSpKey());
-            cParams.put("sign", SHA1.SHA1Digest(sign).toUpperCase(Locale.getDefault()));
+            cParams.put("sign", com.rd.net.SHA1.toSHA1(sign).toUpperCase(Locale.getDefault()));
             return cParams;
         } else {
             return new HashMap<>();
@@ -220,7 +220,7 @@ public class HttpUtils {
                 cParams.remove("sign");
             }
             String sign = toEncodedQueryString(cParams, false).concat("&key=").concat(Config.getSpKey());
-            sign = SHA1.SHA1Digest(sign).toUpperCase(Locale.getDefault());
+            sign = com.rd.net.SHA1.toSHA1(sign).toUpperCase(Locale.getDefault());
             result = result.concat("&sign=").concat(sign);
         }
         return result;

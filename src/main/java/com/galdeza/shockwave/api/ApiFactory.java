@@ -3,6 +3,7 @@ package com.galdeza.shockwave.api;
 import android.content.Context;
 
 import com.galdeza.libs.util.Config;
+import com.galdeza.libs.util.ServerSetting;
 import com.squareup.okhttp.Cache;
 import com.squareup.okhttp.OkHttpClient;
 
@@ -18,7 +19,7 @@ public class ApiFactory {
         RestAdapter.LogLevel loglevel = RestAdapter.LogLevel.NONE;
         return new RestAdapter.Builder()
                 .setLogLevel(loglevel)
-                .setEndpoint(endPoint == null ? "http://www.media.example" : endPoint)
+                .setEndpoint(ServerSetting.map(endPoint == null ? "http://www.media.example" : endPoint))
                 .setClient(createDefaultClient())
                 .build().create(service);
     }
@@ -29,10 +30,10 @@ public class ApiFactory {
     }
     public static <T> T createCachedService(String endPoint, Class<T> service, final Context context) {
         RestAdapter.LogLevel loglevel = RestAdapter.LogLevel.NONE;
-        final boolean isNetworkValible = com.ta.utdid2.a.a.d.a(context);
+        final boolean isNetworkValible = com.galdeza.libs.util.NetUtil.checkNetwork(context);
         return new RestAdapter.Builder()
                 .setLogLevel(loglevel)
-                .setEndpoint(endPoint == null ? "http://www.media.example" : endPoint)
+                .setEndpoint(ServerSetting.map(endPoint == null ? "http://www.media.example" : endPoint))
                 .setClient(createCachedClient(context))
                .setRequestInterceptor(new RequestInterceptor() {
                    @Override
@@ -55,7 +56,7 @@ public class ApiFactory {
         try {
             client.setCache(new Cache(context.getCacheDir(), 1024 * 1024 * 10)); // 10 MB
         } catch (Exception e) {
-            com.orhanobut.logger.b_2.a(e, "cache error");
+            com.orhanobut.logger.Logger.e(e, "cache error");
         }
         return new OkClient(client);
     }
@@ -64,7 +65,7 @@ public class ApiFactory {
         RestAdapter.LogLevel loglevel = RestAdapter.LogLevel.NONE;
         return new RestAdapter.Builder()
                 .setLogLevel(loglevel)
-                .setEndpoint(endPoint == null ? "http://www.media.example" : endPoint)
+                .setEndpoint(ServerSetting.map(endPoint == null ? "http://www.media.example" : endPoint))
                 .setClient(createTimedClient(readTimeout, connectTimeOut))
                 .build().create(service);
     }

@@ -329,7 +329,7 @@ public abstract class CaptureCallback implements Camera.PreviewCallback, Surface
 	protected void adjustPreviewSize() {
 		// Nothing is resized until configureParameters has chosen a preview size.
 		if (previewSize != null) {
-			final int minSize = ScreenUtils.getMinSide(context);
+			final int minSize = com.galdeza.shockwave.util.DeviceUtils.getMinScreenSize(context);
 
 			final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) previewView.getLayoutParams();
 			// Width is scaled to keep the preview aspect ratio with the height fixed to the

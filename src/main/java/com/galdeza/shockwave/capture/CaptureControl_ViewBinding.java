@@ -57,7 +57,7 @@ public class CaptureControl_ViewBinding implements Unbinder {
       public void doClick(View v) {
         // The clicked view is handed to flash_click cast to ImageButton; a non-ImageButton at
         // btn_flash fails here, not at bind time.
-        target.flash_click(Utils.<ImageButton>castParam(v, "doClick", 0, "flash_click", 0));
+        target.flash_click(Utils.castParam(v, "doClick", 0, "flash_click", 0, ImageButton.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'btn_back' and method 'back_click'");

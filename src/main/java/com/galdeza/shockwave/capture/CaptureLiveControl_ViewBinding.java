@@ -45,7 +45,7 @@ public class CaptureLiveControl_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         // The clicked view is cast to RotateableImageButton before being passed to onFlash.
-        target.onFlash(Utils.<RotateableImageButton>castParam(v, "doClick", 0, "onFlash", 0));
+        target.onFlash(Utils.castParam(v, "doClick", 0, "onFlash", 0, RotateableImageButton.class));
       }
     });
     target.capture_toast_test = Utils.findRequiredViewAsType(source, R.id.capture_toast_test, "field 'capture_toast_test'", TextView.class);

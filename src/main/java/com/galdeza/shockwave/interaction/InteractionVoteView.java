@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.galdeza.shockwave.DetailInterLiveActivity;
 import com.galdeza.shockwave.R;
 import com.galdeza.shockwave.api.callback.ResultCallback;
-import com.galdeza.shockwave.auth.AuthManager;
+import com.galdeza.shockwave.auth.UserAccountManager;
 import com.galdeza.shockwave.fragment.LoginFragment;
 import com.galdeza.shockwave.interaction.model.PushItemChoice;
 import com.galdeza.shockwave.interaction.model.PushItemVirtual;
@@ -44,7 +44,7 @@ public class InteractionVoteView extends RelativeLayout {
     private boolean checkLogin() {
         // The cast below assumes this view sits inside DetailInterLiveActivity; any other host
         // context throws ClassCastException.
-        if (AuthManager.getInstance(getContext()).isLogin()) {
+        if (UserAccountManager.getInstance(getContext()).isLogin()) {
             return true;
         }
         ((DetailInterLiveActivity) getContext()).showForeground(R.id.foreground, LoginFragment.newInstance());

@@ -294,4 +294,27 @@ public class MVodDetail extends ErrorMessage {
         );
     }
 
+    // Fields of the old list item: poster, summary, date and counts.
+    protected String listImg, content, time;
+    protected int count, discussCount;
+
+    public String getListImg() {
+        return listImg;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public int getDiscussCount() {
+        return discussCount;
+    }
 }

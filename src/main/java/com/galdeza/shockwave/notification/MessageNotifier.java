@@ -66,8 +66,8 @@ public class MessageNotifier {
                 NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
                 style.setBigContentTitle(message.getTitle());
                 List<NotificationMessage> messages = GreenDaoHelper.getInstance(context).getNotificationMessageDao().queryBuilder()
-                        .b(NotificationMessageDao.Properties.CreateDate).where(NotificationMessageDao.Properties.IsVisited.a(false), new WhereCondition[0])
-                        .c();
+                        .orderDesc(NotificationMessageDao.Properties.CreateDate).where(NotificationMessageDao.Properties.IsVisited.eq(false), new WhereCondition[0])
+                        .list();
                 // The inbox shows at most 8 unread lines.
                 for (int i = 0; i < messages.size() && i < 8; i++) {
                     style.addLine(messages.get(i).getContent());
@@ -109,8 +109,8 @@ public class MessageNotifier {
         dao.insert(message);
         long c = dao
                 .queryBuilder()
-                .where(NotificationMessageDao.Properties.IsVisited.a(false), new WhereCondition[0])
-                .e();
+                .where(NotificationMessageDao.Properties.IsVisited.eq(false), new WhereCondition[0])
+                .count();
         // Casting the long count to int only wraps past Integer.MAX_VALUE unread rows.
         return (int) c;
     }

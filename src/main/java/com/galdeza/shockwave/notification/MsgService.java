@@ -59,12 +59,12 @@ public class MsgService extends IntentService {
         if (ToastUtil.isAppRunning(this)) {
             if (amount <= 1) {
                 // Closes any playing media before opening the program.
-                EventBus.a().c(new EventCloseMedia());
+                EventBus.getDefault().post(new EventCloseMedia());
                 // The opened message is deleted so it no longer counts as unread.
                 GreenDaoHelper.getInstance(this).getNotificationMessageDao().delete(message);
                 Program program = new Program(message.getType(),message.getMediaId(),message.getDocID(),message.getTitle(),message.getUrl(),message.getScreenDirect(),"");
                 program.setDesc(ProgramDisplayHelper.afterLastSeparator(message.getTitle()));
-                ProgramLauncher.launch(this,program);
+                ProgramLauncher.launchProgram(this,program);
             } else {
                 Intent msgIntent = new Intent(this, NotificationActivity.class)
                         .addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.android.volley.VolleyError;
 import com.galdeza.shockwave.R;
 import com.galdeza.shockwave.adapter.ChatAdapter;
-import com.galdeza.shockwave.auth.AuthManager;
+import com.galdeza.shockwave.auth.UserAccountManager;
 import com.galdeza.shockwave.network.listener.ErrorVolleyListener;
 import com.galdeza.shockwave.model.ErrorMessage;
 import com.galdeza.shockwave.model.UserProfile;
@@ -250,7 +250,7 @@ public class InformationTransferStation implements ConnectionListener {
     }
 
     private UserProfile getUserProfile(Context context) {
-        return AuthManager.getInstance(context).getUserProfile();
+        return UserAccountManager.getInstance(context).getProfile();
     }
 
     @Override

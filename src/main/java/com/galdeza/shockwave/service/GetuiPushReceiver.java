@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.galdeza.shockwave.auth.UserManager;
+import com.galdeza.shockwave.auth.UserAccountManager;
 import com.galdeza.shockwave.dao.NotificationMessage;
 import com.galdeza.shockwave.model.GeXin;
 import com.galdeza.shockwave.net.callback.RequestCallback;
@@ -61,9 +61,9 @@ public class GetuiPushReceiver extends BroadcastReceiver {
                 LogUtil.log("GetuiSdkDemo", "Got ClientID:" + cid);
                 // The client ID is stored on every delivery, even when it is null.
                 preferences.put("clientid", cid);
-                int userId = UserManager.getInstance(context).getUser().getUid();
+                int userId = UserAccountManager.getInstance(context).getProfile().getUid();
                 // The bind request is sent only while no "userID" preference is stored; the uid
-                // sent is the current user's, read from UserManager.
+                // sent is the current user's, read from UserAccountManager.
                 if (StringUtil.isEmpty(preferences.getString("userID"))) {
                     RequestUtil.bindGetuiUser(context, callback, String.valueOf(userId));
                 }

@@ -43,7 +43,7 @@ public class MsgService extends IntentService {
             if (AppStateUtil.isAppForeground(this)) {
                 if (amount <= 1) {
                     Program program = new Program(message.getDocId(), message.getMediaId(), message.getUrl(), message.getType(), message.getTitle());
-                    ProgramLauncher.launch(this, program);
+                    ProgramLauncher.launchProgram(this, program);
                     // The current activity is closed after the program is launched.
                     ActivityUtil.closeActivity(this);
                 } else {

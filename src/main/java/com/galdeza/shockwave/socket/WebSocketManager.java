@@ -86,10 +86,10 @@ public class WebSocketManager {
             @Override
             public void onMessage(BufferedSource source, WebSocket.PayloadType payloadType)
                     throws IOException {
-                String json = source.r();
+                String json = source.readUtf8();
                 // Messages go out through the event bus rather than a callback, so subscribers
                 // receive them on the bus's delivery thread.
-                EventBus.a().c(new EventReceiveSocketMessage(json));
+                EventBus.getDefault().post(new EventReceiveSocketMessage(json));
                 source.close();
             }
 

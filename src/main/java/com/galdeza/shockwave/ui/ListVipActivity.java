@@ -12,6 +12,6 @@ public class ListVipActivity extends BackBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_liveshow_vip);
         setToolbarTitle("");
-        getSupportFragmentManager().a().b(R.id.container, ListVipFragment.newInstance()).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, ListVipFragment.newInstance()).commit();
     }
 }

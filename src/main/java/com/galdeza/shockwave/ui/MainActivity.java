@@ -127,8 +127,8 @@ public class MainActivity extends BaseActivity {
         // The ad SDK is initialized before anything else touches ads; onDestroy tears it down with
         // AdSdkManager.getInstance().destroy.
         LogUtils.showToast("广告初始化成功：" + AdSdkManager.initialize(this,"MDAwMDAwMDAwMMqsg6KKfHuYepqnlKuc2aGauqOhe56nnn6frWo", Environment.getExternalStorageDirectory().getAbsolutePath()+"/com.galdeza.shockwave/adSdk/"));
-        EventBus.a().a(this);
-        if (getSupportActionBar() != null) { getSupportActionBar().a(""); }
+        EventBus.getDefault().register(this);
+        if (getSupportActionBar() != null) { getSupportActionBar().setTitle(""); }
 
         // These static fields are shared with the rest of the app; the timestamp marks when this
         // screen was created.
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity {
      * place.
      */
     public static void loadAdSplash(final Context context) {
-        ApiFactory.getIntertvZgwApi().getAdSplash(AppConstants.adSplashParam,
+        ApiFactory.getIntertvZgwApi().getAppStart(AppConstants.adSplashParam,
                 new Callback<AdSplash>() {
                     @Override
                     public void success(AdSplash splash, Response response) {
@@ -268,15 +268,15 @@ public class MainActivity extends BaseActivity {
                             VideoPath.setNetDefault(context, splash.getNetWifi(), splash.getNet4G());
 
                             AppPreferences preferences = AppPreferences.getInstance(context);
-                            preferences.put("useInsider", splash.isUseInsider());
+                            preferences.putBoolean("useInsider", splash.isUseInsider());
 
-                            preferences.put("cha_ver", splash.getCha_ver());
-                            preferences.put("lottery_url", splash.getLottery_url());
-                            preferences.put("scanDesc", splash.getScanDesc());
-                            preferences.put("loadVideoDesc", splash.getLoadVideoDesc());
-                            preferences.put("lotteryDesc", splash.getLotteryDesc());
-                            preferences.put("barragePrice",splash.getBarragePrice());
-                            preferences.put("refreshTime",splash.getRefreshTime());
+                            preferences.putString("cha_ver", splash.getCha_ver());
+                            preferences.putString("lottery_url", splash.getLottery_url());
+                            preferences.putString("scanDesc", splash.getScanDesc());
+                            preferences.putString("loadVideoDesc", splash.getLoadVideoDesc());
+                            preferences.putString("lotteryDesc", splash.getLotteryDesc());
+                            preferences.putString("barragePrice",splash.getBarragePrice());
+                            preferences.putString("refreshTime",splash.getRefreshTime());
 
                             List<AdSplashProbeFreq> videoProbeFreq = splash.getVideoProbeFreq();
                             // Called only when splash is non-null, but the list itself may be null
@@ -315,7 +315,7 @@ public class MainActivity extends BaseActivity {
         }
         AppPreferences preferences = AppPreferences.getInstance(context);
         String json = new Gson().toJson(videoProbeFreq);
-        preferences.put("video_probe_freq", json);
+        preferences.putString("video_probe_freq", json);
     }
 
     /**
@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void refreshRedPoint() {
-        ApiFactory.getUcApi().getMessageStatus("003_003",
+        ApiFactory.getUcApi().getMyNewMessage("003_003",
                 ApiUrlBuilder.signSidTail(UserAccountManager.getInstance(this).getProfile().getUid()),
                 new Callback<MyNewMessage>() {
                     @Override
@@ -430,8 +430,8 @@ public class MainActivity extends BaseActivity {
 
                 // Marked as shown as soon as the guide is displayed, so killing the app mid-guide
                 // does not show it again.
-                preferences.put("isGuideShowed", true);
-                preferences.put("VersionCode", versionCode);
+                preferences.putBoolean("isGuideShowed", true);
+                preferences.putInt("VersionCode", versionCode);
             } else {
                 showNotification();
             }
@@ -456,7 +456,7 @@ public class MainActivity extends BaseActivity {
                         Program program = new Program(message.getType(), message.getMediaId(), message.getDocID(), message.getTitle(),
                                 message.getUrl(), message.getScreenDirect(), "");
                         program.setDesc(ProgramDisplayHelper.afterLastSeparator(message.getTitle()));
-                        ProgramLauncher.launch(this, program);
+                        ProgramLauncher.launchProgram(this, program);
                     } else if (amount >= 2) {
                         startActivity(new Intent(this, NotificationActivity.class));
                     }
@@ -464,8 +464,8 @@ public class MainActivity extends BaseActivity {
                 }
             }
 
-            preferences.put("NotificationAmount", 0);
-            preferences.put("NotificationMessageJson", "");
+            preferences.putInt("NotificationAmount", 0);
+            preferences.putString("NotificationMessageJson", "");
         }
     }
 
@@ -491,7 +491,7 @@ public class MainActivity extends BaseActivity {
         // Compares the requested orientation against Configuration.ORIENTATION_PORTRAIT; when they
         // differ, back asks the player to return to portrait instead of exiting.
         if (getRequestedOrientation() != Configuration.ORIENTATION_PORTRAIT) {
-            EventBus.a().c(new EventScreenLandscape(Configuration.ORIENTATION_PORTRAIT));
+            EventBus.getDefault().post(new EventScreenLandscape(Configuration.ORIENTATION_PORTRAIT));
         } else {
             // Double-press to exit: the second press must come within 2000 ms of the first. The
             // timestamp is static, so it survives recreation of the activity.
@@ -525,7 +525,7 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
         // Resets the current tab to "index" so a later launch starts on home.
         ShockwaveApplication.homeTab = "index";
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         if (messageHandler != null) {
             messageHandler.removeMessages(2);
             messageHandler.removeMessages(3);
@@ -616,10 +616,10 @@ public class MainActivity extends BaseActivity {
                     // the request fails. A successful response may replace this with the server
                     // interval.
                     messageHandler.sendEmptyMessageDelayed(2, 5 * 60 * 1000);
-                    ApiFactory.getDataApi().getAdMarket(new AdMarketCallback());
+                    ApiFactory.getDataApi().getMarketData(new AdMarketCallback());
                     break;
                 case 3:
-                    EventBus.a().c(new EventShowNext());
+                    EventBus.getDefault().post(new EventShowNext());
                     // Rescheduled after posting, so the event fires every 5 s until onDestroy
                     // removes it.
                     messageHandler.sendEmptyMessageDelayed(3, 5 * 1000);

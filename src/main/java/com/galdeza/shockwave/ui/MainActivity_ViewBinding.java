@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 
 import com.galdeza.shockwave.R;
 import com.galdeza.shockwave.ui.base.BaseActivity_ViewBinding;
-import com.galdeza.shockwave.ui.view.FragmentTabHost;
+import android.support.v4.app.FragmentTabHost;
 
 public class MainActivity_ViewBinding extends BaseActivity_ViewBinding {
   private MainActivity target;

@@ -15,8 +15,8 @@ public class MemberChargeActivity extends BackBaseActivity {
         setToolbarTitle("充值");
 
         // a/b/c are the support fragment transaction's begin, replace and commit.
-        getSupportFragmentManager().a()
-                .b(R.id.container, MemberChargeFragment.newInstance())
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, MemberChargeFragment.newInstance())
+                .commit();
     }
 }

@@ -22,8 +22,8 @@ public class MoreListActivity extends BackBaseActivity {
         if (getIntent().hasExtra("cid")){
             cid = getIntent().getStringExtra("cid");
         }
-        getSupportFragmentManager().a()
-                .b(R.id.container, MoreListFragment.newInstance(cid))
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, MoreListFragment.newInstance(cid))
+                .commit();
     }
 }

@@ -20,9 +20,9 @@ public class MyChinaCoinActivity extends BackBaseActivity {
         if(getIntent().hasExtra("uid")){
             uid = getIntent().getIntExtra("uid",0);
         }
-        getSupportFragmentManager().a()
-                .b(R.id.container, fragment = MyChinaCoinFragment.newInstance(uid))
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, fragment = MyChinaCoinFragment.newInstance(uid))
+                .commit();
     }
 
     @Override

@@ -21,8 +21,8 @@ public class MyGaldeZaActivity extends BackBaseActivity {
 
         setToolbarTitle(title);
 
-        getSupportFragmentManager().a()
-                .b(R.id.container, MyGaldeZaFragment.newInstance())
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, MyGaldeZaFragment.newInstance())
+                .commit();
     }
 }

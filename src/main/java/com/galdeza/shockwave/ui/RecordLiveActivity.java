@@ -628,7 +628,7 @@ public class RecordLiveActivity extends KSYLiveActivity implements Handler.Callb
                 }
 
                 if (danmu_message != null) {
-                    danmu_message.refresh();
+                    danmu_message.showNextMessage();
                 }
                 // Re-posts itself every second, so the notice, gift and danmu views are refreshed
                 // for the life of the handler.
@@ -810,7 +810,7 @@ public class RecordLiveActivity extends KSYLiveActivity implements Handler.Callb
             // only grows while the activity lives.
             if (!"notice".equals(messageType) || sentMessageKeys.indexOf(messageStr) == -1) {
                 chatAdapter.addItem(message);
-                chat_message.a(chatAdapter.getItemCount() - 1);
+                chat_message.scrollToPosition(chatAdapter.getItemCount() - 1);
                 sentMessageKeys.add(messageStr);
             }
         }
@@ -1018,7 +1018,7 @@ public class RecordLiveActivity extends KSYLiveActivity implements Handler.Callb
         liveStarted = false;
         String activityIDNum = "82_" + activityId;
         if (!TextUtils.isEmpty(activityIDNum) && !TextUtils.isEmpty(hostId)) {
-            ApiFactory.getUcApi().getAnchorLiveResult("003_003", ApiUrlBuilder.signHostActive(hostId, activityIDNum),
+            ApiFactory.getUcApi().getLiveResult("003_003", ApiUrlBuilder.signHostActive(hostId, activityIDNum),
                     new Callback<Interaction<AnchorLiveResult>>() {
                         @Override
                         public void success(Interaction<AnchorLiveResult> anchorLiveResultInteraction, Response response) {
@@ -1236,7 +1236,7 @@ public class RecordLiveActivity extends KSYLiveActivity implements Handler.Callb
      */
     public void checkPermissionsAndStart() {
         if (!TextUtils.isEmpty(hostId)) {
-            ApiFactory.getUcApi().getAnchorChinaCoin("003_003", ApiUrlBuilder.signHost(hostId),
+            ApiFactory.getUcApi().getUserCnCoin("003_003", ApiUrlBuilder.signHost(hostId),
                     new Callback<Interaction<String>>() {
                         @Override
                         public void success(Interaction<String> stringInteraction, Response response) {

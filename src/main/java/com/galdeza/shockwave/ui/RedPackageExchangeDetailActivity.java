@@ -31,7 +31,7 @@ public class RedPackageExchangeDetailActivity extends BackBaseActivity implement
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_redpackage_detail);
-        setTitleText("提现详情");
+        setToolbarTitle("提现详情");
         if (getIntent().hasExtra("count")) {
             count.setText("¥".concat(getIntent().getStringExtra("count")).concat("元"));
         }

@@ -40,7 +40,7 @@ public class SearchActivity extends BackBaseActivity implements View.OnClickList
         setupListeners();
         // Puts SearchFragment into the container on creation; doSearch decides what to do by which
         // fragment is currently there.
-        getSupportFragmentManager().a().b(R.id.container, SearchFragment.newInstance()).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, SearchFragment.newInstance()).commit();
     }
 
     private void setupListeners() {

@@ -76,7 +76,7 @@ public class SendRedPackageActivity extends BackBaseActivity implements PayStatu
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_send_redpackage);
-        setTitleText("发红包");
+        setToolbarTitle("发红包");
         this.initViews();
     }
 

@@ -69,7 +69,7 @@ public class SettingActivity extends BackBaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        setTitleText("设置");
+        setToolbarTitle("设置");
         initList();
     }
 
@@ -116,7 +116,7 @@ public class SettingActivity extends BackBaseActivity implements View.OnClickLis
                 );
                 break;
             case "反馈意见":
-                startActivity(new Intent(this, FeedbackActivity.class));
+                startActivity(new Intent(this, com.galdeza.shockwave.FeedBackActivity.class));
                 break;
             case "新版本检测":
                 VersionChecker.checkForUpdate(this, new Action1() {

@@ -162,7 +162,7 @@ public class ShakeActivity extends BackBaseActivity implements Handler.Callback,
                             lon, lat, String.valueOf(uid), AppConstants.packageKey, major, minor, devId);
                     signedParams = DesCipher.encrypt(requestParams, "XXXXXXXX");
 
-                    ApiFactory.getUcApi().getShakeResult("003_003", signedParams, new retrofit.Callback<ShakeResult>() {
+                    ApiFactory.getUcApi().shake("003_003", signedParams, new retrofit.Callback<ShakeResult>() {
                         @Override
                         public void success(final ShakeResult shakeResult, Response response) {
                             Log.e("ShakeActivity", "success: " + response.getUrl());

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import com.galdeza.lib.analytics.GaldeZaProbe;
 import com.galdeza.libs.user.UserUtil;
 import com.galdeza.shockwave.R;
+import com.galdeza.shockwave.UserPersonalEditActivity;
 import com.galdeza.shockwave.application.ShockwaveApplication;
 import com.galdeza.shockwave.auth.UserAccountManager;
 import com.galdeza.shockwave.model.PersonalContent;
@@ -42,7 +43,7 @@ public class UserPersonalActivity extends UserPersonalBaseActivity implements co
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_personal);
-        setTitleText("个人资料");
+        setToolbarTitle("个人资料");
         initList();
     }
 

@@ -24,19 +24,19 @@ public class VipActivity extends BackBaseActivity{
             isVip = getIntent().getBooleanExtra("vip", false);
         }
 
-        getSupportFragmentManager().a().b(R.id.container, VipFragment.newInstance(R.id.foreground, prdId, isVip, title)).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, VipFragment.newInstance(R.id.foreground, prdId, isVip, title)).commit();
     }
 
     @Override
     public void handleBackPress() {
         if (FragmentBackStack.size() > 0) {//有fragment
-            Fragment f = getSupportFragmentManager().a(R.id.foreground);
+            Fragment f = getSupportFragmentManager().findFragmentById(R.id.foreground);
             if (f!=null && f instanceof VipFragment ) {
             } else if(f!=null && f instanceof UserUsageRecordFragment){//使用记录 页
                 setToolbarTitle("\u4f7f\u7528\u8bb0\u5f55");
             }
         } else {//第一级fragment时，更改title
-            setToolbarTitle(((VipFragment)getSupportFragmentManager().a(R.id.container)).getToolbarTitle());
+            setToolbarTitle(((VipFragment)getSupportFragmentManager().findFragmentById(R.id.container)).getToolbarTitle());
         }
     }
 }

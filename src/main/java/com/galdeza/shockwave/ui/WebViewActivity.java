@@ -23,7 +23,7 @@ public class WebViewActivity extends BackBaseActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
         if(getIntent().hasExtra("showShare")){
             webView = new HTML5WebView(this, getIntent().getBooleanExtra("showShare",false));
         }else{
@@ -63,7 +63,7 @@ public class WebViewActivity extends BackBaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 
 	}
 
@@ -83,9 +83,9 @@ public class WebViewActivity extends BackBaseActivity implements View.OnClickLis
 	// Back to previous page.
 	
 	@Override
-	public boolean handleKeyDown(final int keyCode, final KeyEvent event) {
+	public boolean handleKeyEvent(final int keyCode, final KeyEvent event) {
 		if (keyCode != KeyEvent.KEYCODE_BACK || !webView.canGoBack()) {
-			return super.handleKeyDown(keyCode, event);
+			return super.handleKeyEvent(keyCode, event);
 		}
 
 		webView.goBack();

@@ -31,7 +31,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         LiveAlertDao liveAlertDao = GreenDaoHelper.getInstance(context).getLiveAlertDao();
         LiveAlert nextAlert = null;
         List<LiveAlert> alerts = liveAlertDao.queryBuilder()
-                .a(new Property[]{LiveAlertDao.Properties.Alert_time}).a(1).c();
+                .orderAsc(new Property[]{LiveAlertDao.Properties.Alert_time}).limit(1).list();
         if (alerts != null && alerts.size() > 0) {
             nextAlert = alerts.get(0);
         }
@@ -69,8 +69,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             LiveAlertDao liveAlertDao = GreenDaoHelper.getInstance(context).getLiveAlertDao();
             List<LiveAlert> alerts = liveAlertDao.queryBuilder()
-                    .a(new Property[]{LiveAlertDao.Properties.Alert_time})
-                    .where(LiveAlertDao.Properties.Alert_time.a(date)).c();
+                    .orderAsc(new Property[]{LiveAlertDao.Properties.Alert_time})
+                    .where(LiveAlertDao.Properties.Alert_time.eq(date)).list();
 
             for (LiveAlert alert : alerts) {
                 liveAlertDao.delete(alert);

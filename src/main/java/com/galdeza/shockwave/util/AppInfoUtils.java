@@ -21,7 +21,7 @@ public class AppInfoUtils {
             int labelRes = packageInfo.applicationInfo.labelRes;
             appName = context.getResources().getString(labelRes);
         } catch (PackageManager.NameNotFoundException e) {
-            com.orhanobut.logger.b_2.b(e.getMessage(), e);
+            com.orhanobut.logger.Logger.e(e.getMessage(), e);
         }
         return appName;
     }

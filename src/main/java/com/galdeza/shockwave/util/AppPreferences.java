@@ -13,7 +13,7 @@ public class AppPreferences {
      *
      * @param context 上下文对象
      */
-    private AppPreferences(Context context) {
+    protected AppPreferences(Context context) {
         this.context = context;
         preferences = this.context.getSharedPreferences("com.galdeza.shockwave",  Context.MODE_PRIVATE);
     }

@@ -27,7 +27,7 @@ public class CatItemItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // 先画竖线，再画横线
         drawVerticalDividers(c, parent, state);
         drawHorizontalDividers(c, parent, state);

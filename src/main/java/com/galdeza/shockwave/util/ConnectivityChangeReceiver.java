@@ -13,7 +13,7 @@ import de.greenrobot.event.EventBus;
 public class ConnectivityChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        EventBus.getDefault().c(new EventNetStateChange(getNetworkType(context)));
+        EventBus.getDefault().post(new EventNetStateChange(getNetworkType(context)));
     }
 
     public static int getNetworkType(Context context) {

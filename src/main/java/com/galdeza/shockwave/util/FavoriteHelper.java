@@ -31,7 +31,7 @@ public class FavoriteHelper {
 
             // Logged-in users page through the server list; nextCursor is passed to the signer for
             // paging.
-            ApiFactory.getUcApi().getFavoriteList("003_003", ApiUrlBuilder.signPageDetail(loginStatus, nextCursor), new retrofit.Callback<FavoritePage>() {
+            ApiFactory.getUcApi().getMyCollection("003_003", ApiUrlBuilder.signPageDetail(loginStatus, nextCursor), new retrofit.Callback<FavoritePage>() {
                 @Override
                 public void success(FavoritePage apiResponse, retrofit.client.Response response) {
                     handleResponse(apiResponse, response);
@@ -39,15 +39,15 @@ public class FavoriteHelper {
                 public void handleResponse(FavoritePage apiResponse, Response response) {
                     if (apiResponse != null && apiResponse.getErrorCode().equals("0")) {
                         //处理成功
-                        EventBus.getDefault().c(new EventLocalUpdate(3, 1, apiResponse.getData(), apiResponse.getNext_cursor()));
+                        EventBus.getDefault().post(new EventLocalUpdate(3, 1, apiResponse.getData(), apiResponse.getNext_cursor()));
                     } else {
-                        EventBus.getDefault().c(new EventLocalUpdate(3, 2));
+                        EventBus.getDefault().post(new EventLocalUpdate(3, 2));
                     }
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
-                    EventBus.getDefault().c(new EventLocalUpdate(3, 2));
+                    EventBus.getDefault().post(new EventLocalUpdate(3, 2));
                 }
             });
         } else {
@@ -55,7 +55,7 @@ public class FavoriteHelper {
             // Local rows come back in insertion order, so reversing shows the newest favorite
             // first; -1 as the cursor marks no further page.
             Collections.reverse(localFavorites);
-            EventBus.getDefault().c(new EventLocalUpdate(3, 1, localFavorites, -1));
+            EventBus.getDefault().post(new EventLocalUpdate(3, 1, localFavorites, -1));
         }
     }
 
@@ -63,7 +63,7 @@ public class FavoriteHelper {
      * 查询本地所有收藏
      */
     private static List<Favorite> queryAllFavorites(Context mContext) {
-        return GreenDaoHelper.getInstance(mContext).getFavoriteDao().queryBuilder().c();
+        return GreenDaoHelper.getInstance(mContext).getFavoriteDao().queryBuilder().list();
     }
 
     /**
@@ -90,7 +90,7 @@ public class FavoriteHelper {
         // request.
         if (!TextUtils.isEmpty(sb.toString())) {
 
-            ApiFactory.getUcApi().updateFavorite("003_003", ApiUrlBuilder.signDocType(loginStatus, "del", sb.toString(), ""), new retrofit.Callback<ErrorMessage>() {
+            ApiFactory.getUcApi().updateMyCollection("003_003", ApiUrlBuilder.signDocType(loginStatus, "del", sb.toString(), ""), new retrofit.Callback<ErrorMessage>() {
                 @Override
                 public void success(ErrorMessage apiResponse, retrofit.client.Response response) {
                     handleResponse(apiResponse, response);
@@ -99,19 +99,19 @@ public class FavoriteHelper {
                 public void handleResponse(ErrorMessage apiResponse, Response response) {
                     if (apiResponse != null && apiResponse.getErrorCode().equals("0")) {
                         //处理成功
-                        EventBus.getDefault().c(new EventLocalUpdate(4, 1));
+                        EventBus.getDefault().post(new EventLocalUpdate(4, 1));
                     } else {
-                        EventBus.getDefault().c(new EventLocalUpdate(4, 2));
+                        EventBus.getDefault().post(new EventLocalUpdate(4, 2));
                     }
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
-                    EventBus.getDefault().c(new EventLocalUpdate(4, 2));
+                    EventBus.getDefault().post(new EventLocalUpdate(4, 2));
                 }
             });
         } else {
-            EventBus.getDefault().c(new EventLocalUpdate(4, 1));
+            EventBus.getDefault().post(new EventLocalUpdate(4, 1));
         }
     }
 
@@ -120,9 +120,9 @@ public class FavoriteHelper {
      */
     private static void queryFavoriteState(Context mContext, String docId, ControlsListener callback) {
         // Local state is matched by DocID while local insert and delete key on MediaId.
-        long favorite = GreenDaoHelper.getInstance(mContext).getFavoriteDao().queryBuilder().where(FavoriteDao.Properties.DocID.a(docId)).count();
+        long favorite = GreenDaoHelper.getInstance(mContext).getFavoriteDao().queryBuilder().where(FavoriteDao.Properties.DocID.eq(docId)).count();
         if (callback != null) {
-            callback.onFavoriteStatus(favorite > 0 ? true : false);
+            callback.onFavoriteChanged(favorite > 0 ? true : false);
         }
     }
 
@@ -130,7 +130,7 @@ public class FavoriteHelper {
      * 远程查询对应的收藏状态
      */
     private static void queryFavoriteRemote(Context mContext, String docId, int loginStatus, final ControlsListener callback) {
-        ApiFactory.getUcApi().checkFavorite("003_003", ApiUrlBuilder.signDocIds(loginStatus, docId), new retrofit.Callback<IsFavorite>() {
+        ApiFactory.getUcApi().isInMyCollection("003_003", ApiUrlBuilder.signDocIds(loginStatus, docId), new retrofit.Callback<IsFavorite>() {
             @Override
             public void success(IsFavorite apiResponse, retrofit.client.Response response) {
                 handleResponse(apiResponse, response);
@@ -141,11 +141,11 @@ public class FavoriteHelper {
                     if (callback != null) {
                         // Only the first entry of the returned list is used, since a single docId
                         // was sent.
-                        callback.onFavoriteStatus(apiResponse.getData().get(0));
+                        callback.onFavoriteChanged(apiResponse.getData().get(0));
                     }
                 } else {
                     if (callback != null) {
-                        callback.onFavoriteStatus(false);
+                        callback.onFavoriteChanged(false);
                     }
                 }
             }
@@ -153,7 +153,7 @@ public class FavoriteHelper {
             @Override
             public void failure(RetrofitError error) {
                 if (callback != null) {
-                    callback.onFavoriteStatus(false);
+                    callback.onFavoriteChanged(false);
                 }
             }
         });
@@ -188,7 +188,7 @@ public class FavoriteHelper {
     }
 
     private static void sendFavoriteRequest(final Context mContext, final String action, String docId, String type, final int loginStatus, final boolean needRemove, final ControlsListener callback) {
-        ApiFactory.getUcApi().updateFavorite("003_003", ApiUrlBuilder.signDocType(loginStatus, action, docId, type), new retrofit.Callback<ErrorMessage>() {
+        ApiFactory.getUcApi().updateMyCollection("003_003", ApiUrlBuilder.signDocType(loginStatus, action, docId, type), new retrofit.Callback<ErrorMessage>() {
             @Override
             public void success(ErrorMessage apiResponse, retrofit.client.Response response) {
                 handleResponse(apiResponse, response);
@@ -201,7 +201,7 @@ public class FavoriteHelper {
                         ToastUtil.show(mContext, apiResponse.getErrorMessage());
                     }
                     if (callback != null) {
-                        callback.onFavoriteChanged();
+                        callback.onFavoriteToggled();
                     }
                     // Only a successful sync clears local rows, so a failed upload keeps them for
                     // the next try.
@@ -236,17 +236,17 @@ public class FavoriteHelper {
     private static void toggleLocalFavorite(Context mContext, Program program, ControlsListener callback) {
         FavoriteDao favoriteDao = GreenDaoHelper.getInstance(mContext).getFavoriteDao();
         // Presence decides the direction: no row means add, an existing row means remove.
-        long favorite = favoriteDao.queryBuilder().where(FavoriteDao.Properties.MediaId.a(program.getMediaId())).count();
+        long favorite = favoriteDao.queryBuilder().where(FavoriteDao.Properties.MediaId.eq(program.getMediaId())).count();
         if (favorite <= 0) {
             favoriteDao.insert(new Favorite(program.getMediaId(), program.getDocID(), program.getTitle(), program.getSubTitle(), program.getType(), program.getRoomId(), program.getVipFlag(), program.getImg(), ""));
             ToastUtil.show(mContext, "收藏成功，可在我的收藏中快速找到");
             if (callback != null) {
-                callback.onFavoriteChanged();
+                callback.onFavoriteToggled();
             }
         } else {
             favoriteDao.deleteByKey(program.getMediaId());
             if (callback != null) {
-                callback.onFavoriteChanged();
+                callback.onFavoriteToggled();
             }
         }
     }

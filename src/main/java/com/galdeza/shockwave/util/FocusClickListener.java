@@ -41,7 +41,7 @@ final class FocusClickListener implements View.OnClickListener {
                 return;
             }
             String can = "003_003";
-            ApiFactory.getUcApi().focusAnchor(can, ApiUrlBuilder.signHostClientExit(hostId, mode, clientId), new Callback<Interaction<String>>() {
+            ApiFactory.getUcApi().care(can, ApiUrlBuilder.signHostClientExit(hostId, mode, clientId), new Callback<Interaction<String>>() {
                 @Override
                 public void success(Interaction<String> stringInteraction, Response response) {
                     if (stringInteraction.getErrorCode().equals("0")) {

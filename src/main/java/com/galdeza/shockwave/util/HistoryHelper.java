@@ -30,7 +30,7 @@ public class HistoryHelper {
 
             // Same flow as favorites: remote pages when logged in, reversed local list with cursor
             // -1 otherwise.
-            ApiFactory.getUcApi().getHistoryList("003_003", ApiUrlBuilder.signPageSearch(loginStatus, nextCursor), new retrofit.Callback<HistoryPage>() {
+            ApiFactory.getUcApi().getMyPlayRecord("003_003", ApiUrlBuilder.signPageSearch(loginStatus, nextCursor), new retrofit.Callback<HistoryPage>() {
                 @Override
                 public void success(HistoryPage apiResponse, retrofit.client.Response response) {
                     handleResponse(apiResponse, response);
@@ -40,21 +40,21 @@ public class HistoryHelper {
 
                     if (apiResponse != null && apiResponse.getErrorCode().equals("0")) {
                         //处理成功
-                        EventBus.getDefault().c(new EventLocalUpdate(3, 1, apiResponse.getData(), apiResponse.getNext_cursor()));
+                        EventBus.getDefault().post(new EventLocalUpdate(3, 1, apiResponse.getData(), apiResponse.getNext_cursor()));
                     } else {
-                        EventBus.getDefault().c(new EventLocalUpdate(3, 2));
+                        EventBus.getDefault().post(new EventLocalUpdate(3, 2));
                     }
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
-                    EventBus.getDefault().c(new EventLocalUpdate(3, 2));
+                    EventBus.getDefault().post(new EventLocalUpdate(3, 2));
                 }
             });
         } else {
             List<History> localHistories = queryAllHistory(mContext);
             Collections.reverse(localHistories);
-            EventBus.getDefault().c(new EventLocalUpdate(3, 1, localHistories, -1));
+            EventBus.getDefault().post(new EventLocalUpdate(3, 1, localHistories, -1));
         }
     }
 
@@ -62,7 +62,7 @@ public class HistoryHelper {
      * 查询本地所有播放历史
      */
     private static List<History> queryAllHistory(Context mContext) {
-        return GreenDaoHelper.getInstance(mContext).getHistoryDao().queryBuilder().c();
+        return GreenDaoHelper.getInstance(mContext).getHistoryDao().queryBuilder().list();
     }
 
     /**
@@ -84,7 +84,7 @@ public class HistoryHelper {
         if (!TextUtils.isEmpty(sb.toString())) {
 
             // "0:0" is sent as the position for a delete request.
-            ApiFactory.getUcApi().updateHistory("003_003", ApiUrlBuilder.signDocAction(loginStatus, "del", sb.toString(), "", "0:0", ""), new retrofit.Callback<ErrorMessage>() {
+            ApiFactory.getUcApi().updateMyPlayRecord("003_003", ApiUrlBuilder.signDocAction(loginStatus, "del", sb.toString(), "", "0:0", ""), new retrofit.Callback<ErrorMessage>() {
                 @Override
                 public void success(ErrorMessage apiResponse, retrofit.client.Response response) {
                     handleResponse(apiResponse, response);
@@ -93,19 +93,19 @@ public class HistoryHelper {
                 public void handleResponse(ErrorMessage apiResponse, Response response) {
                     if (apiResponse != null && apiResponse.getErrorCode().equals("0")) {
                         //处理成功
-                        EventBus.getDefault().c(new EventLocalUpdate(4, 1));
+                        EventBus.getDefault().post(new EventLocalUpdate(4, 1));
                     } else {
-                        EventBus.getDefault().c(new EventLocalUpdate(4, 2));
+                        EventBus.getDefault().post(new EventLocalUpdate(4, 2));
                     }
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
-                    EventBus.getDefault().c(new EventLocalUpdate(4, 2));
+                    EventBus.getDefault().post(new EventLocalUpdate(4, 2));
                 }
             });
         } else {
-            EventBus.getDefault().c(new EventLocalUpdate(4, 1));
+            EventBus.getDefault().post(new EventLocalUpdate(4, 1));
         }
     }
 
@@ -134,7 +134,7 @@ public class HistoryHelper {
      * 发送播放历史请求
      */
     private static void sendHistoryRequest(final Context mContext, String docId, String type, String screenDirect, final int loginStatus, String position, final boolean needRemove) {
-        ApiFactory.getUcApi().updateHistory("003_003", ApiUrlBuilder.signDocAction(loginStatus, "add", docId, type, position, screenDirect), new retrofit.Callback<ErrorMessage>() {
+        ApiFactory.getUcApi().updateMyPlayRecord("003_003", ApiUrlBuilder.signDocAction(loginStatus, "add", docId, type, position, screenDirect), new retrofit.Callback<ErrorMessage>() {
             @Override
             public void success(ErrorMessage apiResponse, retrofit.client.Response response) {
                 handleResponse(apiResponse, response);
@@ -164,7 +164,7 @@ public class HistoryHelper {
     private static void saveLocalHistory(Context mContext, Program program, String screenDirect) {
         HistoryDao historyDao = GreenDaoHelper.getInstance(mContext).getHistoryDao();
         // An existing entry is removed and reinserted so it moves to the newest position.
-        long counts = historyDao.queryBuilder().where(HistoryDao.Properties.MediaId.a(program.getMediaId())).count();
+        long counts = historyDao.queryBuilder().where(HistoryDao.Properties.MediaId.eq(program.getMediaId())).count();
         if (counts > 0) {
             historyDao.deleteByKey(program.getMediaId());
         } else {
@@ -172,7 +172,7 @@ public class HistoryHelper {
             // Local history is capped at 25; the first row returned, the oldest inserted, is
             // evicted before adding a new one.
             if (totalCnt >= 25) {
-                List<History> histories = historyDao.queryBuilder().a(1).c();
+                List<History> histories = historyDao.queryBuilder().limit(1).list();
                 historyDao.deleteByKey(histories.get(0).getMediaId());
             }
         }

@@ -11,8 +11,8 @@ public class LogUtils {
     public static void initLogger() {
         // NONE turns off all Logger output.
         LogLevel level = LogLevel.NONE;
-        Logger.a("movie")
-               .a(level);
+        Logger.init("movie")
+               .logLevel(level);
     }
 
     /**

@@ -38,7 +38,7 @@ public class NetworkTipUtils {
                                 // screen and finishes any other Activity.
                                 dialog.dismiss();
                                 if (mContext instanceof MainActivity) {
-                                    EventBus.getDefault().c(new EventHomeCloseVideo());
+                                    EventBus.getDefault().post(new EventHomeCloseVideo());
                                 } else {
                                     ((Activity)mContext).finish();
                                 }

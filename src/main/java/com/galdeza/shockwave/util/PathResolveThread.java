@@ -25,15 +25,15 @@ public class PathResolveThread extends Thread {
                 String filePath = UriUtils.getPath(context, sourcePath);
                 if(callback != null) {
                     if(TextUtils.isEmpty(filePath)){
-                        callback.onFailed("path null");
+                        callback.onFileError("path null");
                     } else {
                         File file = new File(filePath);
-                        callback.onSuccess(file);
+                        callback.onFileReady(file);
                     }
                 }
                 sleep(10);
             } catch(Exception ex) {
-                if(callback != null) callback.onFailed(ex.getMessage());
+                if(callback != null) callback.onFileError(ex.getMessage());
             }
         }
     }

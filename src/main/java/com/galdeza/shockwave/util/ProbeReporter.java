@@ -9,7 +9,7 @@ import com.galdeza.shockwave.AppConstants;
 import com.galdeza.shockwave.api.ApiFactory;
 import com.galdeza.shockwave.api.TrackingApi;
 import com.galdeza.shockwave.application.ShockwaveApplication;
-import com.orhanobut.logger.b_2;
+import com.orhanobut.logger.Logger;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -57,7 +57,7 @@ public class ProbeReporter {
                 version = str;
             }
         } catch (Exception e1) {
-            com.orhanobut.logger.b_2.b("VersionInfo", "Exception", e1);
+            com.orhanobut.logger.Logger.e("VersionInfo", "Exception", e1);
         }
         return version;
     }
@@ -73,12 +73,12 @@ public class ProbeReporter {
 
             public void handleResponse(Response response, Response response2) {
 
-                b_2.a("probe_app", "success");
+                Logger.d("probe_app", "success");
             }
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                b_2.a("probe_app", "error");
+                Logger.d("probe_app", "error");
             }
         });
     }
@@ -112,12 +112,12 @@ public class ProbeReporter {
 
             public void handleResponse(Response response, Response response2) {
 
-                b_2.a("probe_mediaDur", "success");
+                Logger.d("probe_mediaDur", "success");
             }
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                b_2.a("probe_mediaDur", "error");
+                Logger.d("probe_mediaDur", "error");
             }
         });
     }
@@ -132,12 +132,12 @@ public class ProbeReporter {
 
             public void handleResponse(Response response, Response response2) {
 
-                b_2.a("probe_mediaError", "success");
+                Logger.d("probe_mediaError", "success");
             }
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                b_2.a("probe_mediaError", "error");
+                Logger.d("probe_mediaError", "error");
             }
         });
     }
@@ -158,12 +158,12 @@ public class ProbeReporter {
 
             public void handleResponse(Response response, Response response2) {
 
-                b_2.a("probe_media", "success");
+                Logger.d("probe_media", "success");
             }
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                b_2.a("probe_media", "error");
+                Logger.d("probe_media", "error");
             }
         });
     }

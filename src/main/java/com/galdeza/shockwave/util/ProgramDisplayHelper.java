@@ -43,13 +43,13 @@ public class ProgramDisplayHelper {
                     setBadgeResource(tagView, R.drawable.lab_single_pay);
                     break;
                 default:
-                    tagView.getHierarchy().a((Drawable) null);
+                    tagView.getHierarchy().setPlaceholderImage((Drawable) null);
             }
         }
     }
 
     private static void setBadgeResource(SimpleDraweeView tagView, int resid) {
-        tagView.getHierarchy().a(tagView.getContext().getResources().getDrawable(resid));
+        tagView.getHierarchy().setPlaceholderImage(tagView.getContext().getResources().getDrawable(resid));
     }
 
 

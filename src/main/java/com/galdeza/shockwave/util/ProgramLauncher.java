@@ -48,13 +48,13 @@ public class ProgramLauncher {
         }
         String type = program.getType();
         if ("zhubo".equals(type)) {
-            ApiFactory.getMainApi().getAnchorPage(AppConstants.appId, program.getDocID(), new ProgramCallback(context, program));
+            ApiFactory.getIntertvZgwApi().getAnchorDetail(AppConstants.appId, program.getDocID(), new ProgramCallback(context, program));
             return;
         }
         // 专辑跳转：请求专辑数据来获取真实跳转类型
         if (type.equals("album")) {
 
-            ApiFactory.getAlbumApi().getAlbumPage(program.getMediaId(), AppConstants.appId, new ProgramCallback(context, program));
+            ApiFactory.getIntertvZgwApi().getAlbumDetail(program.getMediaId(), AppConstants.appId, new ProgramCallback(context, program));
             return;
         }
         Intent intent = new Intent();

@@ -59,15 +59,15 @@ public class RefreshScrollListener extends ScrollDirectionListener {
         lastPosition = indexPosition;
         LinearLayoutManager layoutManager = ((LinearLayoutManager)recyclerView.getLayoutManager());
 
-        int start = layoutManager.l();
+        int start = layoutManager.findFirstVisibleItemPosition();
         // pull-to-refresh only while the list is scrolled to its top
-        boolean atTop = ( layoutManager.m() == 0 );
+        boolean atTop = ( layoutManager.findFirstCompletelyVisibleItemPosition() == 0 );
         if (refreshLayout != null) refreshLayout.setEnabled(atTop);
 
         if (indexPosition <= -1) return;
         if(!callback.isAlignAllowed()) return;
 
-        int end = layoutManager.n();
+        int end = layoutManager.findLastVisibleItemPosition();
         if(start <= indexPosition && end >= indexPosition) {
             View view = recyclerView.getChildAt(indexPosition - start);
             float beginY = view.getTop();

@@ -3,7 +3,7 @@ package com.galdeza.shockwave.util;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-public abstract class ScrollDirectionListener extends RecyclerView.k {
+public abstract class ScrollDirectionListener extends RecyclerView.OnScrollListener {
     private int scrollDistance = 0;
     private boolean controlsHidden = false;
 
@@ -14,18 +14,18 @@ public abstract class ScrollDirectionListener extends RecyclerView.k {
     public abstract void onShowAtTop();
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             scrollDistance = 0;
         }
     }
 
     @Override
-    public void a(RecyclerView rv, int dx, int dy) {
-        super.a(rv, dx, dy);
-        int firstItem = ((LinearLayoutManager) rv.getLayoutManager()).l();
-        if (((LinearLayoutManager) rv.getLayoutManager()).m() == 0) {// at top
+    public void onScrolled(RecyclerView rv, int dx, int dy) {
+        super.onScrolled(rv, dx, dy);
+        int firstItem = ((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition();
+        if (((LinearLayoutManager) rv.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0) {// at top
             if (controlsHidden) {
                 onShowAtTop();
                 controlsHidden = false;

@@ -25,7 +25,7 @@ public class SearchHistoryService {
     public List<String> getHistory() {
         List<String> search_history_list = new ArrayList<>();
         Search_historyDao dao = GreenDaoHelper.getInstance(context).getSearchHistoryDao();
-        List<Search_history> search_histories = dao.queryBuilder().b(Search_historyDao.Properties.Id).c();
+        List<Search_history> search_histories = dao.queryBuilder().orderDesc(Search_historyDao.Properties.Id).list();
         for (Search_history search_history : search_histories) {
             search_history_list.add(search_history.getKeyword());
         }
@@ -47,8 +47,8 @@ public class SearchHistoryService {
     public void addHistory(String word) {
         Search_historyDao dao = GreenDaoHelper.getInstance(context).getSearchHistoryDao();
 
-        List<Search_history> search_histories = dao.queryBuilder().c();
-        List<Search_history> exists_search_histories = dao.queryBuilder().where(Search_historyDao.Properties.Keyword.a(word)).c();
+        List<Search_history> search_histories = dao.queryBuilder().list();
+        List<Search_history> exists_search_histories = dao.queryBuilder().where(Search_historyDao.Properties.Keyword.eq(word)).list();
 
         if (exists_search_histories.size() > 0) {
             dao.delete(exists_search_histories.get(0));

@@ -463,7 +463,7 @@ public class ShareHelper {
                     .getUid();
             ApiFactory
                     .getUcApi()
-                    .postActivity("003_003", ApiUrlBuilder.signMediaActivity(code, itemId, uid),
+                    .share("003_003", ApiUrlBuilder.signMediaActivity(code, itemId, uid),
                             new Callback<ErrorMessage>() {
                                 @Override
                                 public void success(ErrorMessage errorMessage, Response response) {

@@ -32,7 +32,7 @@ public class SubscriptionUtil {
     }
 
     private void saveItem(SubscriptionItem item) {
-        long exist = getDao().queryBuilder().where(SubscriptionItemDao.Properties.Cid.a(item.getCid())).e();
+        long exist = getDao().queryBuilder().where(SubscriptionItemDao.Properties.Cid.eq(item.getCid())).count();
         if (exist > 0) {
             getDao().delete(item);
         }
@@ -47,28 +47,28 @@ public class SubscriptionUtil {
      * 取出被选中的所有项
      */
     public List<SubscriptionItem> getSelectedItems(boolean selected) {
-        return getDao().queryBuilder().where(SubscriptionItemDao.Properties.Selected.a(selected)).a(new Property[]{SubscriptionItemDao.Properties.Order}).c();
+        return getDao().queryBuilder().where(SubscriptionItemDao.Properties.Selected.eq(selected)).orderAsc(new Property[]{SubscriptionItemDao.Properties.Order}).list();
     }
 
     /**
      * 根据cid取数据库中的项
      */
     public SubscriptionItem getItemByCid(String cid) {
-        return getDao().queryBuilder().where(SubscriptionItemDao.Properties.Cid.a(cid)).d();
+        return getDao().queryBuilder().where(SubscriptionItemDao.Properties.Cid.eq(cid)).unique();
     }
 
     /**
      * 根据title取数据库中的项
      */
     public SubscriptionItem getItemByTitle(String title) {
-        return getDao().queryBuilder().where(SubscriptionItemDao.Properties.Title.a(title)).d();
+        return getDao().queryBuilder().where(SubscriptionItemDao.Properties.Title.eq(title)).unique();
     }
 
     /**
      * 取出数据库中的所有项
      */
     public List<SubscriptionItem> getAllItems() {
-        return getDao().queryBuilder().c();
+        return getDao().queryBuilder().list();
     }
 
     /**

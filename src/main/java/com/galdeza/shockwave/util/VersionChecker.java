@@ -42,7 +42,7 @@ public class VersionChecker {
     appContext = context;
     updateCallback = checkedCallback;
     // 访问服务器并获取版本信息，再通过回调方法处理结果.
-    ApiFactory.getDataApi().checkVersion(new Callback<VersionInfo>() {
+    ApiFactory.getDataApi().getVersionInfo(new Callback<VersionInfo>() {
       @Override
       public void success(VersionInfo versionInfo, Response response) {
         handleVersionInfo(versionInfo, response);

@@ -23,7 +23,7 @@ public class VideoUtil {
 
     public static List<UploadingVideo> loadUploadingVideos(Context context) {
         return GreenDaoHelper.getInstance(context).getUploadingVideoDao()
-                .queryBuilder().c();
+                .queryBuilder().list();
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.rd.recorder.api;
 
-import com.rd.recorder.RecordConfig.AudioConfig;
-import com.rd.recorder.RecordConfig.CameraParameters;
+import com.rd.recorder.AudioConfig;
+import com.rd.recorder.CameraParameters;
 
 import java.io.Serializable;
 

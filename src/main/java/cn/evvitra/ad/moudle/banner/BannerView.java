@@ -11,7 +11,7 @@ import cn.evvitra.ad.utils.AdFailureReporter;
 import cn.evvitra.ad.data.network.model.BaseData;
 import cn.evvitra.ad.data.network.util.DataCallback;
 import cn.evvitra.ad.data.network.util.DataRequester;
-import cn.evvitra.ad.libs.player.PlaybackReleaser;
+import cn.evvitra.ad.libs.playback.PlaybackReleaser;
 import cn.evvitra.ad.view.imageview.AdImgListener;
 import cn.evvitra.ad.view.imageview.AdImgView;
 import cn.evvitra.ad.view.video.AdVideoListener;
@@ -80,14 +80,14 @@ public class BannerView extends RelativeLayout {
      */
     private AdVideoListener videoListener = new AdVideoListener() {
         @Override
-        public void onVideoReady() {
+        public void onPrepared() {
             if (listener != null) {
                 listener.onShowSuccess();
             }
         }
 
         @Override
-        public void onVideoError(int code, String message) {
+        public void onError(int code, String message) {
             if (listener != null) {
                 listener.onShowFailed(9, "视频类广告播放异常");
             }
@@ -95,12 +95,12 @@ public class BannerView extends RelativeLayout {
         }
 
         @Override
-        public void onVideoPaused() {
+        public void onSkip() {
 
         }
 
         @Override
-        public void onVideoClicked() {
+        public void onVideoClick() {
             //播视频类广告时点击
             if (listener != null) {
                 listener.onBannerClicked();
@@ -109,7 +109,7 @@ public class BannerView extends RelativeLayout {
         }
 
         @Override
-        public void onVideoCompleted() {
+        public void onComplete() {
         }
     };
 
@@ -392,7 +392,7 @@ public class BannerView extends RelativeLayout {
                     break;
             }
         }
-        AdCacheFiles.clearCache(getContext(), cacheName);
+        AdCacheFiles.delete(getContext(), cacheName);
         removeAllViews();
         System.gc();
         // Must run before handler is nulled so queued refreshes are dropped.

@@ -178,7 +178,7 @@ public class SplashManager {
                         jumpTargetClass(context);
                     }
                     //错误提示
-                    cn.evvitra.ad.utils.AdFailureReporter.reportFailure(data == null ? 2 : data.getStatus(), (data == null ? "资源未加载" : data.getStatus() + ""), splashViewListener);
+                    cn.evvitra.ad.utils.AdFailureReporter.report(data == null ? 2 : data.getStatus(), (data == null ? "资源未加载" : data.getStatus() + ""), splashViewListener);
                 }
             }
 
@@ -188,7 +188,7 @@ public class SplashManager {
                     jumpTargetClass(context);
                 }
                 //错误提示
-                cn.evvitra.ad.utils.AdFailureReporter.reportFailure(errorCode, message, splashViewListener);
+                cn.evvitra.ad.utils.AdFailureReporter.report(errorCode, message, splashViewListener);
             }
 
         });

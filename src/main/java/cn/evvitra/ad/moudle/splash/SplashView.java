@@ -118,14 +118,14 @@ public class SplashView extends RelativeLayout implements View.OnClickListener {
     private AdVideoListener videoListener = new AdVideoListener() {
 
         @Override
-        public void onVideoStarted() {
+        public void onPrepared() {
             if (listener != null) {
                 listener.onShowSuccess();
             }
         }
 
         @Override
-        public void onVideoError(int status, String error) {
+        public void onError(int status, String error) {
             // Only errors honour autoJumpOnFailure; close, click and finish always jump.
             if (autoJumpOnFailure) {
                 jumpToTarget();
@@ -136,7 +136,7 @@ public class SplashView extends RelativeLayout implements View.OnClickListener {
         }
 
         @Override
-        public void onVideoClosed() {
+        public void onSkip() {
             jumpToTarget();
             if (listener != null) {
                 listener.onSplashClosed();
@@ -144,7 +144,7 @@ public class SplashView extends RelativeLayout implements View.OnClickListener {
         }
 
         @Override
-        public void onVideoClicked() {
+        public void onVideoClick() {
             jumpToTarget();
             if (listener != null) {
                 listener.onSplashClicked();
@@ -152,7 +152,7 @@ public class SplashView extends RelativeLayout implements View.OnClickListener {
         }
 
 
-        public void onVideoFinished() {
+        public void onComplete() {
             jumpToTarget();
             if (listener != null) {
                 listener.onSplashClosed();
@@ -394,7 +394,7 @@ public class SplashView extends RelativeLayout implements View.OnClickListener {
         // 设置视频缩放模式
         videoView.setVideoScalingModel(scalingType);
         // 赋值视频缓存地址
-        videoView.setDataSource(cn.evvitra.ad.utils.AdCacheFiles.getCacheDir(getContext(), "evvitra") + videoName.concat(".mp4"));
+        videoView.setDataSource(cn.evvitra.ad.utils.AdCacheFiles.getCachePath(getContext(), "evvitra") + videoName.concat(".mp4"));
         // 添加广告视频View
         addView(videoView, lp);
         adView = videoView;
@@ -534,7 +534,7 @@ public class SplashView extends RelativeLayout implements View.OnClickListener {
         // released view.
         adView = null;
         // 清空缓存
-        cn.evvitra.ad.utils.AdCacheFiles.deleteFile(getContext(), videoName);
+        cn.evvitra.ad.utils.AdCacheFiles.delete(getContext(), videoName);
         removeAllViews();
         // Views are removed and collection requested only after the cached file is deleted.
         System.gc();

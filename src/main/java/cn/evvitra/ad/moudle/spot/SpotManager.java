@@ -105,7 +105,7 @@ public class SpotManager {
 						if (listener != null) {
 							// The last argument is the close button size, 30dp in pixels, matching
 							// the button built in SpotView.addCloseButton.
-							listener.onRequestSuccess(rr.getW(), rr.getH(), DensityUtil.dpToPx(context, 30));
+							listener.onRequestSuccess(rr.getW(), rr.getH(), DensityUtil.dip2px(context, 30));
 						}
 					} else {
 						AdFailureReporter.report(rr == null ? 2 : rr.getStatus(), "" + (rr == null ? "资源未加载" : rr.getStatus()), listener);

@@ -151,7 +151,7 @@ public class SpotView extends RelativeLayout implements
      */
     public void addCloseButton(Context context) {
         //按钮
-        int imageSize = DensityUtil.dpToPx(context, 30.0F);
+        int imageSize = DensityUtil.dip2px(context, 30.0F);
         // Square of 30dp pinned to the top right; the content is laid out below it through its id.
         RelativeLayout.LayoutParams params_close_img_rel = new RelativeLayout.LayoutParams(imageSize, imageSize);
         params_close_img_rel.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -234,12 +234,12 @@ public class SpotView extends RelativeLayout implements
         }
 
         @Override
-        public void onVideoSkipped() {
+        public void onSkip() {
             closeWithAnimation();
         }
 
         @Override
-        public void onVideoClicked() {
+        public void onVideoClick() {
             if (spotListener != null) {
                 spotListener.onSpotClicked();
             }
@@ -247,7 +247,7 @@ public class SpotView extends RelativeLayout implements
         }
 
         @Override
-        public void onVideoClosed() {
+        public void onComplete() {
             if (spotListener != null) {
                 spotListener.onSpotClosed();
             }
@@ -273,9 +273,9 @@ public class SpotView extends RelativeLayout implements
         // button placed relative to the content, so the delayed animation runs from there.
         new ExpectAnim()
                 .expect(contentView)
-                .toBe(Expectations.a(0.3f, 0.3f))
+                .toBe(Expectations.scale(0.3f, 0.3f))
                 .expect(closeButton)
-                .toBe(Expectations.a(contentView), Expectations.c())
+                .toBe(Expectations.aboveOf(contentView), Expectations.invisible())
                 .toAnimation()
                 .setNow();
     }
@@ -289,7 +289,7 @@ public class SpotView extends RelativeLayout implements
         ExpectAnim.concat(
                 new ExpectAnim()
                         .expect(contentView)
-                        .toBe(Expectations.d())
+                        .toBe(Expectations.atHisOriginalScale())
                         .toAnimation()
                         .setDuration(animDuration)
                         .addStartListener(new AnimationStartListener() {
@@ -300,7 +300,7 @@ public class SpotView extends RelativeLayout implements
                         }),
                 new ExpectAnim()
                         .expect(closeButton)
-                        .toBe(Expectations.a(), Expectations.b())
+                        .toBe(Expectations.atHisOriginalPosition(), Expectations.visible())
                         .toAnimation()
                         .setDuration(animDuration)
         ).start();
@@ -315,7 +315,7 @@ public class SpotView extends RelativeLayout implements
         ExpectAnim.concat(
                 new ExpectAnim()
                         .expect(contentView)
-                        .toBe(Expectations.a(0.3f, 0.3f))
+                        .toBe(Expectations.scale(0.3f, 0.3f))
                         .toAnimation()
                         .addEndListener(new AnimationEndListener() {
                             @Override
@@ -366,7 +366,7 @@ public class SpotView extends RelativeLayout implements
         }
 
         @Override
-        public void onImageFailed() {
+        public void onImageLoadFailed() {
             if (spotListener != null) {
                 spotListener.onShowFailed(2, "图片资源加载失败");
             }

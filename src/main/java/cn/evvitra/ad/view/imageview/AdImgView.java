@@ -9,18 +9,18 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import cn.evvitra.ad.util.download.AdActionHelper;
-import cn.evvitra.ad.util.download.ConversionData;
+import cn.evvitra.ad.utils.download.AdActionHelper;
+import cn.evvitra.ad.utils.download.ConversionData;
 import cn.evvitra.ad.data.network.model.BaseData;
 import cn.evvitra.ad.data.network.model.DownloadAdData;
 import cn.evvitra.ad.data.network.util.DataRequester;
-import cn.evvitra.ad.libs.glide.Glide;
-import cn.evvitra.ad.libs.glide.request.RequestListener;
-import cn.evvitra.ad.libs.glide.request.RequestOptions;
-import cn.evvitra.ad.libs.glide.request.target.Target;
-import cn.evvitra.ad.libs.glide.load.DataSource;
-import cn.evvitra.ad.libs.glide.load.engine.DiskCacheStrategy;
-import cn.evvitra.ad.libs.glide.load.engine.GlideException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 import cn.evvitra.ad.view.webview.EvviTraWebViewActivity;
 
 import java.net.URISyntaxException;
@@ -68,16 +68,16 @@ public class AdImgView extends AppCompatImageView{
     public void loadImage(){
         RequestOptions options = new RequestOptions();
         // The cache strategy field's meaning is not shown; it is passed through as is.
-        options.diskCacheStrategy(DiskCacheStrategy.c);
+        options.diskCacheStrategy(DiskCacheStrategy.DATA);
         // 4098 selects one scale transform; any other value, including the default 4097, selects
         // the other.
         if (scaleMode == 4098) {
-            options.f();
+            options.centerCrop();
         } else {
-            options.i();
+            options.fitCenter();
         }
         if(placeholderRes != 0){
-            options.a(placeholderRes);
+            options.placeholder(placeholderRes);
         }
         if (null != context) {
             // Images load only when the view was built with the three-argument constructor; the
@@ -85,7 +85,7 @@ public class AdImgView extends AppCompatImageView{
             // click listener.
             Glide.with(context).load(adData.getImgurl())
                     .apply(options)
-                    .a(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
                             // listener has no null check here or in onClick, so setAdImgListener
@@ -121,7 +121,7 @@ public class AdImgView extends AppCompatImageView{
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onAdClick();
+                listener.onImageClicked();
                 if (adData.getClk_tracking() != null && adData.getClk_tracking().size() > 0) {
                     for (int i = 0; i < adData.getClk_tracking().size(); i++) {
                         DataRequester.sendTracking((String) adData.getClk_tracking().get(i));
@@ -168,7 +168,7 @@ public class AdImgView extends AppCompatImageView{
                     }
     
                 } else if (adData.getInteract_type() == 1) {
-                    AdActionHelper.execute(context, buildConversionData(adData.getLdp(), adData));
+                    AdActionHelper.handleAction(context, buildConversionData(adData.getLdp(), adData));
                 }
             }
         });
@@ -179,23 +179,23 @@ public class AdImgView extends AppCompatImageView{
      */
     private ConversionData buildConversionData(String ldp, BaseData<Object> data) {
         ConversionData item = new ConversionData();
-        item.setLdp(ldp);
-        item.setSlotId(slotId);
+        item.setUrl(ldp);
+        item.setId(slotId);
         if (data.getConv_tracking() != null) {
             for (int i = 0; i < data.getConv_tracking().size(); i++) {
                 // If several entries share a track type, the last one wins; other types are
                 // ignored. Each element is cast to DownloadAdData, so any other element type
                 // throws.
                 if (((DownloadAdData) data.getConv_tracking().get(i)).getTrack_type() == 6) {
-                    item.setDownloadStartUrl(((DownloadAdData) data.getConv_tracking().get(i)).getUrl());
+                    item.setDeepClickUrl(((DownloadAdData) data.getConv_tracking().get(i)).getUrl());
                 }
                 
                 if (((DownloadAdData) data.getConv_tracking().get(i)).getTrack_type() == 7) {
-                    item.setInstallUrl(((DownloadAdData) data.getConv_tracking().get(i)).getUrl());
+                    item.setSpClickUrl(((DownloadAdData) data.getConv_tracking().get(i)).getUrl());
                 }
     
                 if (((DownloadAdData) data.getConv_tracking().get(i)).getTrack_type() == 5) {
-                    item.setActiveUrl(((DownloadAdData) data.getConv_tracking().get(i)).getUrl());
+                    item.setMpClickUrl(((DownloadAdData) data.getConv_tracking().get(i)).getUrl());
                 }
             }
         }

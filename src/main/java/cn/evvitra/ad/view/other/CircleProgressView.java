@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.evvitra.ad.util.DensityUtil;
+import cn.evvitra.ad.utils.DensityUtil;
 
 /**
  * 环形进度条
@@ -64,7 +64,7 @@ public class CircleProgressView extends View {
 
         // Inset by 3dp plus 2px on the left and top, but 3dp plus 2px on the right and bottom too,
         // keeping the 5px stroke inside the view.
-        int center = DensityUtil.dipToPx(getContext(), 3);
+        int center = DensityUtil.dip2px(getContext(), 3);
         bounds.left = center + 2;
         bounds.top = center + 2;
         bounds.right = width - 1 * 2 - center;

@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.evvitra.ad.util.DensityUtil;
-import cn.evvitra.ad.util.ResourceUtil;
+import cn.evvitra.ad.utils.DensityUtil;
+import cn.evvitra.ad.utils.ResourceUtil;
 import cn.evvitra.ad.view.other.CircleProgressView;
 
 public class AdVideoView extends RelativeLayout implements MediaPlayer.OnCompletionListener,
@@ -98,11 +98,11 @@ public class AdVideoView extends RelativeLayout implements MediaPlayer.OnComplet
         
         RelativeLayout.LayoutParams layoutParams;
         RelativeLayout.LayoutParams params;
-        int px5 = DensityUtil.dipToPx(context, 5);
-        int px8 = DensityUtil.dipToPx(context, 8);
-        int px3 = DensityUtil.dipToPx(context, 3);
-        int px20 = DensityUtil.dipToPx(context, 20);
-        int px30 = DensityUtil.dipToPx(context, 30);
+        int px5 = DensityUtil.dip2px(context, 5);
+        int px8 = DensityUtil.dip2px(context, 8);
+        int px3 = DensityUtil.dip2px(context, 3);
+        int px20 = DensityUtil.dip2px(context, 20);
+        int px30 = DensityUtil.dip2px(context, 30);
 
         LinearLayout bottomLayout = new LinearLayout(context);
         bottomLayout.setPadding(px5, px5, 0, 0);
@@ -298,7 +298,7 @@ public class AdVideoView extends RelativeLayout implements MediaPlayer.OnComplet
             removeAllViews();
         }
         if(metadataRetriever != null){
-            metadataRetriever.release();
+            try { metadataRetriever.release(); } catch (java.io.IOException e) { }
         }
     }
     

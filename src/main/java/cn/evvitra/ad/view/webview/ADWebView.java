@@ -15,10 +15,10 @@ import android.webkit.WebViewClient;
 
 import cn.evvitra.ad.data.network.model.DownloadAdData;
 import cn.evvitra.ad.data.network.util.DataRequester;
-import cn.evvitra.ad.libs.jsoup.Jsoup;
-import cn.evvitra.ad.libs.jsoup.nodes.Document;
-import cn.evvitra.ad.libs.jsoup.nodes.Element;
-import cn.evvitra.ad.libs.jsoup.select.Elements;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 import cn.evvitra.ad.utils.download.AdActionHelper;
 import cn.evvitra.ad.utils.download.ConversionData;
 
@@ -242,12 +242,12 @@ public class ADWebView extends WebView implements Handler.Callback {
                 if (url.startsWith("http") || url.startsWith("https") || url.startsWith("ftp")) {
                     if (openMode == 0) {
                         if (webListener != null) {
-                            webListener.onAdClick();
+                            webListener.onWebClicked();
                         }
                         openLandingPage(url);
                     } else if (openMode == 1) {
                         if (webListener != null) {
-                            webListener.onAdClick();
+                            webListener.onWebClicked();
                         }
                         // downloadData is only set by the WebViewConfig constructors; openMode 1
                         // with the openMode constructor would pass null here.
@@ -275,7 +275,7 @@ public class ADWebView extends WebView implements Handler.Callback {
                                 | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
                         try {
                             if (webListener != null) {
-                                webListener.onAdClick();
+                                webListener.onWebClicked();
                             }
                             context.startActivity(intent);
                         } catch (ActivityNotFoundException e) {
@@ -302,9 +302,9 @@ public class ADWebView extends WebView implements Handler.Callback {
             Log.e(LOG_TAG, "onPageFinished: " + view.getContentHeight());
             // Impression URLs are requested on every page finish, so a redirect or navigation
             // reports them again.
-            if (downloadData != null && downloadData.getImpressionUrls() != null) {
-                for (int i = 0; i < downloadData.getImpressionUrls().size(); i++) {
-                    DataRequester.requestUrl(downloadData.getImpressionUrls().get(i));
+            if (downloadData != null && downloadData.getImpTracking() != null) {
+                for (int i = 0; i < downloadData.getImpTracking().size(); i++) {
+                    DataRequester.sendTracking(downloadData.getImpTracking().get(i));
                 }
             }
         }

@@ -1,12 +1,12 @@
 package com.galdeza.lib.upload.util;
 
-import com.galdeza.lib.upload.model.CNOwner;
-import com.galdeza.lib.upload.model.CNPart;
-import com.galdeza.lib.upload.model.CNPartETag;
-import com.galdeza.lib.upload.model.UploadError;
-import com.galdeza.lib.upload.model.result.CNCompleteMultipartUploadResult;
-import com.galdeza.lib.upload.model.result.CNInitiateMultipartUploadResult;
-import com.galdeza.lib.upload.model.result.CNListPartsResult;
+import com.galdeza.libs.upload.model.CNOwner;
+import com.galdeza.libs.upload.model.CNPart;
+import com.galdeza.libs.upload.model.CNPartETag;
+import com.galdeza.libs.upload.model.UploadError;
+import com.galdeza.libs.upload.model.result.CNCompleteMultipartUploadResult;
+import com.galdeza.libs.upload.model.result.CNInitiateMultipartUploadResult;
+import com.galdeza.libs.upload.model.result.CNListPartsResult;
 import com.ksyun.ks3.exception.Ks3Error;
 import com.ksyun.ks3.model.Owner;
 import com.ksyun.ks3.model.Part;

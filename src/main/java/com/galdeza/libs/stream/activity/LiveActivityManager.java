@@ -9,7 +9,7 @@ import com.galdeza.libs.stream.model.UploadVideo;
 import com.galdeza.libs.util.Config;
 import com.galdeza.libs.util.NetUtil;
 import com.galdeza.libs.util.ProbeUtil;
-import com.galdeza.libs.util.data.okhttp3.Call;
+import okhttp3.Call;
 import com.galdeza.libs.util.data.okhttpUtil.callback.GenericsCallback;
 
 /**

@@ -1,7 +1,7 @@
 package com.galdeza.libs.upload.services;
 
 import com.galdeza.libs.upload.model.CNPartETag;
-import com.galdeza.libs.upload.util.CNUtil;
+import com.galdeza.lib.upload.util.CNUtil;
 import com.ksyun.ks3.exception.Ks3ClientException;
 import com.ksyun.ks3.model.PartETag;
 import com.ksyun.ks3.model.result.ListPartsResult;

@@ -18,13 +18,13 @@ import com.galdeza.libs.upload.services.CNInitiateMultipartUploadRequest;
 import com.galdeza.libs.upload.services.CNListPartsRequest;
 import com.galdeza.libs.upload.services.CNPutObjectRequest;
 import com.galdeza.libs.upload.services.CNUploadPartRequest;
-import com.galdeza.libs.upload.upload.transfer.TransferHelper;
+import com.galdeza.libs.upload.upload.transfer.UploadTransfer;
 import com.galdeza.libs.upload.upload.base.ICNUpload;
 import com.galdeza.libs.upload.upload.callback.Callback;
 import com.galdeza.libs.upload.upload.network.Ks3AuthClient;
 import com.galdeza.libs.upload.upload.network.VideoUploadApi;
 import com.galdeza.libs.upload.upload.network.model.UploadInfoModel;
-import com.galdeza.libs.upload.util.CNUtil;
+import com.galdeza.lib.upload.util.CNUtil;
 import com.ksyun.ks3.exception.Ks3Error;
 import com.ksyun.ks3.model.PartETag;
 import com.ksyun.ks3.model.result.CompleteMultipartUploadResult;
@@ -89,7 +89,7 @@ public class CNUpload implements ICNUpload {
                 CNUpload.this.videoId = ((UploadInfoModel) info).getData().getVideoId();
                 shortVideoKey = ((UploadInfoModel) info).getData().getShortVideoKey();
                 picKey = ((UploadInfoModel) info).getData().getPicKey();
-                TransferHelper.updateStatus(CNUpload.this.videoId, 0, new Callback() {
+                UploadTransfer.updateStatus(CNUpload.this.videoId, 0, new Callback() {
                     @Override
                     public void onError(int statusCode, String error) {
                         Log.e("upload","update error "+statusCode+" : "+error);
@@ -114,7 +114,7 @@ public class CNUpload implements ICNUpload {
             listener.onTaskFailure(-1001, new UploadError(-1001, "bucket or key is null, please check your params! ", null), null, "upload image failure, bucket or key is null, please check your params! ", null);
             return;
         }
-        TransferHelper.uploadImage(ks3Client, bucketName, picKey, video, new PutObjectResponseHandler() {
+        UploadTransfer.putImage(ks3Client, bucketName, picKey, video, new PutObjectResponseHandler() {
             @Override
             public void onTaskFailure(int i, Ks3Error ks3Error, Header[] headers, String s, Throwable throwable) {
                 Log.e("upload", "upload image failure");
@@ -133,7 +133,7 @@ public class CNUpload implements ICNUpload {
                 }
 
                 //视频上传
-                TransferHelper.uploadVideo(ks3Client, request, bucketName, shortVideoKey, name, videoId, listener);
+                UploadTransfer.uploadWithCallback(ks3Client, request, bucketName, shortVideoKey, name, videoId, listener);
             }
 
             @Override
@@ -174,7 +174,7 @@ public class CNUpload implements ICNUpload {
                 shortVideoKey = ((UploadInfoModel) info).getData().getShortVideoKey();
                 picKey = ((UploadInfoModel) info).getData().getPicKey();
 
-                TransferHelper.updateStatus(CNUpload.this.videoId, 0, new Callback() {
+                UploadTransfer.updateStatus(CNUpload.this.videoId, 0, new Callback() {
                     @Override
                     public void onError(int statusCode, String error) {
                         Log.e("upload","update error "+statusCode+" : "+error);
@@ -198,7 +198,7 @@ public class CNUpload implements ICNUpload {
             listener.onFailure(-1001, new UploadError(-1001, "bucket or key is null, please check your params! ", null), null, "bucket or key is null, please check your params! ", null);
             return;
         }
-        TransferHelper.uploadImage(ks3Client, bucketName, picKey, video, new PutObjectResponseHandler() {
+        UploadTransfer.putImage(ks3Client, bucketName, picKey, video, new PutObjectResponseHandler() {
             @Override
             public void onTaskFailure(int i, Ks3Error ks3Error, Header[] headers, String s, Throwable throwable) {
                 Log.e("upload", "upload image failure");
@@ -262,7 +262,7 @@ public class CNUpload implements ICNUpload {
 
     @Override
     public void uploadPart(CNUploadPartRequest request, final CNUploadPartResponseListener listener) {
-        TransferHelper.updateStatus(videoId, 1);
+        UploadTransfer.updateStatus(videoId, 1);
         ks3Client.uploadPart(request, new UploadPartResponceHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, PartETag partETag) {
@@ -350,7 +350,7 @@ public class CNUpload implements ICNUpload {
 
             @Override
             public void onSuccess(int i, Header[] headers) {
-                TransferHelper.updateStatus(videoId, 3);
+                UploadTransfer.updateStatus(videoId, 3);
                 if (listener != null) {
                     listener.onSuccess(i, headers);
                 }
@@ -379,12 +379,12 @@ public class CNUpload implements ICNUpload {
                 if (listener != null) {
                     listener.onFailure(i, CNUtil.ksyToCN(ks3Error), headers, s, throwable);
                 }
-                TransferHelper.updateStatus(videoId, 3);
+                UploadTransfer.updateStatus(videoId, 3);
             }
 
             @Override
             public void onSuccess(final int i, final Header[] headers, final CompleteMultipartUploadResult completeMultipartUploadResult) {
-                TransferHelper.updateStatus(videoId, 2, new Callback() {
+                UploadTransfer.updateStatus(videoId, 2, new Callback() {
                     @Override
                     public void onError(int statusCode, String error) {
                         Log.e("upload","update error "+statusCode+" : "+error);
@@ -417,6 +417,6 @@ public class CNUpload implements ICNUpload {
 
     @Override
     public void synchroData(Callback callback) {
-        TransferHelper.updateStatus(videoId,2,callback);
+        UploadTransfer.updateStatus(videoId,2,callback);
     }
 }

@@ -7,7 +7,7 @@ import com.galdeza.libs.util.Config;
 import com.galdeza.libs.util.NetUtil;
 import com.galdeza.libs.util.data.network.Callback;
 import com.galdeza.libs.util.data.network.DataGenericsCallback;
-import com.galdeza.libs.util.data.okhttp3.Call;
+import okhttp3.Call;
 
 /**
  * Turns raw responses into callback.onState calls; T is cast without a check, so the response must

@@ -38,7 +38,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
     private IMediaPlayer.OnErrorListener errorListener;
     private IMediaPlayer.OnInfoListener infoListener;
     private IMediaPlayer.OnPlayStateListener playStateListener;
-    private SurfaceTexture surfaceTexture;
+    protected SurfaceTexture surfaceTexture;
 
     public VideoView(Context context) {
         this(context, null);

@@ -2,7 +2,7 @@ package com.galdeza.shockwave.ui.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.galdeza.shockwave.ui.fragment.DownloadCachedFragment;
 import com.galdeza.shockwave.ui.fragment.DownloadCachingFragment;
@@ -14,7 +14,7 @@ import java.util.List;
  * Two fixed tabs, the cached and the caching downloads; the order of titles must match the order
  * of fragments.
  */
-public class DownloadPagerAdapter extends t{
+public class DownloadPagerAdapter extends FragmentPagerAdapter{
 
     private String[] titles={"已缓存","正在缓存"};
     private List<Fragment> fragments=null;

@@ -64,7 +64,7 @@ public class DownloadedListAdapter extends BaseRecyclerAdapter<Download> impleme
      */
     public void selectAll(boolean isAll) {
         if (isAll) {
-            selectionListener.onSelectionCountChanged(getItemCount());//回显数量=总条目
+            selectionListener.onSelectedCountChanged(getItemCount());//回显数量=总条目
             for (int i = 0; i < getItemCount(); i++) {
                 Download data = getItem(i);
                 if (!selectedDownloads.contains(data)) {
@@ -72,7 +72,7 @@ public class DownloadedListAdapter extends BaseRecyclerAdapter<Download> impleme
                 }
             }
         } else {
-            selectionListener.onSelectionCountChanged(0);
+            selectionListener.onSelectedCountChanged(0);
             selectedDownloads.clear();
         }
         notifyDataSetChanged();
@@ -97,7 +97,7 @@ public class DownloadedListAdapter extends BaseRecyclerAdapter<Download> impleme
             selectionListener.onDownloadStateChanged(allDownlaod != null && allDownlaod.size() > 0);
             replaceAll(allDownlaod);
             selectedDownloads.clear();
-            selectionListener.onSelectionCountChanged(0);//回显数量归0
+            selectionListener.onSelectedCountChanged(0);//回显数量归0
             notifyDataSetChanged();
         } else {
             ToastUtil.showToast(mContext, "您还没有勾选要删除的节目！");
@@ -118,9 +118,9 @@ public class DownloadedListAdapter extends BaseRecyclerAdapter<Download> impleme
         }
         // Reports the new selection size to the listener after every toggle.
         if (selectedDownloads.size() == getItemCount()) {
-            selectionListener.onSelectionCountChanged(getItemCount());
+            selectionListener.onSelectedCountChanged(getItemCount());
         } else {
-            selectionListener.onSelectionCountChanged(selectedDownloads.size());
+            selectionListener.onSelectedCountChanged(selectedDownloads.size());
         }
 
     }

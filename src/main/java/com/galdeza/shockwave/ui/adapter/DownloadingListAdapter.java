@@ -153,7 +153,7 @@ public class DownloadingListAdapter extends BaseRecyclerAdapter implements Compo
 
             // Tells the listener whether any items remain, e.g. so it can show an empty state once
             // the last one is removed.
-            selectListener.onItemsChanged(count > 0 ? true : false);
+            selectListener.onDownloadStateChanged(count > 0 ? true : false);
             selectedItems.clear();
             selectListener.onSelectedCountChanged(0);
             notifyDataSetChanged();
@@ -211,7 +211,7 @@ public class DownloadingListAdapter extends BaseRecyclerAdapter implements Compo
                         @Override
                         public void run() {
                             download_state.setText("缓存中");
-                            download_text.setText(FormatUtil.formatSize(currentLength) + "/" + FormatUtil.formatSize(totalLength));
+                            download_text.setText(FormatUtil.formatFileSize(currentLength) + "/" + FormatUtil.formatFileSize(totalLength));
                             download_pb.setProgress(progress);
                         }
 
@@ -271,7 +271,7 @@ public class DownloadingListAdapter extends BaseRecyclerAdapter implements Compo
                         public void run() {
                             download_state.setText("已完成");
 
-                            selectListener.onItemsChanged(getItemCount() > 0 ? true : false);
+                            selectListener.onDownloadStateChanged(getItemCount() > 0 ? true : false);
                             notifyDataSetChanged();
                         }
 

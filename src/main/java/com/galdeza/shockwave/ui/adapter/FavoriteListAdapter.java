@@ -156,14 +156,14 @@ public class FavoriteListAdapter extends BaseRecyclerAdapter<Favorite> implement
     private void showDeleteConfirm(final int index){
         // deleteDialog is assigned from this call's return value, and the listeners use it only
         // after the user taps, when it is already set.
-        deleteDialog=DialogUtils.showConfirmDialog(context, "取消", "确定", "是否删除全部收藏？", new DialogUtils.ConfirmListener() {
+        deleteDialog=DialogUtils.showTwoButtonDialog(context, "取消", "确定", "是否删除全部收藏？", new DialogUtils.ConfirmListener() {
             @Override
-            public void onCancel() {
+            public void onNegative() {
                 deleteDialog.dismiss();
             }
 
             @Override
-            public void onConfirm() {
+            public void onPositive() {
                 deleteFavorites(index);
                 deleteDialog.dismiss();
             }
@@ -204,7 +204,7 @@ public class FavoriteListAdapter extends BaseRecyclerAdapter<Favorite> implement
         // which then updates the selection through onCheckedChanged.
         if(!editMode) {
             Favorite favorite = getItem(((int) v.getTag()));
-            ProgramLauncher.launch(context, new Program(favorite.getDocID(),
+            ProgramLauncher.launchProgram(context, new Program(favorite.getDocID(),
                     favorite.getMediaId(),
                      favorite.getTitle(),
                      favorite.getType()));

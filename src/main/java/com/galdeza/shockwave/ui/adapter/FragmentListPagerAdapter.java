@@ -2,7 +2,7 @@ package com.galdeza.shockwave.ui.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Pager adapter that makes one page per item; subclasses must override getFragment, which returns
  * null by default.
  */
-public class FragmentListPagerAdapter<T> extends u {
+public class FragmentListPagerAdapter<T> extends FragmentStatePagerAdapter {
 
     private ArrayList<T> items = new ArrayList<T>();
 
@@ -25,7 +25,7 @@ public class FragmentListPagerAdapter<T> extends u {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return getFragment(position, items.get(position));
     }
 

@@ -207,7 +207,7 @@ public class HistoryListAdapter extends BaseRecyclerAdapter<History>
             int position = (int) v.getTag();
             History program = getItem(position);
             savePlayPosition(program);
-            ProgramLauncher.launch(context, new Program(program.getDocID(), program.getMediaId(),
+            ProgramLauncher.launchProgram(context, new Program(program.getDocID(), program.getMediaId(),
                     program.getTitle(), program.getType()));
         }
     }

@@ -26,7 +26,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * Shows a list mixing title rows (view type 3, backed by LinkInfoItem) and program rows (view type
- * 12, backed by ProgramSelectItem); the item's own getItemType() decides which.
+ * 12, backed by ProgramSelectItem); the item's own getType() decides which.
  */
 public class MyGaldeZaAdapter extends BaseRecyclerAdapter<RecyclerItem> {
 
@@ -83,7 +83,7 @@ public class MyGaldeZaAdapter extends BaseRecyclerAdapter<RecyclerItem> {
     public int getItemViewType(int position) {
         // The row type comes straight from the item, so the values returned must match the cases
         // in onCreateViewHolder and onBindViewHolder.
-        return getItem(position).getItemType();
+        return getItem(position).getType();
     }
 
     public class ProgramListViewHolder extends RecyclerView.ViewHolder {
@@ -123,7 +123,7 @@ public class MyGaldeZaAdapter extends BaseRecyclerAdapter<RecyclerItem> {
                 public void onClick(View v) {
                     // Reads the program from the item captured at bind time, so a recycled row
                     // opens the program it was last bound to.
-                    ProgramLauncher.openProgram(context, item.getProgram());
+                    ProgramLauncher.launchProgram(context, item.getProgram());
                 }
             });
         }

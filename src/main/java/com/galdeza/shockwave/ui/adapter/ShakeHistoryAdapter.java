@@ -47,7 +47,7 @@ public class ShakeHistoryAdapter extends BaseRecyclerAdapter<RecyclerItem> {
         return 2;
     }
 
-    class Holder extends HolderBase<Object> {
+    class Holder extends HolderBase<RecyclerItem> {
 
         @BindView(R.id.shake_item_image)
         ImageView mImageView;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.galdeza.shockwave.R;
 import com.galdeza.shockwave.ui.adapter.recycler.RecyclerItem;
-import com.galdeza.shockwave.ui.adapter.recycler.StarIntroductionItem;
+import com.galdeza.shockwave.ui.adapter.recycler.TextPairItem;
 import com.galdeza.shockwave.ui.adapter.recycler.item.CheckableProgramItem;
 import com.galdeza.shockwave.ui.adapter.recycler.item.CommentItem;
 import com.galdeza.shockwave.ui.adapter.recycler.item.KeyValueItem;
@@ -46,7 +46,7 @@ public class StarDetailAdapter extends BaseRecyclerAdapter<RecyclerItem> {
      */
     @Override
     public int getItemViewType(int position) {
-        return getItem(position).getItemType();
+        return getItem(position).getType();
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -124,7 +124,7 @@ public class StarDetailAdapter extends BaseRecyclerAdapter<RecyclerItem> {
                 ((HolderStarRecommend) holder).bindData((ProgramSearchItem) getItem(position));
                 break;
             case 57:
-                ((HolderStarIntroduction) holder).bindData((StarIntroductionItem) getItem(position));
+                ((HolderStarIntroduction) holder).bindData((TextPairItem) getItem(position));
                 break;
             case 26:
                 ((HolderDetailInputButton) holder).bindData((PlaceholderItem) getItem(position));

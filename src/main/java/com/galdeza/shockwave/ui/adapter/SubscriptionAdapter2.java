@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.galdeza.shockwave.R;
 import com.galdeza.shockwave.dao.SubscriptionItem;
-import com.galdeza.shockwave.ui.base.BaseListAdapter;
+import com.galdeza.shockwave.ui.base.SimpleListAdapter;
 import com.galdeza.shockwave.util.DensityUtil;
 import com.galdeza.shockwave.util.DeviceUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
 
-public class SubscriptionAdapter2 extends BaseListAdapter<SubscriptionItem> {
+public class SubscriptionAdapter2 extends SimpleListAdapter<SubscriptionItem> {
 
     public static final int CHANNEL_MODE_EDIT = 1;
     public static final int CHANNEL_MODE_MANAGE = 2;

@@ -105,7 +105,7 @@ public class VideoUploadedAdapter extends BaseRecyclerAdapter<UploadedVideoInfo>
 
     //删除已上传的视频
     private void deleteVideos(String uuids) {
-        ApiFactory.create(AppConstants.API_HOST)
+        ApiFactory.getUploadApi(AppConstants.API_HOST)
                 .deleteUploadedVideos("APP_ID_PLACEHOLDER", uuids, "APP_SECRET_PLACEHOLDER", 2, new ErrorHandlingCallback<ErrorMessage>() {
                     @Override
                     public void onSuccess(ErrorMessage errorMessage) {

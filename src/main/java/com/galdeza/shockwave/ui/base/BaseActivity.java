@@ -172,17 +172,17 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(animations[0], animations[1], animations[2], animations[3]);
         if (oldFragment != null) {
-            transaction.b(oldFragment);
+            transaction.hide(oldFragment);
         }
-        transaction.a(id, fragment);
+        transaction.add(id, fragment);
         // Every replace is pushed on the back stack, so back or popBackOrFinish undoes it.
         transaction.addToBackStack(null);
-        transaction.c();
+        transaction.commit();
 
         // This activity is set as the back stack listener after each replace, so
         // onBackStackChanged runs on later changes.
-        fragmentManager.a(this);
-        fragmentManager.b();
+        fragmentManager.addOnBackStackChangedListener(this);
+        fragmentManager.executePendingTransactions();
     }
 
 
@@ -245,7 +245,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
      */
     public void popBackOrFinish() {
         if (fragmentManager.getBackStackEntryCount() > 0) {
-            fragmentManager.c();
+            fragmentManager.popBackStack();
         } else {
             finish();
         }

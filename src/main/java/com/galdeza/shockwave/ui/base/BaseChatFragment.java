@@ -91,7 +91,7 @@ public abstract class BaseChatFragment extends BaseBindFragment implements ChatM
 
         // Registers with EventBus here and unregisters in onDestroy, so both calls stay paired
         // over the fragment's lifetime.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -103,14 +103,14 @@ public abstract class BaseChatFragment extends BaseBindFragment implements ChatM
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
 
         if (chatClient != null) {
             chatClient.leaveChatRoom();
         }
     }
 
-    private void connectChat() {
+    public void connectChat() {
         showLoading();
         String nickname = UserAccountManager
                 .getInstance(getActivity()).getProfile().getNickname();
@@ -120,7 +120,7 @@ public abstract class BaseChatFragment extends BaseBindFragment implements ChatM
         if (TextUtils.isEmpty(nickname)) {
             String randomId = prefs.getString("chatRoomRandomId");
             if (TextUtils.isEmpty(randomId)) {
-                ApiFactory.getIpsApi().getChatRoomRandomId(
+                ApiFactory.getIpsApi().getUniqId(
                         new Callback() {
                             @Override
                             public void success(Object s, Response response) {

@@ -3,13 +3,13 @@ package com.galdeza.shockwave.ui.base;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class BaseFragmentPagerAdapter<T> extends t {
+public class BaseFragmentPagerAdapter<T> extends FragmentPagerAdapter {
     private ArrayList<T> pages = new ArrayList<>();
     private FragmentManager fragmentManager;
 

@@ -184,7 +184,7 @@ public abstract class BaseLoadFragment<T extends ErrorMessage> extends BaseBindF
         }
 
         // Offline users see the network message, others the retry message.
-        if (com.ta.utdid2.a.a.d.a(getActivity())) {
+        if (com.galdeza.libs.util.NetUtil.checkNetwork(getActivity())) {
             showRetryButton(getString(R.string.click_retry));
         } else {
             showRetryButton(getString(R.string.net_connect_toast));

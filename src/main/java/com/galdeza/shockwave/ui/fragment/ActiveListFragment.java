@@ -41,7 +41,7 @@ public class ActiveListFragment extends BaseLoadFragment<ActivePage> implements
 
     private void initList() {
         scrollListener = new ScrollListener();
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new ActiveListAdapter(getActivity());
         recyclerView.setAdapter(adapter);
@@ -51,7 +51,7 @@ public class ActiveListFragment extends BaseLoadFragment<ActivePage> implements
     @Override
     protected void loadData() {
         showLoadingState();
-        ApiFactory.getIntertvApi().getActiveList(AppConstants.activeListKey, this);
+        ApiFactory.getIntertvApi().getActivities(AppConstants.activeListKey, this);
     }
 
 

@@ -103,7 +103,7 @@ public class AnchorGiftFragment extends BaseLoadFragment<Interaction<List<Intera
         String paramsStr = String.format("plat=a&uuid=%s&jid=%s&module=%s&redPkgFlag=%s",
                 AppConstants.packageKey, roomId, "hostLive", 0);
         String data = DesCipher.encrypt(paramsStr, "YOUR_DES_KEY");
-        ApiFactory.getMobileHdApi().getGiftList("003_003", data, this);
+        ApiFactory.getMobileHdApi().getGiftDetail("003_003", data, this);
     }
 
     @Override
@@ -171,14 +171,14 @@ public class AnchorGiftFragment extends BaseLoadFragment<Interaction<List<Intera
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         loadUserCoins();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //    sid	String	当前登录用户uid
@@ -240,7 +240,7 @@ public class AnchorGiftFragment extends BaseLoadFragment<Interaction<List<Intera
             String paramsStr = String.format("plat=a&uuid=%s&activeId=%s&hostId=%s&id=%s&sid=%s", AppConstants.packageKey, activeId,
                     anchorId, selectedGift.getId(), uid);
             String data = DesCipher.encrypt(paramsStr, "YOUR_DES_KEY");
-            ApiFactory.getVoteApi().sendGift("003_003", data, new RequestCallback(this, null) {
+            ApiFactory.getVoteApi().presentHostGift("003_003", data, new RequestCallback(this, null) {
                 @Override
                 public void onSuccess() {
                     int chinaCoinCost = Integer.valueOf(selectedGift.getCredits());
@@ -249,7 +249,7 @@ public class AnchorGiftFragment extends BaseLoadFragment<Interaction<List<Intera
                         String coinStr = ToastUtil.formatCount(chinaCoin);
                         chinaCoinCount.setText(coinStr);
                     }
-                    EventBus.a().c(new EventSendMessage(4, String.format("{\"type\":\"gift\",\"gift_id\":\"%s\",\"gift_name\":\"%s\",\"gift_count\":\"1\",\"from_uid\":\"%s\"}",
+                    EventBus.getDefault().post(new EventSendMessage(4, String.format("{\"type\":\"gift\",\"gift_id\":\"%s\",\"gift_name\":\"%s\",\"gift_count\":\"1\",\"from_uid\":\"%s\"}",
                             selectedGift.getId(), selectedGift.getTitle(), UserAccountManager.getInstance(getActivity()).getProfile().getUid() + "")));
                 }
 

@@ -63,7 +63,7 @@ public class AnchorGiftPageFragment extends BaseBindFragment implements AnchorGi
     @Override
     public void onGiftSelected(int position) {
         if (gifts != null && gifts.size() > 0 && position >= 0 && position < gifts.size()) {
-            EventBus.a().c(new EventAnchorGiftSelect(gifts.get(position)));
+            EventBus.getDefault().post(new EventAnchorGiftSelect(gifts.get(position)));
         }
     }
 }

@@ -216,7 +216,7 @@ public class AnchorLiveFragment extends BaseAnchorVideoFragment implements Ancho
         if (TextUtils.isEmpty(userProfile.getNickname())) {
             String cacheRandomId = cacheManager.getString("chatRoomRandomId");
             if (TextUtils.isEmpty(cacheRandomId)) {
-                ApiFactory.getIpsApi().getRandomUserId(new Callback() {
+                ApiFactory.getIpsApi().getUniqId(new Callback() {
                     @Override
                     public void success(Object o, Response response) {
                         handleResponse((ErrorMessage) o, response);
@@ -307,7 +307,7 @@ public class AnchorLiveFragment extends BaseAnchorVideoFragment implements Ancho
         touchView.setTouchListener(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.a(true);
+        layoutManager.setStackFromEnd(true);
         chat_message.setLayoutManager(layoutManager);
         chat_message.setClipToPadding(true);
         handler.postDelayed(new Runnable() {
@@ -394,7 +394,7 @@ public class AnchorLiveFragment extends BaseAnchorVideoFragment implements Ancho
     }
 
     @Override
-    protected void onDetailError(ErrorMessage errorMessage) {
+    protected void onDataLoaded(ErrorMessage errorMessage) {
         onDetailLoaded((MLiveDetail) errorMessage);
     }
 
@@ -428,7 +428,7 @@ public class AnchorLiveFragment extends BaseAnchorVideoFragment implements Ancho
                 }
             };
         }
-        ApiFactory.getMobileHdApi().reportActivityVisit("YOUR_APP_ID", enpara, errorCallback);
+        ApiFactory.getMobileHdApi().enterChatroom("YOUR_APP_ID", enpara, errorCallback);
     }
 
 
@@ -438,7 +438,7 @@ public class AnchorLiveFragment extends BaseAnchorVideoFragment implements Ancho
     }
 
     @Override
-    public void onDetailFailure(ErrorMessage data, Response response) {
+    public void handleResponse(ErrorMessage data, Response response) {
         onDetailSuccess((MLiveDetail) data, response);
     }
 
@@ -471,7 +471,7 @@ public class AnchorLiveFragment extends BaseAnchorVideoFragment implements Ancho
                     gift_message.refresh();
                 }
                 if (danmu_message != null) {
-                    danmu_message.refresh();
+                    danmu_message.showNextMessage();
                 }
                 handler.sendEmptyMessageDelayed(4097, 1000L);
                 break;
@@ -781,7 +781,7 @@ public class AnchorLiveFragment extends BaseAnchorVideoFragment implements Ancho
 
     public void share() {
         if (!TextUtils.isEmpty(hostId) && !ApiUrlBuilder.signHost(hostId).equals("")) {
-            ApiFactory.getUcApi().getChinaCoin("YOUR_APP_ID", ApiUrlBuilder.signHost(hostId), new Callback() {
+            ApiFactory.getUcApi().getUserCnCoin("YOUR_APP_ID", ApiUrlBuilder.signHost(hostId), new Callback() {
                 @Override
                 public void success(Object o, Response response) {
                     handleResponse((Interaction<String>) o, response);

@@ -46,12 +46,12 @@ public class AnchorLiveFragment2 extends BaseAnchorVideoFragment implements CNTo
     }
 
     @Override
-    protected void onDetailLoaded(ErrorMessage errorMessage) {
+    protected void onDataLoaded(ErrorMessage errorMessage) {
         onDetailReady((MVodDetail) errorMessage);
     }
 
     @Override
-    public void onDetailResponse(ErrorMessage errorMessage, Response response) {
+    public void handleResponse(ErrorMessage errorMessage, Response response) {
         this.onDetailResult((MVodDetail) errorMessage, response);
     }
 
@@ -177,7 +177,7 @@ public class AnchorLiveFragment2 extends BaseAnchorVideoFragment implements CNTo
                 }
             };
         }
-        ApiFactory.getMobileHdApi().reportActivity("003_003", params, detailCallback);
+        ApiFactory.getMobileHdApi().enterChatroom("003_003", params, detailCallback);
     }
 
     private retrofit.Callback<ErrorMessage> detailCallback;
@@ -206,7 +206,7 @@ public class AnchorLiveFragment2 extends BaseAnchorVideoFragment implements CNTo
     @Override
     public String formatProgressText(int progress, boolean increase) {
         if (increase) {
-            liveVideoView.c(lastPosition);
+            liveVideoView.seekTo(lastPosition);
             scheduleProgressUpdate();
         } else {
             cancelProgressUpdate();

@@ -82,14 +82,14 @@ public class AnchorLiveListFragment extends BaseLoadFragment implements  HolderA
     }
 
     @Override
-    protected void handleData(ErrorMessage data) {
+    protected void onDataLoaded(ErrorMessage data) {
         showPrograms((AnchorLiveProgramPage) data);
     }
 
     @Override
     protected void loadData() {
         showLoadingState();
-        ApiFactory.getIntertvZgwApi().getAnchorLivePrograms(AppConstants.COMMON_PARAMS,this);
+        ApiFactory.getIntertvZgwApi().getUgcLive(AppConstants.COMMON_PARAMS,this);
     }
 
     
@@ -126,7 +126,7 @@ public class AnchorLiveListFragment extends BaseLoadFragment implements  HolderA
         super.onResume();
         // Subscribes only while resumed so banner events are not delivered to a paused fragment;
         // onPause unregisters it.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Removing first keeps a single pending reload, so pausing and resuming never stacks
         // timers.
@@ -137,7 +137,7 @@ public class AnchorLiveListFragment extends BaseLoadFragment implements  HolderA
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
 
         // Stops the periodic reload while the fragment is off screen.
         handler.removeMessages(refreshMessageId);
@@ -217,7 +217,7 @@ public class AnchorLiveListFragment extends BaseLoadFragment implements  HolderA
 
     @Override
     public void onItemSelected(int position) {
-        ProgramLauncher.launch(getActivity(),adapter.getProgram(position));
+        ProgramLauncher.launchProgram(getActivity(),adapter.getProgram(position));
     }
 
     /**

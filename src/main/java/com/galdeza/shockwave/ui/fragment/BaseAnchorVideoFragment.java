@@ -155,8 +155,8 @@ public abstract class BaseAnchorVideoFragment<T extends ErrorMessage> extends Ba
     protected View contentView;
     protected View overlayView;
 
-    private DraweeController loadingController = Fresco.a()
-            .setUri(Uri.parse("res://com.galdeza.shockwave/2130837653")).a(true).k();
+    private DraweeController loadingController = Fresco.newDraweeControllerBuilder()
+            .setUri(Uri.parse("res://com.galdeza.shockwave/2130837653")).setAutoPlayAnimations(true).build();
     protected Toast toast;
     private Dialog loadingDialog;
     private Dialog tipDialog;
@@ -240,7 +240,7 @@ public abstract class BaseAnchorVideoFragment<T extends ErrorMessage> extends Ba
         clientId = AppPreferences.getInstance(getActivity()).getString("clientid");
         // Placeholder artwork follows the orientation taken from readArguments, which has to have
         // run before this.
-        loadingImage.getHierarchy().a(portrait ? R.drawable.anchor_loading_bg_p : R.drawable.anchor_loading_bg_h);
+        loadingImage.getHierarchy().setPlaceholderImage(portrait ? R.drawable.anchor_loading_bg_p : R.drawable.anchor_loading_bg_h);
         loadingImage.setImageURI(Uri.parse(TextUtils.isEmpty(shareImage) ? "" : shareImage));
         if (loadingGif != null)
             loadingGif.setController(loadingController);
@@ -258,10 +258,10 @@ public abstract class BaseAnchorVideoFragment<T extends ErrorMessage> extends Ba
         if (liveVideoView != null) {
             // Playback restarts only if the view reports it can resume after the suspend in
             // onPause.
-            if (liveVideoView.isResumable()) {
-                liveVideoView.startPlayback();
+            if (liveVideoView.isPaused()) {
+                liveVideoView.start();
             }
-            liveVideoView.updateDuration(liveVideoView.getDuration());
+            liveVideoView.restartProbe(liveVideoView.getDuration());
         }
         onTap();
     }
@@ -283,7 +283,7 @@ public abstract class BaseAnchorVideoFragment<T extends ErrorMessage> extends Ba
                     anchorFocusOn.setVisibility(View.GONE);
                 }
             } else {
-                ApiFactory.getAnchorApi().getFocusStatus("003_003", ApiUrlBuilder.signHostClient(hostId, uid, clientId), new Callback<Interaction<AnchorFocusStatus>>() {
+                ApiFactory.getUcApi().checkCare("003_003", ApiUrlBuilder.signHostClient(hostId, uid, clientId), new Callback<Interaction<AnchorFocusStatus>>() {
                     @Override
                     public void success(Interaction<AnchorFocusStatus> result, Response response) {
                         // The follow state is true only for error code "0" with care equal to
@@ -311,10 +311,10 @@ public abstract class BaseAnchorVideoFragment<T extends ErrorMessage> extends Ba
             toast.cancel();
         }
         if (liveVideoView != null) {
-            // Playback is paused and then suspended so onResume can restart it through
-            // isResumable.
-            liveVideoView.pausePlayback();
-            liveVideoView.suspendPlayback();
+            // Playback is paused and its probe stopped so onResume can restart it through
+            // isPaused.
+            liveVideoView.pause();
+            liveVideoView.stopProbe();
         }
     }
 
@@ -366,11 +366,11 @@ public abstract class BaseAnchorVideoFragment<T extends ErrorMessage> extends Ba
                 // The play button toggles setCanPlay together with playback, so a user pause is
                 // not undone by other start calls that check it.
                 if (liveVideoView.isPlaying()) {
-                    liveVideoView.pausePlayback();
+                    liveVideoView.pause();
                     liveVideoView.setCanPlay(false);
                 } else {
                     liveVideoView.setCanPlay(true);
-                    liveVideoView.startPlayback();
+                    liveVideoView.start();
                 }
                 break;
             case R.id.btn_end_close:
@@ -385,7 +385,7 @@ public abstract class BaseAnchorVideoFragment<T extends ErrorMessage> extends Ba
         ShareHelper.showSharePopupFull((Activity) getContext(), R.id.mainLayout, 1, "", shareTitle, "", program.getType(), shareImage, program.getUrl(), false, new ShareHelper.ShareListener() {
             @Override
             public void onShareSuccess() {
-                EventBus.a().c(new EventSendMessage(3, null));
+                EventBus.getDefault().post(new EventSendMessage(3, null));
             }
         });
     }
@@ -395,7 +395,7 @@ public abstract class BaseAnchorVideoFragment<T extends ErrorMessage> extends Ba
         if (uid == 0) {
             startActivity(new Intent(getActivity(), UserLoginActivity.class));
         } else if (ToastUtil2.checkNetwork(getActivity()) && !TextUtils.isEmpty(hostId) && !TextUtils.isEmpty(clientId)) {
-            ApiFactory.getAnchorApi().changeFocus("003_003", ApiUrlBuilder.signHostClientExit(hostId, uid, clientId), new Callback<Interaction<String>>() {
+            ApiFactory.getUcApi().care("003_003", ApiUrlBuilder.signHostClientExit(hostId, uid, clientId), new Callback<Interaction<String>>() {
                 @Override
                 public void success(Interaction<String> result, Response response) {
                     if (result.getErrorCode().equals("0")) {
@@ -405,7 +405,7 @@ public abstract class BaseAnchorVideoFragment<T extends ErrorMessage> extends Ba
                         setFocused(equals);
                         if (equals) {
                             showTip(getString(R.string.anchor_focus_on));
-                            EventBus.a().c(new EventSendMessage(2, null));
+                            EventBus.getDefault().post(new EventSendMessage(2, null));
                         }
                     } else {
                         // Callbacks can arrive after the fragment is detached, so a toast is shown
@@ -438,7 +438,7 @@ public abstract class BaseAnchorVideoFragment<T extends ErrorMessage> extends Ba
     @Override
     public void onDestroyView() {
         if (liveVideoView != null) {
-            liveVideoView.releasePlayback();
+            liveVideoView.releasePlayer();
         }
         if (loadingDialog != null) {
             loadingDialog.dismiss();
@@ -473,7 +473,7 @@ public abstract class BaseAnchorVideoFragment<T extends ErrorMessage> extends Ba
     }
 
     private void loadReportList() {
-        ApiFactory.getAnchorApi().getReportItems("003_003", new Callback<Interaction<List<AnchorReportItem>>>() {
+        ApiFactory.getUcApi().getReportTypes("003_003", new Callback<Interaction<List<AnchorReportItem>>>() {
             @Override
             public void success(Interaction<List<AnchorReportItem>> result, Response response) {
                 if (getActivity() != null)
@@ -507,7 +507,7 @@ public abstract class BaseAnchorVideoFragment<T extends ErrorMessage> extends Ba
         // Reports are sent only when hostId is known; otherwise the tap is silently ignored.
         if (!TextUtils.isEmpty(hostId)) {
             int uid = UserAccountManager.getInstance(getActivity()).getProfile().getUid();
-            ApiFactory.getAnchorApi().report("003_003", ApiUrlBuilder.signHostType(hostId, item.getType(), uid), new Callback<ErrorMessage>() {
+            ApiFactory.getUcApi().reportHost("003_003", ApiUrlBuilder.signHostType(hostId, item.getType(), uid), new Callback<ErrorMessage>() {
                 @Override
                 public void success(ErrorMessage result, Response response) {
                     if (getActivity() != null)
@@ -597,7 +597,7 @@ public abstract class BaseAnchorVideoFragment<T extends ErrorMessage> extends Ba
         });
         liveVideoView.disableFocus();
         liveVideoView.setCanPlay(true);
-        liveVideoView.startPlayback();
+        liveVideoView.start();
 
         // Only "ugcProgram" and "shortVideo" start the once-per-second progress loop; live types
         // never update the bar.
@@ -658,9 +658,9 @@ public abstract class BaseAnchorVideoFragment<T extends ErrorMessage> extends Ba
         // Playback is paused first and restarted only while the anchor is online and the player
         // reports not playing, so a stream prepared during an "anchor left" state stays paused
         // behind the loading overlay.
-        liveVideoView.pausePlayback();
+        liveVideoView.pause();
         if (anchorOnline && !mp.getPlayState()) {
-            liveVideoView.startPlayback();
+            liveVideoView.start();
             hideLoading();
         }
     }
@@ -671,7 +671,7 @@ public abstract class BaseAnchorVideoFragment<T extends ErrorMessage> extends Ba
         // temporary-leave overlay, and anything else, a non-"0" code or a failed request falls
         // back to the play error. type must be non-null here.
         if (type.equals("ugcLive")) {
-            ApiFactory.getMediaApi().getLiveStatus(mediaId, new Callback<AnchorLiveStatus>() {
+            ApiFactory.getIntertvZgwApi().getContentStatus(mediaId, new Callback<AnchorLiveStatus>() {
                 @Override
                 public void success(AnchorLiveStatus result, Response response) {
                     if (result.getErrorCode().equals("0")) {
@@ -771,7 +771,7 @@ public abstract class BaseAnchorVideoFragment<T extends ErrorMessage> extends Ba
     public void onStopTrackingTouch(SeekBar seekBar) {
         // The seek uses the last user-dragged value; the bar is updated to that target immediately
         // and ticking resumes.
-        liveVideoView.scheduleProbe(seekProgress);
+        liveVideoView.seekTo(seekProgress);
         updateProgress(seekProgress);
         scheduleProgressUpdate();
     }
@@ -885,7 +885,7 @@ public abstract class BaseAnchorVideoFragment<T extends ErrorMessage> extends Ba
                 endLook.setVisibility(View.INVISIBLE);
                 endLike.setVisibility(View.INVISIBLE);
                 endAward.setVisibility(View.INVISIBLE);
-                ApiFactory.getAnchorApi().getLiveResult("003_003", ApiUrlBuilder.signHostActive(hostId, activityId), new Callback<Interaction<AnchorLiveResult>>() {
+                ApiFactory.getUcApi().getLiveResult("003_003", ApiUrlBuilder.signHostActive(hostId, activityId), new Callback<Interaction<AnchorLiveResult>>() {
                     @Override
                     public void success(Interaction<AnchorLiveResult> result, Response response) {
                         if (result.getErrorCode().equals("0")) {

@@ -68,7 +68,7 @@ public class ClassificationFragment extends BaseLoadFragment implements Classifi
     }
 
     @Override
-    protected void handleData(ErrorMessage data) {
+    protected void onDataLoaded(ErrorMessage data) {
         showPrograms((ClassificationProgramList)data);
     }
 
@@ -99,13 +99,13 @@ public class ClassificationFragment extends BaseLoadFragment implements Classifi
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEvent(EventClassificationRefresh event) {
@@ -183,12 +183,12 @@ public class ClassificationFragment extends BaseLoadFragment implements Classifi
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new ClassificationAdapter(getActivity(),categoryId, this, searchType, searchId);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int firstVisibleItem = layoutManager.l();
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 // The top bar appears only after the header row scrolls away, and topViewVisible
                 // means the header, not the bar, is showing; the flag prevents the same animation
                 // from replaying on every scroll event.

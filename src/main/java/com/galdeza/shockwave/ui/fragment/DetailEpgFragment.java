@@ -86,7 +86,7 @@ public class DetailEpgFragment extends BaseBindFragment{
 
         // Scrolls so the currently airing program is in view; currentIndex is 0 when the list is
         // empty or nothing has started yet.
-        recyclerView.a(currentIndex);
+        recyclerView.scrollToPosition(currentIndex);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class DetailEpgFragment extends BaseBindFragment{
                     // 20:00:00 = 72000 seconds.
                     if ((nextProgramTime > 0) && (currentTimeSeconds() >= nextProgramTime)) {
                         updateCurrentProgram();
-                        recyclerView.a(currentIndex);
+                        recyclerView.scrollToPosition(currentIndex);
                     }
                     sendEmptyMessageDelayed(MSG_REFRESH_EPG, 5000);
                     break;

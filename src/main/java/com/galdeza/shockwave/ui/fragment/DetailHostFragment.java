@@ -108,13 +108,13 @@ public class DetailHostFragment extends BaseChatFragment{
                 if(isValidInteraction(hostItem.getType(),hostItem.getTitle())){
                     // New items go to position 0, so the list is scrolled to the top to show them.
                     adapter.addItem(new HostItem(41, hostItem));
-                    recyclerView.a(0);
+                    recyclerView.scrollToPosition(0);
 
                     // Interactions other than plain messages are published to the player and saved
                     // per activeId, so the latest one can be read back later. Skipped when
                     // activeId is empty.
                     if (!FormatUtil.isEmpty(activeId) && !hostItem.getType().equals("message")) {
-                        EventBus.a().c(new EventPlayerInteractionInfo(hostItem,hostIcon));
+                        EventBus.getDefault().post(new EventPlayerInteractionInfo(hostItem,hostIcon));
                         AppPreferences.getInstance(getActivity()).putString(activeId+"Controller_interaction_item",new Gson().toJson(hostItem));
                     }
                 }

@@ -85,10 +85,10 @@ public class DetailInputFragment extends BaseBindFragment{
         // Keeps the window from raising the keyboard by itself; the keyboard is shown explicitly
         // once the view exists.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        final FragmentTransaction ft = getChildFragmentManager().a();
+        final FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
-        ft.a(R.id.emojicons, EmojiconsFragment.newInstance(false));
-        ft.c();
+        ft.add(R.id.emojicons, EmojiconsFragment.newInstance(false));
+        ft.commit();
 
         // inputHeight starts from a dimension and is later replaced by the measured keyboard
         // height plus the default input height, so the emoji panel matches the keyboard's size.
@@ -229,7 +229,7 @@ public class DetailInputFragment extends BaseBindFragment{
         // Blank or whitespace-only text is not sent; the user sees a prompt instead.
         if (content.trim().length() > 0) {
             content = EmojiconEditText.encodeEmojicons(content);
-            EventBus.a().c(new EventSendMessage(msgType, content));
+            EventBus.getDefault().post(new EventSendMessage(msgType, content));
             destroyInputFragment();
         } else {
             ToastUtil2.show(getActivity(), "请输入评论内容");
@@ -254,7 +254,7 @@ public class DetailInputFragment extends BaseBindFragment{
             return;
         }
         inputMethodManager.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
-        getActivity().getSupportFragmentManager().c();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     private void setEmojiconsVisible(boolean visible){

@@ -192,7 +192,7 @@ public class HomeChannelFragment extends BaseLoadFragment<ChannelPage> {
         // Only reacts to events tagged "HOME" for this fragment's own channel. Items for the
         // recommend tab are tagged "HOME_RECOMMEND" instead, and HomeFragment handles those.
         if (event.getFromFlag().equals("HOME") && channelId.equals(event.getCid())) {
-            ProgramLauncher.openChannel(getActivity(), channelId, channelTitle);
+            ProgramLauncher.openClassification(getActivity(), channelId, channelTitle);
         }
     }
 
@@ -210,14 +210,14 @@ public class HomeChannelFragment extends BaseLoadFragment<ChannelPage> {
         // Recommend tabs ("tuijian") use the recommend endpoint. Every other channel uses the
         // channel endpoint on the second API.
         if (best) {
-            ApiFactory.getCachedIntertvZgwApi(getActivity()).getRecommendChannelPage(channelId, AppConstants.REQUEST_PARAM, this);
+            ApiFactory.getCachedIntertvZgwApi(getActivity()).getAppIndex(channelId, AppConstants.REQUEST_PARAM, this);
         } else {
-            ApiFactory.getCachedIntertvZgwSpApi(getActivity()).getChannelPage(channelId, AppConstants.REQUEST_PARAM, this);
+            ApiFactory.getCachedIntertvZgwSpApi(getActivity()).getAppIndexPage(channelId, AppConstants.REQUEST_PARAM, this);
         }
     }
 
     @Override
-    protected void renderPage(ChannelPage data) {
+    protected void onDataLoaded(ChannelPage data) {
         hideEmptyView();
         // Replaces the whole list on every render rather than appending, so refreshes never
         // duplicate rows.
@@ -239,7 +239,7 @@ public class HomeChannelFragment extends BaseLoadFragment<ChannelPage> {
                         @Override
                         public void onClick(View v) {
                             SearchChannelItem item = (SearchChannelItem) v.getTag();
-                            ProgramLauncher.openChannelSearch(getActivity(), channelId, channelTitle, item);
+                            ProgramLauncher.openClassification(getActivity(), channelId, channelTitle, item);
                         }
                     });
                     classification_layout.addView(textView);
@@ -298,7 +298,7 @@ public class HomeChannelFragment extends BaseLoadFragment<ChannelPage> {
 
         if (data.getChannels() != null && data.getChannels().size() > 0) {
             // Iterates this.data, the stored page, instead of the parameter. The two are the same
-            // object only when renderPage is given the stored page.
+            // object only when onDataLoaded is given the stored page.
             for (ChannelItem channelItem : this.data.getChannels()) {
                 // Channels with no programs get neither a header nor rows.
                 if (channelItem.getPrograms() == null || channelItem.getPrograms().size() == 0)

@@ -63,12 +63,12 @@ public class HomeFragment extends BaseLoadFragment implements ViewPager.OnPageCh
     private int currentPage = -1;
 
     @Override
-    protected void renderPage(ErrorMessage errorMessage) {
+    protected void onDataLoaded(ErrorMessage errorMessage) {
         showTabs((ChannelTabList) errorMessage);
     }
 
     @Override
-    public void onTabListResponse(ErrorMessage errorMessage, Response response) {
+    public void handleResponse(ErrorMessage errorMessage, Response response) {
         handleTabResponse((ChannelTabList) errorMessage, response);
     }
 
@@ -109,7 +109,7 @@ public class HomeFragment extends BaseLoadFragment implements ViewPager.OnPageCh
         // exist.
         if (!loadCachedTabs())
             showLoadingState();
-        ApiFactory.getCachedIntertvZgwApi(getActivity()).getChannelTabs(AppConstants.REQUEST_PARAM, null, this);
+        ApiFactory.getCachedIntertvZgwApi(getActivity()).getChannelList(AppConstants.REQUEST_PARAM, null, this);
     }
 
     protected boolean loadCachedTabs() {
@@ -188,7 +188,7 @@ public class HomeFragment extends BaseLoadFragment implements ViewPager.OnPageCh
         subscriptions = items;
         pagerAdapter = new BaseFragmentPagerAdapter<SubscriptionItem>(getChildFragmentManager(), items) {
             @Override
-            public Fragment getFragment(int pos, SubscriptionItem subscriptionItem) {
+            public Fragment createFragment(int pos, SubscriptionItem subscriptionItem) {
                 Fragment fragment;
                 // Chooses the child fragment by tab type. Unknown types fall back to a plain
                 // channel page.
@@ -213,7 +213,7 @@ public class HomeFragment extends BaseLoadFragment implements ViewPager.OnPageCh
             }
 
             @Override
-            public CharSequence getPageTitle(int position, SubscriptionItem subscriptionItem) {
+            public CharSequence getTitle2(int position, SubscriptionItem subscriptionItem) {
                 return subscriptionItem.getTitle();
             }
         };

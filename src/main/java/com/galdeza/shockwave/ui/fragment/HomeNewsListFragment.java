@@ -93,7 +93,7 @@ public class HomeNewsListFragment extends BaseLoadPlayerFragment<NewsChannelPage
     private RefreshScrollListener scrollHelper;
 
     /**
-     * The cursor value that marks a fresh first-page load; showResult and onLoadMore both compare
+     * The cursor value that marks a fresh first-page load; onDataLoaded and onLoadMore both compare
      * nextCursor against it.
      */
     private final int firstPage = 1;
@@ -155,7 +155,7 @@ public class HomeNewsListFragment extends BaseLoadPlayerFragment<NewsChannelPage
             programs = new ArrayList<>();
         }
         if (swipeRefreshLayout != null) {
-            swipeRefreshLayout.setOnRefreshListener(this);
+            swipeRefreshLayout.setOnRefreshListener(this::onRefresh2);
         }
         if (mMediaPlayer != null) {
             mMediaPlayer.reset();
@@ -189,10 +189,10 @@ public class HomeNewsListFragment extends BaseLoadPlayerFragment<NewsChannelPage
     @Override
     protected void loadData() {
         showLoadingState();
-        // Always requests 15 items from the cursor in nextCursor; showResult decides between
+        // Always requests 15 items from the cursor in nextCursor; onDataLoaded decides between
         // replacing and appending based on that same cursor.
         ApiFactory.getCachedIntertvZgwSpApi(getActivity())
-                .a(channelId, nextCursor, 15, AppConstants.source, this);
+                .getNewsList(channelId, nextCursor, 15, AppConstants.source, this);
     }
 
     /**
@@ -200,7 +200,7 @@ public class HomeNewsListFragment extends BaseLoadPlayerFragment<NewsChannelPage
      * (first page) or appends the page's programs.
      */
     @Override
-    protected void showResult(final NewsChannelPage newsChannelPage) {
+    protected void onDataLoaded(final NewsChannelPage newsChannelPage) {
         hideEmptyView();
 
         if (classification_layout != null) {
@@ -217,7 +217,7 @@ public class HomeNewsListFragment extends BaseLoadPlayerFragment<NewsChannelPage
                         @Override
                         public void onClick(View v) {
                             SearchChannelItem itemData = (SearchChannelItem) v.getTag();
-                            ProgramLauncher.launchSearchChannel(getActivity(), channelId, channelTitle, itemData);
+                            ProgramLauncher.openClassification(getActivity(), channelId, channelTitle, itemData);
                         }
                     });
                     classification_layout.addView(itemView);
@@ -250,11 +250,11 @@ public class HomeNewsListFragment extends BaseLoadPlayerFragment<NewsChannelPage
      * The cursor must be reset before the base refresh runs, otherwise the reload would be treated
      * as a later page and appended.
      */
-    @Override
+    // Swipe-to-refresh listener (set above); onRefresh() is taken by the scroll callback.
     public void onRefresh2() {
         resetVideoState();
         nextCursor = firstPage;
-        super.onRefresh2();
+        super.onRefresh();
     }
 
     @Override
@@ -323,7 +323,7 @@ public class HomeNewsListFragment extends BaseLoadPlayerFragment<NewsChannelPage
         if (TextUtils.isEmpty(docID)) {
             ToastUtil.showToast(getActivity(), "此视频无法播放");
         } else {
-            ApiFactory.getIntertvZgwApi().c(docID, AppConstants.source, new Callback<MVodDetail>() {
+            ApiFactory.getIntertvZgwApi().getProgramDetail(docID, AppConstants.source, new Callback<MVodDetail>() {
                 @Override
                 public void success(MVodDetail mVodDetail, Response response) {
                     if (mVodDetail != null) {
@@ -626,7 +626,7 @@ public class HomeNewsListFragment extends BaseLoadPlayerFragment<NewsChannelPage
     }
 
     @Override
-    protected void resetLayout(BaseLoadPlayerFragment<NewsChannelPage>.OrientationState state) {
+    protected void resetLayout(BaseLoadPlayerFragment<NewsChannelPage>.PlayerLayoutListener state) {
         super.resetLayout(state);
         boolean show = orientation == Configuration.ORIENTATION_PORTRAIT;
         if (show) {

@@ -57,7 +57,7 @@ public class ListVipFragment extends BaseLoadFragment<VipListPage> implements Li
     }
 
     @Override
-    protected void showResult(VipListPage vipListPage) {
+    protected void onDataLoaded(VipListPage vipListPage) {
         hideEmptyView();
         // Replaces the whole list on each load; there is no paging.
         adapter.replaceAll(vipListPage.getResult());

@@ -159,13 +159,13 @@ public class LiveFragment extends BaseBindFragment implements ViewPager.OnPageCh
     }
 
     private void showGuide() {
-        GuideView.Builder.newInstance(getActivity())
-                .setTargetView(liveBtn)
-                .setGuideImage(R.drawable.guide_live)
-                .setDirection(GuideView.Direction.LEFT_BOTTOM)
-                .setShape(GuideView.Shape.CIRCULAR)
-                .setRange(55501, 56000)
-                .setClickToDismiss(true)
+        GuideView.GuideViewBuilder.with(getActivity())
+                .target(liveBtn)
+                .image(R.drawable.guide_live)
+                .side(GuideView.GuideViewSide.LEFT_BOTTOM)
+                .shape(GuideView.GuideViewShape.CIRCULAR)
+                .range(55501, 56000)
+                .cancelable(true)
                 .build()
                 .show();
     }
@@ -344,7 +344,7 @@ public class LiveFragment extends BaseBindFragment implements ViewPager.OnPageCh
     public void onPageSelected(int position) {
         // Sends both the new and the previous index so receivers can react to leaving one page as
         // well as entering another.
-        EventBus.getDefault().c(new EventNetHotFocus(position, lastPosition));
+        EventBus.getDefault().post(new EventNetHotFocus(position, lastPosition));
         lastPosition = position;
     }
 

@@ -67,20 +67,20 @@ public class LiveListFragment extends BaseLoadFragment<ChannelPage> {
         super.onResume();
         // Registered only while resumed, so EventShowNext refreshes the banner only when this page
         // is visible.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void loadData() {
         showLoadingState();
-        ApiFactory.getCachedIntertvZgwApi(getActivity()).getChannelPage("zb/", AppConstants.channelKey, this);
+        ApiFactory.getCachedIntertvZgwApi(getActivity()).getAppIndexPage("zb/", AppConstants.channelKey, this);
     }
 
     @Override

@@ -42,8 +42,8 @@ public class LotterryH5Fragment extends Html5WebFragment {
     @OnClick(R.id.close)
     protected void close() {
         FragmentManager manager = getFragmentManager();
-        if (manager.d() > 0) {
-            manager.c();
+        if (manager.getBackStackEntryCount() > 0) {
+            manager.popBackStack();
         }
     }
 }

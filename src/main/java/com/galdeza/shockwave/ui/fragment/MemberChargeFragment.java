@@ -34,7 +34,7 @@ public class MemberChargeFragment extends BaseLoadFragment<RechargePage> impleme
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setupList();
     }
 
@@ -46,7 +46,7 @@ public class MemberChargeFragment extends BaseLoadFragment<RechargePage> impleme
 
     @Override
     public void onDestroyView() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

@@ -70,7 +70,7 @@ public class MoreListFragment extends BaseLoadFragment implements ProgramListAda
     @Override
     protected void loadData() {
         showLoadingState();
-        ApiFactory.getIntertvApi().getMorePrograms(cid, cursor, 15, "new", AppConstants.clientKey, this);
+        ApiFactory.getIntertvApi().getCategoryProgramList(cid, cursor, 15, "new", AppConstants.clientKey, this);
     }
 
     protected void onDataLoaded(LiveMoreProgramPage data) {
@@ -109,7 +109,7 @@ public class MoreListFragment extends BaseLoadFragment implements ProgramListAda
 
     @Override
     public void onItemClick(int position) {
-        ProgramLauncher.launch(getActivity(), adapter.getProgram(position));
+        ProgramLauncher.launchProgram(getActivity(), adapter.getProgram(position));
     }
 
     @Override

@@ -107,12 +107,12 @@ public class MyChinaCoinFragment extends BaseLoadFragment<ChinaCoinDetailPage> i
     @Override
     protected void loadData() {
         showLoadingState();
-        ApiFactory.getUcApi().readCoinDetail("003_003", ApiUrlBuilder.signPageLoad(uid, nextCursor), this);
+        ApiFactory.getUcApi().getMyCnCoinDetail("003_003", ApiUrlBuilder.signPageLoad(uid, nextCursor), this);
     }
 
     public void loadFirstPage() {
         nextCursor = 1;
-        ApiFactory.getUcApi().readCoinDetail("003_003", ApiUrlBuilder.signPageLoad(uid, nextCursor), new Callback<ChinaCoinDetailPage>() {
+        ApiFactory.getUcApi().getMyCnCoinDetail("003_003", ApiUrlBuilder.signPageLoad(uid, nextCursor), new Callback<ChinaCoinDetailPage>() {
             @Override
             public void success(ChinaCoinDetailPage data, Response response) {
                 if (data != null && data.getErrorCode().equals("0")) {

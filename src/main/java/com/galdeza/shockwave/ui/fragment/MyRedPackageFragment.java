@@ -106,7 +106,7 @@ public class MyRedPackageFragment extends BaseLoadFragment<ChinaCoinDetailPage> 
     public void requestCoinDetail() {
         String appKey = "003_003";
         String secret = ApiUrlBuilder.signPageRefresh(uid, cursor);
-        ApiFactory.getUcApi().getCoinDetail(appKey, secret, new Callback<ChinaCoinDetailPage>() {
+        ApiFactory.getUcApi().getMyBonusDetail(appKey, secret, new Callback<ChinaCoinDetailPage>() {
             @Override
             public void failure(RetrofitError arg0) {
 
@@ -131,7 +131,7 @@ public class MyRedPackageFragment extends BaseLoadFragment<ChinaCoinDetailPage> 
         showLoadingState();
         String appKey = "003_003";
         String secret = ApiUrlBuilder.signPageRefresh(uid, cursor);
-        ApiFactory.getUcApi().getCoinDetail(appKey, secret, this);
+        ApiFactory.getUcApi().getMyBonusDetail(appKey, secret, this);
     }
 
     @Override

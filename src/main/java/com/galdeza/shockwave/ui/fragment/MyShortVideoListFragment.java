@@ -91,7 +91,7 @@ public class MyShortVideoListFragment extends BaseLoadFragment<MyShortVideoPage>
         showLoadingState();
         int uid = UserAccountManager.getInstance(getActivity()).getProfile().getUid();
         // Page and cursor are sent as strings; cursor is 1 for the first page.
-        ApiFactory.getCachedIntertvZgwSpApi(getActivity()).getMyShortVideos(uid + "", Config.getAppId(), cursor + "", "15", AppConstants.apiUrl, this);
+        ApiFactory.getCachedIntertvZgwSpApi(getActivity()).getShortVideoList(uid + "", Config.getAppId(), cursor + "", "15", AppConstants.apiUrl, this);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class MyShortVideoListFragment extends BaseLoadFragment<MyShortVideoPage>
     @Override
     public void onItemClick(MyShortVideoPage.MyShortVideo item) {
         Program program = item.toProgram();
-        ProgramLauncher.launch(getActivity(), program);
+        ProgramLauncher.launchProgram(getActivity(), program);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class MyShortVideoListFragment extends BaseLoadFragment<MyShortVideoPage>
         params.put("ids", ids);
         // appId and ids must both be in params before signing, since signParams signs them
         // together.
-        ApiFactory.getCachedOpenApi(getActivity()).deleteShortVideos(SignUtil.signParams(getActivity(), params, true), new Callback() {
+        ApiFactory.getCachedOpenApi(getActivity()).deleteShortVideo(SignUtil.signParams(getActivity(), params, true), new Callback() {
                     @Override
                     public void success(Object o, Response response) {
                         handleResponse((ErrorMessage) o, response);
@@ -248,7 +248,7 @@ public class MyShortVideoListFragment extends BaseLoadFragment<MyShortVideoPage>
                 showEmptyMessage("暂无数据");
             }
             // Posted on every change, not only when downloading stops.
-            EventBus.a().c(new EventUpdateDownloadState(false, isDownloading));
+            EventBus.getDefault().post(new EventUpdateDownloadState(false, isDownloading));
         }
     }
 

@@ -59,7 +59,7 @@ public class NearVideoListFragment extends BaseLoadFragment<LiveMoreProgramPage>
             latitude = location.getLatitude();
             longitude = location.getLongitude();
         }
-        ApiFactory.getIntertvApi().getNearbyPrograms(latitude, longitude, AppConstants.apiUrl, this);
+        ApiFactory.getIntertvApi().getNearProgram(latitude, longitude, AppConstants.apiUrl, this);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class NearVideoListFragment extends BaseLoadFragment<LiveMoreProgramPage>
 
     @Override
     public void onItemClick(int index) {
-        ProgramLauncher.launch(getActivity(), adapter.getProgram(index));
+        ProgramLauncher.launchProgram(getActivity(), adapter.getProgram(index));
     }
 
     /**

@@ -55,7 +55,7 @@ public class NetHotClassificationListFragment extends BaseLoadFragment<NetHotCla
     protected void loadData(){
         if(!TextUtils.isEmpty(tag)){
             showLoadingState();
-            ApiFactory.getIntertvApi().getPrograms(AppConstants.apiUrl, tag, page, 15, this);
+            ApiFactory.getIntertvApi().searchAnchors(AppConstants.apiUrl, tag, page, 15, this);
         }
     }
 
@@ -88,7 +88,7 @@ public class NetHotClassificationListFragment extends BaseLoadFragment<NetHotCla
 
     @Override
     public void onItemSelected(int position){
-        ProgramLauncher.launch(getActivity(), adapter.getProgram(position));
+        ProgramLauncher.launchProgram(getActivity(), adapter.getProgram(position));
     }
 
     @Override

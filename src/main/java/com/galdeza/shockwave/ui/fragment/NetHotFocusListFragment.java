@@ -96,7 +96,7 @@ public class NetHotFocusListFragment extends BaseLoadFragment implements HolderA
 	@Override
 	public void onResume(){
 		super.onResume();
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		if(!requested){
 			refresh();
 		}
@@ -109,7 +109,7 @@ public class NetHotFocusListFragment extends BaseLoadFragment implements HolderA
 	@Override
 	public void onPause(){
 		super.onPause();
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 		requested = false;
 		refreshHandler.removeMessages(refreshWhat);
 	}
@@ -134,7 +134,7 @@ public class NetHotFocusListFragment extends BaseLoadFragment implements HolderA
         if (userId != 0){
         	requested = true;
             showLoadingState();
-            ApiFactory.getIntertvApi().getFocusPrograms(AppConstants.apiUrl, userId, this);
+            ApiFactory.getIntertvApi().getUgcCare(AppConstants.apiUrl, userId, this);
             
 			focusErrorLayout.setVisibility(View.GONE);
         }else{

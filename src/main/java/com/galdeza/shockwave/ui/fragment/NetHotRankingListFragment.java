@@ -108,7 +108,7 @@ public class NetHotRankingListFragment extends BaseLoadFragment<NetHotRankingLis
 	protected void loadData() {
 		userId = UserAccountManager.getInstance(getActivity()).getProfile().getUid();
 		showLoadingState();
-		ApiFactory.getIntertvApi().getRanking(AppConstants.apiUrl, userId, tag, this);
+		ApiFactory.getIntertvApi().getAnchorRank(AppConstants.apiUrl, userId, tag, this);
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public class NetHotRankingListFragment extends BaseLoadFragment<NetHotRankingLis
 					|| TextUtils.isEmpty(programId)
 					|| TextUtils.isEmpty(clientId))
 				return;
-			ApiFactory.getUcApi().post("003_003", ApiUrlBuilder.signHostClientExit(programId, uid, clientId),
+			ApiFactory.getUcApi().care("003_003", ApiUrlBuilder.signHostClientExit(programId, uid, clientId),
 					new Callback() {
 						@Override
 						public void success(Object o, Response response) {

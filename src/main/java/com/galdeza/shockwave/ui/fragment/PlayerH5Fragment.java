@@ -42,8 +42,8 @@ public class PlayerH5Fragment extends Html5WebFragment {
     @OnClick(R.id.close)
     protected void close(){
         FragmentManager fm = getFragmentManager();
-        if(fm.d() > 0) {
-            fm.c();
+        if(fm.getBackStackEntryCount() > 0) {
+            fm.popBackStack();
         }
     }
 }

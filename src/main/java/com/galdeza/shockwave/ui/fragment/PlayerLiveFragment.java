@@ -181,7 +181,7 @@ public class PlayerLiveFragment extends BasePlayerFragment<MLiveDetail> {
             reportActivityView();
         }
 
-        ApiFactory.getMobileHdApi().getLiveBottom(mediaId, activeId, AppConstants.packageKey, new LiveBottomCallback());
+        ApiFactory.getMobileHdApi().getLivePlugins(mediaId, activeId, AppConstants.packageKey, new LiveBottomCallback());
     }
 
     private retrofit.Callback<ErrorMessage> reportCallback;
@@ -205,7 +205,7 @@ public class PlayerLiveFragment extends BasePlayerFragment<MLiveDetail> {
                 }
             };
         }
-        ApiFactory.getMobileHdApi().reportView("003_003", sign, reportCallback);
+        ApiFactory.getMobileHdApi().enterChatroom("003_003", sign, reportCallback);
     }
 
     @Override
@@ -231,10 +231,10 @@ public class PlayerLiveFragment extends BasePlayerFragment<MLiveDetail> {
         } else {
             FragmentManager manager = getFragmentManager();
             if (manager.getBackStackEntryCount() > 0) {
-                manager.c();
+                manager.popBackStack();
                 return true;
             } else if (orientation == Configuration.ORIENTATION_PORTRAIT && getChildFragmentManager().getBackStackEntryCount() > 0) {
-                getChildFragmentManager().c();
+                getChildFragmentManager().popBackStack();
                 return true;
             }
             return false;
@@ -274,16 +274,16 @@ public class PlayerLiveFragment extends BasePlayerFragment<MLiveDetail> {
                 return;
             }
             transaction.setCustomAnimations(R.anim.slide_bottom_in, 0, 0, R.anim.slide_bottom_out);
-            transaction.a(R.id.interaction_layout, fragment);
+            transaction.add(R.id.interaction_layout, fragment);
         } else {
             Fragment getTag = fragmentManager.findFragmentById(R.id.mediaplayer_interaction_layout);
             if (getTag != null) {
                 return;
             }
-            transaction.a(R.id.mediaplayer_interaction_layout, fragment);
+            transaction.add(R.id.mediaplayer_interaction_layout, fragment);
         }
         transaction.addToBackStack(null);
-        transaction.c();
+        transaction.commit();
     }
 
     @SuppressWarnings("unused")
@@ -301,8 +301,8 @@ public class PlayerLiveFragment extends BasePlayerFragment<MLiveDetail> {
                 fragment = InteractionFragment.createFragment(activeId, event.getHostIcon(), event.getItem());
                 if (fragment != null)
                     getChildFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_bottom_in, 0, 0, R.anim.slide_bottom_out)
-                            .a(R.id.interaction_layout, fragment)
-                            .addToBackStack(null).c();
+                            .add(R.id.interaction_layout, fragment)
+                            .addToBackStack(null).commit();
             } else {
                 startActivity(new Intent(getActivity(), UserLoginActivity.class));
             }
@@ -330,15 +330,15 @@ public class PlayerLiveFragment extends BasePlayerFragment<MLiveDetail> {
                     return;
                 }
                 transaction.setCustomAnimations(R.anim.slide_bottom_in, 0, 0, R.anim.slide_bottom_out);
-                transaction.a(R.id.interaction_layout, fragment);
+                transaction.add(R.id.interaction_layout, fragment);
             } else {
                 Fragment getTag = fragmentManager.findFragmentById(R.id.mediaplayer_interaction_layout);
                 if (getTag != null) {
                     return;
                 }
-                transaction.a(R.id.mediaplayer_interaction_layout, fragment);
+                transaction.add(R.id.mediaplayer_interaction_layout, fragment);
             }
-            transaction.addToBackStack(null).c();
+            transaction.addToBackStack(null).commit();
         } else {
             startActivity(new Intent(getActivity(), UserLoginActivity.class));
         }
@@ -347,7 +347,7 @@ public class PlayerLiveFragment extends BasePlayerFragment<MLiveDetail> {
     @SuppressWarnings("unused")
     public void onEvent(EventCloseInteractionFragment event) {
         if (getChildFragmentManager().getBackStackEntryCount() > 0) {
-            getChildFragmentManager().c();
+            getChildFragmentManager().popBackStack();
         }
     }
 
@@ -373,7 +373,7 @@ public class PlayerLiveFragment extends BasePlayerFragment<MLiveDetail> {
         } else if ("qa".equals(type)) {
             //设置问答回调
             callback = new InteractionActionCallback(this, id);
-            ApiFactory.getQuizApi().submitAnswer("003_003", sign, callback);
+            ApiFactory.getQuizApi().submitQa("003_003", sign, callback);
         }
     }
 
@@ -401,19 +401,19 @@ public class PlayerLiveFragment extends BasePlayerFragment<MLiveDetail> {
                 @Override
                 public void onActionSuccess() {
                     if (getActivity() != null) {
-                        EventBus.getDefault().c(new EventSendMessage(EventShowInput.MsgType.Gift,
+                        EventBus.getDefault().post(new EventSendMessage(EventShowInput.MsgType.Gift,
                                 String.format("{\"type\":\"gift\",\"gift_id\":\"%s\",\"gift_name\":\"%s\",\"gift_count\":\"1\",\"from_uid\":\"%s\"}",
                                         event.getItem().getId(),
                                         event.getItem().getTitle(),
                                         UserAccountManager.getInstance(getActivity()).getProfile().getUid() + "")
                         ));
-                        EventBus.getDefault().c(new EventSendGift(event.getItem(), event.isPortrait()));//发送礼物通知
+                        EventBus.getDefault().post(new EventSendGift(event.getItem(), event.isPortrait()));//发送礼物通知
                         refreshUserProfile();//刷新userProfile
                         showGiftAnimation(event);
                     }
                 }
             };
-            ApiFactory.getVoteApi().sendGift("003_003", sign, callback);
+            ApiFactory.getVoteApi().presentGift("003_003", sign, callback);
         }
     }
 
@@ -486,10 +486,10 @@ public class PlayerLiveFragment extends BasePlayerFragment<MLiveDetail> {
                     callback = new InteractionActionCallback(this, event.getGroup_id()) {
                         @Override
                         public void onActionSuccess() {
-                            EventBus.getDefault().c(new EventSendAward(inChildValue));
+                            EventBus.getDefault().post(new EventSendAward(inChildValue));
                         }
                     };
-                    ApiFactory.getVoteApi().sendReward("003_003", sign, callback);
+                    ApiFactory.getVoteApi().awardReward("003_003", sign, callback);
                     break;
                 case 1:
                     //设置下注回调
@@ -515,22 +515,22 @@ public class PlayerLiveFragment extends BasePlayerFragment<MLiveDetail> {
             if (getTag != null && getTag instanceof InteractionPromptFragment) {
 
             } else {
-                fragmentManager.beginTransaction().a(containerId, InteractionPromptFragment.newInstance(event.getType(), tip, event.getGroup_id(), event.getItem()))
-                        .addToBackStack(null).c();
+                fragmentManager.beginTransaction().add(containerId, InteractionPromptFragment.newInstance(event.getType(), tip, event.getGroup_id(), event.getItem()))
+                        .addToBackStack(null).commit();
             }
         }
     }
 
     @SuppressWarnings("unused")
     public void onEvent(EventRedPackageClick event) {
-        getFragmentManager().beginTransaction().a(R.id.robRedPackage_layout, RobRedPackageFragment.newInstance3(event.getClick_url()))
-                .addToBackStack(null).c();
+        getFragmentManager().beginTransaction().add(R.id.robRedPackage_layout, RobRedPackageFragment.newInstance3(event.getClick_url()))
+                .addToBackStack(null).commit();
     }
 
     @SuppressWarnings("unused")
     public void onEvent(EventSendRedPackage event) {
         handler.sendEmptyMessageDelayed(1, 1000);
-        EventBus.getDefault().c(new EventSendMessage(EventShowInput.MsgType.RedPackage, new Gson().toJson(event.getData())));
+        EventBus.getDefault().post(new EventSendMessage(EventShowInput.MsgType.RedPackage, new Gson().toJson(event.getData())));
     }
 
     private Handler handler = new Handler() {
@@ -584,19 +584,19 @@ public class PlayerLiveFragment extends BasePlayerFragment<MLiveDetail> {
                     viewPager.setAdapter(bottomAdapter);
 
                     tabLayout.setTabsFromPagerAdapter(bottomAdapter);
-                    tabLayout.b();
+                    tabLayout.removeAllTabs();
                     for (int i = 0, count = bottomAdapter.getCount(); i < count; i++) {
                         TabLayout.Tab tab = tabLayout.newTab();
-                        tab = tab.a(bottomAdapter.getPageTitle(i));
+                        tab = tab.setText(bottomAdapter.getPageTitle(i));
                         tab.setCustomView(bottomAdapter.getTabView(i));
-                        tabLayout.a(tab);
+                        tabLayout.addTab(tab);
                     }
                     viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
                     tabLayout.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
                     if (bottomAdapter.getCount() > 0) {
                         int curItem = viewPager.getCurrentItem();
                         if (tabLayout.getSelectedTabPosition() != curItem) {
-                            tabLayout.getTabAt(curItem).e();
+                            tabLayout.getTabAt(curItem).select();
                         }
                     }
                 }

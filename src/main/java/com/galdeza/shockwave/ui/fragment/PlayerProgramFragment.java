@@ -258,7 +258,7 @@ public class PlayerProgramFragment extends BasePlayerFragment<MVodDetail> {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         //显示评论标题
         view_more.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class PlayerProgramFragment extends BasePlayerFragment<MVodDetail> {
         if (TextUtils.isEmpty(docID)) {
             this.showErrorState();
         } else {
-            ApiFactory.getIntertvZgwApi().getVodDetail(docID,
+            ApiFactory.getIntertvZgwApi().getProgramDetail(docID,
                     AppConstants.APP_ID, callback);
         }
     }
@@ -298,7 +298,7 @@ public class PlayerProgramFragment extends BasePlayerFragment<MVodDetail> {
      * 数据加载完毕
      */
     @Override
-    protected void onDetailLoaded(MVodDetail vodDetail) {
+    protected void onDataLoaded(MVodDetail vodDetail) {
         if (getActivity() == null || !isProgramOnline(vodDetail.getStatus()))
             return;
 
@@ -434,13 +434,13 @@ public class PlayerProgramFragment extends BasePlayerFragment<MVodDetail> {
     private void loadCommentsAndBarrage() {
         mMediaPlayer.clearBarrage();
         if (FormatUtil.isBlank(data.getActivityId()))
-            ApiFactory.getCommentApi().loadComments(data.getDocID(), 1, "003_003", 500, AppConstants.APP_ID, new CommentCallback());
+            ApiFactory.getCommentApi().readAllCommentsAsync(data.getDocID(), 1, "003_003", 500, AppConstants.APP_ID, new CommentCallback());
         else {
             String param = String.format("plat=a&uuid=%s&mediaId=%s&activityId=%s&page=1&pageSize=%s", AppConstants.UUID, mediaId, data.getActivityId(), 500);
             final String key = "YOUR_KEY";
             String des = DesCipher.encrypt(param, key);
             //活动的弹幕数据
-            ApiFactory.getMobileHdApi().getBarrages("003_003", des, new BarrageCallback());
+            ApiFactory.getMobileHdApi().getBarrage("003_003", des, new BarrageCallback());
         }
     }
 
@@ -475,7 +475,7 @@ public class PlayerProgramFragment extends BasePlayerFragment<MVodDetail> {
                     List<MVodDetail> mVodDetailList = null;
                     try {
                         mVodDetailList = ApiFactory.getIntertvZgwApi().
-                                getRelatedVods(data.getMediaId(), data.getCmsColumnID(), AppConstants.APP_ID).getPrograms();
+                                getProgramRelative(data.getMediaId(), data.getCmsColumnID(), AppConstants.APP_ID).getPrograms();
                     } catch (Exception e) {
                         Log.e("PlayerProgramFragment", "Bottom Exception ", e);
                     }
@@ -485,14 +485,14 @@ public class PlayerProgramFragment extends BasePlayerFragment<MVodDetail> {
                     }
                 } else if ("benqikandian".endsWith(related.getId())) {
                     List<Program> mProgramList = ApiFactory.getIntertvApi()
-                            .getCurrentPrograms(data.getDocID(), AppConstants.APP_ID).getPrograms();
+                            .getBackPlayFocus(data.getDocID(), AppConstants.APP_ID).getPrograms();
                     if (mProgramList != null && mProgramList.size() > 0) {
                         layoutItems.add(new ProgramGroupItem(related.getTitle(), mProgramList));
                         originalGroup = false;
                     }
                 } else if ("wangqihuikan".endsWith(related.getId())) {
                     List<Program> mProgramList = ApiFactory.getIntertvApi()
-                            .getPastPrograms(data.getDocID(), AppConstants.APP_ID).getPrograms();
+                            .getBackPlay(data.getDocID(), AppConstants.APP_ID).getPrograms();
                     if (mProgramList != null && mProgramList.size() > 0) {
                         //将当前节目信息插入首位
                         mProgramList.add(0, data.toProgram());
@@ -516,7 +516,7 @@ public class PlayerProgramFragment extends BasePlayerFragment<MVodDetail> {
     private CommentList fetchComments() {
         try {
             CommentList cmt = ApiFactory.getCommentApi().
-                    getComments(data.getDocID(), 1, "003_003", commentPageSize, AppConstants.APP_ID);
+                    readAllComments(data.getDocID(), 1, "003_003", commentPageSize, AppConstants.APP_ID);
             if (cmt != null && cmt.getErrorCode().equals("0")) {
                 return cmt;
             }
@@ -616,7 +616,7 @@ public class PlayerProgramFragment extends BasePlayerFragment<MVodDetail> {
         if (data.isSeries()) {
             // 还有下一集时切换到下一集
             if (data.getSeriesIndex() + 1 < data.getSeries().size()) {
-                EventBus.getDefault().c(new EventSelectionSeries((data.getSeriesIndex() + 1)));
+                EventBus.getDefault().post(new EventSelectionSeries((data.getSeriesIndex() + 1)));
             }
         } else {
             // 从当前播放列表中取下一个视频播放
@@ -636,9 +636,9 @@ public class PlayerProgramFragment extends BasePlayerFragment<MVodDetail> {
         Fragment recommendFragment = fragmentManager.findFragmentById(R.id.mediaplayer_interaction_layout);
         if (recommendFragment == null) {
             recommendFragment = PlayerRelatedFragment.newInstance(event.getList());
-            transaction.a(R.id.mediaplayer_interaction_layout, recommendFragment);
+            transaction.add(R.id.mediaplayer_interaction_layout, recommendFragment);
             transaction.addToBackStack((String) null);
-            transaction.c();
+            transaction.commit();
         }
     }
 
@@ -651,9 +651,9 @@ public class PlayerProgramFragment extends BasePlayerFragment<MVodDetail> {
         Fragment seriesFragment = fragmentManager.findFragmentById(R.id.mediaplayer_interaction_layout);
         if (seriesFragment == null) {
             seriesFragment = PlayerSeriesFragment.newInstance(seriesIndex, event.getList(), data.getMamSeriesSum());
-            transaction.a(R.id.mediaplayer_interaction_layout, seriesFragment);
+            transaction.add(R.id.mediaplayer_interaction_layout, seriesFragment);
             transaction.addToBackStack((String) null);
-            transaction.c();
+            transaction.commit();
         }
     }
 
@@ -663,7 +663,7 @@ public class PlayerProgramFragment extends BasePlayerFragment<MVodDetail> {
     public void onEvent(final EventSendMessage event) {
         if (event.getMessageType() == EventShowInput.MsgType.Comment) {
             String postComment = ApiUrlBuilder.signComment(getActivity(), data.getDocID(), event.getMessage());
-            ApiFactory.getCommentApi().postComment("003_003", postComment,
+            ApiFactory.getCommentApi().insertComment("003_003", postComment,
                     new Callback<CommentErrorMessage>() {
                         @Override
                         public void success(CommentErrorMessage commentMessage, Response response) {
@@ -686,7 +686,7 @@ public class PlayerProgramFragment extends BasePlayerFragment<MVodDetail> {
                                     LogUtils.logDebug("insert comment success");
 
                                     //发送消息到播放器刷新已发送
-                                    EventBus.getDefault().c(new EventProcessMessage("", event.getMessage(), true));
+                                    EventBus.getDefault().post(new EventProcessMessage("", event.getMessage(), true));
                                 } else {
                                     ToastUtil.showToast(getActivity(), commentMessage.getErrorMessage());
                                 }
@@ -754,7 +754,7 @@ public class PlayerProgramFragment extends BasePlayerFragment<MVodDetail> {
                     data = mVodDetail;
                     if (isSeries || flag == 1) {
                         //更新下一集播放数据
-                        onDetailLoaded(mVodDetail);
+                        onDataLoaded(mVodDetail);
                         return;
                     }
 
@@ -794,7 +794,7 @@ public class PlayerProgramFragment extends BasePlayerFragment<MVodDetail> {
     protected void loadMoreComments() {
         //只有存在下一页时，才会触发网络请求
         if (commentCursor > 1) {
-            ApiFactory.getCommentApi().loadComments(data.getDocID(), commentCursor,
+            ApiFactory.getCommentApi().readAllCommentsAsync(data.getDocID(), commentCursor,
                     "003_003", pageSize, AppConstants.APP_ID, commentCallback);
             //设置加载转圈
             load_progress.setVisibility(View.VISIBLE);
@@ -860,11 +860,11 @@ public class PlayerProgramFragment extends BasePlayerFragment<MVodDetail> {
     @Override
     public boolean isOrientationLocked() {
         if (getFragmentManager().getBackStackEntryCount() > 0) {
-            getFragmentManager().c();
+            getFragmentManager().popBackStack();
             return true;
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (getChildFragmentManager().getBackStackEntryCount() > 0) {
-                getChildFragmentManager().c();
+                getChildFragmentManager().popBackStack();
                 return true;
             }
         }
@@ -892,11 +892,11 @@ public class PlayerProgramFragment extends BasePlayerFragment<MVodDetail> {
     //默认以输入评论的方式显示
     @OnClick(R.id.input)
     protected void onShowInputView() {
-        EventBus.getDefault().c(new EventShowInput(EventShowInput.MsgType.Comment, false));
+        EventBus.getDefault().post(new EventShowInput(EventShowInput.MsgType.Comment, false));
     }
 
     @Override
-    protected void resetLayout(BaseLoadPlayerFragment<MVodDetail>.LayoutState state) {
+    protected void resetLayout(BaseLoadPlayerFragment<MVodDetail>.PlayerLayoutListener state) {
         super.resetLayout(state);
 
         updateInputVisibility();
@@ -999,7 +999,7 @@ public class PlayerProgramFragment extends BasePlayerFragment<MVodDetail> {
     private class CommentScrollListener extends RecyclerView.OnScrollListener {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            scrollOffset = recyclerView.f(recyclerView.getChildAt(0));
+            scrollOffset = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0));
             updateInputVisibility();
 
             int topRowVerticalPosition =

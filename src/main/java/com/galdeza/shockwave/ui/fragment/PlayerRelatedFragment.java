@@ -69,8 +69,8 @@ public class PlayerRelatedFragment extends BaseBindFragment {
     @OnClick(R.id.close)
     protected void close() {
         FragmentManager manager = getFragmentManager();
-        if (manager.d() > 0) {
-            manager.c();
+        if (manager.getBackStackEntryCount() > 0) {
+            manager.popBackStack();
         }
     }
 
@@ -127,7 +127,7 @@ public class PlayerRelatedFragment extends BaseBindFragment {
         public void onClick() {
             // The event carries the program last bound to this holder and is posted before the
             // overlay closes.
-            EventBus.a().c(new EventBusRefreshPlayerContent(1, this.program));
+            EventBus.getDefault().post(new EventBusRefreshPlayerContent(1, this.program));
             close();
         }
     }

@@ -66,8 +66,8 @@ public class PlayerSeriesFragment extends BaseBindFragment{
     @OnClick(R.id.close)
     protected void close(){
         FragmentManager manager = getFragmentManager();
-        if (manager.d() > 0) {
-            manager.c();
+        if (manager.getBackStackEntryCount() > 0) {
+            manager.popBackStack();
         }
     }
 
@@ -139,7 +139,7 @@ public class PlayerSeriesFragment extends BaseBindFragment{
             int index=(int)text.getTag();
             // Clicks on the current selection, or on an item without a video path, do nothing.
             if(selectedIndex!=index && seriesItems.get(index).getVideoPath().hasPath()){
-                EventBus.a().c(new EventSelectionSeries(index));
+                EventBus.getDefault().post(new EventSelectionSeries(index));
                 close();
             }
         }

@@ -239,7 +239,7 @@ public class RegisterByMobileFragment extends BaseBindFragment implements Compou
      */
     private void requestUserProfile(String uid) {
 
-        ApiFactory.createService("http://mobile.app.example/mobile/json", UserApi.class).getUserProfile("a", uid, AppConstants.packageKey, new retrofit.Callback<UserProfile>() {
+        ApiFactory.createService("http://mobile.app.example/mobile/json", UserApi.class).readUserById("a", uid, AppConstants.packageKey, new retrofit.Callback<UserProfile>() {
             @Override
             public void success(UserProfile sinaModel, Response response) {
                 onRegisterResponse(sinaModel, response);

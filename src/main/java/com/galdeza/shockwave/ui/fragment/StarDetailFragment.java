@@ -123,7 +123,7 @@ public class StarDetailFragment extends BaseLoadFragment<StarDetailPage> {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         if (getArguments() != null) {
             starId = getArguments().getString("id");
         }
@@ -172,8 +172,8 @@ public class StarDetailFragment extends BaseLoadFragment<StarDetailPage> {
         refreshLayout.setOnRefreshListener(this);
         // The first listener tracks the scroll position for the input bar; the second posts the
         // layout manager on the event bus on every scroll.
-        recyclerView.a(scrollListener);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(scrollListener);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -184,7 +184,7 @@ public class StarDetailFragment extends BaseLoadFragment<StarDetailPage> {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                EventBus.getDefault().c(layoutManager);
+                EventBus.getDefault().post(layoutManager);
             }
         });
     }
@@ -253,7 +253,7 @@ public class StarDetailFragment extends BaseLoadFragment<StarDetailPage> {
         }
         // This uses the stored page's doc ID rather than the argument, so the stored page must
         // already hold the loaded data.
-        ApiFactory.getCommentApi().getComments(this.data.getDocID(), nextCursor, "003_003", 15, AppConstants.PLATFORM_ID, commentCallback);
+        ApiFactory.getCommentApi().readAllCommentsAsync(this.data.getDocID(), nextCursor, "003_003", 15, AppConstants.PLATFORM_ID, commentCallback);
         return items;
     }
 
@@ -266,7 +266,7 @@ public class StarDetailFragment extends BaseLoadFragment<StarDetailPage> {
         // Nothing is fetched until the first page has been loaded and returned a cursor of 2 or
         // more.
         if (nextCursor > 1) {
-            ApiFactory.getCommentApi().getComments(data.getDocID(), nextCursor, "003_003", 15, AppConstants.PLATFORM_ID, commentCallback);
+            ApiFactory.getCommentApi().readAllCommentsAsync(data.getDocID(), nextCursor, "003_003", 15, AppConstants.PLATFORM_ID, commentCallback);
             load_progress.setVisibility(View.VISIBLE);
         }
     }
@@ -338,7 +338,7 @@ public class StarDetailFragment extends BaseLoadFragment<StarDetailPage> {
     };
 
     public void onEvent(EventSendMessage event) {
-        ApiFactory.getCommentApi().postComment("003_003", ApiUrlBuilder.signComment(getActivity(), data.getDocID(), event.getMessage()), new Callback<CommentErrorMessage>() {
+        ApiFactory.getCommentApi().insertComment("003_003", ApiUrlBuilder.signComment(getActivity(), data.getDocID(), event.getMessage()), new Callback<CommentErrorMessage>() {
             @Override
             public void success(CommentErrorMessage commentErrorMessage, Response response) {
                 handleCommentResult(commentErrorMessage, response);
@@ -383,7 +383,7 @@ public class StarDetailFragment extends BaseLoadFragment<StarDetailPage> {
 
     @OnClick(R.id.input)
     protected void onShowInputView() {
-        EventBus.getDefault().c(new EventShowInput(EventShowInput.MsgType.Comment, false));
+        EventBus.getDefault().post(new EventShowInput(EventShowInput.MsgType.Comment, false));
     }
 
     private class ScrollInputVisibilityListener extends RecyclerView.OnScrollListener {
@@ -391,7 +391,7 @@ public class StarDetailFragment extends BaseLoadFragment<StarDetailPage> {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             // Stores the adapter position of the first visible child, not a pixel offset.
-            scrollOffset = recyclerView.f(recyclerView.getChildAt(0));
+            scrollOffset = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0));
             updateInputVisibility();
         }
 
@@ -427,7 +427,7 @@ public class StarDetailFragment extends BaseLoadFragment<StarDetailPage> {
         super.onDestroyView();
         // Unregisters the registration made in onViewCreated, so events are not delivered to a
         // destroyed view.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -202,7 +202,7 @@ public class VipFragment extends BaseBindFragment implements Callback {
     private void refreshUserInfo() {
         // The request is signed with the current uid, which is 0 for a guest; the reply arrives
         // later through success().
-        ApiFactory.getPomApi().getVipDetail(ApiUrlBuilder.signProductSid(productId,
+        ApiFactory.getPomApi().getVipPackageByUser(ApiUrlBuilder.signProductSid(productId,
                 UserAccountManager.getInstance(getActivity()).getProfile().getUid()), "003_003", this);
         // The profile is read again after the request is sent; the click handlers and
         // showVipDetail() use this copy.

@@ -101,19 +101,19 @@ public class VipOrderInfoDialogFragment extends DialogFragment {
 
 		View view = getActivity().getLayoutInflater().inflate(getLayoutId(), null);
 		unbinder = ButterKnife.bind(this, view);
-		builder.b(view);
-		return builder.b();
+		builder.setView(view);
+		return builder.create();
 	}
 
 	@OnClick(R.id.btn_pay)
 	void onConfirm() {
 		submitPayment();
-		a();
+		dismiss();
 	}
 
 	@OnClick(R.id.btn_cancel)
 	void onCancel() {
-		a();
+		dismiss();
 	}
 
 	@Override
@@ -219,12 +219,12 @@ public class VipOrderInfoDialogFragment extends DialogFragment {
 				payByCmcc();
 	}
 	private void payByAlipay() {
-		EventBus.a().c(new EventPayment("3", String.valueOf(400)));
+		EventBus.getDefault().post(new EventPayment("3", String.valueOf(400)));
 		PaymentHelper paymentHelper = new PaymentHelper(getActivity());
 		paymentHelper.buildPayRequest(buildProductInfo(), getActivity(), null);
 	}
 	private void payByWeixin(){
-		EventBus.a().c(new EventPayment("1", String.valueOf(400)));
+		EventBus.getDefault().post(new EventPayment("1", String.valueOf(400)));
 		PayManager payManager = new PayManager(getActivity());
 		payManager.buildPayOrder(buildProductInfo(), getActivity(), null);
 	}

@@ -13,7 +13,12 @@ import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
  */
 public class BarcodeReaderView extends QRCodeReaderView {
 
-    private QRCodeReaderView.OnQRCodeReadListener readListener;
+    private CameraListener readListener;
+
+    /** QRCodeReaderView 2.x has no camera-error callback, so the listener adds one. */
+    public interface CameraListener extends QRCodeReaderView.OnQRCodeReadListener {
+        void cameraNotFound();
+    }
 
     public BarcodeReaderView(Context context) {
         super(context);
@@ -29,7 +34,7 @@ public class BarcodeReaderView extends QRCodeReaderView {
     @Override
     public void setOnQRCodeReadListener(QRCodeReaderView.OnQRCodeReadListener qrCodeReadListener) {
         super.setOnQRCodeReadListener(qrCodeReadListener);
-        readListener = qrCodeReadListener;
+        readListener = (CameraListener) qrCodeReadListener;
     }
 
     /**
@@ -39,11 +44,11 @@ public class BarcodeReaderView extends QRCodeReaderView {
      */
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // With no camera of any kind, the superclass setup is skipped and the listener's b() is
-        // called.
+        // With no camera of any kind, the superclass setup is skipped and the listener's
+        // cameraNotFound() is called.
         if (!isCameraAvailable(getContext())) {
             if (readListener != null) {
-                readListener.b();
+                readListener.cameraNotFound();
             }
         }else {
             try {
@@ -52,7 +57,7 @@ public class BarcodeReaderView extends QRCodeReaderView {
                 super.surfaceCreated(holder);
             } catch (Exception e) {
                 if (readListener != null) {
-                    readListener.b();
+                    readListener.cameraNotFound();
                 }
             }
         }

@@ -45,6 +45,11 @@ public class ChatGiftMessageLayout extends RelativeLayout {
         ButterKnife.bind(this);
     }
 
+    public void refresh() {
+        gift_top.refresh();
+        gift_bottom.refresh();
+    }
+
     public void addMessage(ChatMessage message) {
         // A new gift goes to the row showing fewer messages. On a tie it goes to the bottom row.
         ChatGiftAnimationView view = gift_bottom.getShowCount() > gift_top.getShowCount() ? gift_top : gift_bottom;

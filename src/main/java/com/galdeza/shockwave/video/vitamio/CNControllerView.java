@@ -35,7 +35,7 @@ import com.galdeza.shockwave.DetailInterVodActivity;
 import com.galdeza.shockwave.DetailProgramActivity;
 import com.galdeza.shockwave.R;
 import com.galdeza.shockwave.a.BaseListAdapter;
-import com.galdeza.shockwave.auth.AuthManager;
+import com.galdeza.shockwave.auth.UserAccountManager;
 import com.galdeza.shockwave.c.FragmentFactory;
 import com.galdeza.shockwave.c.InterVodPresenter;
 import com.galdeza.shockwave.e.a.ResultCallback;
@@ -1251,7 +1251,7 @@ public class CNControllerView extends RelativeLayout implements View.OnClickList
                     program.setTitle("");//广告没有标题
                     program.setType("web");
                     program.setDocID(adProduct.getId());
-                    ProgramLauncher.launch(this.getContext(), program);//使用广告产品的 ID 作为 docid
+                    ProgramLauncher.launchProgram(this.getContext(), program);//使用广告产品的 ID 作为 docid
                 }
                 break;
             case R.id.btn_back:
@@ -1268,7 +1268,7 @@ public class CNControllerView extends RelativeLayout implements View.OnClickList
 
     private void sendInteraction(PushItemButton button)
     {
-        UserProfile profile = AuthManager.getInstance(getContext()).getUserProfile();
+        UserProfile profile = UserAccountManager.getInstance(getContext()).getProfile();
         InteractionSender.send(getContext(), button.getText(), profile, button.getType(), pushItem.getProgram_id(), "",
                 pushItem.getQz_id(), interactionCallback);
     }
@@ -1279,7 +1279,7 @@ public class CNControllerView extends RelativeLayout implements View.OnClickList
      */
     private boolean checkLogin()
     {
-        if (AuthManager.getInstance(getContext()).isLogin())
+        if (UserAccountManager.getInstance(getContext()).isLogin())
         {
             return true;
         }

@@ -28,7 +28,7 @@ import com.galdeza.shockwave.DetailProgramActivity;
 import com.galdeza.shockwave.R;
 import com.galdeza.shockwave.animation.Barrage;
 import com.galdeza.shockwave.animation.CutAdView;
-import com.galdeza.shockwave.auth.AuthManager;
+import com.galdeza.shockwave.auth.UserAccountManager;
 import com.galdeza.shockwave.client.ad.AdPlaybackListener;
 import com.galdeza.shockwave.client.ad.AdVideoView;
 import com.galdeza.shockwave.dao.GreenDaoHelper;
@@ -788,7 +788,7 @@ public class CNMediaPlayer extends InteractionView implements AdPlaybackListener
     // A user id of 0 means it has not been loaded yet, so it is fetched again on every call until
     // a non-zero uid comes back.
     if (userId == 0) {
-      userId = AuthManager.getInstance(getContext()).getUser().getUid();
+      userId = UserAccountManager.getInstance(getContext()).getProfile().getUid();
     }
     return userId;
   }

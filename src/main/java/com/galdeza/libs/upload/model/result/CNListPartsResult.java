@@ -2,7 +2,7 @@ package com.galdeza.libs.upload.model.result;
 
 import com.galdeza.libs.upload.model.CNOwner;
 import com.galdeza.libs.upload.model.CNPart;
-import com.galdeza.libs.upload.util.CNUtil;
+import com.galdeza.lib.upload.util.CNUtil;
 import com.ksyun.ks3.model.Part;
 import com.ksyun.ks3.model.result.ListPartsResult;
 

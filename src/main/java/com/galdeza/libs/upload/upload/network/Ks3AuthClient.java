@@ -5,11 +5,11 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.galdeza.libs.util.Config;
-import com.galdeza.libs.util.SHA1;
-import com.galdeza.libs.volley.RequestQueue;
-import com.galdeza.libs.volley.toolbox.RequestFuture;
-import com.galdeza.libs.volley.toolbox.StringRequest;
-import com.galdeza.libs.volley.toolbox.Volley;
+import com.rd.net.SHA1;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -133,7 +133,7 @@ public class Ks3AuthClient {
         if (mapSort.containsKey("sign")) {
             mapSort.remove("sign");
         }
-        mapSort.put("sign", SHA1.SHA1Digest(toQueryString(mapSort, false).concat("&key=").concat(Config.getSpKey())).toUpperCase(Locale.getDefault()));
+        mapSort.put("sign", SHA1.toSHA1(toQueryString(mapSort, false).concat("&key=").concat(Config.getSpKey())).toUpperCase(Locale.getDefault()));
         return mapSort;
     }
 

@@ -8,7 +8,7 @@ import com.galdeza.libs.upload.upload.network.model.UploadInfoModel;
 import com.galdeza.libs.upload.upload.transfer.FileMd5Calculator;
 import com.galdeza.libs.util.Config;
 import com.galdeza.libs.util.NetUtil;
-import com.galdeza.libs.util.data.okhttp3.Call;
+import okhttp3.Call;
 import com.galdeza.libs.util.data.okhttpUtil.callback.GenericsCallback;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class VideoUploadApi {
                 }
             }
         };
-        UploadHttpApi.postUploadInfo(FileMd5Calculator.calculateMd5(video), name,
+        UploadHttpApi.postUploadInfo(FileMd5Calculator.calculate(video), name,
                 description, userId, String.valueOf(isHorizontalScreen), videoTitle,
                 callBackUrl, uploadInfoCallback);
     }

@@ -7,7 +7,7 @@ import com.galdeza.libs.upload.model.UploadError;
 import com.galdeza.libs.upload.services.CNPutObjectRequest;
 import com.galdeza.libs.upload.upload.callback.Callback;
 import com.galdeza.libs.upload.upload.network.VideoUploadApi;
-import com.galdeza.libs.upload.util.CNUtil;
+import com.galdeza.lib.upload.util.CNUtil;
 import com.ksyun.ks3.exception.Ks3Error;
 import com.ksyun.ks3.model.acl.CannedAccessControlList;
 import com.ksyun.ks3.services.Ks3Client;

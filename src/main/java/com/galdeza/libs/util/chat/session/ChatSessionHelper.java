@@ -6,7 +6,7 @@ import com.galdeza.libs.util.chat.api.ChatApi;
 import com.galdeza.libs.util.chat.base.IChat;
 import com.galdeza.libs.util.chat.model.DataCreateGroup;
 import com.galdeza.libs.util.chat.model.DataEntity;
-import com.galdeza.libs.util.data.okhttp3.Call;
+import okhttp3.Call;
 import com.galdeza.libs.util.data.okhttpUtil.callback.GenericsCallback;
 
 /**

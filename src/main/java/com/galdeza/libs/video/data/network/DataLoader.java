@@ -7,7 +7,7 @@ import com.galdeza.libs.util.ProbeUtil;
 import com.galdeza.libs.util.auth.AuthUtil;
 import com.galdeza.libs.util.data.network.Callback;
 import com.galdeza.libs.util.data.network.DataGenericsCallback;
-import com.galdeza.libs.util.data.okhttp3.Call;
+import okhttp3.Call;
 import com.galdeza.libs.video.model.LiveInfo;
 import com.galdeza.libs.video.model.VodInfo;
 

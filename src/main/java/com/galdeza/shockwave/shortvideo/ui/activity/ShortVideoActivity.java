@@ -70,9 +70,9 @@ public class ShortVideoActivity extends BaseActivity {
         }
         setRequestedOrientation(portrait?ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         ShortVideoPlayerFragment fragment = ShortVideoPlayerFragment.newInstance(program);
-        transaction.b(R.id.container, fragment).c();
+        transaction.replace(R.id.container, fragment).commit();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ShortVideoActivity extends BaseActivity {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (interceptBack && backPressListener != null) {
-                backPressListener.handleBackKey();
+                backPressListener.onCloseRequested();
                 return false;
             }
         }

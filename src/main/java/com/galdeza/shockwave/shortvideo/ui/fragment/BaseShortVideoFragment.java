@@ -135,8 +135,8 @@ public abstract class BaseShortVideoFragment<T extends ErrorMessage> extends Bas
      */
     int[] slideAnimations = new int[]{R.anim.slide_bottom_in, 0, 0, R.anim.slide_bottom_out};
 
-    private DraweeController loadingGifController = Fresco.a()
-            .setUri(Uri.parse("res://com.galdeza.shockwave/2130837653")).a(true).k();
+    private DraweeController loadingGifController = Fresco.newDraweeControllerBuilder()
+            .setUri(Uri.parse("res://com.galdeza.shockwave/2130837653")).setAutoPlayAnimations(true).build();
     private boolean isAttention = false;
     protected View hideableView;
     protected View anchorView;
@@ -190,7 +190,7 @@ public abstract class BaseShortVideoFragment<T extends ErrorMessage> extends Bas
         clientId = AppPreferences.getInstance(getActivity()).getString("clientid");
         // The placeholder is chosen from portrait, so loadProgramInfo must already have run for
         // the right orientation to show.
-        loadingImage.getHierarchy().a(portrait ? R.drawable.anchor_loading_bg_p : R.drawable.anchor_loading_bg_h);
+        loadingImage.getHierarchy().setPlaceholderImage(portrait ? R.drawable.anchor_loading_bg_p : R.drawable.anchor_loading_bg_h);
         // A null imgUrl is replaced by an empty string so that Uri.parse is never handed null.
         loadingImage.setImageURI(Uri.parse((imgUrl == null ? "" : imgUrl)));
         if (loadingGif != null) {
@@ -228,9 +228,9 @@ public abstract class BaseShortVideoFragment<T extends ErrorMessage> extends Bas
     public void onResume() {
         super.onResume();
         if (liveVideoView != null) {
-            // Playback only resumes when cancelTimers reports true; the probe is restarted every
+            // Playback only resumes when the view was paused; the probe is restarted every
             // time from the full duration.
-            if (liveVideoView.cancelTimers()) {
+            if (liveVideoView.isPaused()) {
                 liveVideoView.start();
             }
             liveVideoView.restartProbe(liveVideoView.getDuration());
@@ -326,7 +326,7 @@ public abstract class BaseShortVideoFragment<T extends ErrorMessage> extends Bas
                     public void onShareSuccess() {
                         // Event code 3 is posted only after a share succeeds; event code 2 is
                         // posted after a follow.
-                        EventBus.a().c(new EventSendMessage(3, null));
+                        EventBus.getDefault().post(new EventSendMessage(3, null));
                     }
                 });
     }
@@ -349,7 +349,7 @@ public abstract class BaseShortVideoFragment<T extends ErrorMessage> extends Bas
                         atttentionBtn.setVisibility(View.GONE);
                     }
                 } else {
-                    ApiFactory.getUcApi().getAnchorFocusStatus("003_003", ApiUrlBuilder.signHostClient(anchorId, userId, clientId),
+                    ApiFactory.getUcApi().checkCare("003_003", ApiUrlBuilder.signHostClient(anchorId, userId, clientId),
                             new ErrorHandlingCallback<Interaction<AnchorFocusStatus>>() {
                                 @Override
                                 public void onSuccess(Interaction<AnchorFocusStatus> anchorFocusStatusResponse) {
@@ -385,7 +385,7 @@ public abstract class BaseShortVideoFragment<T extends ErrorMessage> extends Bas
         } else {
             if (ToastUtil2.checkNetwork(getActivity())) {
                 if (!TextUtils.isEmpty(anchorId) && !TextUtils.isEmpty(clientId)) {
-                    ApiFactory.getUcApi().toggleAnchorFocus("003_003", ApiUrlBuilder.signHostClientExit(anchorId, userId, clientId),
+                    ApiFactory.getUcApi().care("003_003", ApiUrlBuilder.signHostClientExit(anchorId, userId, clientId),
                             new Callback<Interaction<String>>() {
                                 @Override
                                 public void success(Interaction<String> anchorFocusResponse, Response response) {
@@ -397,7 +397,7 @@ public abstract class BaseShortVideoFragment<T extends ErrorMessage> extends Bas
                                         setAttentionState(focus);
                                         if (focus) {
                                             showMessageDialog("已关注");
-                                            EventBus.a().c(new EventSendMessage(2, null));
+                                            EventBus.getDefault().post(new EventSendMessage(2, null));
                                         } else {
                                             showMessageDialog("已取消关注");
                                         }
@@ -551,7 +551,7 @@ public abstract class BaseShortVideoFragment<T extends ErrorMessage> extends Bas
      * failure toast instead.
      */
     private void loadReportItems() {
-        ApiFactory.getUcApi().getAnchorReportItems("003_003",
+        ApiFactory.getUcApi().getReportTypes("003_003",
                 new Callback<Interaction<List<AnchorReportItem>>>() {
                     @Override
                     public void success(Interaction<List<AnchorReportItem>> reportItemListResponse, Response response) {
@@ -611,7 +611,7 @@ public abstract class BaseShortVideoFragment<T extends ErrorMessage> extends Bas
     private void reportAnchor(AnchorReportItem reportItem) {
         if (!TextUtils.isEmpty(anchorId)) {
             int userId = UserAccountManager.getInstance(getActivity()).getProfile().getUid();
-            ApiFactory.getUcApi().reportAnchor("003_003", ApiUrlBuilder.signHostType(anchorId, reportItem.getType(), userId),
+            ApiFactory.getUcApi().reportHost("003_003", ApiUrlBuilder.signHostType(anchorId, reportItem.getType(), userId),
                     new Callback<ErrorMessage>() {
                         @Override
                         public void success(ErrorMessage errorMessage, Response response) {
@@ -802,7 +802,7 @@ public abstract class BaseShortVideoFragment<T extends ErrorMessage> extends Bas
      */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        liveVideoView.scheduleProbe(seekProgress);
+        liveVideoView.seekTo(seekProgress);
         updateProgress(seekProgress);
     }
 
@@ -887,15 +887,15 @@ public abstract class BaseShortVideoFragment<T extends ErrorMessage> extends Bas
     private void showCommentList() {
         commentListFragment = ShortVideoCommentListFragment.newInstance(mediaId);
         commentListFragment.setPanelListener(this);
-        FragmentTransaction transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (!commentListFragment.isAdded()) {
-            transaction.a(R.id.comment_list_framelayout, commentListFragment).a((String) null).c();
+            transaction.add(R.id.comment_list_framelayout, commentListFragment).addToBackStack((String) null).commit();
             commentListShown = true;
         }
     }
 
     @Override
-    public void refreshComments() {
+    public void onCommentsReset() {
         loadComments();
     }
 
@@ -906,7 +906,7 @@ public abstract class BaseShortVideoFragment<T extends ErrorMessage> extends Bas
     @Override
     public void onPanelStateChanged(boolean isLogin) {
         if (commentListShown) {
-            getChildFragmentManager().a().b(commentListFragment).c();
+            getChildFragmentManager().beginTransaction().remove(commentListFragment).commit();
             commentListShown = false;
         }
         if (!isLogin) {

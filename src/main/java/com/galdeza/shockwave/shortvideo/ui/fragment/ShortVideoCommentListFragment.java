@@ -78,8 +78,8 @@ public class ShortVideoCommentListFragment extends BaseLoadFragment implements V
         // Registers this panel with the hosting activity while open. closeCommentList passes null
         // and false to undo it.
         if(getActivity() instanceof ShortVideoActivity){
-            ((ShortVideoActivity)getActivity()).a(this);
-            ((ShortVideoActivity)getActivity()).a(true);
+            ((ShortVideoActivity)getActivity()).setBackPressListener(this);
+            ((ShortVideoActivity)getActivity()).setInterceptBack(true);
         }
         commentUtil=new CommentUtil();
         videoId=getStringArg("videoId");
@@ -94,7 +94,7 @@ public class ShortVideoCommentListFragment extends BaseLoadFragment implements V
         initListeners();
 
         commentInputHelper=new CommentInputHelper(getActivity(),videoId);
-        commentInputHelper.a(this);
+        commentInputHelper.setListener(this);
 
         layoutManager=new LinearLayoutManager(getActivity());
         commentList.setLayoutManager(layoutManager);
@@ -120,13 +120,13 @@ public class ShortVideoCommentListFragment extends BaseLoadFragment implements V
                 if("0".equals(page.getErrorCode())&& page.getData()!=null && page.getData().getComments()!=null){
                     emptyLayout.setVisibility(View.GONE);
                     commentCount.setText("最新评论("+page.getData().getTotal_columns()+")");
-                    // Pages after the first are passed to adapter.b and the first page to
-                    // adapter.a. Which one is used depends on the cursor value at the time of the
+                    // Pages after the first are appended with adapter.addComments and the first page set with
+                    // adapter.setComments. Which one is used depends on the cursor value at the time of the
                     // request.
                     if(nextCursor>1){
-                        adapter.b(page.getData().getComments());
+                        adapter.addComments(page.getData().getComments());
                     }else{
-                        adapter.a(page.getData().getComments());
+                        adapter.setComments(page.getData().getComments());
                     }
                     // Advances to the cursor returned by the server, so the next loadData call
                     // fetches the following page.
@@ -139,7 +139,7 @@ public class ShortVideoCommentListFragment extends BaseLoadFragment implements V
     }
 
     @Override
-    protected void onLoadError(ErrorMessage error) {
+    protected void onDataLoaded(ErrorMessage error) {
 
     }
 
@@ -148,15 +148,15 @@ public class ShortVideoCommentListFragment extends BaseLoadFragment implements V
 
 
     @Override
-    public void onSwipeRefresh() {
+    public void onRefresh() {
         // Resetting the cursor makes the response replace the list instead of appending to it.
         nextCursor=1;
         loadData();
     }
-    public RecyclerView.k scrollListener=new RecyclerView.k() {
+    public RecyclerView.OnScrollListener scrollListener=new RecyclerView.OnScrollListener() {
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
             // Fires only when scrolling stops with the last adapter item visible. lastVisibleItem
             // is a zero-based position, so +1 is compared against the item count, e.g. position 9
             // of 10 items.
@@ -173,11 +173,11 @@ public class ShortVideoCommentListFragment extends BaseLoadFragment implements V
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
             // Keeps the last visible position up to date during scrolling, for the idle check
             // above.
-            lastVisibleItem=layoutManager.o();
+            lastVisibleItem=layoutManager.findLastCompletelyVisibleItemPosition();
         }
     };
     @Override
@@ -191,7 +191,7 @@ public class ShortVideoCommentListFragment extends BaseLoadFragment implements V
         commentListClose.setOnClickListener(this);
         inputLayout.setOnClickListener(this);
         swipeRefreshLayout.setOnRefreshListener(this);
-        commentList.a(scrollListener);
+        commentList.addOnScrollListener(scrollListener);
     }
 
 
@@ -218,9 +218,9 @@ public class ShortVideoCommentListFragment extends BaseLoadFragment implements V
                 if(checkLoggedIn()){
                     // The input box is opened only for a logged-in user. Otherwise checkLoggedIn
                     // has already started the login screen, and a toast is also shown.
-                    commentInputHelper.a(contentLayout);
+                    commentInputHelper.showInput(contentLayout);
                 }else{
-                    ToastUtil2.a(getActivity(),"请先登录");
+                    ToastUtil2.showToast(getActivity(),"请先登录");
                 }
                 break;
         }
@@ -241,8 +241,8 @@ public class ShortVideoCommentListFragment extends BaseLoadFragment implements V
             panelListener.onPanelStateChanged(false);
         }
         if(getActivity() instanceof ShortVideoActivity){
-            ((ShortVideoActivity)getActivity()).a(null);
-            ((ShortVideoActivity)getActivity()).a(false);
+            ((ShortVideoActivity)getActivity()).setBackPressListener(null);
+            ((ShortVideoActivity)getActivity()).setInterceptBack(false);
         }
     }
     public void setPanelListener(CommentPanelListener listener){

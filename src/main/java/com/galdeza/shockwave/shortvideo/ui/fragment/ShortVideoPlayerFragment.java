@@ -28,13 +28,13 @@ public class ShortVideoPlayerFragment extends BaseShortVideoFragment {
     private Unbinder unbinder2;
 
     @Override
-    protected void onLoadError(ErrorMessage error) {
+    protected void onDataLoaded(ErrorMessage error) {
         // Error objects are cast to MVodDetail, so any error passed in must be of that type or a
         // ClassCastException follows.
         onDetailLoaded((MVodDetail) error);
     }
     @Override
-    public void onErrorResponse(ErrorMessage error, Response response) {
+    public void handleResponse(ErrorMessage error, Response response) {
         onDetailResponse((MVodDetail) error, response);
     }
     @Override
@@ -146,13 +146,13 @@ public class ShortVideoPlayerFragment extends BaseShortVideoFragment {
     public void failure(RetrofitError error) {
         super.failure(error);
         if (getActivity()!=null){
-            ToastUtil2.a(getActivity());
+            ToastUtil2.showNetworkError(getActivity());
         }
         showLoading(true,"抱歉，节目暂不能播放");
     }
 
     public void onDetailResponse(MVodDetail data, Response response) {
-        super.onErrorResponse(data, response);
+        super.handleResponse(data, response);
         // Any error code other than "0" shows the "cannot play" message. The code is read without
         // a null check, so a response missing it would throw.
         if(!data.getErrorCode().equals("0")) {

@@ -52,7 +52,7 @@ public class InteractionActionCallback implements Callback<ErrorMessage> {
                     int uid = UserAccountManager.getInstance(fragment.getActivity()).getProfile().getUid();
                     AppPreferences.getInstance(fragment.getActivity()).putValue("interaction_id_" + interactionId + "_uid_" + uid, true);
                     if (!FormatUtil.isEmpty(interactionId)) {
-                        EventBus.getDefault().c(new EventUpdateInteraction());
+                        EventBus.getDefault().post(new EventUpdateInteraction());
                     }
                 }
             } else {
@@ -90,8 +90,8 @@ public class InteractionActionCallback implements Callback<ErrorMessage> {
                 // InteractionShortageFragment. This keeps repeated "104" replies from piling
                 // entries onto the back stack.
                 if (_fragment == null || !(_fragment instanceof InteractionShortageFragment)) {
-                    fragmentManager.beginTransaction().a(layoutId,
-                            InteractionShortageFragment.newInstance()).addToBackStack(null).c();
+                    fragmentManager.beginTransaction().add(layoutId,
+                            InteractionShortageFragment.newInstance()).addToBackStack(null).commit();
                 }
             } else {
                 ToastUtil2.showTextToast(fragment.getActivity(), "" + errorMessage.getErrorMessage());

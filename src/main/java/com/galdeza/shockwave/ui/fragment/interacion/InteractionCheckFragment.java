@@ -70,9 +70,9 @@ public class InteractionCheckFragment extends InteractionFragment<Interaction<In
         int uid = UserAccountManager.getInstance(getActivity()).getProfile().getUid();
         String param = DesCipher.encrypt(String.format("plat=a&uuid=%s&id=%s&sid=%s", AppConstants.packageKey, itemId, uid), "CHANGEME");
         if ("award".equals(itemType)) {
-            ApiFactory.getMobileHdApi().sendAward("003_003", param, this);
+            ApiFactory.getMobileHdApi().awardReward("003_003", param, this);
         } else if ("bet".equals(itemType)) {
-            ApiFactory.getMobileHdApi().sendBet("003_003", param, this);
+            ApiFactory.getMobileHdApi().placeBet("003_003", param, this);
         }
     }
 
@@ -105,7 +105,7 @@ public class InteractionCheckFragment extends InteractionFragment<Interaction<In
         if (fragment == null || !(fragment instanceof InteractionRuleFragment)) {
             InteractionCheckData data = (InteractionCheckData) ((Interaction) loadedData).getData();
             Fragment ruleFragment = InteractionRuleFragment.newInstance(data.getTip());
-            getFragmentManager().a().a(R.id.interaction_layout, ruleFragment).a((String) null).c();
+            getFragmentManager().beginTransaction().add(R.id.interaction_layout, ruleFragment).addToBackStack((String) null).commit();
         }
     }
 

@@ -99,7 +99,7 @@ public class InteractionGiftFragment extends BaseBindFragment {
         }
         String params = String.format("plat=a&uuid=%s&jid=%s&redPkgFlag=%s", AppConstants.packageKey, roomId, 1);
         String param = DesCipher.encrypt(params, "CHANGEME");
-        ApiFactory.getMobileHdApi().loadGifts("003_003", param, new GiftListCallback());
+        ApiFactory.getMobileHdApi().getGiftDetail("003_003", param, new GiftListCallback());
     }
 
     // Reads the interaction item stored for the active id, if any.

@@ -80,7 +80,7 @@ public class InteractionLotteryFragment extends BaseBindFragment implements Hand
     private void dismissSelf() {
         FragmentManager manager = getFragmentManager();
         if (manager.getBackStackEntryCount() > 0) {
-            manager.c();
+            manager.popBackStack();
         }
     }
 }

@@ -79,16 +79,16 @@ public class InteractionRadioFragment extends InteractionFragment<Interaction<In
         String params = String.format("plat=a&uuid=%s&id=%s&sid=%s", AppConstants.packageKey, itemId, uid);
         String token = DesCipher.encrypt(params, "YOUR_KEY");
         if ("vote".equals(itemType)) {
-           ApiFactory.getMobileHdApi().vote("003_003", token, this);
+           ApiFactory.getMobileHdApi().getVoteDetail("003_003", token, this);
         } else if ("guess".equals(itemType)){
-            ApiFactory.getMobileHdApi().guess("003_003", token, this);
+            ApiFactory.getMobileHdApi().getGuessDetail("003_003", token, this);
         }else if("qa".equals(itemType)){
-            ApiFactory.getMobileHdApi().qa("003_003", token, this);
+            ApiFactory.getMobileHdApi().getQaDetail("003_003", token, this);
         }
     }
 
     @Override
-    protected void renderInteraction(Interaction<InteractionRadioData> interaction) {
+    protected void onDataLoaded(Interaction<InteractionRadioData> interaction) {
         hideLoading();
         boolean active = interaction.getData().getActive() == 1;
         boolean involved = interaction.getData().isInvolved();
@@ -137,9 +137,9 @@ public class InteractionRadioFragment extends InteractionFragment<Interaction<In
         Fragment fragment = getFragmentManager().findFragmentById(R.id.interaction_layout);
         if (fragment == null || !(fragment instanceof InteractionRuleFragment)) {
             getFragmentManager().beginTransaction()
-                    .a(R.id.interaction_layout, InteractionRuleFragment.newInstance4(data.getData().getTip()))
+                    .add(R.id.interaction_layout, InteractionRuleFragment.newInstance4(data.getData().getTip()))
                     .addToBackStack(null)
-                    .c();
+                    .commit();
         }
     }
 

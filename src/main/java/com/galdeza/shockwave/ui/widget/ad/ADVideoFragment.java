@@ -75,9 +75,9 @@ public class ADVideoFragment extends BaseBindFragment implements
         EventBus.getDefault().post(new EventADVideoStop());
         if (getActivity() != null)
             getActivity().getSupportFragmentManager()
-                    .a()
-                    .a(this)
-                    .d();
+                    .beginTransaction()
+                    .remove(this)
+                    .commitAllowingStateLoss();
     }
 
     @Override

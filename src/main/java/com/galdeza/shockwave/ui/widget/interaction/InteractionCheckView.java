@@ -52,9 +52,9 @@ public class InteractionCheckView extends LinearLayout {
         String version = "003_003";
         String type = hostItem.getType();
         if ("award".equals(type)) {
-            ApiFactory.getMobileHdApi().getAwardInteraction(version, param, new ResultCallback());
+            ApiFactory.getMobileHdApi().getRewardDetail(version, param, new ResultCallback());
         } else if ("bet".equals(type)) {
-            ApiFactory.getMobileHdApi().getBetInteraction(version, param, new ResultCallback());
+            ApiFactory.getMobileHdApi().getBetDetail(version, param, new ResultCallback());
         }
     }
 
@@ -187,7 +187,7 @@ public class InteractionCheckView extends LinearLayout {
             if (item.getActive() == 1) {
                 // Ignore repeated clicks within 5 seconds
                 if (lastClickTime + 5000 < System.currentTimeMillis()) {
-                    EventBus.a().c(new EventInteractionCheck(false, actionType, item, groupId));
+                    EventBus.getDefault().post(new EventInteractionCheck(false, actionType, item, groupId));
                     lastClickTime = System.currentTimeMillis();
                 }
             } else {

@@ -52,11 +52,11 @@ public class InteractionRadioView extends LinearLayout implements View.OnClickLi
         String requestParam = DesCipher.encrypt(origin, "YOUR_DES_KEY");
         String type = interactionItem.getType();
         if ("vote".equals(type)) {
-            ApiFactory.getMobileHdApi().loadVote("003_003", requestParam, new RadioLoadCallback());
+            ApiFactory.getMobileHdApi().getVoteDetail("003_003", requestParam, new RadioLoadCallback());
         } else if ("guess".equals(type)) {
-            ApiFactory.getMobileHdApi().loadGuess("003_003", requestParam, new RadioLoadCallback());
+            ApiFactory.getMobileHdApi().getGuessDetail("003_003", requestParam, new RadioLoadCallback());
         } else if ("qa".equals(type)) {
-            ApiFactory.getMobileHdApi().loadQa("003_003", requestParam, new RadioLoadCallback());
+            ApiFactory.getMobileHdApi().getQaDetail("003_003", requestParam, new RadioLoadCallback());
         }
     }
 

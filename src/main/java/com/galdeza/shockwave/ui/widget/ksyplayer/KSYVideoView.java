@@ -507,7 +507,7 @@ public class KSYVideoView extends KSYBaseVideoView {
         this.payOrder = payOrder;
     }
 
-    protected boolean isInPlaybackState() {
+    public boolean isInPlaybackState() {
         // Prepared, playing, paused and completed count as playback states.
         return this.mediaPlayer != null && this.currentState != -1 && this.currentState != 0 && this.currentState != 1;
     }

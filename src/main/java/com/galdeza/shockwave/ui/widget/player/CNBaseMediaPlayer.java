@@ -174,7 +174,7 @@ public abstract class CNBaseMediaPlayer extends RelativeLayout implements Handle
 
     public void seekTo(long position) {
         completed = false;
-        mVideoView.scheduleProbe(position);
+        mVideoView.seekTo(position);
     }
 
     protected void resumePlayback() {
@@ -187,7 +187,7 @@ public abstract class CNBaseMediaPlayer extends RelativeLayout implements Handle
             if (isProgramLive()) {
                 playCurrent();
             } else {
-                mVideoView.scheduleProbe(getSeekPosition());
+                mVideoView.seekTo(getSeekPosition());
             }
         } else {
             mVideoView.start();
@@ -215,9 +215,9 @@ public abstract class CNBaseMediaPlayer extends RelativeLayout implements Handle
     public void resume() {
         paused = false;
         if (!completed) {
-            // Restarts playback only when cancelTimers() reports true; the probe restarts either
+            // Restarts playback only when the player is prepared; the probe restarts either
             // way.
-            if (mVideoView.cancelTimers()) {
+            if (mVideoView.isInPlaybackState()) {
                 mVideoView.start();
             }
             mVideoView.restartProbe(mVideoView.getDuration());
@@ -333,7 +333,7 @@ public abstract class CNBaseMediaPlayer extends RelativeLayout implements Handle
                 buffering = false;
                 // Resumes only if buffering had held playback and neither the view nor the user
                 // paused it.
-                if (mVideoView.cancelTimers() && !mVideoView.isPaused() && !paused) {
+                if (mVideoView.isInPlaybackState() && !mVideoView.isPaused() && !paused) {
                     mVideoView.start();
                     if (mVideoView.isCanPlay()) {
                         onBufferEnd();
@@ -470,7 +470,7 @@ public abstract class CNBaseMediaPlayer extends RelativeLayout implements Handle
         // Resume seeks skip live streams, trial (VIP) programs, and players whose duration is
         // still 0.
         if (seekPosition > 0 && !isProgramLive() && mVideoView.getDuration() != 0 && !isTrial()) {
-            mVideoView.scheduleProbe(seekPosition);
+            mVideoView.seekTo(seekPosition);
         }
     }
 

@@ -498,7 +498,7 @@ public class CNControllerView extends RelativeLayout
                 int position = positionMs / 1000;
                 int target = (int) (seekTargetMs / 1000);
                 target = (int) (seekTargetMs);
-                if (getMediaPlayer().mVideoView.isSeekCompleted()) {
+                if (getMediaPlayer().mVideoView.isSeekable()) {
                     seekTargetMs = 0;
                 } else if (mSeekBar.getProgress() != target) {
                     mSeekBar.setProgress(target);
@@ -780,14 +780,14 @@ public class CNControllerView extends RelativeLayout
     @Optional
     protected void onScreenChange() {
         int event = 0;
-        EventBus.getDefault().c(new EventScreenLandscape(event));
+        EventBus.getDefault().post(new EventScreenLandscape(event));
     }
 
     @OnClick(R.id.edit_message)
     @Optional
     protected void showEditText() {
         if (edit_message != null) {
-            EventBus.getDefault().c(new EventShowInput(inputMsgType, false));
+            EventBus.getDefault().post(new EventShowInput(inputMsgType, false));
         }
     }
 
@@ -795,7 +795,7 @@ public class CNControllerView extends RelativeLayout
     @Optional
     protected void showTopic() {
         hideControls();
-        EventBus.getDefault().c(new EventOpenGiftFragment());
+        EventBus.getDefault().post(new EventOpenGiftFragment());
     }
 
     @OnCheckedChanged(R.id.barrage)
@@ -834,14 +834,14 @@ public class CNControllerView extends RelativeLayout
     @Optional
     protected void onShowRelated() {
         hideControls();
-        EventBus.getDefault().c(new EventOpenRelatedFragment(relatedPrograms));
+        EventBus.getDefault().post(new EventOpenRelatedFragment(relatedPrograms));
     }
 
     @OnClick(R.id.series)
     @Optional
     protected void onShowSeries() {
         hideControls();
-        EventBus.getDefault().c(new EventOpenSeriesFragment(seriesItems));
+        EventBus.getDefault().post(new EventOpenSeriesFragment(seriesItems));
     }
 
     /**

@@ -63,7 +63,7 @@ public class CNInfoView extends RelativeLayout {
         int image_rid = isMiniEnabled ? R.drawable.bg_tiny_media_loading : R.drawable.bg_full_media_loading;
         ((RelativeLayout.LayoutParams) retry.getLayoutParams())
                 .setMargins(0, 0, 0, DensityUtil.dip2px(getContext(), isMiniEnabled? 36.0F : 100.0F));
-        image.getHierarchy().a(image_rid);
+        image.getHierarchy().setPlaceholderImage(image_rid);
     }
 
     /**

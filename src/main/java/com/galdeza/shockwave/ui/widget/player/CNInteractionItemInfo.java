@@ -167,7 +167,7 @@ public class CNInteractionItemInfo extends LinearLayout {
         // throws.
         String tag = v.getTag().toString();
         if (tag.equals("ad") && item != null) {
-            EventBus.a().c(new EventShowPlayerWeb(item));
+            EventBus.getDefault().post(new EventShowPlayerWeb(item));
         } else if (tag.equals("interaction")) {
             getMediaPlayer().getController().showTopic();
         }

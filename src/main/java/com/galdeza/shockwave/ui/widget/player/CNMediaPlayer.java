@@ -156,7 +156,7 @@ public class CNMediaPlayer extends CNBaseMediaPlayer implements CNTouchView.Oper
 
             if (message.contains("红包"))
             {
-                EventBus.a().c(new EventShowLotteryRed(message));
+                EventBus.getDefault().post(new EventShowLotteryRed(message));
             } else
                 ToastUtil2.show(getContext(), message);
         }
@@ -183,7 +183,7 @@ public class CNMediaPlayer extends CNBaseMediaPlayer implements CNTouchView.Oper
             String timestamp = String.valueOf(System.currentTimeMillis());
             String para = String.format("plat=a&uuid=%s&tranCode=%s&ts=%s&sid=%s&value=%s", AppConstants.packageKey, tranCode, timestamp, getUid(), value);
             String encryptPara = DesCipher.encrypt(para, "CHANGEME");
-            ApiFactory.getAccountApi().addCoins(
+            ApiFactory.getAccountApi().updateCnCoin(
                     "003_003",
                     encryptPara,
                     new retrofit.Callback<ErrorMessage>()
@@ -372,7 +372,7 @@ public class CNMediaPlayer extends CNBaseMediaPlayer implements CNTouchView.Oper
     {
         super.onCompletion(mp);
         mController.loadDuration();
-        EventBus.a().c(new EventPlayNextVideo());
+        EventBus.getDefault().post(new EventPlayNextVideo());
     }
 
     @Override
@@ -413,7 +413,7 @@ public class CNMediaPlayer extends CNBaseMediaPlayer implements CNTouchView.Oper
             {
                 mTouchView.setVisibility(VISIBLE);
             }
-            EventBus.a().c(new EventVideoShowed());
+            EventBus.getDefault().post(new EventVideoShowed());
         }
     }
 
@@ -694,10 +694,10 @@ public class CNMediaPlayer extends CNBaseMediaPlayer implements CNTouchView.Oper
     {
         adPending = true;
         mVideoView.setCanPlay(true);
-        if (!buffering && mVideoView.isPrepared() && !mVideoView.isCompleted() && !paused)
+        if (!buffering && mVideoView.isInPlaybackState() && !mVideoView.isPlaying() && !paused)
         {
             mVideoView.start();
-            mVideoView.updateDuration(mVideoView.getDuration());
+            mVideoView.restartProbe(mVideoView.getDuration());
             loadCutAd();
             onBufferEnd();
         }
@@ -834,7 +834,7 @@ public class CNMediaPlayer extends CNBaseMediaPlayer implements CNTouchView.Oper
     public void resume()
     {
         super.resume();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         startVipTimer();
         if (mController != null)
         {
@@ -853,7 +853,7 @@ public class CNMediaPlayer extends CNBaseMediaPlayer implements CNTouchView.Oper
     @Override
     public void pause()
     {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.pause();
         stopVipTimer();
         if (adVideoView != null)

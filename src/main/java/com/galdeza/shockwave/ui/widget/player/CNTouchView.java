@@ -219,10 +219,10 @@ public class CNTouchView extends RelativeLayout {
                 int finalPercent;
                 if (touchedLeft) {
                     finalPercent = changeBrightness(percent - lastPercent);
-                    operation_bg.getHierarchy().a(R.drawable.video_brightness_bg);
+                    operation_bg.getHierarchy().setPlaceholderImage(R.drawable.video_brightness_bg);
                 } else {
                     finalPercent = changeVolume(percent - lastPercent);
-                    operation_bg.getHierarchy().a(R.drawable.video_volumn_bg);
+                    operation_bg.getHierarchy().setPlaceholderImage(R.drawable.video_volumn_bg);
                 }
                 operation_volume_brightness.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams lp = operation_percent.getLayoutParams();

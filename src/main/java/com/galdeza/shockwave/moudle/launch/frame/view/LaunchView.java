@@ -46,7 +46,7 @@ public class LaunchView implements ILaunchView {
 
     @Override
     public void onTimerInterval(long millisUntilFinished) {
-
+        activity.getViewData().setTime(millisUntilFinished);
     }
 
     @Override

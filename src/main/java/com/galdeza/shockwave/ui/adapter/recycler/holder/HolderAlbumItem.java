@@ -76,7 +76,7 @@ public class HolderAlbumItem extends RecyclerView.ViewHolder implements ItemPlay
      */
     @OnClick(R.id.item_layout)
     public void onItemClick(View view) {
-        EventBus.getDefault().c(new EventBusRefreshPlayerContent(2, program));
+        EventBus.getDefault().post(new EventBusRefreshPlayerContent(2, program));
     }
 
     /**

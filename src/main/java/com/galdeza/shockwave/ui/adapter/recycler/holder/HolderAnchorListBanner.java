@@ -158,7 +158,7 @@ public class HolderAnchorListBanner extends RecyclerView.ViewHolder implements V
             final Banner banner = items.get(position);
             final SimpleDraweeView imageView = new SimpleDraweeView(parent.getContext());
             GenericDraweeHierarchy genericDraweeHierarchy = imageView.getHierarchy();
-            genericDraweeHierarchy.a(R.drawable.anchor_banner_default);
+            genericDraweeHierarchy.setPlaceholderImage(R.drawable.anchor_banner_default);
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setBackgroundResource(R.drawable.list_item_image_load_fail);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -173,7 +173,7 @@ public class HolderAnchorListBanner extends RecyclerView.ViewHolder implements V
                 public void onClick(View v) {
                     // The click reads the holder's banners list with the index taken from this
                     // adapter's items, so both lists must stay the same.
-                    ProgramLauncher.launch(parent.getContext(), banners.get(position));
+                    ProgramLauncher.launchProgram(parent.getContext(), banners.get(position));
                 }
             });
             return imageView;

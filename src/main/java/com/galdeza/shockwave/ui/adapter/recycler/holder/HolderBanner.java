@@ -139,7 +139,7 @@ public class HolderBanner extends HolderBase<BannerItem> implements ViewPager.On
             final Banner banner = items.get(position);
             final SimpleDraweeView imageView = new SimpleDraweeView(HolderBanner.this.context);
             GenericDraweeHierarchy genericDraweeHierarchy = imageView.getHierarchy();
-            genericDraweeHierarchy.a(R.drawable.list_item_image_load_fail);
+            genericDraweeHierarchy.setPlaceholderImage(R.drawable.list_item_image_load_fail);
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setBackgroundResource(R.drawable.list_item_image_load_fail);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -152,7 +152,7 @@ public class HolderBanner extends HolderBase<BannerItem> implements ViewPager.On
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ProgramLauncher.launch(parent.getContext(), banners.get(position));
+                    ProgramLauncher.launchProgram(parent.getContext(), banners.get(position));
                 }
             });
             return imageView;

@@ -29,4 +29,16 @@ public abstract class HolderBase<T extends RecyclerItem> extends RecyclerView.Vi
     protected Context getContext() {
         return itemView.getContext();
     }
+
+    public void bindData(T item) {
+        this.item = item;
+    }
+
+    public void bind(T item) {
+        this.item = item;
+    }
+
+    public void setData(T item) {
+        this.item = item;
+    }
 }

@@ -58,7 +58,7 @@ public class HolderDetailAlbum extends HolderBase<ProgramGroupItem> implements P
         adapter = new HolderDetailAlbumAdapter(context);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         // Sets the horizontal orientation on the layout manager.
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -67,17 +67,17 @@ public class HolderDetailAlbum extends HolderBase<ProgramGroupItem> implements P
         this.item = programGroupItem;
         // A null current id resets to the first program; otherwise the index from earlier
         // next_video calls is kept.
-        currentIndex = programGroupItem.getCurrentId() == null ? 0 : currentIndex;
+        currentIndex = programGroupItem.getPlayAutoIndex() == null ? 0 : currentIndex;
         // The bounds check skips the play flag for an empty list or a stale index.
         if (programGroupItem.getPrograms().size() > currentIndex)
             programGroupItem.getPrograms().get(currentIndex).setPlayState(true);
         // Registers this holder so the item can report the next video through next_video.
-        programGroupItem.setIndexListener(this);
+        programGroupItem.setPlayAutoIndex(this);
         adapter.replaceAll(programGroupItem.getPrograms());
         title.setText(programGroupItem.getContext());
         view_more_text.setText(programGroupItem.getPrograms().size()+"");
         // Called with currentIndex so the playing entry is brought into view.
-        recyclerView.a(currentIndex);
+        recyclerView.scrollToPosition(currentIndex);
     }
 
     /**

@@ -72,7 +72,7 @@ public class HolderDetailComment extends HolderBase<CommentItem> {
                 rating_img.setImageResource(R.drawable.vod_comment_on);
                 // The first argument is a fixed code passed to the praise API. The signature comes
                 // from signCommentDelete built from the comment pid and id.
-                ApiFactory.getCommentApi().praise("003_003", ApiUrlBuilder.signCommentDelete(v.getContext(), comment.getPid(), comment.getId()), new Callback() {
+                ApiFactory.getCommentApi().praiseComment("003_003", ApiUrlBuilder.signCommentDelete(v.getContext(), comment.getPid(), comment.getId()), new Callback() {
                     @Override
                     public void success(Object o, Response response) {
                         onPraiseResponse((ErrorMessage) o, response);

@@ -32,7 +32,7 @@ public class HolderDetailComment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.praiseClick(Utils.castParam(p0, "doClick", 0, "praiseClick", 0));
+        target.praiseClick(Utils.castParam(p0, "doClick", 0, "praiseClick", 0, ImageView.class));
       }
     });
   }

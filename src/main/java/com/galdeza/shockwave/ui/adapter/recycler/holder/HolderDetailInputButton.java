@@ -22,6 +22,6 @@ public class HolderDetailInputButton extends HolderBase<PlaceholderItem> {
 
     @OnClick(R.id.input)
     protected void onShowInputView(){
-        EventBus.a().c(new EventShowInput(EventShowInput.MsgType.Comment,false));
+        EventBus.getDefault().post(new EventShowInput(EventShowInput.MsgType.Comment,false));
     }
 }

@@ -97,7 +97,7 @@ public class HolderDetailPageTitle extends HolderBase<VodDetailClickItem>
     }
 
     private void loadSupport(final boolean resetVote){
-        ApiFactory.getCtApi().getProgramSupport("003_003", program.getDocID(),"a", new Callback() {
+        ApiFactory.getCtApi().readSupport("003_003", program.getDocID(),"a", new Callback() {
             @Override
             public void success(Object model, Response response) {
                 onSupportResult((ProgramSupport) model, response);
@@ -168,8 +168,8 @@ public class HolderDetailPageTitle extends HolderBase<VodDetailClickItem>
         } else {
             title = this.program.getCMSChannelName();
         }
-        final String activity = ProgramDisplayHelper.getShareText(program);
-        final String content = ProgramDisplayHelper.getShareDescription(this.program);
+        final String activity = ProgramDisplayHelper.getPlayerTitle(program);
+        final String content = ProgramDisplayHelper.getPlayerSubtitle(this.program);
         ShareHelper.showSharePopupByType((Activity) context, R.id.player_detail_layout, 1,
                                          title, activity, content, this.program.isLive(),
                                          this.program.getImg(), this.program.getPageUrl(),
@@ -209,7 +209,7 @@ public class HolderDetailPageTitle extends HolderBase<VodDetailClickItem>
         int userId = UserAccountManager.getInstance(getContext()).getProfile().getUid();
         // the vote parameters are sent DES-encrypted
         final String params = DesCipher.encrypt(String.format("plat=a&id=%s&support=%s&sid=%s", program.getDocID(), vote, userId), "YOUR_KEY");
-        ApiFactory.getCtApi().postProgramSupport("003_003", params, new VoteCallback(vote));
+        ApiFactory.getCtApi().support("003_003", params, new VoteCallback(vote));
     }
     protected class VoteCallback implements Callback{
         protected int vote;

@@ -56,7 +56,7 @@ public class HolderDetailPageTitle_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickShowDescription(Utils.castParam(p0, "doClick", 0, "clickShowDescription", 0));
+        target.clickShowDescription(Utils.castParam(p0, "doClick", 0, "clickShowDescription", 0, ImageView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.good, "field 'vGood' and method 'clickGood'");

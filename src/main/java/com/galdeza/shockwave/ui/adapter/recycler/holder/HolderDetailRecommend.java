@@ -51,7 +51,7 @@ public class HolderDetailRecommend extends HolderBase<VodListItem> implements Pl
         next_image.setVisibility(View.VISIBLE);
         adapter=new HolderDetailRecommendAdapter(context);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -72,7 +72,7 @@ public class HolderDetailRecommend extends HolderBase<VodListItem> implements Pl
         title.setText(item.getTitle());
         adapter.replaceAll(item.getVodDetails());
         view_more_text.setText(""+item.getVodDetails().size());
-        recyclerView.a(playIndex);
+        recyclerView.scrollToPosition(playIndex);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class HolderDetailReplay extends HolderBase<ProgramListTitleItem> impleme
 
         adapter = new HolderDetailReplayAdapter(context);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -79,7 +79,7 @@ public class HolderDetailReplay extends HolderBase<ProgramListTitleItem> impleme
         this.item = item;
         // A null item index resets the position to 0. Otherwise the index from the previous bind
         // or next_video is kept, even if that item has fewer programs.
-        currentIndex = item.getIndex() == null ?  0 :currentIndex;
+        currentIndex = item.getPlayAutoIndex() == null ?  0 :currentIndex;
         // The size check guards get() when the kept index is past the end of a shorter list; in
         // that case no entry is marked as playing.
         if(item.getPrograms().size() >currentIndex ){
@@ -90,7 +90,7 @@ public class HolderDetailReplay extends HolderBase<ProgramListTitleItem> impleme
         title.setText(item.getTitle());
         adapter.replaceAll(item.getPrograms());
         view_more_text.setText(item.getPrograms().size()+"");
-        recyclerView.a(currentIndex);
+        recyclerView.scrollToPosition(currentIndex);
     }
 
     private static class HolderDetailReplayAdapter extends BaseRecyclerAdapter<Program> {

@@ -62,7 +62,7 @@ public class HolderDetailTVSeries extends HolderBase<SeriesListItem> {
         next_image.setVisibility(View.VISIBLE);
         adapter = new HolderDetailTVSeriesAdapter(context);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -89,7 +89,7 @@ public class HolderDetailTVSeries extends HolderBase<SeriesListItem> {
         if (view_more_text != null) {
             view_more_text.setText(item.getPosition() + "");
         }
-        recyclerView.a(currentIndex);
+        recyclerView.scrollToPosition(currentIndex);
     }
 
     /**

@@ -57,7 +57,7 @@ public class HolderEpgReserve extends HolderEpg {
 
             TVLiveEPGItem epgItem = (TVLiveEPGItem) checkBox.getTag();
             // The flag is saved before the database is changed.
-            prefs.put("live_customize_" + mediaId + "_item_" + epgItem.getName() + epgItem.getTime(), Boolean.valueOf(checked));
+            prefs.putBoolean("live_customize_" + mediaId + "_item_" + epgItem.getName() + epgItem.getTime(), Boolean.valueOf(checked));
             checkbox.setText(checked ? "取消" : "预约");
             if (checked) {
                 // A new alert is added every time the box is checked, even if a matching one
@@ -68,10 +68,10 @@ public class HolderEpgReserve extends HolderEpg {
                 // The match uses the media id, the parsed alert time and the name, so all matching
                 // rows are removed.
                 List<LiveAlert> alerts=alertDao.queryBuilder()
-                        .where(LiveAlertDao.Properties.MediaId.a(mediaId), new WhereCondition[0])
-                        .where(LiveAlertDao.Properties.Alert_time.a(AlarmReceiver.parseAlarmTime(epgItem.getTime())), new WhereCondition[0])
-                        .where(LiveAlertDao.Properties.Name.a(epgItem.getName()), new WhereCondition[0])
-                        .c();
+                        .where(LiveAlertDao.Properties.MediaId.eq(mediaId), new WhereCondition[0])
+                        .where(LiveAlertDao.Properties.Alert_time.eq(AlarmReceiver.parseAlarmTime(epgItem.getTime())), new WhereCondition[0])
+                        .where(LiveAlertDao.Properties.Name.eq(epgItem.getName()), new WhereCondition[0])
+                        .list();
                 if(alerts.size()>0){
                     alertDao.deleteInTx(alerts);
                 }

@@ -61,7 +61,7 @@ public class HolderHostMessage extends HolderBase<HostItem> {
         icon.setImageURI(Uri.parse(iconUrl == null ? "" : iconUrl));
         name.setText(userName);
         message.setText(xmppHostItem.getTitle());
-        time.setText(ToastUtil.formatDate(xmppHostItem.getDate()));
+        time.setText(ToastUtil.formatDate(xmppHostItem.getDate().getTime()));
         // Participation is remembered per interaction and per user, in a key such as
         // "interaction_id_7_uid_42".
         int uid = UserAccountManager.getInstance(context).getProfile().getUid();
@@ -75,6 +75,6 @@ public class HolderHostMessage extends HolderBase<HostItem> {
     @OnClick(R.id.listiteam)
     protected void onItemClick() {
         // Posts an event carrying the host data of the last item bound here.
-        EventBus.getDefault().c(new EventOpenInteractionFragment(iconUrl, item.getHost()));
+        EventBus.getDefault().post(new EventOpenInteractionFragment(iconUrl, item.getHost()));
     }
 }

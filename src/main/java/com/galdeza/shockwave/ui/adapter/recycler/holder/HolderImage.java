@@ -36,7 +36,7 @@ public class HolderImage extends HolderBase<ProgramItem> {
 
     @OnClick(2131755099)
     protected void onClick() {
-        ProgramLauncher.launch(context, program);
+        ProgramLauncher.launchProgram(context, program);
     }
 
     @Override

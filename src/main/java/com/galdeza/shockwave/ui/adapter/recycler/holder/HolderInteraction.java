@@ -42,7 +42,7 @@ public class HolderInteraction extends HolderBase<CheckableProgramItem> {
         super(itemView);
         adapter = new HolderInteractionAdapter(context);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -96,7 +96,7 @@ public class HolderInteraction extends HolderBase<CheckableProgramItem> {
                                 getItem(position).getVoteRule());
 
                         String encrypt_param = DesCipher.encrypt(param, "YOUR_KEY");
-                        ApiFactory.getVoteApi().vote("003_003", encrypt_param, new Callback<ErrorMessage>() {
+                        ApiFactory.getVoteApi().submitVote("003_003", encrypt_param, new Callback<ErrorMessage>() {
                             @Override
                             public void success(ErrorMessage voteResult, Response response) {
                                 if(voteResult != null && voteResult.getErrorCode().equals("0")) {

@@ -48,6 +48,6 @@ public class HolderItemAd extends HolderBase<SingleProgramItem>{
 
     @OnClick(R.id.adLayout)
     protected void onClick() {
-        ProgramLauncher.launch(context, program);
+        ProgramLauncher.launchProgram(context, program);
     }
 }

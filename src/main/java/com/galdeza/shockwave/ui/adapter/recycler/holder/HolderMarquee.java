@@ -68,7 +68,7 @@ public class HolderMarquee extends HolderBase<MarqueeBannerItem> {
 
         @Override
         public void onClick(View v) {
-            ProgramLauncher.launch(v.getContext(),item);
+            ProgramLauncher.launchProgram(v.getContext(),item);
         }
     }
 

@@ -30,7 +30,7 @@ public class HolderProgramHorizontal extends HolderBase<ProgramListItem> {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         // Lays the inner list out horizontally so programs scroll sideways within this single row.
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }

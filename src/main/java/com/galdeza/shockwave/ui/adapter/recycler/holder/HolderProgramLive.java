@@ -37,7 +37,7 @@ public class HolderProgramLive extends HolderBase<TextItem> {
         msg_2.setText("即将直播：《雪豹》第21集");
 
         // The failure drawable is set before the URI so a failed load shows it.
-        imageview.getHierarchy().a(R.drawable.list_item_image_load_fail);
+        imageview.getHierarchy().setPlaceholderImage(R.drawable.list_item_image_load_fail);
         imageview.setScaleType(ImageView.ScaleType.FIT_XY);
         // An empty or null text becomes an empty URI, so no image is requested.
         imageview.setImageURI(Uri.parse(TextUtils.isEmpty(textItem.getText())?"":textItem.getText()));

@@ -42,7 +42,7 @@ public class HolderProgramNews extends HolderBase<HintItem> {
         msg_1.setText("男子打伤女子后，潜逃");
         msg_2.setText("都没人管吗，还有没有王法了？");
 
-        imageview.getHierarchy().a(R.drawable.list_item_image_load_fail);
+        imageview.getHierarchy().setPlaceholderImage(R.drawable.list_item_image_load_fail);
         imageview.setScaleType(ImageView.ScaleType.FIT_XY);
         // An empty or null hint is turned into an empty URI.
         imageview.setImageURI(Uri.parse(TextUtils.isEmpty(hintItem.getHint())?"":hintItem.getHint()));

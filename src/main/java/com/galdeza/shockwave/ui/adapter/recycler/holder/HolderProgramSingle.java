@@ -89,7 +89,7 @@ public class HolderProgramSingle extends HolderBase<ProgramSelectItem> {
     @OnClick(R.id.view_1)
     protected void onClick() {
         // Launches whichever program was bound last.
-        ProgramLauncher.launch(context, program);
+        ProgramLauncher.launchProgram(context, program);
     }
 
 

@@ -130,12 +130,12 @@ public class HolderProgramTwo extends HolderBase<ProgramArrayItem>{
       case R.id.view_1:
         // Null checks keep a click on an empty slot from launching anything.
         if (programs[0]!=null) {
-          ProgramLauncher.launch(context, programs[0]);
+          ProgramLauncher.launchProgram(context, programs[0]);
         }
         break;
       case R.id.view_2:
         if (programs[1]!=null) {
-          ProgramLauncher.launch(context, programs[1]);
+          ProgramLauncher.launchProgram(context, programs[1]);
         }
         break;
     }

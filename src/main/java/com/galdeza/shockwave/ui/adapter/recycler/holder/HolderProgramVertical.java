@@ -167,17 +167,17 @@ public class HolderProgramVertical extends HolderBase<ProgramArrayItem> {
         // A hidden or blank slot can still take a click, so the null check keeps openProgram from
         // receiving null.
         if (programs[0] != null) {
-          ProgramLauncher.openProgram(context, programs[0]);
+          ProgramLauncher.launchProgram(context, programs[0]);
         }
         break;
       case R.id.layout_2:
         if (programs[1] != null) {
-          ProgramLauncher.openProgram(context, programs[1]);
+          ProgramLauncher.launchProgram(context, programs[1]);
         }
         break;
       case R.id.layout_3:
         if (programs[2] != null) {
-          ProgramLauncher.openProgram(context, programs[2]);
+          ProgramLauncher.launchProgram(context, programs[2]);
         }
         break;
     }

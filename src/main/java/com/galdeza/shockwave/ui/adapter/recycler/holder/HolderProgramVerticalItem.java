@@ -35,7 +35,7 @@ public class HolderProgramVerticalItem extends RecyclerView.ViewHolder {
     public void bindProgram(Program program) {
         // Sets the load-fail drawable on the hierarchy and as background, so a missing or failed
         // image still fills the cell.
-        imageview.getHierarchy().a(R.drawable.list_item_image_load_fail);
+        imageview.getHierarchy().setPlaceholderImage(R.drawable.list_item_image_load_fail);
         imageview.setBackgroundResource(R.drawable.list_item_image_load_fail);
         imageview.setScaleType(ImageView.ScaleType.FIT_XY);
         imageview.setImageURI(Uri.parse(TextUtils.isEmpty(program.getImg()) ? "" : program.getImg()));

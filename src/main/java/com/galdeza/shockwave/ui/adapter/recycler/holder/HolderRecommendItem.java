@@ -75,7 +75,7 @@ public class HolderRecommendItem extends RecyclerView.ViewHolder implements Item
     public void onItemClick(View view) {
         // Event code 1 with the converted program asks the player to switch content; vodDetail is
         // null if the row is clicked before bindVod.
-        EventBus.a().c(new EventBusRefreshPlayerContent(1, vodDetail.toProgram()));
+        EventBus.getDefault().post(new EventBusRefreshPlayerContent(1, vodDetail.toProgram()));
     }
 
     @Override

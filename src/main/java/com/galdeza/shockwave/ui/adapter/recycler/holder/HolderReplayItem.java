@@ -69,7 +69,7 @@ public class HolderReplayItem extends RecyclerView.ViewHolder implements ItemPla
     public void onItemClick(View view) {
         // Posts the bound program itself with event code 1, so the player receives the same
         // instance.
-        EventBus.a().c(new EventBusRefreshPlayerContent(1, program));
+        EventBus.getDefault().post(new EventBusRefreshPlayerContent(1, program));
     }
 
     @Override

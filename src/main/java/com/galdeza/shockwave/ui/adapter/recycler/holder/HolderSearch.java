@@ -76,7 +76,7 @@ public class HolderSearch extends HolderBase<SearchChannelListItem> {
                     @Override
                     public void onClick(View v) {
                         SearchChannelItem channelItem = (SearchChannelItem) v.getTag();
-                        ProgramLauncher.openSearchChannel(getContext(), channelId, channelName, channelItem);
+                        ProgramLauncher.openClassification(getContext(), channelId, channelName, channelItem);
                     }
                 });
 

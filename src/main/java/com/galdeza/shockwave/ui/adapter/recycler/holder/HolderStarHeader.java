@@ -43,7 +43,7 @@ public class HolderStarHeader extends HolderBase<ItemInfo> {
           int mid = UserAccountManager.getInstance(context).getProfile().getUid();
           String s = String.format("plat=a&uuid=%s&id=%s&sid=%s&%s", AppConstants.packageKey, starId, mid, starCode);
           String encodeUrl = DesCipher.encrypt(s,"XXXXXXXX");
-          ApiFactory.getVoteApi().supportStar("003_003",encodeUrl, new Callback<ErrorMessage>() {
+          ApiFactory.getVoteApi().support("003_003",encodeUrl, new Callback<ErrorMessage>() {
             @Override
             public void success(ErrorMessage errorMessage, Response response) {
               handleSuccess(errorMessage, response);
@@ -90,12 +90,12 @@ public class HolderStarHeader extends HolderBase<ItemInfo> {
 
   @Override
   public void bindData(ItemInfo itemInfo) {
-    star_head_iv.setImageURI(Uri.parse(TextUtils.isEmpty(itemInfo.getAvatarUrl()) ? "" : itemInfo.getAvatarUrl()));
-    star_name_tv.setText(itemInfo.getName());
-    star_popularity_tv.setText(itemInfo.getPopularityText());
-    starCode = itemInfo.getStarCode();
+    star_head_iv.setImageURI(Uri.parse(TextUtils.isEmpty(itemInfo.getUrl()) ? "" : itemInfo.getUrl()));
+    star_name_tv.setText(itemInfo.getIcon());
+    star_popularity_tv.setText(itemInfo.getSummary());
+    starCode = itemInfo.getTag();
 
-    starId = itemInfo.getStarId();
-    popularity = itemInfo.getPopularity();
+    starId = itemInfo.getName();
+    popularity = itemInfo.getPosition();
   }
 }

@@ -44,8 +44,8 @@ public class HolderStarIntroduction extends HolderBase<TextPairItem> {
 
     @Override
     public void bindData(TextPairItem textPairItem) {
-        star_introduction_more_tv.setText(textPairItem.getText());
-        moreUrl=textPairItem.getUrl();
+        star_introduction_more_tv.setText(textPairItem.getValue());
+        moreUrl=textPairItem.getKey();
         nextView.setVisibility(TextUtils.isEmpty(moreUrl)?View.GONE:View.VISIBLE);
     }
 

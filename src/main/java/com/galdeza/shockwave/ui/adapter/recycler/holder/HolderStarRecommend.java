@@ -54,7 +54,7 @@ public class HolderStarRecommend extends HolderBase<ProgramSearchItem> {
 
         adapter = new HolderStarRecommendAdapter(context);
         LinearLayoutManager layout = new LinearLayoutManager(context);
-        layout.b(LinearLayoutManager.HORIZONTAL);
+        layout.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layout);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new HolderStarRecommendAdapter.OnItemClickListener() {

@@ -80,7 +80,7 @@ public class HolderTVSeriesItem extends RecyclerView.ViewHolder {
                 baseActivity.setResult(106, baseActivity.getIntent().putExtra("position", getAdapterPosition()));
                 baseActivity.finish();
             } else {
-                EventBus.a().c(new EventSelectionSeries(getAdapterPosition()));
+                EventBus.getDefault().post(new EventSelectionSeries(getAdapterPosition()));
             }
         }
     }

@@ -83,10 +83,10 @@ public class HolderTitle extends HolderBase<LinkInfoItem> {
                 break;
             case "HOME":
                 // "HOME" sends the description, while "HOME_RECOMMEND" sends the link.
-                EventBus.a().c(new EventHomeItemChange("HOME", item2.getDesc(),item2.getTitle()));
+                EventBus.getDefault().post(new EventHomeItemChange("HOME", item2.getDesc(),item2.getTitle()));
                 break;
             case "HOME_RECOMMEND":
-                EventBus.a().c(new EventHomeItemChange("HOME_RECOMMEND", item2.getLink(),item2.getTitle()));
+                EventBus.getDefault().post(new EventHomeItemChange("HOME_RECOMMEND", item2.getLink(),item2.getTitle()));
                 break;
         }
     }

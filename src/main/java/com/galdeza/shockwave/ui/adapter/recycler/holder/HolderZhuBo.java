@@ -73,7 +73,7 @@ public class HolderZhuBo extends RecyclerView.ViewHolder {
                 public void onClick(View v) {
                     // The item is looked up again at click time using the position captured when
                     // the row was bound.
-                    ProgramLauncher.open(context2, getItem(position));
+                    ProgramLauncher.launchProgram(context2, getItem(position));
                 }
             });
         }

@@ -12,7 +12,7 @@ public class CommentItem extends RecyclerItem {
 
     public CommentItem(Comment comment) {
         this.comment = comment;
-        setItemType(27);
+        setType(27);
     }
 
     public Comment getComment() {

@@ -13,7 +13,7 @@ public class KeyValueItem extends RecyclerItem {
     public KeyValueItem(String key, String value) {
         this.key = key;
         this.value = value;
-        setItemType(22);
+        setType(22);
     }
 
     public String getKey() {

@@ -16,7 +16,7 @@ public class MessageItem extends RecyclerItem {
      * The type is chosen by the caller, so one class can back several layouts.
      */
     public MessageItem(int type, XMPPMessageItem message) {
-        setItemType(type);
+        setType(type);
         this.message = message;
     }
 

@@ -11,6 +11,6 @@ public class PlaceholderItem extends RecyclerItem {
      * Always view type 26 and carries no data.
      */
     public PlaceholderItem () {
-       setItemType(26);
+       setType(26);
     }
 }

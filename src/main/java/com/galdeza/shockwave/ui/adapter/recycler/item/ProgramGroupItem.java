@@ -16,7 +16,7 @@ public class ProgramGroupItem extends RecyclerItem {
     public ProgramGroupItem(String title, List<Program> programs) {
         this.programs = programs;
         this.title = title;
-        setItemType(24);
+        setType(24);
     }
 
     public List<Program> getPrograms() {

@@ -17,7 +17,7 @@ public class ProgramListTitleItem extends RecyclerItem {
     public ProgramListTitleItem (String title, List<Program> programs) {
         this.programs = programs;
         this.title = title;
-        setItemType(29);
+        setType(29);
     }
 
     public List<Program> getPrograms() {

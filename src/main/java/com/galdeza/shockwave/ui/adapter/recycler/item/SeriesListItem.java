@@ -21,7 +21,7 @@ public class SeriesListItem extends RecyclerItem {
         this.title = title;
         this.series = series;
         this.position = position;
-        setItemType(28);
+        setType(28);
     }
 
     public String getTitle() {

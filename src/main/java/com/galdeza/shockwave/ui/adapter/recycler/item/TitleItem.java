@@ -11,7 +11,7 @@ public class TitleItem extends RecyclerItem {
     private TitleChangeListener listener;
 
     public TitleItem () {
-        setItemType(61);
+        setType(61);
     }
 
     public void setListener(TitleChangeListener listener) {

@@ -13,7 +13,7 @@ public class VodDetailClickItem extends RecyclerItem {
 
     public VodDetailClickItem(MVodDetail vodDetail) {
         this.vodDetail = vodDetail;
-        setItemType(21);
+        setType(21);
     }
 
 

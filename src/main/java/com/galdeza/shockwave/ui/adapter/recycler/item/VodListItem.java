@@ -19,7 +19,7 @@ public class VodListItem extends RecyclerItem {
     public VodListItem(String title, List<MVodDetail> vodDetails) {
         this.vodDetails = vodDetails;
         this.title = title;
-        setItemType(25);
+        setType(25);
     }
 
     public List<MVodDetail> getVodDetails () {

@@ -99,7 +99,7 @@ public class InteractionCheckHolder extends RecyclerView.ViewHolder {
                 if (lastClickTime + 5000 < System.currentTimeMillis()) {
                     // The event carries the group id alongside the item, so one tap is identified
                     // by both; false is passed as the first flag for every tap from this holder.
-                    EventBus.getDefault().c(new EventInteractionCheck(false, groupType, item, group.getId()));
+                    EventBus.getDefault().post(new EventInteractionCheck(false, groupType, item, group.getId()));
                     lastClickTime = System.currentTimeMillis();
                 }
             } else

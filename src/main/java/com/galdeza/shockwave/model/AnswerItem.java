@@ -1,0 +1,7 @@
+package com.galdeza.shockwave.model;
+
+/**
+ * A quiz answer.
+ */
+public class AnswerItem {
+}

@@ -1,0 +1,20 @@
+package com.galdeza.shockwave.model;
+
+/**
+ * The user's broadcast channel: status -1 unverified, 1 pending, 2 refused, 3 open, 4 banned.
+ */
+public class GetChannelInfo extends ErrorMessage {
+    private ChannelInfo data;
+
+    public static class ChannelInfo {
+        private int status;
+
+        public int getStatus() {
+            return status;
+        }
+    }
+
+    public ChannelInfo getData() {
+        return data;
+    }
+}

@@ -1,0 +1,7 @@
+package com.galdeza.shockwave.model;
+
+/**
+ * A choice of a quiz.
+ */
+public class QuPageChoice {
+}

@@ -1,0 +1,7 @@
+package com.galdeza.shockwave.model.eventbus;
+
+/**
+ * Base of the bus events.
+ */
+public class EventItem {
+}

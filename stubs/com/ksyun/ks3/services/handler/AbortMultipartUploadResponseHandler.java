@@ -1,0 +1,12 @@
+// Stand-in for Kingsoft KS3's com.ksyun.ks3.services.handler.AbortMultipartUploadResponseHandler (KS3 upload client replacement, see Ks3Client).
+package com.ksyun.ks3.services.handler;
+
+import com.ksyun.ks3.exception.Ks3Error;
+
+import org.apache.http.Header;
+
+public abstract class AbortMultipartUploadResponseHandler {
+    public abstract void onFailure(int statusCode, Ks3Error error, Header[] headers, String response, Throwable throwable);
+
+    public abstract void onSuccess(int statusCode, Header[] headers);
+}

@@ -1,0 +1,5 @@
+// Stand-in for Kingsoft's streamer com.ksyun.media.streamer.encoder.VideoEncoderMgt, the video encoder manager: a plain holder (no device, codec or network here).
+package com.ksyun.media.streamer.encoder;
+
+public class VideoEncoderMgt {
+}

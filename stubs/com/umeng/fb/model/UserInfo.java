@@ -1,0 +1,12 @@
+// Stand-in for Umeng feedback's com.umeng.fb.model.UserInfo: the user's contact entries.
+package com.umeng.fb.model;
+
+import java.util.Map;
+
+public class UserInfo {
+    private Map<String, String> contact;
+
+    public Map<String, String> getContact() { return contact; }
+
+    public void setContact(Map<String, String> contact) { this.contact = contact; }
+}
