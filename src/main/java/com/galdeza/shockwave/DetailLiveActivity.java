@@ -40,7 +40,7 @@ public class DetailLiveActivity extends BaseActivity{
             title=getIntent().getStringExtra("title");
         }
         fragment = LiveRoomFragment.newInstance(id, mediaId,title,roomId);
-        b.a().a(fragment).c();
+        fragmentManager.beginTransaction().remove(fragment).commit();
     }
 
     @Override

@@ -42,7 +42,7 @@ public class InterLiveListActivity extends BaseActivity {
 
 			// An unrecognised type leaves fragment null, and the container stays empty.
 			if(fragment != null){
-				b.a().a(R.id.container, fragment).c();
+				fragmentManager.beginTransaction().add(R.id.container, fragment).commit();
 			}
 		}
 	}

@@ -60,7 +60,7 @@ public class UserQuizRecordDetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_quiz_detail);
 		setActionbarView(findViewById(R.id.custom_actionbar));
-		setTitleText("");
+		setActionbarTitle("");
 		if (getIntent().hasExtra("qzid")) {
 			uid = getIntent().getIntExtra("uid", 0);
 			quizId = getIntent().getStringExtra("qzid");

@@ -15,12 +15,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galdeza.shockwave.auth.AuthManager;
+import com.galdeza.shockwave.auth.UserAccountManager;
 import com.galdeza.shockwave.fragment.QuizFragmentFactory;
-import com.galdeza.shockwave.indicator.TabPageIndicator;
+import android.support.design.widget.TabLayout;
 import com.galdeza.shockwave.model.QuizResult;
 import com.galdeza.shockwave.util.StatisticsUtil;
-import com.galdeza.shockwave.view.CircleProgressBar;
+import com.rd.xpkuisdk.ui.CircleProgressBar;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -58,19 +58,19 @@ public class UserQuizRecordMainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_quiz_main);
 		setActionbarView(findViewById(R.id.custom_actionbar));
-		setTitleText("");
-		userId = AuthManager.getInstance(this).getUserProfile().getUid();
+		setActionbarTitle("");
+		userId = UserAccountManager.getInstance(this).getProfile().getUid();
 		
-		TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.page_indicator);
+		TabLayout indicator = (TabLayout) findViewById(R.id.page_indicator);
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		viewPager.setOffscreenPageLimit(3);
 		
 		pagerAdapter = new QuizPagerAdapter(fragmentManager);
 		viewPager.setAdapter(pagerAdapter);
-		indicator.setViewPager(viewPager);
+		indicator.setupWithViewPager(viewPager);
 		
 		progressBar = (CircleProgressBar) findViewById(R.id.cpbar);
-		progressBar.setMaxProgress(10000);
+		progressBar.setMax(10000);
 		winRateView = (TextView) findViewById(R.id.win_rate);
 		myResultRateView = (TextView) findViewById(R.id.my_result_rate);
 
@@ -86,7 +86,7 @@ public class UserQuizRecordMainActivity extends BaseActivity {
 		StatisticsUtil.reportEvent(UserQuizRecordMainActivity.this, "1107", "");
 	}
 	
-	private final class QuizPagerAdapter extends android.support.v4.app.s {
+	private final class QuizPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 		private String[] titles = { "", "", "", "" }; 	
 		private List<Fragment> fragments = null;
@@ -102,17 +102,17 @@ public class UserQuizRecordMainActivity extends BaseActivity {
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 		
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return titles[position].toString();
 		}
 
 		@Override
-		public int c() {
+		public int getCount() {
 			return titles.length;
 		}
 

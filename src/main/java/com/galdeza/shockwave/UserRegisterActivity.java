@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
 import com.galdeza.shockwave.adapter.RegisterPagerAdapter;
-import com.galdeza.shockwave.indicator.TabPageIndicator;
+import android.support.design.widget.TabLayout;
 
 /**
  * 注册主界面
@@ -17,11 +17,11 @@ public class UserRegisterActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_register);
 		setActionbarView(findViewById(R.id.custom_actionbar));
-		setTitleText("");
-		TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.register_pageindicator);
+		setActionbarTitle("");
+		TabLayout indicator = (TabLayout) findViewById(R.id.register_pageindicator);
 		ViewPager viewPager = (ViewPager) findViewById(R.id.register_viewpager);
 		
 		viewPager.setAdapter(new RegisterPagerAdapter(fragmentManager));
-		indicator.setViewPager(viewPager);
+		indicator.setupWithViewPager(viewPager);
 	}
 }

@@ -49,6 +49,11 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
         return viewPrepared;
     }
 
+    // 预览由 GL 表面就绪后的 starter 打开,这里无事可做
+    @Override
+    protected void startView() {
+    }
+
     /**
      * Frees the face bitmap when audio stops. A bitmap that is already recycled is only dropped,
      * never recycled twice.

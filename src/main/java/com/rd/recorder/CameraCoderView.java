@@ -55,8 +55,8 @@ class CameraCoderView extends CameraCoderBaseView implements Camera.PreviewCallb
 		@Override
 		public void run() {
 			audioRecordEnabled = true;
-			beginPreview();
-			setRenderMuted(isAudioMuted());// 跟随音频设置
+			reopenCamera();
+			setRecorderMute(isAudioMuted());// 跟随音频设置
 		}
 	};
 
@@ -93,10 +93,10 @@ class CameraCoderView extends CameraCoderBaseView implements Camera.PreviewCallb
 			defaultRotation = getDisplayRotation();
 			camera.setDisplayOrientation(defaultRotation);
 			camera.startPreview();
-			previewStarted = true;
+			previewing = true;
 
 			if (!recordingEnabled) {
-				RecorderManager.notifyStatus(1, "打开预览成功");
+				RecorderManager.notifyPrepared(1, "打开预览成功");
 			}
 		}
 	}
@@ -112,7 +112,7 @@ class CameraCoderView extends CameraCoderBaseView implements Camera.PreviewCallb
 	@Override
 	protected void onConfigurationChanged(Configuration newConfiguration) {
 		super.onConfigurationChanged(newConfiguration);
-		postDelayed(configRunnable, 50);
+		postDelayed(startPreviewTask, 50);
 	}
 	
 
@@ -120,7 +120,7 @@ class CameraCoderView extends CameraCoderBaseView implements Camera.PreviewCallb
 	@Override
 	protected void configurePreview() {
 		super.configurePreview();
-		CameraParameters parameters = getCameraParameters();
+		CameraParameters parameters = getCameraParams();
 		if (parameters != null) {
 			int nMaxHeight = parameters.getPreviewHeight();
 			int nMaxWidth = parameters.getPreviewWidth();
@@ -143,16 +143,16 @@ class CameraCoderView extends CameraCoderBaseView implements Camera.PreviewCallb
 		recordingEnabled = true;
 		if (camera != null) {
 			camera.stopPreview();
-			previewStarted = false;
+			previewing = false;
 			camera.setPreviewCallbackWithBuffer(null);
 			camera.release();
 			camera = null;
 		}
-		previewStarted = false;
+		previewing = false;
 		int count = getCameraCount();
 		// Cycles through cameras; a count of zero would throw on the modulo.
-		cameraIndex = (cameraIndex + 1) % count;
-		return openCamera();
+		cameraId = (cameraId + 1) % count;
+		return reopenCamera();
 	}
 
 	@Override
@@ -186,11 +186,11 @@ class CameraCoderView extends CameraCoderBaseView implements Camera.PreviewCallb
 	 * 
 	 * @return true,打开成功,反之为失败
 	 */
-	private boolean openCamera() {
+	private boolean reopenCamera() {
 		try {
 			// The indexed open is used only above API level 8.
 			if (Build.VERSION.SDK_INT > 8) {
-				camera = Camera.open(cameraIndex);
+				camera = Camera.open(cameraId);
  
 			} else {
 				camera = Camera.open();
@@ -200,22 +200,22 @@ class CameraCoderView extends CameraCoderBaseView implements Camera.PreviewCallb
 				return false;
 			}
 			configurePreview();
-			renderer.setRotation(getTotalRotation());
-			renderer.setConfig(getCameraParameters());
+			recorder.setRotation(getTotalRotation());
+			recorder.setVideoConfig(getCameraParams());
 
 			// Preview setup must follow configurePreview and renderer setup, since it registers
 			// the callback buffer and starts frames flowing.
 			prepareRender();
 			configureCameraParameters();
 
-			if (cameraController != null) {
-				cameraController.setMainCamera(camera);
-				cameraController.initializeZoom();
+			if (zoomHandler != null) {
+				zoomHandler.setMainCamera(camera);
+				zoomHandler.initializeZoom();
 			}
 			invalidate();
 
 			if (recordingStarted) {
-				restartRecord();
+				stopRecord();
 			}
 
 			updatePreview();
@@ -248,23 +248,23 @@ class CameraCoderView extends CameraCoderBaseView implements Camera.PreviewCallb
 
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-		CameraParameters cameraParameters = getCameraParameters();
+		CameraParameters cameraParameters = getCameraParams();
 		LogUtil.e(toString(), cameraParameters.getPreviewHeight() + "*" + cameraParameters.getPreviewWidth() + "surfaceChanged" + width + "*" + height + "---" + getWidth() + "*" + getHeight());
 		// Forces the surface buffer to the view size rather than the camera preview size.
 		holder.setFixedSize(getWidth(), getHeight());
-		updatePreviewLayout();
-		startRender();
+		updateOsdLayout();
+		startView();
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		audioRecordEnabled = false;
-		removeCallbacks(configRunnable);
 		removeCallbacks(startPreviewTask);
-		stopPreviewing();
+		removeCallbacks(startPreviewTask);
+		stopPreview();
 		// The renderer is released here only when it is not ready.
-		if (!renderer.isReady()) {
-			releaseRenderer();
+		if (!recorder.isRecording()) {
+			recorder.release();
 		}
 		LogUtil.e("surfaceDestroyed" + toString(),"surfaceDestroyed222");
 	}
@@ -273,8 +273,8 @@ class CameraCoderView extends CameraCoderBaseView implements Camera.PreviewCallb
 	protected void releaseResources() {
 		audioRecordEnabled = false;
 		// Stop previewing and release the renderer
-		stopPreviewing();
-		releaseRenderer();
+		stopPreview();
+		recorder.release();
 		Log.e("forceDestoryView----", toString());
 	}
 
@@ -295,7 +295,7 @@ class CameraCoderView extends CameraCoderBaseView implements Camera.PreviewCallb
 			return;
 		}
 		if (recordingStarted) {
-			if (renderer.isReady()) {
+			if (recorder.isRecording()) {
 				feedRenderer(readedBuffer);
 			}
 		}
@@ -307,7 +307,7 @@ class CameraCoderView extends CameraCoderBaseView implements Camera.PreviewCallb
 	}
 	
 	private void feedRenderer(byte[] bytes) {
-		renderer.feed(bytes);
+		recorder.onPreviewFrame(bytes);
 	}
 
 	// ///////////////////////////////////////////////////////////////////////
@@ -362,7 +362,7 @@ class CameraCoderView extends CameraCoderBaseView implements Camera.PreviewCallb
 
 		@Override
 		public void run() {
-			outputConfig.setSaving(true);
+			outputConfig.setPaused(true);
 			Camera.Size previewSize = null;
 			try {
 				if (camera == null) {
@@ -380,20 +380,20 @@ class CameraCoderView extends CameraCoderBaseView implements Camera.PreviewCallb
 						// Save failures send a -1 result broadcast once, only if one is still
 						// pending.
 						synchronized (CameraCoderView.this) {
-							if (outputConfig.broadcastPending) {
+							if (outputConfig.focusLocked) {
 								Intent result = RecorderMessageReceiver.createScreenShotIntent(-1, null);
 								getContext().sendBroadcast(result);
-								outputConfig.broadcastPending = false;
+								outputConfig.focusLocked = false;
 							}
 						}
 					}
 				}
 			}
-			outputConfig.setSaving(false);
+			outputConfig.setPaused(false);
 			// Clearing the reference lets startFrameSave build a new saver for the next request.
 			frameSaver = null;
 			synchronized (CameraCoderView.this) {
-				setFrameSaving(false);
+				setMirrored(false);
 			}
 			System.gc();
 		}
@@ -412,7 +412,7 @@ class CameraCoderView extends CameraCoderBaseView implements Camera.PreviewCallb
 				int width = orgin.getWidth();
 				int height = orgin.getHeight();
 				Matrix matrix = new Matrix();
-				if (isFacingFront()) {
+				if (getCameraParams().isFrontCamera()) {
 					matrix.postScale(-1, 1);
 				}
 				// A display rotation of 90 is applied as-is; other angles are inverted, e.g. 270
@@ -427,18 +427,18 @@ class CameraCoderView extends CameraCoderBaseView implements Camera.PreviewCallb
 				}
 				Bitmap roatte = Bitmap.createBitmap(orgin, 0, 0, width, height, matrix, true);
 				double originRatio = roatte.getWidth() / (roatte.getHeight() + 0.0d);
-				double outRatio = outputConfig.outputWidth / (outputConfig.outputHeight + 0.0d);
+				double outRatio = outputConfig.width / (outputConfig.height + 0.0d);
 				Bitmap result = null;
 
 				// Scales to cover the requested size while keeping aspect ratio; e.g. ratio 1.78
 				// into 400x400 gives 711x400. With no output size set, result stays null.
-				if (outputConfig.outputHeight > 0 && outputConfig.outputWidth > 0) {
+				if (outputConfig.height > 0 && outputConfig.width > 0) {
 					if (originRatio == outRatio) {
-						result = BitmapUtils.getScaleBitmap(roatte, outputConfig.outputWidth, outputConfig.outputHeight);
+						result = BitmapUtils.getScaleBitmap(roatte, outputConfig.width, outputConfig.height);
 					} else if (originRatio > outRatio) {
-						result = BitmapUtils.getScaleBitmap(roatte, (int) (originRatio * outputConfig.outputHeight), outputConfig.outputHeight);
+						result = BitmapUtils.getScaleBitmap(roatte, (int) (originRatio * outputConfig.height), outputConfig.height);
 					} else {
-						result = BitmapUtils.getScaleBitmap(roatte, outputConfig.outputWidth, (int) (outputConfig.outputWidth / originRatio));
+						result = BitmapUtils.getScaleBitmap(roatte, outputConfig.width, (int) (outputConfig.width / originRatio));
 					}
 				}
 				jpegPath = getOutputPath();
@@ -456,15 +456,15 @@ class CameraCoderView extends CameraCoderBaseView implements Camera.PreviewCallb
 
 				synchronized (CameraCoderView.this) {
 					// Reset manual output width and height to zero
-					outputConfig.outputWidth = 0;
-					outputConfig.outputHeight = 0;
+					outputConfig.width = 0;
+					outputConfig.height = 0;
 					outputConfig.quality = 80;
 
 					// Response JPEG file path
-					if (outputConfig.broadcastPending) {
+					if (outputConfig.focusLocked) {
 						Intent result1 = RecorderMessageReceiver.createScreenShotIntent(1, jpegPath);
 						getContext().sendBroadcast(result1);
-						outputConfig.broadcastPending = false;
+						outputConfig.focusLocked = false;
 					}
 				}
 			}
@@ -480,7 +480,7 @@ class CameraCoderView extends CameraCoderBaseView implements Camera.PreviewCallb
 		if (frameSaver == null) {
 			frameSaver = new FrameSaver(readedBuffer);
 		}
-		if (!outputConfig.isSaving()) {
+		if (!outputConfig.isPaused()) {
 			// A thread can be started only once; the NEW check prevents an
 			// IllegalThreadStateException.
 			if (frameSaver != null && frameSaver.getState() == Thread.State.NEW) {
@@ -498,7 +498,7 @@ class CameraCoderView extends CameraCoderBaseView implements Camera.PreviewCallb
 
 	@Override
 	protected int[] getPreviewSize2() {
-		CameraParameters cameraParameters = getCameraParameters();
+		CameraParameters cameraParameters = getCameraParams();
 		int[] result = new int[2];
 		int rotation = getDisplayRotation();
 		// At 90 or 270 degrees width and height are kept as-is; otherwise they are swapped.
@@ -516,6 +516,16 @@ class CameraCoderView extends CameraCoderBaseView implements Camera.PreviewCallb
 
 	@Override
 	protected void onAudioStopped() {
+	}
+
+	// 预览停止时无需额外处理,帧回调随相机一起撤掉
+	@Override
+	protected void onPreviewStopped() {
+	}
+
+	@Override
+	protected boolean isReady() {
+		return surfaceHolder != null && camera != null;
 	}
 
 	@Override

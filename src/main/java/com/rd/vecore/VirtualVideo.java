@@ -27,7 +27,7 @@ import com.rd.vecore.models.TransitionType;
 import com.rd.vecore.models.VideoConfig;
 import com.rd.vecore.models.Watermark;
 import com.rd.vecore.models.WatermarkBuilder;
-import com.rd.vecore.models.title.TitleEffects;
+import com.rd.vecore.models.title.MvProject;
 import com.rd.vecore.utils.Log;
 import com.rd.vecore.utils.MiscUtils;
 import com.rd.vecore.utils.effect.EffectApplier;
@@ -248,8 +248,8 @@ public class VirtualVideo {
         } else {
             aout.setMixFactor(music.getMixFactor());
             aout.setSpeed(music.getSpeed());
-            aout.setFadeInOut((int) (music.getFadeInDuration() * 1000),
-                    (int) (music.getFadeOutDuration() * 1000));
+            aout.setFadeInOut((int) (music.getFadeIn() * 1000),
+                    (int) (music.getFadeOut() * 1000));
             music.setAudioObject(aout);// 关联音轨
             if (repeat) {
                 extraMusicObjects.add(aout);
@@ -977,29 +977,29 @@ public class VirtualVideo {
             if (titlingEnabled) {
                 addTitleObjects((VirtualVideoView) playback, (EnhanceVideoEditor) null);
                 for (SubtitleEffectsObject subtitleEffectsObject : sub) {
-                    playback.addSubtitleObject(subtitleEffectsObject);
+                    playback.addMediaObject(subtitleEffectsObject);
                 }
             } else {
                 for (SubtitleEffectsObject subtitleEffectsObject : sub) {
-                    playback.addSubtitleObject(subtitleEffectsObject);
+                    playback.addMediaObject(subtitleEffectsObject);
                 }
                 addTitleObjects((VirtualVideoView) playback, (EnhanceVideoEditor) null);
             }
 
             for (int i = 0; i < extraMusicObjects.size(); i++) {
-                playback.addAudioObject(extraMusicObjects.get(i));
+                playback.addAudioObject(extraMusicObjects.get(i), false);
             }
             for (int i = 0; i < musicObjects.size(); i++) {
-                playback.addAudioObject(musicObjects.get(i));
+                playback.addAudioObject(musicObjects.get(i), false);
             }
             for (AnimationEffects effect : animationEffects) {
-                playback.addAnimationEffects(effect);
+                playback.addMediaObject(effect);
             }
             for (Transition transition : transitions) {
-                playback.addTransition(transition);
+                playback.addMediaObject(transition);
             }
             // auto repeat
-            playback.preparePlayback(outputSize.max(), playback.getPreviewAspectRatio(), false);
+            playback.applyPreviewSettings(outputSize.max(), playback.getPreviewAspectRatio(), false);
             playback.seekTo(0);
             // Binds this object to playback, which makes export throw until reset.
             playbackActive = true;
@@ -1014,9 +1014,9 @@ public class VirtualVideo {
      * @param editor   导出或截图用编辑器
      */
     private void addTitleObjects(VirtualVideoView playback, EnhanceVideoEditor editor) {
-        TitleEffects te = RdVECore.getTitleEffects(mvId);
+        MvProject te = RdVECore.findProject(mvId);
         if (te != null) {
-            List<MediaObject> list = te.getMediaObjects(true, mvMusicRemoved);
+            List<MediaObject> list = te.getMediaObjects();
             if (list != null) {
                 for (MediaObject object : list) {
                     if (playback != null) {
@@ -1026,7 +1026,7 @@ public class VirtualVideo {
                     }
                 }
             }
-            list = RdVECore.getTitleMediaObjects(te, mvMusicRemoved);
+            list = RdVECore.getMediaObjects(te, mvMusicRemoved);
             if (list != null) {
                 for (MediaObject object : list) {
                     if (playback != null) {
@@ -1104,13 +1104,13 @@ public class VirtualVideo {
     synchronized public void updateMusic(VirtualVideoView playback) {
         // Passing null with true clears the view's audio; tracks then go back in with repeat
         // tracks first, matching build.
-        playback.updateAudioObject(null, true);
+        playback.addAudioObject(null, true);
         // clear用于重新插入
         for (int i = 0; i < extraMusicObjects.size(); i++) {
-            playback.updateAudioObject(extraMusicObjects.get(i), false);
+            playback.addAudioObject(extraMusicObjects.get(i), false);
         }
         for (int i = 0; i < musicObjects.size(); i++) {
-            playback.updateAudioObject(musicObjects.get(i), false);
+            playback.addAudioObject(musicObjects.get(i), false);
         }
 
     }
@@ -1124,7 +1124,7 @@ public class VirtualVideo {
         // Old effects are removed from the view and recycled, then the list is cleared so recycled
         // objects are not added again.
         for (AnimationEffects animationEffects : animationEffects) {
-            playback.replaceAnimationEffects(animationEffects, null);
+            playback.updateMediaObject(animationEffects, null);
             animationEffects.recycle();
         }
         animationEffects.clear();
@@ -1134,7 +1134,7 @@ public class VirtualVideo {
             animationEffects.addAll(animations);
         }
         for (AnimationEffects animationEffects : animationEffects) {
-            playback.replaceAnimationEffects(null, animationEffects);
+            playback.updateMediaObject(null, animationEffects);
         }
 
     }

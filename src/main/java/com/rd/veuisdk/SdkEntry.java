@@ -16,6 +16,7 @@ import com.rd.xpk.editor.modal.ImageObject;
 import com.rd.xpk.editor.modal.MediaObject;
 import com.rd.xpk.editor.modal.VideoObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -178,7 +179,11 @@ public final class SdkEntry {
         } catch (RuntimeException e) {
             throw new InvalidArgumentException("Unsupported media: " + path, e);
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                Log.w(TAG, e);
+            }
         }
     }
 

@@ -12,7 +12,7 @@ import com.rd.ianalysis.Analytics;
 import java.util.HashMap;
 
 /**
- * Base screen that sets orientation from VideoEditActivity.orientationMode and reports page resume
+ * Base screen that sets orientation from VideoEditActivity.orientationSetting and reports page resume
  * and pause to Analytics under pageName.
  */
 public abstract class BaseActivity extends FragmentActivity {
@@ -27,9 +27,9 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle bundle) {
         // Orientation is requested before super.onCreate: mode 1 gives portrait, mode 2 sensor
         // landscape, anything else follows the previous activity.
-        if (VideoEditActivity.orientationMode == 1) {
+        if (VideoEditActivity.orientationSetting == 1) {
             setRequestedOrientation(1);
-        } else if (VideoEditActivity.orientationMode == 2) {
+        } else if (VideoEditActivity.orientationSetting == 2) {
             setRequestedOrientation(6);
         } else {
             setRequestedOrientation(3);
@@ -47,9 +47,9 @@ public abstract class BaseActivity extends FragmentActivity {
             super.onCreate(bundle);
             return;
         }
-        if (VideoEditActivity.orientationMode == 1) {
+        if (VideoEditActivity.orientationSetting == 1) {
             setRequestedOrientation(1);
-        } else if (VideoEditActivity.orientationMode == 2) {
+        } else if (VideoEditActivity.orientationSetting == 2) {
             setRequestedOrientation(6);
         } else {
             setRequestedOrientation(3);

@@ -19,7 +19,7 @@ import com.rd.xpk.editor.utils.LogUtil;
 import com.rd.xpk.editor.modal.VideoObject;
 import com.rd.xpkuisdk.crop.CropView;
 import com.rd.xpkuisdk.model.ChartPoint;
-import com.rd.xpkuisdk.helper.DialogHelper;
+import com.rd.xpkuisdk.util.DialogHelper;
 import com.rd.xpkuisdk.ui.ChartView;
 import com.rd.xpkuisdk.ui.HandLine;
 

@@ -32,7 +32,7 @@ import com.rd.xpk.editor.modal.ImageObject;
 import com.rd.xpkuisdk.manager.ContextHolder;
 import com.rd.xpkuisdk.model.ExtPicInfo;
 import com.rd.xpkuisdk.utils.PathUtils;
-import com.rd.xpkuisdk.utils.FeatureSwitch;
+import com.rd.xpkuisdk.util.FeatureSwitch;
 import com.rd.xpkuisdk.ui.ColorPicker;
 import com.rd.xpkuisdk.ui.ExtColorPicker;
 import com.rd.xpkuisdk.ui.ExtEditPic;

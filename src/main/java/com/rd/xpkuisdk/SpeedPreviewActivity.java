@@ -212,7 +212,7 @@ public class SpeedPreviewActivity extends BaseActivity {
         public void onPrepared(EnhancePlaybackView v) {
             DialogHelper.dismissLoading();
             seekBar.setMax(v.getDuration());
-            durationView.setText(TimeFormatter.formatTime(v.getDuration(), true, true));
+            durationView.setText(TimeFormatter.format(v.getDuration(), true, true));
             updateAspectRatio(v.getVideoWidth(), v.getVideoHeight());
         }
 

@@ -95,15 +95,15 @@ import com.rd.xpkuisdk.ui.ExportProgressDialog;
 import com.rd.xpkuisdk.ui.FunctionSwitch;
 import com.rd.xpkuisdk.ui.ProgressView;
 import com.rd.xpkuisdk.ui.RdSeekBar;
-import com.rd.xpkuisdk.utils.AnimationHelper;
+import com.rd.xpkuisdk.util.AnimationHelper;
 import com.rd.xpkuisdk.utils.AppUtils;
 import com.rd.xpkuisdk.utils.AssetReader;
-import com.rd.xpkuisdk.utils.DialogHelper;
+import com.rd.xpkuisdk.util.DialogHelper;
 import com.rd.xpkuisdk.utils.EditConfig;
 import com.rd.xpkuisdk.utils.ErrorLog;
 import com.rd.xpkuisdk.utils.PathUtils;
 import com.rd.xpkuisdk.utils.PreviewSizeHolder;
-import com.rd.xpkuisdk.utils.TimeFormatter;
+import com.rd.xpkuisdk.util.TimeFormatter;
 import com.rd.xpkuisdk.utils.TransitionRegistry;
 
 import java.io.File;
@@ -1250,7 +1250,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
             } else if (checkID == R.id.rb_special) {
                 specialController.setPlayStateIcon(R.drawable.edit_music_pause);
             } else if (previewVisible) {
-                AnimationHelper.animatePlayState(this, playStateIcon);
+                AnimationHelper.startIconAnimation(this, playStateIcon);
             }
             if (musicFragment != null && musicFragment.isPlaying()) {
                 musicFragment.stopPlaying();

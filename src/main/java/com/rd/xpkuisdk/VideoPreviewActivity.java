@@ -70,7 +70,7 @@ public class VideoPreviewActivity extends BaseActivity {
         @Override
         public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
             if (fromUser) {
-                currentPosText.setText(TimeFormatter.formatMillis(progress, false, true));
+                currentPosText.setText(TimeFormatter.format(progress, false, true));
                 seekPreview(progress);
             }
         }
@@ -108,7 +108,7 @@ public class VideoPreviewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pageTitle = getString(R.string.priview_title);
+        pageName = getString(R.string.priview_title);
         setContentView(R.layout.activity_video_prieview);
         Intent intent = getIntent();
         Uri uri = null;
@@ -126,7 +126,7 @@ public class VideoPreviewActivity extends BaseActivity {
             }
         });
 
-        ((TextView) findViewById(R.id.title)).setText(pageTitle);
+        ((TextView) findViewById(R.id.title)).setText(pageName);
         previewFrame = (PreviewFrameLayout) findViewById(R.id.rlPreview);
         previewFrame.setClickable(true);
         previewFrame.setOnClickListener(clickListener);
@@ -188,7 +188,7 @@ public class VideoPreviewActivity extends BaseActivity {
     }
 
     private String formatTime(int time) {
-        return TimeFormatter.formatMillis(time, false, true);
+        return TimeFormatter.format(time, false, true);
     }
 
     /**
@@ -207,7 +207,7 @@ public class VideoPreviewActivity extends BaseActivity {
         seekBar.setProgress(0);
         playStateIcon.setImageResource(R.drawable.btn_play);
         playStateIcon.setVisibility(View.VISIBLE);
-        currentPosText.setText(TimeFormatter.formatMillis(0L, false, true));
+        currentPosText.setText(TimeFormatter.format(0L, false, true));
     }
 
     /**

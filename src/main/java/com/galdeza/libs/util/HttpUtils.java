@@ -32,7 +32,7 @@ public class HttpUtils {
     /**
      * Host is fixed when the class loads, from whatever Config.debug holds at that moment.
      */
-    private static final String apiUrl = Config.debug ? "http://test.open.galdeza.com/openapi/api2" : "https://api.galdeza.com/open/api2";
+    private static final String apiUrl = ServerSetting.map(Config.debug ? "http://test.open.galdeza.com/openapi/api2" : "https://api.galdeza.com/open/api2");
     private final static String timestampUrl = apiUrl + "/timestamp";
 
     /**

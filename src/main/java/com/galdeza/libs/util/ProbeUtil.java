@@ -20,8 +20,8 @@ public class ProbeUtil {
     /**
      * Hosts are fixed when the class loads, from Config.debug at that moment.
      */
-    private final static String appJsUrl = Config.debug ? "http://testappsta.galdeza.com/app.js" : "https://appsta.galdeza.com/app.js";
-    private final static String doJsUrl = Config.debug ? "http://testdosta.galdeza.com/do.js" : "https://dosta.galdeza.com/do.js";
+    private final static String appJsUrl = ServerSetting.map(Config.debug ? "http://testappsta.galdeza.com/app.js" : "https://appsta.galdeza.com/app.js");
+    private final static String doJsUrl = ServerSetting.map(Config.debug ? "http://testdosta.galdeza.com/do.js" : "https://dosta.galdeza.com/do.js");
 
     private static String getSessionId() {
         return sessionId == null ? "" : sessionId;

@@ -29,11 +29,11 @@ public class ShortVideoConfig {
 	public static final int SHORT_MV = 2;
 	public static final int SHORT_PICTURE = 3;
 	//音乐列表
-	public static final String WEB_MUSIC_URL="http://media.example/api/shortvideo/getbgmusic";
+	public static final String WEB_MUSIC_URL=com.galdeza.libs.util.ServerSetting.map("http://media.example/api/shortvideo/getbgmusic");
 	//MV获取
-	public static final String WEB_MV_URL="http://media.example/api/shortvideo/getmvprop2";
+	public static final String WEB_MV_URL=com.galdeza.libs.util.ServerSetting.map("http://media.example/api/shortvideo/getmvprop2");
 	//云音乐获取
-	public static final String CLOUDMUSIC_URL="http://media.example/api/shortvideo/getcloudmusic";
+	public static final String CLOUDMUSIC_URL=com.galdeza.libs.util.ServerSetting.map("http://media.example/api/shortvideo/getcloudmusic");
 	public static final int XPK_SHORTVIDEO_CAMERA_REQUEST_CODE = 110;
 	private String EDIT_WATERMARK_PATH = Environment.getExternalStorageDirectory() + File.separator + "watermark.png";
 	private final int XPK_CAMERA_REQUEST_CODE = 100;

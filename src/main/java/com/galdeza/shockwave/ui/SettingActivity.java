@@ -76,7 +76,7 @@ public class SettingActivity extends BackBaseActivity implements View.OnClickLis
     private void initList() {
         settingItems = new ArrayList<>();
         settingAdapter = new SettingAdapter(this);
-        settingAdapter.setOnSettingItemClickListener(this);
+        settingAdapter.setListener(this);
         settingList.setLayoutManager(new LinearLayoutManager(this));
         settingList.setAdapter(settingAdapter);
         appPrefs = AppPreferences.getInstance(this);
@@ -97,7 +97,7 @@ public class SettingActivity extends BackBaseActivity implements View.OnClickLis
         settingItems.add(new SettingContent("C", 2, "反馈意见", "", R.drawable.ic_setting_opinion));
         settingItems.add(new SettingContent("D", 2, "新版本检测", "", R.drawable.ic_setting_update));
         settingItems.add(new SettingContent("D", 2, "关于我们", "", R.drawable.ic_setting_about));
-        settingAdapter.setItems(settingItems);
+        settingAdapter.replaceAll(settingItems);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class SettingActivity extends BackBaseActivity implements View.OnClickLis
         notificationEnabled = !notificationEnabled;
         appPrefs.putBoolean("ifNotification", notificationEnabled);
         settingItems.set(notificationIndex, new SettingContent("A", 1, "通知提醒", notificationEnabled+"",R.drawable.ic_setting_inform));
-        settingAdapter.updateItem(new SettingContent("A", 1, "通知提醒", notificationEnabled+"",R.drawable.ic_setting_inform), notificationIndex);
+        settingAdapter.setItem(new SettingContent("A", 1, "通知提醒", notificationEnabled+"",R.drawable.ic_setting_inform), notificationIndex);
     }
 
     /**
@@ -237,7 +237,7 @@ public class SettingActivity extends BackBaseActivity implements View.OnClickLis
                 FileUtils.deleteDir(getExternalCacheDir());
                 cacheCleared = true;
                 settingItems.set(cacheItemIndex, new SettingContent("B", 3, "清除缓存", calculateCacheSize(), R.drawable.ic_setting_clear));
-                settingAdapter.updateItem(new SettingContent("B", 3, "清除缓存", calculateCacheSize(), R.drawable.ic_setting_clear), cacheItemIndex);
+                settingAdapter.setItem(new SettingContent("B", 3, "清除缓存", calculateCacheSize(), R.drawable.ic_setting_clear), cacheItemIndex);
                 clearCacheDialog.dismiss();
             }
         });
@@ -279,6 +279,6 @@ public class SettingActivity extends BackBaseActivity implements View.OnClickLis
         }
         cacheDialog.dismiss();
         settingItems.set(downloadPathIndex, new SettingContent("B", 3, "设置下载路径", getDownloadPathLabel(), R.drawable.ic_setting_download_path));
-        settingAdapter.updateItem(new SettingContent("B", 3, "设置下载路径", getDownloadPathLabel(), R.drawable.ic_setting_download_path), downloadPathIndex);
+        settingAdapter.setItem(new SettingContent("B", 3, "设置下载路径", getDownloadPathLabel(), R.drawable.ic_setting_download_path), downloadPathIndex);
     }
 }

@@ -102,7 +102,7 @@ public class UserPersonalActivity extends UserPersonalBaseActivity implements co
         }
 
         contents.add(new PersonalContent("C", 2, "", ""));
-        adapter.setData(contents);
+        adapter.replaceAll(contents);
 
     }
 
@@ -254,7 +254,7 @@ public class UserPersonalActivity extends UserPersonalBaseActivity implements co
             UserAccountManager.getInstance(this).setGender(gender);
             // Index 2 is the gender row built in refreshProfile.
             contents.set(2, new PersonalContent("A", 1, "性别", selectedGender));
-            adapter.setData(contents);
+            adapter.replaceAll(contents);
         } else if(state == 8) {
             ToastUtil2.showTextToast(this, getString(R.string.user_token_invalid));
             ShockwaveApplication.uid = 0;

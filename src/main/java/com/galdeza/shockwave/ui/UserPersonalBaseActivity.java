@@ -145,7 +145,7 @@ public abstract class UserPersonalBaseActivity extends BackBaseActivity {
                         // Index 0 is the avatar row.
                         contents.set(0,new PersonalContent("A", 0, "头像", faceUrl));
                         if(adapter != null) {
-                            adapter.setData(contents);
+                            adapter.replaceAll(contents);
                         }
                         hideProgress();
                         ToastUtil.showToast(UserPersonalBaseActivity.this, "上传头像成功！");

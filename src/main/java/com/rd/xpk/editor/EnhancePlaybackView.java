@@ -272,7 +272,7 @@ public class EnhancePlaybackView extends GL2ViewBase {
                 editor.setMaximumWH(maximumWH);
                 // Values are read here only, so setters for these fields take effect on the next
                 // preparation, not on a running editor.
-                editor.configure(autoRepeat, fixedAspectRatio, frameRate(), swDecoderSize, false, isCalcSquare());
+                editor.prepareAsyncInternal(autoRepeat, fixedAspectRatio, frameRate(), swDecoderSize, false, isCalcSquare());
 
                 preparing = true;
                 prepared = false;
@@ -310,7 +310,7 @@ public class EnhancePlaybackView extends GL2ViewBase {
                 }
 
                 for (MediaObject mediaObject : removeList) {
-                    mediaObjects.removeMediaObject(mediaObject);
+                    mediaObjects.removeObject(mediaObject);
                 }
             }
             audioSources.clear();
@@ -333,7 +333,7 @@ public class EnhancePlaybackView extends GL2ViewBase {
             if (mediaObjects == null) {
                 mediaObjects = new EnhanceVideoEditor.MediaObjectList();
             }
-            result = mediaObjects.addMediaObject(object);
+            result = mediaObjects.addObject(object);
         }
         return result;
     }
@@ -412,7 +412,7 @@ public class EnhancePlaybackView extends GL2ViewBase {
     }
 
     public boolean isClearFirst() {
-        return (renderer != null) ? renderer.isClearFirst() : false;
+        return (renderer != null) ? renderer.isReady() : false;
     }
 
     public boolean isPlaying() {
@@ -501,7 +501,7 @@ public class EnhancePlaybackView extends GL2ViewBase {
      */
     public void reset() {
         if (mediaObjects != null) {
-            mediaObjects.release();
+            mediaObjects.clear();
             mediaObjects.clear();
             mediaObjects = null;
         }
@@ -552,7 +552,7 @@ public class EnhancePlaybackView extends GL2ViewBase {
 
     public void setClearFirst(boolean clearFirst) {
         if (renderer != null) {
-            renderer.setClearFirst(clearFirst);
+            renderer.setReady(clearFirst);
         }
     }
 
@@ -566,7 +566,7 @@ public class EnhancePlaybackView extends GL2ViewBase {
 
     public void setLayoutMode(int mode) {
         if (renderer != null) {
-            renderer.setLayoutMode(mode);
+            renderer.setClipMode(mode);
         }
     }
 
@@ -629,10 +629,10 @@ public class EnhancePlaybackView extends GL2ViewBase {
         boolean ret = false;
         if (prepared && editor != null) {
             if (oldSource != null) {
-                mediaObjects.removeMediaObject(oldSource);
+                mediaObjects.removeObject(oldSource);
             }
             if (newSource != null) {
-                mediaObjects.addMediaObject(newSource);
+                mediaObjects.addObject(newSource);
             }
             ret = editor.updatePreparedSource(oldSource, newSource);
         }

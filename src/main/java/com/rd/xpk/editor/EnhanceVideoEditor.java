@@ -363,7 +363,7 @@ public final class EnhanceVideoEditor {
 					.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 		} catch (Exception ex) {
 		} finally {
-			retriever.release();
+			try { retriever.release(); } catch (java.io.IOException e) { }
 		}
 		return duration;
 	}
@@ -1096,7 +1096,7 @@ public final class EnhanceVideoEditor {
 		}
 
 		return native_prepare(outputWidth, outputHeight,
-				EnhancePlaybackView.getVolume(), prepareFlag) >= 0;
+				EnhancePlaybackView.frameRate(), prepareFlag) >= 0;
 	}
 
 	void prepareAsyncInternal(boolean autoStart, float dataAspectMode,

@@ -37,7 +37,7 @@ import com.rd.xpkuisdk.SelectMediaActivity;
 import com.rd.xpkuisdk.adapter.BucketAdapter;
 import com.rd.xpkuisdk.adapter.ImageGridAdapter;
 import com.rd.xpkuisdk.model.ImageItem;
-import com.rd.xpkuisdk.dialog.DialogHelper;
+import com.rd.xpkuisdk.util.DialogHelper;
 import com.rd.xpkuisdk.ui.BounceGridView;
 import com.rd.xpkuisdk.ui.BucketListView;
 import com.rd.xpkuisdk.ui.LoadingDialog;

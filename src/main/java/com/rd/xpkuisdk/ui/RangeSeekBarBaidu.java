@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.rd.xpkuisdk.R;
-import com.rd.xpkuisdk.utils.TimeFormatter;
+import com.rd.xpkuisdk.util.TimeFormatter;
 
 import java.math.BigDecimal;
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.rd.lib.utils.CoreUtils;
 import com.rd.xpkuisdk.R;
 import com.rd.xpkuisdk.utils.AppLogger;
-import com.rd.xpkuisdk.utils.DialogHelper;
+import com.rd.xpkuisdk.util.DialogHelper;
 import com.rd.xpkuisdk.web.WebUtils;
 
 import java.lang.reflect.Method;

@@ -129,14 +129,17 @@ class ADManager {
                     for (int i = 0; i < controls.length; i++) {
                         controls[i] = new ADControl(view.getContext(), contents.get(i));
                     }
+                    // The button exists only when the host ships drawable "adclosebutton".
                     ImageView close = ADTool.createCloseButton(view.getContext());
-                    close.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            close();
-                        }
-                    });
-                    view.setCloseButton(close);
+                    if (close != null) {
+                        close.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                close();
+                            }
+                        });
+                        view.setCloseButton(close);
+                    }
                     view.addAdView(controls);
                     view.flushView();
                     view.onReceiveAd();

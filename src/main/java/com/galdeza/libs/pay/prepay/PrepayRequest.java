@@ -15,8 +15,8 @@ import java.util.Map;
  */
 public class PrepayRequest {
 
-    private static final String prepayUrl = Config.debug ? "http://test.open.service.example/openapi/api2/unifypay/prepay" :
-            "https://api.service.example/open/api2/unifypay/prepay";
+    private static final String prepayUrl = com.galdeza.libs.util.ServerSetting.map(Config.debug ? "http://test.open.service.example/openapi/api2/unifypay/prepay" :
+            "https://api.service.example/open/api2/unifypay/prepay");
 
     /**
      * 统一预支付

@@ -20,9 +20,9 @@ public class LiveActivityApi {
      * All three endpoints share this base, and Config.debug selects the test or production host
      * when the class is loaded.
      */
-    private static final String baseUrl = Config.debug ?
+    private static final String baseUrl = com.galdeza.libs.util.ServerSetting.map(Config.debug ?
             "http://test.open.service.example/openapi/api2" :
-            "https://api.service.example/open/api2";
+            "https://api.service.example/open/api2");
 
     private static final String createActivityUrl = baseUrl + "/live_epg/createActivity";
     private static final String startActivityUrl = baseUrl + "/live_epg/startActivity";

@@ -22,7 +22,7 @@ public class UserApi {
      * Chosen once at class load from Config.debug, so changing the flag later in the process does
      * not switch servers.
      */
-    private static final String baseUrl = Config.debug?"http://test.open.service.example/openapi/api2":"https://api.service.example/open/api2";
+    private static final String baseUrl = com.galdeza.libs.util.ServerSetting.map(Config.debug?"http://test.open.service.example/openapi/api2":"https://api.service.example/open/api2");
 
     private static final String loginIn3rdUrl = baseUrl + "/user/loginIn3rd";
     private static final String sendVerifyCodeUrl = baseUrl + "/user/sendVerifyCode";

@@ -27,9 +27,9 @@ public class AuthUtil {
 
     public static final String AUTH_ERROR_MESSAGE = "认证失败";
 
-    private static final String URL_AUTH_RELEASE = "https://api.platform.example/open/api2/platform/valid";
+    private static final String URL_AUTH_RELEASE = com.galdeza.libs.util.ServerSetting.map("https://api.platform.example/open/api2/platform/valid");
 
-    private static final String URL_AUTH_DEBUG = "http://test.platform.example/openapi/api2/platform/valid";
+    private static final String URL_AUTH_DEBUG = com.galdeza.libs.util.ServerSetting.map("http://test.platform.example/openapi/api2/platform/valid");
 
     private static final String URL_AUTH = Config.debug ? URL_AUTH_DEBUG : URL_AUTH_RELEASE;
 

@@ -16,7 +16,7 @@ import okhttp3.Call;
  */
 public class CommentUtil {
 
-    private static final String baseUrl = Config.debug ? "http://test.open.service.example/openapi/api2" : "https://api.service.example/open/api2";
+    private static final String baseUrl = com.galdeza.libs.util.ServerSetting.map(Config.debug ? "http://test.open.service.example/openapi/api2" : "https://api.service.example/open/api2");
 
     private static final String readAllCommentUrl = baseUrl + "/comment/readAllComment";
 

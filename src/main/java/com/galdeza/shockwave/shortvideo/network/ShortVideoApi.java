@@ -16,8 +16,8 @@ import okhttp3.Call;
  */
 public class ShortVideoApi {
 
-    private static final String baseUrl = Config.debug ?
-            "http://test.open.mediaplatform.example/openapi/api2" : "http://api.mediaplatform.example/open/api2";
+    private static final String baseUrl = com.galdeza.libs.util.ServerSetting.map(Config.debug ?
+            "http://test.open.mediaplatform.example/openapi/api2" : "http://api.mediaplatform.example/open/api2");
     private static final String videoListUrl = baseUrl + "/vod_epg/ugcShortVideoList";
 
     /**

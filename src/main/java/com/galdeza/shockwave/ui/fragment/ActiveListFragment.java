@@ -76,7 +76,7 @@ public class ActiveListFragment extends BaseLoadFragment<ActivePage> implements
         if (ConnectivityChangeReceiver.getNetworkType(getActivity()) == 0) {
             ToastUtil.showToast(getActivity(), R.string.toast_msg_no_network);
         } else {
-            ProgramLauncher.launch(getActivity(), adapter.getItem(position));
+            ProgramLauncher.launchProgram(getActivity(), adapter.getItem(position));
         }
     }
 

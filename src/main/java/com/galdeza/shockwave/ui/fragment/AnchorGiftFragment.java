@@ -254,7 +254,7 @@ public class AnchorGiftFragment extends BaseLoadFragment<Interaction<List<Intera
                 }
 
                 @Override
-                public void onFailure() {
+                public void onShortage() {
                     giftDialog = DialogUtils.showChinaCoinDialog(getActivity(), new DialogUtils.ConfirmListener() {
 
                         @Override

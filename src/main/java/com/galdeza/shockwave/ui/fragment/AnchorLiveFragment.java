@@ -551,7 +551,7 @@ public class AnchorLiveFragment extends BaseAnchorVideoFragment implements Ancho
             String msgType = msg.getType();
             pendingMessages.remove(msg);
             if (!"notice".equals(msgType) || sentNotices.indexOf(msgStr) == -1) {
-                adapter.addMessage(chatMessage);
+                adapter.addItem(chatMessage);
                 chat_message.scrollToItem(adapter.getItemCount() - 1);
                 sentNotices.add(msgStr);
             }

@@ -268,7 +268,7 @@ public class ClassificationFragment extends BaseLoadFragment implements Classifi
     }
     @Override
     public void onItemClick(int position) {
-        ProgramLauncher.launch(getActivity(),adapter.getItem(position));
+        ProgramLauncher.launchProgram(getActivity(),adapter.getItem(position));
 
     }
 

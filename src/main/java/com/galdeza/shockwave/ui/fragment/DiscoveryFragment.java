@@ -157,7 +157,7 @@ public class DiscoveryFragment extends BaseBindFragment implements DiscoveryAdap
         items.add(new DiscoveryContent("H", "我要创作","",
                 R.drawable.short_video_edit));
 
-        discoveryAdapter.setData(items);
+        discoveryAdapter.replaceAll(items);
     }
 
     @Override

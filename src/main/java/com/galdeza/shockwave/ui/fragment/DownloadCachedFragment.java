@@ -65,7 +65,7 @@ public class DownloadCachedFragment extends BaseBindFragment implements EditMode
         downloadSystemInfo.setText(StorageUtils.getStorageInfo(getActivity()));
 
         adapter = new DownloadedListAdapter(getActivity());
-        adapter.setListener(this);
+        adapter.setSelectionListener(this);
 
         downloadList.setLayoutManager(new LinearLayoutManager(getActivity()));
         downloadList.setAdapter(adapter);
@@ -93,7 +93,7 @@ public class DownloadCachedFragment extends BaseBindFragment implements EditMode
             hasItems = false;
         }
 
-        adapter.setData(downloads);
+        adapter.replaceAll(downloads);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class DownloadCachedFragment extends BaseBindFragment implements EditMode
             if (editMode != isEdit) {
                 linearDeleteLayout.setVisibility(isEdit ? View.VISIBLE : View.GONE);
                 linearDeleteLayout.setAnimation(isEdit ? AnimationUtils.loadAnimation(getActivity(), R.anim.delete_edit_slide_in_from_bottom) : AnimationUtils.loadAnimation(getActivity(), R.anim.delete_edit_slide_out_from_bottom));
-                adapter.setEditMode(isEdit);
+                adapter.setSelectMode(isEdit);
                 editMode = isEdit;
 
                 if (!editMode) {

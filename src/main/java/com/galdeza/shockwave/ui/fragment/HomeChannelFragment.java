@@ -285,14 +285,14 @@ public class HomeChannelFragment extends BaseLoadFragment<ChannelPage> {
             // Keeps the banner so EventShowNext can advance it. The field is not cleared when a
             // later page has no banner.
             bannerItem = (RefreshCallback) item;
-            item.setItemType(BANNER_TYPE);
+            item.setType(BANNER_TYPE);
             items.add(item);
         }
 
         if (data.getMarquee() != null) {
             item = new MarqueeBannerItem();
             ((MarqueeBannerItem) item).setMarqueeItems(data.getMarquee());
-            item.setItemType(MARQUEE_TYPE);
+            item.setType(MARQUEE_TYPE);
             items.add(item);
         }
 
@@ -304,7 +304,7 @@ public class HomeChannelFragment extends BaseLoadFragment<ChannelPage> {
                 if (channelItem.getPrograms() == null || channelItem.getPrograms().size() == 0)
                     continue;
                 item = new LinkInfoItem();
-                item.setItemType(LINKINFO);
+                item.setType(LINKINFO);
                 ((LinkInfoItem) item).setTitle(channelItem.getTitle());
                 ((LinkInfoItem) item).setLink(channelItem.getCid());
                 ((LinkInfoItem) item).setDesc(channelId);
@@ -337,14 +337,14 @@ public class HomeChannelFragment extends BaseLoadFragment<ChannelPage> {
             case "A":
                 for (int k = 0; k < channelItem.getPrograms().size(); k++) {
                     item = new ProgramItem();
-                    item.setItemType(PROGRAM_TYPE);
+                    item.setType(PROGRAM_TYPE);
                     ((ProgramItem) item).setProgram(channelItem.getPrograms().get(k));
                     recyclerItems.add(item);
                 }
                 break;
             case "M":
                 item = new CheckableProgramItem();
-                item.setItemType(11);
+                item.setType(11);
                 ((CheckableProgramItem) item).setTitle(channelItem.getTitle());
                 ((CheckableProgramItem) item).setPrograms(channelItem.getPrograms());
                 recyclerItems.add(item);
@@ -365,7 +365,7 @@ public class HomeChannelFragment extends BaseLoadFragment<ChannelPage> {
                 }
                 ProgramSelectItem programSelectItem = new ProgramSelectItem();
                 programSelectItem.setProgram(item);
-                programSelectItem.setItemType(SINGEL_PROGRAM_TYPE);
+                programSelectItem.setType(SINGEL_PROGRAM_TYPE);
                 items.add(programSelectItem);
             } else {
                 groupList.add(item);
@@ -393,7 +393,7 @@ public class HomeChannelFragment extends BaseLoadFragment<ChannelPage> {
             }
 
             item = new ProgramArrayItem();
-            item.setItemType(type);
+            item.setType(type);
             ((ProgramArrayItem) item).setPrograms(datas);
             recyclerItems.add(item);
         }

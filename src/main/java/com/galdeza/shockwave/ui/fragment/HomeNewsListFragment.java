@@ -158,7 +158,7 @@ public class HomeNewsListFragment extends BaseLoadPlayerFragment<NewsChannelPage
             swipeRefreshLayout.setOnRefreshListener(this::onRefresh2);
         }
         if (mMediaPlayer != null) {
-            mMediaPlayer.reset();
+            mMediaPlayer.hideTouchView();
             mMediaPlayer.setShowAD(false);
         }
         // Parks the search bar 50dp above its normal position so it starts hidden until
@@ -328,7 +328,7 @@ public class HomeNewsListFragment extends BaseLoadPlayerFragment<NewsChannelPage
                 public void success(MVodDetail mVodDetail, Response response) {
                     if (mVodDetail != null) {
                         if (mMediaPlayer != null) {
-                            mMediaPlayer.setSurfaceVisible(true);
+                            mMediaPlayer.mVideoView.setVisibility(View.VISIBLE);
                             videoParentLayout.setVisibility(View.VISIBLE);
                         }
                         playProgram(mVodDetail.toProgram());
@@ -487,12 +487,12 @@ public class HomeNewsListFragment extends BaseLoadPlayerFragment<NewsChannelPage
 
         if (small) {
             if (mMediaPlayer != null) {
-                mMediaPlayer.showControls();
+                mMediaPlayer.showController();
             }
             videoLayoutParams.topMargin = videoLayoutParams.rightMargin = DensityUtil.dpToPx(getActivity(), 0.0F);
         } else {
             if (mMediaPlayer != null) {
-                mMediaPlayer.hideControls();
+                mMediaPlayer.hideController();
             }
             updateSmallVideo(false);
         }
@@ -521,7 +521,7 @@ public class HomeNewsListFragment extends BaseLoadPlayerFragment<NewsChannelPage
     public void onImageClick(View view) {
         switch (view.getId()) {
             case R.id.play_pause: {
-                if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+                if (mMediaPlayer != null && mMediaPlayer.togglePlay()) {
                     playPause.setImageResource(R.drawable.small_video_pause);
                 } else {
                     playPause.setImageResource(R.drawable.small_video_play);
@@ -544,7 +544,7 @@ public class HomeNewsListFragment extends BaseLoadPlayerFragment<NewsChannelPage
 
     public void onEvent(EventVideoShowed event) {
         if (orientation == Configuration.ORIENTATION_PORTRAIT && mMediaPlayer != null) {
-            mMediaPlayer.reset();
+            mMediaPlayer.hideTouchView();
         }
     }
 
@@ -596,7 +596,7 @@ public class HomeNewsListFragment extends BaseLoadPlayerFragment<NewsChannelPage
         }
     }
 
-    @Override
+    // Play-state hook of the inline player; nothing registers it as a listener.
     public void onPlayStateChanged(boolean playing) {
         // In normal (not small) mode, a pause while the video is showing is undone by resuming at
         // once.
@@ -621,7 +621,7 @@ public class HomeNewsListFragment extends BaseLoadPlayerFragment<NewsChannelPage
             mMediaPlayer.getLayoutParams().height = portrait ? portraitHeight : landscapeHeight;
             mMediaPlayer.setLayoutParams(mMediaPlayer.getLayoutParams());
             // Full-screen mode is set to the portrait flag as passed.
-            mMediaPlayer.setFullscreen(portrait);
+            mMediaPlayer.setFullScreen(portrait);
         }
     }
 
@@ -642,7 +642,7 @@ public class HomeNewsListFragment extends BaseLoadPlayerFragment<NewsChannelPage
      */
     private void enterFullScreen() {
         if (mMediaPlayer != null) {
-            mMediaPlayer.hideControls();
+            mMediaPlayer.hideController();
             mMediaPlayer.pause();
             mMediaPlayer.setImageBackVisibility(true);
         }
@@ -662,7 +662,7 @@ public class HomeNewsListFragment extends BaseLoadPlayerFragment<NewsChannelPage
      */
     private void exitFullScreen() {
         if (mMediaPlayer != null) {
-            mMediaPlayer.reset();
+            mMediaPlayer.hideTouchView();
             mMediaPlayer.setImageBackVisibility(false);
         }
         layoutView(videoParentLayout, surfaceX, surfaceY, surfaceWidth, surfaceHeight);

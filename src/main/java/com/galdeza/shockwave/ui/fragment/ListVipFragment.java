@@ -53,7 +53,7 @@ public class ListVipFragment extends BaseLoadFragment<VipListPage> implements Li
     protected void loadData() {
         showLoadingState();
         ApiFactory.getPomApi()
-                .a(ApiUrlBuilder.signHost(UserAccountManager.getInstance(getActivity()).getProfile().getUid()), "003_003", this);
+                .getVipPackagesByUser(ApiUrlBuilder.signSid(UserAccountManager.getInstance(getActivity()).getProfile().getUid()), "003_003", this);
     }
 
     @Override

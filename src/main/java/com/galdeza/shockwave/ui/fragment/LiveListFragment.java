@@ -86,7 +86,7 @@ public class LiveListFragment extends BaseLoadFragment<ChannelPage> {
     @Override
     protected void onDataLoaded(ChannelPage channelPage) {
         hideEmptyView();
-        adapter.setItems(buildItems(channelPage));
+        adapter.replaceAll(buildItems(channelPage));
     }
 
     public void onEvent(EventShowNext event) {

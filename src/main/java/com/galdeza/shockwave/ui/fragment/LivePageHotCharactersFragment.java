@@ -59,7 +59,7 @@ public class LivePageHotCharactersFragment extends BaseLoadFragment<HotCharacter
         hideEmptyView();
         // The adapter receives exactly two lists in this order: category items, then anchors.
         // Either list may be null if the model returns null.
-        adapter.setData(Arrays.asList(new List[]{data.getCatItemses(), data.getZhuBos()}));
+        adapter.replaceAll(Arrays.asList(new List[]{data.getCatItemses(), data.getZhuBos()}));
     }
 
     @Override

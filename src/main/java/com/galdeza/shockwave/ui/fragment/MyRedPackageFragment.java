@@ -151,14 +151,14 @@ public class MyRedPackageFragment extends BaseLoadFragment<ChinaCoinDetailPage> 
         // A null detail list leaves both the adapter and cursor untouched.
         if (chinaCoinDetailPage.getData().getDetail() != null) {
             if (cursor == 1) {
-                adapter.setData(chinaCoinDetailPage.getData().getDetail());
+                adapter.replaceAll(chinaCoinDetailPage.getData().getDetail());
             } else {
                 // A page whose items are already shown is dropped without advancing cursor, so a
                 // repeated response is not appended twice.
-                if (cursor <= 1 || adapter.containsData(chinaCoinDetailPage.getData().getDetail())) {
+                if (cursor <= 1 || adapter.containsAll(chinaCoinDetailPage.getData().getDetail())) {
                     return;
                 }
-                adapter.addData(chinaCoinDetailPage.getData().getDetail());
+                adapter.addAll(chinaCoinDetailPage.getData().getDetail());
             }
             // A next_cursor of 1 or less stops further paging in onLastItemBound.
             cursor = chinaCoinDetailPage.getData().getNext_cursor();
@@ -188,10 +188,10 @@ public class MyRedPackageFragment extends BaseLoadFragment<ChinaCoinDetailPage> 
     }
 
     @Override
-    public void refresh() {
-        // Reset before super.refresh so the reload fetches the first page and replaces the list.
+    public void onRefresh() {
+        // Reset before super.onRefresh so the reload fetches the first page and replaces the list.
         cursor = 1;
-        super.refresh();
+        super.onRefresh();
     }
 
     @Override

@@ -101,17 +101,17 @@ public class MyShortVideoListFragment extends BaseLoadFragment<MyShortVideoPage>
         // An empty first page shows the empty message and leaves the adapter's data as it was.
         if (cursor == 1) {
             if (videos != null && videos.size() != 0) {
-                adapter.setData(videos);
+                adapter.replaceAll(videos);
             } else {
                 showEmptyMessage("您还未上传过视频");
             }
         } else {
             // A page already shown is dropped without advancing cursor, so a repeated response is
             // not appended twice.
-            if (cursor <= 1 || adapter.containsData(videos)) {
+            if (cursor <= 1 || adapter.containsAll(videos)) {
                 return;
             }
-            adapter.addData(videos);
+            adapter.addAll(videos);
         }
         // A next_cursor of 1 or less ends paging. Edit is offered only while the list has items.
         cursor = myShortVideoPage.getData().getNext_cursor();
@@ -119,10 +119,10 @@ public class MyShortVideoListFragment extends BaseLoadFragment<MyShortVideoPage>
     }
 
     @Override
-    public void refresh() {
-        // Reset before super.refresh so the reload fetches the first page and replaces the list.
+    public void onRefresh() {
+        // Reset before super.onRefresh so the reload fetches the first page and replaces the list.
         cursor = 1;
-        super.refresh();
+        super.onRefresh();
     }
 
     @Override
@@ -253,7 +253,7 @@ public class MyShortVideoListFragment extends BaseLoadFragment<MyShortVideoPage>
     }
 
     @Override
-    public void onSelectionCountChanged(int counts) {
+    public void onSelectedCountChanged(int counts) {
         // For example, 3 selected items give "删除(3)".
         if (counts > 0) {
             delete.setText("删除(" + counts + ")");

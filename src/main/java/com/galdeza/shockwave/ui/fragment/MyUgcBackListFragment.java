@@ -65,24 +65,24 @@ public class MyUgcBackListFragment extends BaseLoadFragment<MyUgcBackPage> imple
             if (myUgcBackPage.getPrograms() == null || myUgcBackPage.getPrograms().size() == 0) {
                 showEmptyMessage("您还未直播过视频");
             }
-            adapter.setData(myUgcBackPage.getPrograms());
+            adapter.replaceAll(myUgcBackPage.getPrograms());
         } else {
             // A page already shown is dropped without advancing cursor, so a repeated response is
             // not appended twice.
-            if (cursor <= 1 || adapter.containsData(myUgcBackPage.getPrograms())) {
+            if (cursor <= 1 || adapter.containsAll(myUgcBackPage.getPrograms())) {
                 return;
             }
-            adapter.addData(myUgcBackPage.getPrograms());
+            adapter.addAll(myUgcBackPage.getPrograms());
         }
         // A next_cursor of 1 or less stops further loads in onLastItemBound.
         cursor = myUgcBackPage.getNext_cursor();
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         // Reset to 1 so the reload replaces the list.
         cursor = 1;
-        super.refresh();
+        super.onRefresh();
     }
 
     @Override
@@ -94,6 +94,6 @@ public class MyUgcBackListFragment extends BaseLoadFragment<MyUgcBackPage> imple
 
     @Override
     public void onItemClick(Program program) {
-        ProgramLauncher.launch(getActivity(), program);
+        ProgramLauncher.launchProgram(getActivity(), program);
     }
 }

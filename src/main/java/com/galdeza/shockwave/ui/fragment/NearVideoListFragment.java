@@ -71,7 +71,7 @@ public class NearVideoListFragment extends BaseLoadFragment<LiveMoreProgramPage>
         if (list != null && list.size() > 0) {
             list.add(new NoMoreDataItem());
         }
-        adapter.setData(list);
+        adapter.replaceAll(list);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class NearVideoListFragment extends BaseLoadFragment<LiveMoreProgramPage>
      * Nothing to load here, because the whole result arrives in one page.
      */
     @Override
-    public void onLastItemBound() {
+    public void onLoadMore() {
 
     }
 }

@@ -65,17 +65,17 @@ public class NetHotClassificationListFragment extends BaseLoadFragment<NetHotCla
         if(this.page == 1){
             if(page.getPrograms() != null && page.getPrograms().size() > 0){
                  if(adapter != null){
-                     adapter.setPrograms(page.getPrograms());
+                     adapter.replaceAll(page.getPrograms());
                  }
             }else{
                 showReloadButton("暂无数据");
             }
         }else{
-            if(this.page <= 1 || adapter.hasSameData(page.getPrograms())){
+            if(this.page <= 1 || adapter.containsAll(page.getPrograms())){
                 return;
             }
             if(adapter != null){
-                adapter.addPrograms(page.getPrograms());
+                adapter.addAll(page.getPrograms());
             }
         }
         this.page = page.getNext_cursor() >= 1 ? page.getNext_cursor() : 1;
@@ -92,9 +92,9 @@ public class NetHotClassificationListFragment extends BaseLoadFragment<NetHotCla
     }
 
     @Override
-    public void refresh(){
+    public void onRefresh(){
         page = 1;
-        super.refresh();
+        super.onRefresh();
     }
 
     @Override

@@ -98,7 +98,7 @@ public class NetHotFocusListFragment extends BaseLoadFragment implements HolderA
 		super.onResume();
 		EventBus.getDefault().register(this);
 		if(!requested){
-			refresh();
+			onRefresh();
 		}
 		requested = true;
 		refreshHandler.removeMessages(refreshWhat);
@@ -116,7 +116,7 @@ public class NetHotFocusListFragment extends BaseLoadFragment implements HolderA
 	
 	public void onEvent(EventNetHotFocus event){
 		if(event.getIndex() == 0 && event.getPreIndex() == 1){	//监听如果是关注频道，则强制刷新一次
-			refresh();
+			onRefresh();
 		}
 	}
 	
@@ -139,7 +139,7 @@ public class NetHotFocusListFragment extends BaseLoadFragment implements HolderA
 			focusErrorLayout.setVisibility(View.GONE);
         }else{
 			if(adapter != null){
-				adapter.clear();
+				adapter.clearItems();
 			}
 			focusErrorLayout.setVisibility(View.VISIBLE);
 			focusErrorLogin.setVisibility(View.VISIBLE);
@@ -153,14 +153,14 @@ public class NetHotFocusListFragment extends BaseLoadFragment implements HolderA
 		List<Program> programList = programPage.getPrograms();
 		if(programPage.getPrograms() != null && programList.size() > 0){
 			if(adapter != null){
-				adapter.setPrograms(programList);
+				adapter.replaceAll(programList);
 			}
 			if(focusErrorLayout != null){
 				focusErrorLayout.setVisibility(View.GONE);
 			}
 		}else{
 			if(adapter != null){
-				adapter.clear();
+				adapter.clearItems();
 			}
 			if(focusErrorLayout != null){
 				focusErrorLayout.setVisibility(View.VISIBLE);
@@ -200,7 +200,7 @@ public class NetHotFocusListFragment extends BaseLoadFragment implements HolderA
 
 	@Override
 	public void onItemSelected(int position) {
-        ProgramLauncher.launch(getActivity(), adapter.getProgram(position));
+        ProgramLauncher.launchProgram(getActivity(), adapter.getProgram(position));
 	}
 
 	@Override
@@ -223,7 +223,7 @@ public class NetHotFocusListFragment extends BaseLoadFragment implements HolderA
 				super.handleMessage(msg);
 				switch(msg.what){
 				case refreshWhat:
-					refresh();
+					onRefresh();
 					break;
 				}
 			}

@@ -92,7 +92,7 @@ public class NetHotRankingListFragment extends BaseLoadFragment<NetHotRankingLis
 	@Override
 	public void onResume() {
 		super.onResume();
-		refresh();
+		onRefresh();
 	}
 
 	@Override
@@ -201,6 +201,6 @@ public class NetHotRankingListFragment extends BaseLoadFragment<NetHotRankingLis
 	private void updateFollowState(boolean isAttention, int position) {
 		NetHotRankingItem item = rankingItems.get(position);
 		item.setIsCare(isAttention ? "true" : "false");
-		adapter.updateItem(item, position);
+		adapter.setItem(item, position);
 	}
 }

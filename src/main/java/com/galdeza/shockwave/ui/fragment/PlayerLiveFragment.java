@@ -399,7 +399,7 @@ public class PlayerLiveFragment extends BasePlayerFragment<MLiveDetail> {
             //设置送礼回调
             retrofit.Callback<ErrorMessage> callback = new InteractionActionCallback(this, null) {
                 @Override
-                public void onActionSuccess() {
+                public void onSuccess() {
                     if (getActivity() != null) {
                         EventBus.getDefault().post(new EventSendMessage(EventShowInput.MsgType.Gift,
                                 String.format("{\"type\":\"gift\",\"gift_id\":\"%s\",\"gift_name\":\"%s\",\"gift_count\":\"1\",\"from_uid\":\"%s\"}",
@@ -485,7 +485,7 @@ public class PlayerLiveFragment extends BasePlayerFragment<MLiveDetail> {
                     final boolean inChildValue = isPortrait;
                     callback = new InteractionActionCallback(this, event.getGroup_id()) {
                         @Override
-                        public void onActionSuccess() {
+                        public void onSuccess() {
                             EventBus.getDefault().post(new EventSendAward(inChildValue));
                         }
                     };

@@ -205,7 +205,7 @@ public class PlayerProgramFragment extends BasePlayerFragment<MVodDetail> {
              * 最后一个位置显示加载更多项loadMoreItem，其余位置为原数据（节目/评论）
              */
             @Override
-            public Object getItem(int position) {
+            public RecyclerItem getItem(int position) {
                 return resolveItem(position);
             }
 
@@ -422,7 +422,7 @@ public class PlayerProgramFragment extends BasePlayerFragment<MVodDetail> {
 
                         //恢复播放状态
                         if (selectedItem != null) {
-                            selectedItem.setMediaId(data.getMediaId());
+                            selectedItem.playNext(data.getMediaId());
                         }
                     }
                 });

@@ -215,7 +215,7 @@ public class StarDetailFragment extends BaseLoadFragment<StarDetailPage> {
         items = new ArrayList<>();
         ItemInfo item = new ItemInfo();
         item.setUrl(data.getImg());
-        item.setItemType(55);
+        item.setType(55);
         item.setIcon(data.getTitle());
         // Throws NumberFormatException if support is not an integer string.
         item.setPosition(Integer.parseInt(data.getSupport()));
@@ -225,9 +225,9 @@ public class StarDetailFragment extends BaseLoadFragment<StarDetailPage> {
         items.add(item);
 
         TextPairItem textPairItem = new TextPairItem();
-        textPairItem.setItemType(57);
-        textPairItem.setDescription(data.getDes());
-        textPairItem.setStarInfo(data.getStarInfo());
+        textPairItem.setType(57);
+        textPairItem.setValue(data.getDes());
+        textPairItem.setKey(data.getStarInfo());
 
         items.add(textPairItem);
         if (data.getModules() != null) {
@@ -236,7 +236,7 @@ public class StarDetailFragment extends BaseLoadFragment<StarDetailPage> {
                     case "xiangguanmingxing"://相关明星
                         CheckableProgramItem checkableProgramItem = new CheckableProgramItem();
                         checkableProgramItem.setTitle(moduleses.getTitle());
-                        checkableProgramItem.setItemType(11);
+                        checkableProgramItem.setType(11);
                         checkableProgramItem.setPrograms(moduleses.getPrograms());
                         checkableProgramItem.setChecked(true);
                         items.add(checkableProgramItem);
@@ -244,7 +244,7 @@ public class StarDetailFragment extends BaseLoadFragment<StarDetailPage> {
                     case "xiangguanshipin"://相关视频
                         ProgramSearchItem programSearchItem = new ProgramSearchItem();
                         programSearchItem.setPrograms(moduleses.getPrograms());
-                        programSearchItem.setItemType(56);
+                        programSearchItem.setType(56);
                         programSearchItem.setKeyword(moduleses.getTitle());
                         items.add(programSearchItem);
                         break;

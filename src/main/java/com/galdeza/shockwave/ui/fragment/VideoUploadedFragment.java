@@ -113,7 +113,7 @@ public class VideoUploadedFragment extends BaseLoadFragment
 
             @Override
             public void onVideosDeleted() {
-                refresh();
+                onRefresh();
             }
         });
         adapter.setSelectionListener(this);
@@ -191,14 +191,14 @@ public class VideoUploadedFragment extends BaseLoadFragment
     }
 
     public void onEvent(EventUploadVideoSuccess event) {
-        refresh();
+        onRefresh();
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         // Going back to cursor 1 makes showPage replace the whole list instead of appending to it.
         nextCursor = 1;
-        super.refresh();
+        super.onRefresh();
     }
 
     protected void showPage(UploadedVideoPage page) {
@@ -240,7 +240,7 @@ public class VideoUploadedFragment extends BaseLoadFragment
         // Only code 100 counts as success; any other code shows the error state even though the
         // HTTP call succeeded.
         if (page.getCode() == 100) {
-            onLoadSuccess(page);
+            onDataLoaded(page);
         } else {
             showErrorState();
         }
@@ -252,12 +252,12 @@ public class VideoUploadedFragment extends BaseLoadFragment
     }
 
     @Override
-    public void onResponse(ErrorMessage errorMessage, Response response) {
+    public void handleResponse(ErrorMessage errorMessage, Response response) {
         handlePageResponse((UploadedVideoPage) errorMessage, response);
     }
 
     @Override
-    public void onSelectionChanged(boolean hasSelected) {
+    public void onDownloadStateChanged(boolean hasSelected) {
         if (getActivity() == null) {
             return;
         }

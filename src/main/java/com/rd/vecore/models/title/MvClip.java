@@ -73,5 +73,34 @@ public class MvClip implements MVInfo {
         this.extra = workSpace;
     }
 
+    // 解压后的目录、所属工程与播放区间(秒)
+    private String path;
+    private MvProject project;
+    private float startTime, endTime;
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public MvProject getProject() {
+        return project;
+    }
+
+    public void setProject(MvProject project) {
+        this.project = project;
+    }
+
+    public void setStartTime(float startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setEndTime(float endTime) {
+        this.endTime = endTime;
+    }
+
 
 }

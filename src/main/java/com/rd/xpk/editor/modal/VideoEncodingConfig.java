@@ -1,7 +1,7 @@
 package com.rd.xpk.editor.modal;
 
 import com.rd.lib.utils.DeviceSupportUtils;
-import com.rd.xpk.editor.EditorSupport.AppUtils;
+import com.rd.xpk.editor.utils.AppUtils;
 
 /**
  * video encoding utils. <br/> 编码相关的配置信息

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.rd.xpk.editor.EnhanceVideoEditor;
 import com.rd.xpk.editor.modal.ImageObject;
 import com.rd.xpk.editor.modal.Transition;
+import com.rd.xpk.editor.modal.VisualMediaObject;
 
 /**
  * A transition that plays a separate image or clip, loaded from mediaPath, between two source
@@ -44,36 +45,36 @@ public class TransitionCustomMedia extends Transition {
         this.mediaPath = str;
         // A duration of zero or less means the media's own length is used; either way it is raised
         // to at least 300.
-        setMinimumDuration(i <= 0 ? imageObject3.getDuration() : i);
-        setMedia(imageObject3, null);
-        setSourceMedia(imageObject, imageObject2);
+        setTransitionTime(i <= 0 ? imageObject3.getDuration() : i);
+        setOverlapObjects(imageObject3, null);
+        setTransitionInputObjectsStatus(imageObject, imageObject2);
         // The range starts at the current position with a length of 1.
-        setRange(this.position, 1L);
+        setTimelineRange(getTimelineFrom(), getTimelineFrom() + 1);
     }
 
     @Override
-    public Transition copyFor(ImageObject imageObject, ImageObject imageObject2) {
+    public Transition clone(VisualMediaObject imageObject, VisualMediaObject imageObject2) {
         // The copy keeps the current duration, which is already at least 300, so the minimum
         // cannot shrink it further.
-        return new TransitionCustomMedia(this.mediaPath, imageObject, imageObject2, getDuration());
+        return new TransitionCustomMedia(this.mediaPath, (ImageObject) imageObject, (ImageObject) imageObject2, getDuration());
     }
 
     // Duration is never shorter than 300
-    public void setMinimumDuration(int i) {
-        this.duration = Math.max(i, 300);
+    public void setTransitionTime(int i) {
+        m_nTransitionTime = Math.max(i, 300);
     }
 
     @Override
-    public boolean applyTo(EnhanceVideoEditor enhanceVideoEditor) {
-        if (getPrimaryMedia() != null) {
-            getPrimaryMedia().prepare(getWidth(), getHeight(), enhanceVideoEditor);
+    protected boolean onApply(EnhanceVideoEditor enhanceVideoEditor) {
+        if (getOverlapIn() != null) {
+            getOverlapIn().applyOutputRectangle(getWidth(), getHeight(), enhanceVideoEditor);
             // Each clip plays from 0 up to the shorter of its own length and the transition
             // duration, so a 1000 clip in a 300 transition plays 0 to 300.
-            getPrimaryMedia().setPlayRange(0, Math.min(getPrimaryMedia().getDuration(), this.duration));
+            getOverlapIn().setTimeRange(0, Math.min(getOverlapIn().getDuration(), m_nTransitionTime));
         }
-        if (getSecondaryMedia() != null) {
-            getSecondaryMedia().prepare(getWidth(), getHeight(), enhanceVideoEditor);
-            getSecondaryMedia().setPlayRange(0, Math.min(getSecondaryMedia().getDuration(), this.duration));
+        if (getOverlapOut() != null) {
+            getOverlapOut().applyOutputRectangle(getWidth(), getHeight(), enhanceVideoEditor);
+            getOverlapOut().setTimeRange(0, Math.min(getOverlapOut().getDuration(), m_nTransitionTime));
         }
         return true;
     }

@@ -225,7 +225,7 @@ public class AppUtils {
 			return "file/*";
 		}
 
-		String mimeType = MimeUtils.guessMimeTypeFromExtension(ext);
+		String mimeType = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
 		if (TextUtils.isEmpty(mimeType)) {
 			return "file/*";
 		} else {

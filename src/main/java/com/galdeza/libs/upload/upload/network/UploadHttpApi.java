@@ -14,8 +14,8 @@ import java.util.Map;
  */
 public class UploadHttpApi {
 
-    private static final String baseUrl = Config.debug ?
-            "http://test.open.mediaplatform.example/openapi/api2" : "http://api.mediaplatform.example/open/api2";
+    private static final String baseUrl = com.galdeza.libs.util.ServerSetting.map(Config.debug ?
+            "http://test.open.mediaplatform.example/openapi/api2" : "http://api.mediaplatform.example/open/api2");
     // UGC 视频上传需要的 http相关接口
     private static final String uploadInfoUrl = baseUrl + "/vod_epg/ugcSDKForApp";
     // 更新视频 上传状态的接口

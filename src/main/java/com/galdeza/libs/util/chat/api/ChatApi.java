@@ -19,9 +19,9 @@ public class ChatApi {
      * Config.debug is read once when the class loads, so switching it later has no effect on the
      * URL.
      */
-    private final static String apiBaseUrl = Config.debug ?
+    private final static String apiBaseUrl = com.galdeza.libs.util.ServerSetting.map(Config.debug ?
             "http://test-im.chatvendor.example:8080/chat_room/api" :
-            "https://api.chatvendor.example/open/api2/im_chat";
+            "https://api.chatvendor.example/open/api2/im_chat");
 
     public static void generateUserSign(CNUserInfo info, GenericsCallback<DataEntity> callback){
         Map<String, String> params = new HashMap<>();

@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class VideoApi {
 
-    private static final String BASE_URL = Config.debug ? "http://test.open.videoapi.example/openapi/api2" : "https://api.videoapi.example/open/api2";
+    private static final String BASE_URL = com.galdeza.libs.util.ServerSetting.map(Config.debug ? "http://test.open.videoapi.example/openapi/api2" : "https://api.videoapi.example/open/api2");
 
     // 获取播放地址--点播
     private static final String VOD_PLAY_URL = BASE_URL + "/vod_ips/vodplayByAPP";

@@ -50,7 +50,7 @@ public class InteractionActionCallback implements Callback<ErrorMessage> {
                 // id and the user's uid: id "12" and uid 7 give "interaction_id_12_uid_7".
                 if (!FormatUtil.isEmpty(interactionId)) {
                     int uid = UserAccountManager.getInstance(fragment.getActivity()).getProfile().getUid();
-                    AppPreferences.getInstance(fragment.getActivity()).putValue("interaction_id_" + interactionId + "_uid_" + uid, true);
+                    AppPreferences.getInstance(fragment.getActivity()).putBoolean("interaction_id_" + interactionId + "_uid_" + uid, true);
                     if (!FormatUtil.isEmpty(interactionId)) {
                         EventBus.getDefault().post(new EventUpdateInteraction());
                     }

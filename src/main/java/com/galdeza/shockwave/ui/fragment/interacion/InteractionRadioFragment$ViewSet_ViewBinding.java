@@ -28,7 +28,7 @@ public class InteractionRadioFragment$ViewSet_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(Utils.<ImageView>castParam(v, "doClick", 0, "onClick", 0));
+        target.onClick(Utils.<ImageView>castParam(v, "doClick", 0, "onClick", 0, ImageView.class));
       }
     });
   }

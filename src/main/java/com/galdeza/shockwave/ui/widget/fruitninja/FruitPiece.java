@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.util.Size;
 
 /**
  * Motion works with y pointing up in baseY, turned into screen y as the bounds height minus baseY.

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.util.Size;
 
 /**
  * States run RAMP (20 frames fading and growing in), then HOLD (50 frames), then OFF; TAP blinks

@@ -27,7 +27,7 @@ public class InteractionRadioView$ViewSet_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick((ImageView) Utils.castParam(v, "doClick", 0, "onClick", 0));
+        target.onClick((ImageView) Utils.castParam(v, "doClick", 0, "onClick", 0, ImageView.class));
       }
     });
   }

@@ -187,7 +187,7 @@ public class InteractionRadioView extends LinearLayout implements View.OnClickLi
         final String requestParam = DesCipher.encrypt(origin, "YOUR_DES_KEY");
         InteractionActionCallback callback = new InteractionActionCallback(fragment, id) {
             @Override
-            public void onActionSuccess() {
+            public void onSuccess() {
                 // reload the interaction to show the updated results
                 loadInteraction();
             }

@@ -195,7 +195,7 @@ public abstract class CNBaseMediaPlayer extends RelativeLayout implements Handle
         completed = false;
     }
 
-    protected void stopPlayback() {
+    public void stopPlayback() {
         onTap();
         mVideoView.pause();
         mVideoView.setCanPlay(false);
@@ -358,7 +358,7 @@ public abstract class CNBaseMediaPlayer extends RelativeLayout implements Handle
         showOverlay(OverlayState.Dismiss, "");
         // The hint appears only the first time; the flag is set before showing it.
         boolean showHint = prefs.getBoolean("show_explain");
-        prefs.putValue("show_explain", true);
+        prefs.putBoolean("show_explain", true);
         if (!showHint) {
             showExplainHint();
         }

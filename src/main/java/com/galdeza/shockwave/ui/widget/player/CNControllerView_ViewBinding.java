@@ -60,7 +60,7 @@ public class CNControllerView_ViewBinding implements Unbinder {
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
-          target.onPlayBtnClick(Utils.<ImageButton>castParam(p0, "doClick", 0, "onPlayBtnClick", 0));
+          target.onPlayBtnClick(Utils.<ImageButton>castParam(p0, "doClick", 0, "onPlayBtnClick", 0, ImageButton.class));
         }
       });
     }
@@ -74,7 +74,7 @@ public class CNControllerView_ViewBinding implements Unbinder {
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
-          target.onFavoriteClick(Utils.<ImageButton>castParam(p0, "doClick", 0, "onFavoriteClick", 0));
+          target.onFavoriteClick(Utils.<ImageButton>castParam(p0, "doClick", 0, "onFavoriteClick", 0, ImageButton.class));
         }
       });
     }
@@ -85,7 +85,7 @@ public class CNControllerView_ViewBinding implements Unbinder {
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
-          target.onDownloadClick(Utils.<ImageButton>castParam(p0, "doClick", 0, "onDownloadClick", 0));
+          target.onDownloadClick(Utils.<ImageButton>castParam(p0, "doClick", 0, "onDownloadClick", 0, ImageButton.class));
         }
       });
     }
@@ -99,7 +99,7 @@ public class CNControllerView_ViewBinding implements Unbinder {
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
-          target.onShowResolution(Utils.<Button>castParam(p0, "doClick", 0, "onShowResolution", 0));
+          target.onShowResolution(Utils.<Button>castParam(p0, "doClick", 0, "onShowResolution", 0, Button.class));
         }
       });
     }
@@ -110,7 +110,7 @@ public class CNControllerView_ViewBinding implements Unbinder {
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
-          target.onShowVideos(Utils.<Button>castParam(p0, "doClick", 0, "onShowVideos", 0));
+          target.onShowVideos(Utils.<Button>castParam(p0, "doClick", 0, "onShowVideos", 0, Button.class));
         }
       });
     }
@@ -123,7 +123,7 @@ public class CNControllerView_ViewBinding implements Unbinder {
       ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton p0, boolean p1) {
-          target.onBarrageSwitch(Utils.<SwitchCompat>castParam(p0, "onCheckedChanged", 0, "onBarrageSwitch", 0));
+          target.onBarrageSwitch(Utils.<SwitchCompat>castParam(p0, "onCheckedChanged", 0, "onBarrageSwitch", 0, SwitchCompat.class));
         }
       });
     }
@@ -189,7 +189,7 @@ public class CNControllerView_ViewBinding implements Unbinder {
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
-          target.onShareClick(Utils.<ImageButton>castParam(p0, "doClick", 0, "onShareClick", 0));
+          target.onShareClick(Utils.<ImageButton>castParam(p0, "doClick", 0, "onShareClick", 0, ImageButton.class));
         }
       });
     }

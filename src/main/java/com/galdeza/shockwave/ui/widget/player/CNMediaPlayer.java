@@ -795,7 +795,7 @@ public class CNMediaPlayer extends CNBaseMediaPlayer implements CNTouchView.Oper
         }
     }
     @Override
-    public void onTapHidden()
+    public void onVipPurchased()
     {
         updateControlsState(true);
         stopVipTimer();

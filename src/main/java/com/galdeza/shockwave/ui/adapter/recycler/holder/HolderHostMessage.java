@@ -61,7 +61,7 @@ public class HolderHostMessage extends HolderBase<HostItem> {
         icon.setImageURI(Uri.parse(iconUrl == null ? "" : iconUrl));
         name.setText(userName);
         message.setText(xmppHostItem.getTitle());
-        time.setText(ToastUtil.formatDate(xmppHostItem.getDate().getTime()));
+        time.setText(ToastUtil.formatDate(xmppHostItem.getDate()));
         // Participation is remembered per interaction and per user, in a key such as
         // "interaction_id_7_uid_42".
         int uid = UserAccountManager.getInstance(context).getProfile().getUid();

@@ -1,6 +1,7 @@
 package com.galdeza.shockwave.moudle.player.ui.widget.barrage;
 
 import com.galdeza.libs.video.barrage.model.BarrageMessage;
+import com.galdeza.shockwave.model.ChatMessage;
 
 /**
  * Barrage message that always reports isSelf false, so it is drawn with the non-self background.
