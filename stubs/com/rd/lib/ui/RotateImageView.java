@@ -10,6 +10,10 @@ import android.widget.ImageView;
 public class RotateImageView extends ImageView implements Rotatable {
     private int orientation;
 
+    public RotateImageView(Context context) {
+        super(context);
+    }
+
     public RotateImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -69,4 +69,9 @@ public class BaseImage implements IImage {
     public int getHeight() {
         return mHeight;
     }
+
+    @Override
+    public boolean isValid() {
+        return mDataPath != null && new java.io.File(mDataPath).exists();
+    }
 }

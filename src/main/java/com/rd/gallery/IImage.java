@@ -19,4 +19,7 @@ public interface IImage {
     int getWidth();
 
     int getHeight();
+
+    /** The file is still there. */
+    boolean isValid();
 }

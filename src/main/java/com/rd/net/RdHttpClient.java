@@ -3,14 +3,14 @@ package com.rd.net;
 import android.app.Activity;
 import android.content.Context;
 
-import b.aa;
-import b.ab;
-import b.ac;
-import b.ad;
-import b.e;
-import b.f;
-import b.w;
-import b.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
 import com.rd.http.AsyncHttpClient;
 import com.rd.http.AsyncHttpResponseHandler;
@@ -60,13 +60,13 @@ public class RdHttpClient {
 		return mHttpClient;
 	}
 	protected static AsyncHttpClient mHttpClient=null;
-	protected static x mSyncHttpClient=null;
+	protected static OkHttpClient mSyncHttpClient=null;
 
 	/**
 	 * The SSL context is rebuilt on every call, but the client is built only once. If SSL setup
 	 * throws, the existing client is returned, which is null on the first call.
 	 */
-	protected static synchronized x getSyncKXHttpClient() {
+	protected static synchronized OkHttpClient getSyncKXHttpClient() {
 		if(cachedHeaders==null)
 			cachedHeaders = new ArrayList<NameValuePair>();
 		try {
@@ -78,12 +78,12 @@ public class RdHttpClient {
 			SSLSocketFactory factory=sc.getSocketFactory();
 			if(mSyncHttpClient==null){
 				// Connect, read and write timeouts are all 20 seconds.
-				mSyncHttpClient=new x().y().
-						a(20, TimeUnit.SECONDS).
-						b(20, TimeUnit.SECONDS).
-						c(20, TimeUnit.SECONDS).
-						a(factory)
-						.a();
+				mSyncHttpClient=new OkHttpClient().newBuilder().
+						connectTimeout(20, TimeUnit.SECONDS).
+						readTimeout(20, TimeUnit.SECONDS).
+						writeTimeout(20, TimeUnit.SECONDS).
+						sslSocketFactory(factory)
+						.build();
 			}
 		} catch (KeyManagementException e) {
 			e.printStackTrace();
@@ -148,15 +148,15 @@ public class RdHttpClient {
 	public static String get(String url, NameValuePair... parameter) {
 		String result = "";
 		try {
-			x mx=getSyncKXHttpClient();
-			aa.a_2 requestBuilder = new aa.a_2().a(buildUrl(url, parameter));
-			aa request=requestBuilder.a();
-			e call = mx.a(request);
-			ac response=call.a();
-			if(response.d()){
-				ad responseBody=response.h();
+			OkHttpClient mx=getSyncKXHttpClient();
+			Request.Builder requestBuilder = new Request.Builder().url(buildUrl(url, parameter));
+			Request request=requestBuilder.build();
+			Call call = mx.newCall(request);
+			Response response=call.execute();
+			if(response.isSuccessful()){
+				ResponseBody responseBody=response.body();
 				if(responseBody!=null){
-					result=responseBody.d();
+					result=responseBody.string();
 				}
 			}else{
 				result="返回值异常ResponseCode!=200";
@@ -195,25 +195,25 @@ public class RdHttpClient {
 	 */
 	public static void get(String url,final AsyncHttpResponseHandler handler, NameValuePair... parameter){
 		try {
-			x mx=getSyncKXHttpClient();
-			aa.a_2 requestBuilder = new aa.a_2().a(buildUrl(url, parameter));
-			aa request=requestBuilder.a();
-			e call = mx.a(request);
+			OkHttpClient mx=getSyncKXHttpClient();
+			Request.Builder requestBuilder = new Request.Builder().url(buildUrl(url, parameter));
+			Request request=requestBuilder.build();
+			Call call = mx.newCall(request);
 			if(handler!=null)
 				handler.onStart();
-			call.a(new f() {
+			call.enqueue(new Callback() {
 				@Override
-				public void onFailure(e failedCall, IOException exception) {
+				public void onFailure(Call failedCall, IOException exception) {
 					if(handler!=null){
 						handler.onFailure(exception, "请求失败");
 						handler.onFinish();
 					}
 				}
 				@Override
-				public void onResponse(e responseCall, ac response)throws IOException {
+				public void onResponse(Call responseCall, Response response)throws IOException {
 					if(handler!=null){
 						// Success is reported for any status code that yields a response.
-						String result=response.h().d();
+						String result=response.body().string();
 						handler.onSuccess(result);
 						handler.onFinish();
 					}
@@ -323,14 +323,14 @@ public class RdHttpClient {
 	public static boolean checkUrlByGetMethod(String url) {
 		boolean result = false;
 		try {
-			x client=getSyncKXHttpClient();
-			aa.a_2 requestBuilder = new aa.a_2().a(url);
-			aa request=requestBuilder.a();
-			e call = client.a(request);
-			ac response = call.a();
-			if (response != null && response.d()) {
-				ad body=	response.h();
-				long contentLength=body.b();
+			OkHttpClient client=getSyncKXHttpClient();
+			Request.Builder requestBuilder = new Request.Builder().url(url);
+			Request request=requestBuilder.build();
+			Call call = client.newCall(request);
+			Response response = call.execute();
+			if (response != null && response.isSuccessful()) {
+				ResponseBody body=	response.body();
+				long contentLength=body.contentLength();
 				body.close();
 				if (contentLength > 0) {
 					result = true;
@@ -356,16 +356,16 @@ public class RdHttpClient {
 	/**
 	 * The builder is always non-null; its headers include the cached or signed set.
 	 */
-	private static  aa.a_2 buildRequest(String Url){
-		aa.a_2 requestBuilder = new aa.a_2().a(Url);
-		requestBuilder.b("Connection", "Keep-Alive");
-		requestBuilder.b("Charset", "UTF-8");
+	private static  Request.Builder buildRequest(String Url){
+		Request.Builder requestBuilder = new Request.Builder().url(Url);
+		requestBuilder.addHeader("Connection", "Keep-Alive");
+		requestBuilder.addHeader("Charset", "UTF-8");
 		ArrayList<NameValuePair> headers = buildHeaders();
 		if (headers != null) {
 			int mSize = headers.size();
 			for (int i = 0; i < mSize; i++) {
 				NameValuePair nameValuePair = headers.get(i);
-				requestBuilder.b(nameValuePair.getKey(), nameValuePair.getValue());
+				requestBuilder.addHeader(nameValuePair.getKey(), nameValuePair.getValue());
 			}
 			return requestBuilder;
 		}
@@ -377,14 +377,14 @@ public class RdHttpClient {
 	 */
 	public static String postFile(IUploadProgress uploadProgress, String Url, List<NameValuePair> files, NameValuePair... parameter) {
 		try {
-			aa.a_2 requestBuilder =buildRequest(Url);
+			Request.Builder requestBuilder =buildRequest(Url);
 			if(requestBuilder==null) return "";
-			w.a_2 mrb=new w.a_2();
-			mrb.a(w.e);
+			MultipartBody.Builder mrb=new MultipartBody.Builder();
+			mrb.setType(MultipartBody.FORM);
 			if (parameter != null) {
 				for (int i = 0; i < parameter.length; i++) {
 					NameValuePair pair=parameter[i];
-					mrb.a(pair.getKey(), pair.getValue());
+					mrb.addFormDataPart(pair.getKey(), pair.getValue());
 				}
 			}
 			// A null files list throws, and the catch turns that into an empty string.
@@ -392,20 +392,20 @@ public class RdHttpClient {
 			for (int i = 0; i < fSize; i++) {
 				NameValuePair file =files.get(i);
 				final File attatchFile = new File(file.getValue());
-				mrb.a(file.getKey(), attatchFile.getName(), ab.a(null,attatchFile));
+				mrb.addFormDataPart(file.getKey(), attatchFile.getName(), RequestBody.create(null,attatchFile));
 			}
-			w mrb2=mrb.a();
-			aa request = new aa.a_2().a(Url).a(mrb2).a();
-			x  mx=new x().y().
-					a(50, TimeUnit.SECONDS).
-					b(50, TimeUnit.SECONDS).
-					c(20, TimeUnit.SECONDS).
-					a();
-			e call = mx.a(request);
-			ac response=call.a();
-			if(response!=null&&response.d()){
-				ad responseBody =response.h();
-				return responseBody != null ? responseBody.d() : "";
+			MultipartBody mrb2=mrb.build();
+			Request request = new Request.Builder().url(Url).post(mrb2).build();
+			OkHttpClient  mx=new OkHttpClient().newBuilder().
+					connectTimeout(50, TimeUnit.SECONDS).
+					readTimeout(50, TimeUnit.SECONDS).
+					writeTimeout(20, TimeUnit.SECONDS).
+					build();
+			Call call = mx.newCall(request);
+			Response response=call.execute();
+			if(response!=null&&response.isSuccessful()){
+				ResponseBody responseBody =response.body();
+				return responseBody != null ? responseBody.string() : "";
 			}else{
 				return "上传失败";
 			}

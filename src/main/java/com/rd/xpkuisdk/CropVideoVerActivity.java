@@ -163,7 +163,7 @@ public class CropVideoVerActivity extends BaseActivity {
                 // Each recorded point is scaled the same way and stored under its own track index.
                 top = (int) (imageBouds.top * videoObject.getHeight() / drawBounds.height());
                 rect = new Rect(0, top, videoObject.getWidth(), top + w);
-                videoObject.setCrop(rect, point.getTrackIndex());
+                videoObject.setCrop(rect, point.getTime());
             }
             // With no recorded points, the last rect built (the current crop) goes to the video's
             // own track index.

@@ -89,7 +89,7 @@ public class TransitionActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pageTitle = getString(R.string.addmenu_transition);
+        pageName = getString(R.string.addmenu_transition);
         setContentView(R.layout.activity_transition_preview);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             isLandscape = true;
@@ -192,7 +192,7 @@ public class TransitionActivity extends BaseActivity {
                 }
             });
 
-            ((TextView) findViewById(R.id.title)).setText(pageTitle);
+            ((TextView) findViewById(R.id.title)).setText(pageName);
         }
         timeSeekBar = (SeekBar) findViewById(R.id.sbTransitionTime);
         radioGroup.check(idForTransitionType(transitionType));

@@ -104,7 +104,7 @@ import com.rd.xpkuisdk.utils.ErrorLog;
 import com.rd.xpkuisdk.utils.PathUtils;
 import com.rd.xpkuisdk.utils.PreviewSizeHolder;
 import com.rd.xpkuisdk.util.TimeFormatter;
-import com.rd.xpkuisdk.utils.TransitionRegistry;
+import com.rd.xpkuisdk.util.TransitionRegistry;
 
 import java.io.File;
 import java.io.IOException;

@@ -50,7 +50,7 @@ import com.galdeza.shockwave.ui.fragment.ConfigFragment;
 import com.galdeza.shockwave.ui.fragment.DiscoveryFragment;
 import com.galdeza.shockwave.ui.fragment.HomeFragment;
 import com.galdeza.shockwave.ui.fragment.LiveFragment;
-import com.galdeza.shockwave.ui.view.FragmentTabHost;
+import android.support.v4.app.FragmentTabHost;
 import com.galdeza.shockwave.ui.widget.ad.AdMarketCache;
 import com.galdeza.shockwave.util.AppInfoUtils;
 import com.galdeza.shockwave.util.AppPreferences;

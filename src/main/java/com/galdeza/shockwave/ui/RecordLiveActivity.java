@@ -285,8 +285,8 @@ public class RecordLiveActivity extends KSYLiveActivity implements Handler.Callb
         countdownTimer = new CountdownTimer();
         // Integer.MAX_VALUE total time with a 30000 ms interval makes this a repeating poll; each
         // finish refreshes the viewer count and the China coin count.
-        countdownTimer.setTotalTime(Integer.MAX_VALUE);
-        countdownTimer.setIntervalTime(30000L);
+        countdownTimer.setDuration(Integer.MAX_VALUE);
+        countdownTimer.setInterval(30000L);
         countdownTimer.setListener(new CountdownTimer.CountdownListener() {
             @Override
             public void onInterval(final long millisUntilFinished) {

@@ -276,7 +276,7 @@ public class SendRedPackageActivity extends BackBaseActivity implements PayStatu
             // Set before the server replies, so a failed create still triggers the prompt in
             // onResume.
             waitingPay = true;
-            ApiFactory.getUcApi().createRedPackage("003_003", ApiUrlBuilder.buildRedPackageParams(roomId, msg, String.valueOf(priceFen), count, UserAccountManager.getInstance(this).getProfile().getUid()), new Callback<ErrorMessage>() {
+            ApiFactory.getUcApi().preSendRedPackage("003_003", ApiUrlBuilder.signRoomPackage(roomId, msg, String.valueOf(priceFen), count, UserAccountManager.getInstance(this).getProfile().getUid()), new Callback<ErrorMessage>() {
                 @Override public void success(ErrorMessage resultData, Response response) {
                     if (resultData != null) {
                         if (resultData.getErrorCode().equals("0")) {

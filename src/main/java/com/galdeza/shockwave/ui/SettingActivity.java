@@ -101,7 +101,7 @@ public class SettingActivity extends BackBaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onItemClick(String title) {
+    public void onItemSelected(String title) {
         switch (title) {
             case "通知列表":
                 startActivity(new Intent(this, NotificationActivity.class));
@@ -169,7 +169,7 @@ public class SettingActivity extends BackBaseActivity implements View.OnClickLis
         innerCacheLayout.setOnClickListener(this);
         extraCacheLayout = (RelativeLayout) contentView.findViewById(R.id.extra_cache_layout);
         extraCacheLayout.setOnClickListener(this);
-        ViewGroup.LayoutParams plp = new ViewGroup.LayoutParams(DeviceUtils.getScreenWidth(this) - DensityUtil.dip2px(this,146.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewGroup.LayoutParams plp = new ViewGroup.LayoutParams(DeviceUtils.getScreenShortEdge(this) - DensityUtil.dip2px(this,146.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
         cacheDialog.addContentView(contentView, plp);
         cacheDialog.show();
         String extraPath = StorageUtils.getExternalStoragePath(this);
@@ -199,12 +199,12 @@ public class SettingActivity extends BackBaseActivity implements View.OnClickLis
         return downloadPath!=null && downloadPath.equals("extra")?"外部存储":"手机存储";
     }
     @Override
-    public void onNotificationToggle() {
+    public void onSwitchToggle() {
         toggleNotification();
     }
 
     @Override
-    public void onListRefresh() {
+    public void onOtherSwitchToggle() {
 
     }
     /**
@@ -260,7 +260,7 @@ public class SettingActivity extends BackBaseActivity implements View.OnClickLis
                 cacheSize = size / 1024L + "KB";
             }
         } catch (Exception e) {
-            LogUtils.error("clean cache error:" + e.getMessage());
+            LogUtils.logDebug("clean cache error:" + e.getMessage());
         }
         return cacheSize;
     }

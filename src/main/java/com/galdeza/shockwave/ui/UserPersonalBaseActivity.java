@@ -108,7 +108,7 @@ public abstract class UserPersonalBaseActivity extends BackBaseActivity {
             }
 
             @Override
-            public void onPathReady(String errorMsg) {
+            public void onFileError(String errorMsg) {
                 uploadHandler.sendEmptyMessage(4100);
                 LogUtils.logDebug(errorMsg);
             }
@@ -149,7 +149,7 @@ public abstract class UserPersonalBaseActivity extends BackBaseActivity {
                         }
                         hideProgress();
                         ToastUtil.showToast(UserPersonalBaseActivity.this, "上传头像成功！");
-                        userAccountManager.setAvatar(faceUrl);
+                        userAccountManager.updateUserField("avatar", faceUrl);
                     }
                 } else if (state == 8) {
                     ToastUtil2.showTextToast(UserPersonalBaseActivity.this, getString(R.string.user_token_invalid));

@@ -28,8 +28,8 @@ public class VipActivity extends BackBaseActivity{
     }
 
     @Override
-    public void handleBackPress() {
-        if (FragmentBackStack.size() > 0) {//有fragment
+    public void onBackStackChanged() {
+        if (fragmentManager.getBackStackEntryCount() > 0) {//有fragment
             Fragment f = getSupportFragmentManager().findFragmentById(R.id.foreground);
             if (f!=null && f instanceof VipFragment ) {
             } else if(f!=null && f instanceof UserUsageRecordFragment){//使用记录 页

@@ -375,7 +375,7 @@ public class PhotoSelectFragment extends BaseV4Fragment {
 	protected void onItemSelected(View view, int position) {
         // the first cell opens ExtPhotoActivity
         if (position == 0 && SelectMediaActivity.enableExtPhoto) {
-            boolean b = MediaAccessChecker.check();
+            boolean b = MediaAccessChecker.hasAccess();
             if (!b) {
             	Intent intent = new Intent(getActivity(), ExtPhotoActivity.class);
                 getActivity().startActivityForResult(intent, 105);
@@ -469,7 +469,7 @@ public class PhotoSelectFragment extends BaseV4Fragment {
 		BucketListView bucketListView = (BucketListView)content.findViewById(R.id.lvBucket);
 		bucketListView.setAdapter(bucketAdapter);
 		if (landscape) {
-			bucketListView.setListSize((int)(anchorView.getWidth()* 2.2f), 0);
+			bucketListView.setLimits((int)(anchorView.getWidth()* 2.2f), 0);
 		}
 		
 		bucketPopup = new PopupWindow(content, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);

@@ -184,23 +184,23 @@ public class VideoSelectFragment extends BaseV4Fragment {
                 // The selection flag is flipped before the callback is asked, so a refusal (ret 2)
                 // has to flip it back and redraw the cell.
                 item.selected = !item.selected;
-                gridAdapter.updateItemState(view, item);
+                gridAdapter.updateItemView(view, item);
 
                 if (item.selected) {
                     // A video already in selectedImages is not offered to the callback again, so
                     // no media is added twice for the same id.
                     if (selectedImages.get(item.id) == null) {
                         // 0: added, 2: refused, 1: added in place of another item
-                        int ret = selectCallback.addMedia(item);
+                        int ret = selectCallback.checkSelectable(item);
                         if (ret == 0) {
                             selectedImages.append(item.id, item.image);
                             gridAdapter.notifyDataSetChanged();
                         } else if (ret == 2) {
                             item.selected = !item.selected;
-                            gridAdapter.updateItemState(view, item);
+                            gridAdapter.updateItemView(view, item);
                         } else if (ret == 1) {
                             selectedImages.append(item.id, item.image);
-                            selectCallback.onMediaReplaced();
+                            selectCallback.clearSelection();
                         }
                         selectCallback.onSelectionChanged();
                     }
@@ -209,8 +209,8 @@ public class VideoSelectFragment extends BaseV4Fragment {
                     // which keeps removeMedia paired with an earlier addMedia.
                     if (selectedImages.get(item.id) != null) {
                         selectedImages.remove(item.id);
-                        selectCallback.removeMedia(item);
-                        selectCallback.onMediaRemoved();
+                        selectCallback.onImageDeselected(item);
+                        selectCallback.getSelectedImages();
                         gridAdapter.notifyDataSetChanged();
                         selectCallback.onSelectionChanged();
                     }
@@ -225,7 +225,7 @@ public class VideoSelectFragment extends BaseV4Fragment {
         // Cached items are reused when the fragment restarts, so the media store is only queried
         // when the list is still empty.
         if (items.size() > 0) {
-            gridAdapter.setData(items);
+            gridAdapter.setItems(items);
         } else {
             reloadVideos();
         }
@@ -317,7 +317,7 @@ public class VideoSelectFragment extends BaseV4Fragment {
                     }
                 }
             }
-            gridAdapter.setData(items);
+            gridAdapter.setItems(items);
             imageFetcher.setExitTasksEarly(false);
             if (showLoading) {
                 DialogHelper.dismissProgressDialog();
@@ -346,7 +346,7 @@ public class VideoSelectFragment extends BaseV4Fragment {
                         // In landscape the popup is placed at a fixed 70 dp offset from the
                         // bottom-start corner, and the screen location read above is not used.
                         bucketPopup.showAtLocation(anchorView, Gravity.START | Gravity.BOTTOM, CoreUtils.dpToPixel(70), CoreUtils.dpToPixel(70));
-                        selectCallback.onPopupVisibilityChanged(true, false);
+                        selectCallback.onBucketPanelChanged(true, false);
                     } else {
                         bucketPopup.showAsDropDown(anchorView);
                         bucketArrow.setImageResource(R.drawable.select_bucket_dropup);
@@ -421,7 +421,7 @@ public class VideoSelectFragment extends BaseV4Fragment {
         if (landscape) {
             // In landscape the list is sized to 2.2 times the anchor width, e.g. a 100 px anchor
             // gives a 220 px list.
-            bucketList.setSize((int) (anchorView.getWidth() * 2.2f), 0);
+            bucketList.setLimits((int) (anchorView.getWidth() * 2.2f), 0);
         }
         bucketPopup = new PopupWindow(popupView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
         bucketList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -455,7 +455,7 @@ public class VideoSelectFragment extends BaseV4Fragment {
                 if (landscape) {
                     // In landscape the host is told that the popup closed; in portrait only the
                     // arrow icon is reset.
-                    selectCallback.onPopupVisibilityChanged(false, false);
+                    selectCallback.onBucketPanelChanged(false, false);
                 } else {
                     bucketArrow.setImageResource(R.drawable.select_bucket_dropdown);
                 }

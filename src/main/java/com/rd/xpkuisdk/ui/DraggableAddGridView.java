@@ -344,7 +344,7 @@ public class DraggableAddGridView extends ViewGroup {
                             if (i < items.size()) {
                                 // A narrow slot shows the transition of item i + 1, the item it
                                 // comes before.
-                                child.setTransition(items.get(i + 1).transition);
+                                child.setTransition(items.get(i + 1).type);
                             }
                             LayoutParams params = new LayoutParams(addSlotWidth, itemHeight);
                             view.setLayoutParams(params);

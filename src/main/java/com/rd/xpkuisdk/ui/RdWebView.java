@@ -44,15 +44,15 @@ public class RdWebView extends LinearLayout {
     }
 
     public void setContent(Object obj) {
-        webView.setContent(obj);
+        webView.addJsInterface(obj);
     }
 
     public void reload() {
-        webView.reload();
+        webView.reloadPage();
     }
 
     public void stopLoading() {
-        webView.stopLoading();
+        webView.stopWebView();
     }
 
     public void destroyWebView() {
@@ -90,7 +90,7 @@ public class RdWebView extends LinearLayout {
         webView.setProgressListener(new TempRdWebView.ProgressListener() {
 
             @Override
-            public void onProgressChanged(int progress) {// 获取WebView页面加载的进度
+            public void onProgress(int progress) {// 获取WebView页面加载的进度
                 // Progress runs 0..100, matching setMax(100).
                 progressBar.setProgress(progress);
                 // Hidden once loading finishes, and shown again on any lower progress, so a new

@@ -193,7 +193,7 @@ public class TempRdWebView extends SwipeRefreshLayout {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 if (titleListener != null) {
-                    titleListener.onTitleReceived(title);
+                    titleListener.onTitleChanged(title);
                 }
                 super.onReceivedTitle(view, title);
             }

@@ -79,7 +79,7 @@ public class TimeLine extends HorizontalScrollView {
             scrolling = false;
             // 滚动停止事件
             for (ScrollListener listener : scrollListeners)
-                listener.onScrollStop(TimeLine.this, getScrollX(), getScrollY(), userScroll);
+                listener.onScrollEnd(TimeLine.this, getScrollX(), getScrollY(), userScroll);
             // Cleared after reporting so a later fling by code is not reported as a user scroll.
             userScroll = false;
         }
@@ -169,7 +169,7 @@ public class TimeLine extends HorizontalScrollView {
         if (touchListener != null) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
-                    touchListener.onUp();
+                    touchListener.onTouchUp();
                     touching = false;
                     downX = (int) event.getX();
                     // Releasing marks the following fling as user-driven for listeners.
@@ -178,19 +178,19 @@ public class TimeLine extends HorizontalScrollView {
                 case MotionEvent.ACTION_DOWN:
                     touching = true;
                     downX = (int) event.getX();
-                    touchListener.onDown();
+                    touchListener.onTouchDown();
                     userScroll = false;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     touching = true;
                     downX = (int) event.getX();
-                    touchListener.onMove();
+                    touchListener.onTouchMove();
                     userScroll = false;
                     break;
                 // Value 3 is ACTION_CANCEL, handled the same as ACTION_UP.
                 case 3:
 
-                    touchListener.onUp();
+                    touchListener.onTouchUp();
                     touching = false;
                     downX = (int) event.getX();
                     userScroll = true;
@@ -223,7 +223,7 @@ public class TimeLine extends HorizontalScrollView {
 
         if (touchListener != null && ev.getAction() == MotionEvent.ACTION_DOWN) {
             touching = true;
-            touchListener.onDown();
+            touchListener.onTouchDown();
         }
 
         // Never intercepts; it only feeds the scale detector and reports the down to
@@ -279,11 +279,11 @@ public class TimeLine extends HorizontalScrollView {
                 int scrollY = getScrollY();
                 if (scrolling) {
                     for (ScrollListener listener : scrollListeners)
-                        listener.onScrolled(this, scrollX, scrollY, userScroll);
+                        listener.onScroll(this, scrollX, scrollY, userScroll);
                 } else {
                     scrolling = true;
                     for (ScrollListener listener : scrollListeners)
-                        listener.onScrollStart(this, scrollX, scrollY, userScroll);
+                        listener.onTouchScroll(this, scrollX, scrollY, userScroll);
                 }
             }
         }

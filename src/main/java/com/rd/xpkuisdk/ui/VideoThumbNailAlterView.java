@@ -96,7 +96,7 @@ public class VideoThumbNailAlterView extends View {
             CachedBitmap cache = entry.getValue();
             if (null != cache && null != cache.bitmap
                     && !cache.bitmap.isRecycled())
-                canvas.drawBitmap(cache.bitmap, null, cache.rect, null);
+                canvas.drawBitmap(cache.bitmap, null, cache.dst, null);
         }
     }
 

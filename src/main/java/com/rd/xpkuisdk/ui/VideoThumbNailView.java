@@ -653,7 +653,7 @@ public class VideoThumbNailView extends View {
 			FloatItem leftItem = new FloatItem();
 			leftItem.setStart(0);
 			leftItem.setEnd(time);
-			leftItem.setOrigin(video.getStartTime());
+			leftItem.setOrigin(video.getTimeStart());
 			leftItem.setX((int) (leftItem.getX() + leftItem.getLength()
 					* video.getSpeed()));
 
@@ -725,7 +725,7 @@ public class VideoThumbNailView extends View {
 			rightItem.setStart(time);
 			rightItem.setEnd(duration);
 			rightItem.setOrigin(leftItem.getOrigin());
-			rightItem.setX(video.getEndTime());
+			rightItem.setX(video.getTimeEnd());
 			rightItem.setRect(new Rect(delt_width + gap, 0,  right_point, thumbHeight));
 			rightItem.setThumbs(right);
 

@@ -90,7 +90,7 @@ public abstract  class ZoomControl extends RelativeLayout implements Rotatable{
 		return zoom == 0 ? false : applyZoom(zoom - zoomStep);
 	}
 
-	private void stopRepeating() {
+	protected void stopRepeating() {
 		if (repeating && listener != null) {
 			listener.onZoomAction(2);
 		}

@@ -100,7 +100,7 @@ public class ZoomControlBar extends ZoomControl {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_OUTSIDE:
                 setActivated(false);
-                stopZooming();
+                stopRepeating();
                 return true;
             case MotionEvent.ACTION_MOVE:
                 break;
@@ -109,7 +109,7 @@ public class ZoomControlBar extends ZoomControl {
         }
         int newZoom = applyZoom((int) event.getX());
         if (!dragging) {
-            // Compared against lastPosition, which is -1 after setZoomIndex, so the first move
+            // Compared against lastPosition, which is -1 after setZoom, so the first move
             // after an external zoom change is measured from -1.
             int delta = lastPosition - newZoom;
             if (delta > dragThreshold || delta < -dragThreshold)
@@ -118,7 +118,7 @@ public class ZoomControlBar extends ZoomControl {
         if (dragging) {
             // Fraction of the track from 0.0 to 1.0; usableWidth is nonzero here as long as the
             // view is wider than both end offsets.
-            zoomToRatio(1.0 * newZoom / usableWidth);
+            setZoomRatio(1.0 * newZoom / usableWidth);
             lastPosition = newZoom;
         }
         requestLayout();
@@ -150,17 +150,17 @@ public class ZoomControlBar extends ZoomControl {
         if (lastPosition != -1) {
             posX = lastPosition;
         } else {
-            posX = (int) ((double) usableWidth * currentZoom / maxZoom);
+            posX = (int) ((double) usableWidth * zoom / maxZoom);
         }
 
         if (orientation == 90) {
             zoomInButton.layout(leftInset, 0, handleWidth + leftInset, height);
-            zoomInLabel.layout(viewWidth - handleWidth - rightInset, 0, viewWidth, height);
+            zoomButton.layout(viewWidth - handleWidth - rightInset, 0, viewWidth, height);
             // Mirrored: the end buttons swap sides and the thumb offset is counted back from the
             // track's right edge.
             posX = trackView.getRight() - posX;
         } else {
-            zoomInLabel.layout(leftInset, 0, handleWidth + leftInset, height);
+            zoomButton.layout(leftInset, 0, handleWidth + leftInset, height);
             zoomInButton.layout(viewWidth - handleWidth - rightInset, 0, viewWidth, height);
             posX = trackView.getLeft() + posX;
         }
@@ -170,8 +170,8 @@ public class ZoomControlBar extends ZoomControl {
     }
 
     @Override
-    public void setZoomIndex(int newZoom) {
-        super.setZoomIndex(newZoom);
+    public void setZoom(int newZoom) {
+        super.setZoom(newZoom);
         // Marks the drag position as stale so onLayout recomputes it from the new zoom value.
         lastPosition = -1;
         requestLayout();

@@ -44,12 +44,22 @@ public class DialogHelper {
         return dialog;
     }
 
-    public static void createDialog(Context context, String title, String text, String ok,
-                                    DialogInterface.OnClickListener onOk) {
+    /** Builds (does not show) the tracked message dialog; a null button text leaves that button out. */
+    public static Dialog createDialog(Context context, String title, String text, String positive,
+                                      DialogInterface.OnClickListener onPositive, String negative,
+                                      DialogInterface.OnClickListener onNegative, boolean cancelable,
+                                      DialogInterface.OnCancelListener onCancel) {
         clearDialog();
-        message = new AlertDialog.Builder(context).setTitle(title).setMessage(text)
-                .setPositiveButton(ok, onOk).setCancelable(false).create();
-        message.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(text)
+                .setCancelable(cancelable).setOnCancelListener(onCancel);
+        if (positive != null) {
+            builder.setPositiveButton(positive, onPositive);
+        }
+        if (negative != null) {
+            builder.setNegativeButton(negative, onNegative);
+        }
+        message = builder.create();
+        return message;
     }
 
     public static void clearDialog() {

@@ -48,7 +48,7 @@ public class ThumbsUpHelper {
             public void success(ProgramSupport support, Response response) {
                 if ("0".equals(support.getErrorCode()) && support.getData() != null && !support.getData().isEmpty()) {
                     count = support.getData().get(0).getSupport();
-                    text.setText(String.valueOf(count));
+                    showCount();
                 }
             }
 
@@ -56,6 +56,10 @@ public class ThumbsUpHelper {
             public void failure(RetrofitError error) {
             }
         });
+    }
+
+    private void showCount() {
+        if (text != null) text.setText(String.valueOf(count));
     }
 
     public void thumbsUp() {
@@ -66,7 +70,8 @@ public class ThumbsUpHelper {
             public void success(ErrorMessage message, Response response) {
                 if ("0".equals(message.getErrorCode())) {
                     AppPreferences.getInstance(activity).putBoolean(key(), true);
-                    text.setText(String.valueOf(++count));
+                    count++;
+                    showCount();
                     refresh(false);
                 } else {
                     ToastUtil2.showToast(activity, message.getErrorMessage());

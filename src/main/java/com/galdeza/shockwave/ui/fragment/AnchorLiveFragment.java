@@ -283,7 +283,7 @@ public class AnchorLiveFragment extends BaseAnchorVideoFragment implements Ancho
                 data.setVa("yes");
             case 6:
                 data.setType("message");
-                data.setFromuid("" + UserAccountManager.getInstance(getActivity()).getProfile().getUid());
+                data.setFromUid("" + UserAccountManager.getInstance(getActivity()).getProfile().getUid());
                 data.setMbody(event.getMessage());
                 payload = gson.toJson(data);
                 break;
@@ -321,7 +321,7 @@ public class AnchorLiveFragment extends BaseAnchorVideoFragment implements Ancho
         chat_message.setAdapter(adapter);
         chat_message.setHasFixedSize(true);
         timer = new CountdownTimer();
-        timer.setTotalTime(Integer.MAX_VALUE);
+        timer.setDuration(Integer.MAX_VALUE);
         timer.setInterval(30000L);
         timer.setListener(new CountdownTimer.CountdownListener() {
 
@@ -364,7 +364,7 @@ public class AnchorLiveFragment extends BaseAnchorVideoFragment implements Ancho
             chatManager.leaveChatRoom();
         }
         if (timer != null) {
-            timer.stop();
+            timer.cancel();
         }
         chatHandler.getLooper().quit();
         chatHandler.removeCallbacksAndMessages(null);
@@ -448,7 +448,7 @@ public class AnchorLiveFragment extends BaseAnchorVideoFragment implements Ancho
     }
 
     public void onDetailSuccess(MLiveDetail data, Response response) {
-        super.onDetailSuccess(data, response);
+        super.handleResponse(data, response);
         if (!data.getErrorCode().equals("0")) {
             showLoading(true, "抱歉，节目暂不能播放");
         }

@@ -603,7 +603,7 @@ public class PlayerLiveFragment extends BasePlayerFragment<MLiveDetail> {
             } catch (NullPointerException e) {
                 Log.e("HomeFragment", "", e);
             }
-            showBottomLayouts();
+            resetLayout(null);
         }
 
         @Override

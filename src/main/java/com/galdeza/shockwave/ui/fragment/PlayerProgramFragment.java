@@ -433,7 +433,7 @@ public class PlayerProgramFragment extends BasePlayerFragment<MVodDetail> {
      */
     private void loadCommentsAndBarrage() {
         mMediaPlayer.clearBarrage();
-        if (FormatUtil.isBlank(data.getActivityId()))
+        if (FormatUtil.isEmpty(data.getActivityId()))
             ApiFactory.getCommentApi().readAllCommentsAsync(data.getDocID(), 1, "003_003", 500, AppConstants.APP_ID, new CommentCallback());
         else {
             String param = String.format("plat=a&uuid=%s&mediaId=%s&activityId=%s&page=1&pageSize=%s", AppConstants.UUID, mediaId, data.getActivityId(), 500);

@@ -68,7 +68,7 @@ public class RecordVideoFragment extends BaseLoadFragment<UploadVideo>
     protected void loadData() {
         // getProfile() is used without a null check, so this assumes a logged-in account.
         final int uid = UserAccountManager.getInstance(getActivity()).getProfile().getUid();
-        ApiFactory.getUploadApi(AppConstants.UPLOAD_SERVER).getUploadInfo("YOUR_APP_ID", "YOUR_APP_KEY", 2, uid, this);
+        ApiFactory.getUploadApi(AppConstants.UPLOAD_SERVER).initVideoUpload("YOUR_APP_ID", "YOUR_APP_KEY", 2, uid, this);
     }
 
     @Override

@@ -167,7 +167,7 @@ public class VideoUploadedFragment extends BaseLoadFragment
             uid = UserAccountManager.getInstance(getActivity()).getProfile().getUid();
         }
         ApiFactory.getPlainUploadApi(AppConstants.plainUploadUrl)
-                .getUploadedVideos("YOUR_APP_ID",
+                .listUploadedVideos("YOUR_APP_ID",
                         "YOUR_APP_SECRET",
                         String.valueOf(uid),
                         nextCursor,

@@ -125,7 +125,7 @@ public class VideoUploadingFragment extends BaseBindFragment implements VideoUpl
             uploadingList.add(video);
             int uid = UserAccountManager.getInstance(getActivity()).getProfile().getUid();
             ApiFactory.getUploadApi(AppConstants.uploadUrl)
-                    .getUploadToken("YOUR_APP_ID",
+                    .initVideoUpload("YOUR_APP_ID",
                             "YOUR_APP_SECRET",
                             2,
                             uid,

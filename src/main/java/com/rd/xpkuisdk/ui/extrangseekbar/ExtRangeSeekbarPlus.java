@@ -472,7 +472,7 @@ public class ExtRangeSeekbarPlus extends RangSeekBarBase {
                         long left = (long) (leftHandleRect.left / getUsableWidth() * totalRange);
                         long right = (long) ((rightHandleRect.left - handleWidth) / getUsableWidth() * totalRange);
                         long current = (long) ((selectedRect.left - handleWidth) / getUsableWidth() * totalRange);
-                        baseListener.onTouchFinished(left, right, current);
+                        baseListener.onRangeChanged(left, right, current);
                     }
                 } else {
                     setNormalHandleImages();

@@ -103,7 +103,7 @@ public class InteractionCheckFragment extends InteractionFragment<Interaction<In
     protected void showRule() {
         Fragment fragment = getFragmentManager().findFragmentById(R.id.interaction_layout);
         if (fragment == null || !(fragment instanceof InteractionRuleFragment)) {
-            InteractionCheckData data = (InteractionCheckData) ((Interaction) loadedData).getData();
+            InteractionCheckData data = (InteractionCheckData) ((Interaction) this.data).getData();
             Fragment ruleFragment = InteractionRuleFragment.newInstance(data.getTip());
             getFragmentManager().beginTransaction().add(R.id.interaction_layout, ruleFragment).addToBackStack((String) null).commit();
         }

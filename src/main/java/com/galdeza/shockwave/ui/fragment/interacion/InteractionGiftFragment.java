@@ -174,7 +174,7 @@ public class InteractionGiftFragment extends BaseBindFragment {
 
     private class GiftListCallback extends ErrorHandlingCallback<Interaction<List<InteractionGiftItem>>> {
         @Override
-        public void onGiftsLoaded(Interaction<List<InteractionGiftItem>> interaction) {
+        public void onSuccess(Interaction<List<InteractionGiftItem>> interaction) {
             if(getActivity() == null){ return; }
             InteractionGiftView giftView = new InteractionGiftView(InteractionGiftFragment.this, activeId, interaction, roomId);
             vGift.addView(giftView);

@@ -74,7 +74,7 @@ public class InteractionRadioFragment extends InteractionFragment<Interaction<In
 
     @Override
     protected void loadData() {
-        showLoading();
+        showLoadingState();
         int uid = UserAccountManager.getInstance(getActivity()).getProfile().getUid();
         String params = String.format("plat=a&uuid=%s&id=%s&sid=%s", AppConstants.packageKey, itemId, uid);
         String token = DesCipher.encrypt(params, "YOUR_KEY");
@@ -89,7 +89,7 @@ public class InteractionRadioFragment extends InteractionFragment<Interaction<In
 
     @Override
     protected void onDataLoaded(Interaction<InteractionRadioData> interaction) {
-        hideLoading();
+        hideEmptyView();
         boolean active = interaction.getData().getActive() == 1;
         boolean involved = interaction.getData().isInvolved();
         int correctState = data.getData().getCorrectState();

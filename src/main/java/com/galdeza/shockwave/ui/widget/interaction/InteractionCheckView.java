@@ -61,7 +61,7 @@ public class InteractionCheckView extends LinearLayout {
     private class ResultCallback extends ErrorHandlingCallback<Interaction<InteractionCheckData>> {
 
         @Override
-        public void onResult(Interaction<InteractionCheckData> interaction) {
+        public void onSuccess(Interaction<InteractionCheckData> interaction) {
             showResult(interaction);
         }
 

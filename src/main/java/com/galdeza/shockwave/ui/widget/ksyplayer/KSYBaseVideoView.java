@@ -9,7 +9,7 @@ import com.galdeza.shockwave.model.AdSplashProbeFreq;
 import com.galdeza.shockwave.model.Program;
 import com.galdeza.shockwave.model.VideoPath;
 import com.galdeza.shockwave.util.PlayStatsUtil;
-import com.galdeza.shockwave.util.PreferenceHelper;
+import com.galdeza.shockwave.util.AppPreferences;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -202,7 +202,7 @@ public class KSYBaseVideoView extends KSYVideoSurfaceView {
         // Long.valueOf throw.
         if (probeStarted) {
             String probeFreq = "10";// 默认间隔10秒
-            String videoProbeFreqJson = PreferenceHelper.getInstance(getContext()).getString("video_probe_freq");
+            String videoProbeFreqJson = AppPreferences.getInstance(getContext()).getString("video_probe_freq");
 
             // A missing preference is parsed by Gson as null, which keeps the 10 second default.
             List<AdSplashProbeFreq> definitionArr = new Gson().fromJson(videoProbeFreqJson, new TypeToken<List<AdSplashProbeFreq>>() {

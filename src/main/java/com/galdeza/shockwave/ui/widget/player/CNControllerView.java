@@ -49,7 +49,7 @@ import com.galdeza.shockwave.ui.adapter.recycler.item.VodListItem;
 import com.galdeza.shockwave.ui.widget.popup.PopupWindows;
 import com.galdeza.shockwave.util.StringUtil;
 import com.galdeza.shockwave.util.CommonUtil;
-import com.galdeza.shockwave.util.FavoriteCallback;
+import com.galdeza.shockwave.util.ControlsListener;
 import com.galdeza.shockwave.util.FavoriteHelper;
 import com.galdeza.shockwave.util.ProgramDisplayHelper;
 import com.galdeza.shockwave.util.ShareHelper;
@@ -60,7 +60,7 @@ import java.util.List;
 
 /** 播放器控制条 */
 public class CNControllerView extends RelativeLayout
-        implements DownloadManager2.DownloadListener2, FavoriteCallback {
+        implements DownloadManager2.DownloadListener2, ControlsListener {
 
     /**
      * Each layout pair holds the vertical layout at index 0 and the horizontal one at index 1,
@@ -334,7 +334,7 @@ public class CNControllerView extends RelativeLayout
     public void setRelatedList(RecyclerItem item) {
         // A null item maps to -1, which falls through the switch and keeps the previous related
         // list.
-        int itemType = item != null ? item.getItemType() : -1;
+        int itemType = item != null ? item.getType() : -1;
         switch (itemType) {
             case 24:
                 relatedPrograms = ((ProgramGroupItem) item).getPrograms();
@@ -433,7 +433,7 @@ public class CNControllerView extends RelativeLayout
      * 下载状态变化
      */
     @Override
-    public void refreshDownloadState() {
+    public void onDownloadsChanged() {
         if (download != null) {
             updateDownloadIcon();
         }
@@ -713,8 +713,8 @@ public class CNControllerView extends RelativeLayout
     @Optional
     protected void onShareClick(ImageButton button) {
         String title = program.isLive() ? program.getTitle() : program.getCMSChannelName();
-        String subTitle = ProgramDisplayHelper.getSubTitle(program);
-        String description = ProgramDisplayHelper.getDescription(program);
+        String subTitle = ProgramDisplayHelper.getPlayerTitle(program);
+        String description = ProgramDisplayHelper.getPlayerSubtitle(program);
 
         ShareHelper.showSharePopupByType(
                 (Activity) getContext(), R.id.player_detail_layout,
@@ -745,7 +745,7 @@ public class CNControllerView extends RelativeLayout
 
     private void queryFavorite(int uid) {
         if (program != null) {
-            FavoriteHelper.queryFavoriteRemote(
+            FavoriteHelper.checkFavoriteStatus(
                     getContext(), program.getDocID(), uid, this);
         }
     }
@@ -753,13 +753,13 @@ public class CNControllerView extends RelativeLayout
     private boolean favorited = false;
 
     @Override
-    public void setFavorited(boolean b) {
+    public void onFavoriteChanged(boolean b) {
         favorited = b;
         updateFavoriteIcon();
     }
 
     @Override
-    public void toggleFavorite() {
+    public void onFavoriteToggled() {
         favorited = !favorited;
         updateFavoriteIcon();
         int uid = UserAccountManager.getInstance(getContext()).getProfile().getUid();

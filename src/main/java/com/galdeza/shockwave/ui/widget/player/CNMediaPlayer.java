@@ -477,7 +477,7 @@ public class CNMediaPlayer extends CNBaseMediaPlayer implements CNTouchView.Oper
 
     protected void resumeBarrage()
     {
-        if (preferences.getBoolean("barrage_switch", true))
+        if (prefs.getBoolean("barrage_switch", true))
         {
             barrage.resume();
         }
@@ -485,7 +485,7 @@ public class CNMediaPlayer extends CNBaseMediaPlayer implements CNTouchView.Oper
 
     public void clearBarrage()
     {
-        barrage.clear();
+        barrage.clearMessages();
     }
 
     /**
@@ -629,7 +629,7 @@ public class CNMediaPlayer extends CNBaseMediaPlayer implements CNTouchView.Oper
     {
 
         super.onDetachedFromWindow();
-        barrage.clear();
+        barrage.clearMessages();
         adVideoPauseView.close();
     }
 

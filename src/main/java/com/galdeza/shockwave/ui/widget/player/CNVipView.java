@@ -447,7 +447,7 @@ public class CNVipView extends RelativeLayout {
         confirmDialog = DialogUtils.showFreeCouponDialog(getContext(),
                 "使用1张免费券购买本节目", new DialogUtils.OkListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onClick2() {
                         ApiFactory.getPomApi().useVideoFreeCoupon(
                                 ApiUrlBuilder.signProductQuery(getContext(), program.getOnePomID()),
                                 "003_003", couponCallback);
@@ -502,7 +502,7 @@ public class CNVipView extends RelativeLayout {
             if (vipPage != null && vipPage.getErrorCode().equals("0") && vipPage.getResult().size() > 0) {
                 VipOrderChoiceDialogFragment dialog = VipOrderChoiceDialogFragment.newInstance(new Gson().toJson(vipPage.getResult().get(0))
                         , useVip.getText().toString().equals("续费会员"));
-                dialog.showDialog(((BaseActivity) getContext()).getSupportFragmentManager(), "order_info");
+                dialog.show(((BaseActivity) getContext()).getSupportFragmentManager(), "order_info");
             } else {
                 ToastUtil2.showToast(getContext(), "获取会员套餐数据失败");
             }
@@ -606,7 +606,7 @@ public class CNVipView extends RelativeLayout {
             protected void handleProductInfoResult(ProductInfo productInfo, Response response) {
                 if (productInfo != null && productInfo.getErrorCode().equals("0")) {
                     VipOrderInfoDialogFragment dialog = VipOrderInfoDialogFragment.newInstance("single", productInfo.getPrdId(), productInfo.getTitle(), price);
-                    dialog.showDialog(((BaseActivity) getContext()).getSupportFragmentManager(), "order_info");
+                    dialog.show(((BaseActivity) getContext()).getSupportFragmentManager(), "order_info");
                 } else {
                     ToastUtil2.showToast(getContext(), "获取支付信息失败");
                 }

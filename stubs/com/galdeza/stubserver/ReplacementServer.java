@@ -1,0 +1,1253 @@
+// Stands in for the app's servers, which can't be had: the content and config API (intertv/zgw, data, ips), the user
+// centre (uc, mobile json, the open api2 user/comment/chat/live/vod/pay modules), interactions (hd, vote, quiz, ct),
+// VIP and orders (pom, lic, pay notify), the upload servers and KS3 storage, tracking probes, the platform licence
+// check (always refuses) and the ad servers (answer with no ad). One process on 127.0.0.1; state in memory, seeded
+// from data.json beside this class. Point the app at it with the system property "shockwave.server"
+// (com.galdeza.libs.util.ServerSetting): the original host becomes the first path segment.
+package com.galdeza.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
+public class ReplacementServer {
+    private static final String PROPERTY = "shockwave.server";
+    /** The DES keys the app's request signers use for their parameter tokens (ApiUrlBuilder, ApiSignUtil, fragments). */
+    private static final String[] SIGN_KEYS = {"API_SIGN_KEY", "USER_SIGN_KEY", "YOUR_KEY", "YOUR_DES_KEY", "CHANGEME", "XXXXXXXX"};
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+    private static int lastPort;
+
+    private final HttpServer http;
+    private final String base;
+    private final JsonObject data;
+    private final List<JsonObject> programs = new ArrayList<>();
+    private final Map<String, JsonObject> users = new LinkedHashMap<>();
+    private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, List<JsonObject>> favorites = new HashMap<>(), history = new HashMap<>(),
+            comments = new HashMap<>(), barrages = new HashMap<>(), coinLog = new HashMap<>(), follows = new HashMap<>();
+    private final Map<String, JsonObject> orders = new LinkedHashMap<>(), activities = new LinkedHashMap<>();
+    private final Map<String, int[]> supports = new HashMap<>();
+    private final Map<String, Map<String, String>> answers = new HashMap<>();
+    private final Map<String, byte[]> objects = new LinkedHashMap<>();
+    private final Map<String, TreeMap<Integer, byte[]>> multiparts = new HashMap<>();
+    private final List<String> probes = new ArrayList<>();
+    private int seq = 1000;
+
+    private ReplacementServer(int port) throws IOException {
+        try (InputStream in = ReplacementServer.class.getResourceAsStream("/com/galdeza/stubserver/data.json")) {
+            data = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        for (JsonElement e : data.getAsJsonArray("programs")) programs.add(e.getAsJsonObject());
+        for (JsonElement e : data.getAsJsonArray("users")) users.put(s(e.getAsJsonObject(), "uid"), e.getAsJsonObject());
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        base = "http://127.0.0.1:" + http.getAddress().getPort();
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.start();
+    }
+
+    /** Starts on a free port (the last one used, when free, so URLs the app fixed at class load stay valid). */
+    public static synchronized ReplacementServer start() {
+        ReplacementServer server;
+        try {
+            server = new ReplacementServer(lastPort);
+        } catch (IOException e) {
+            try {
+                server = new ReplacementServer(0);
+            } catch (IOException e2) {
+                throw new IllegalStateException(e2);
+            }
+        }
+        lastPort = server.http.getAddress().getPort();
+        System.setProperty(PROPERTY, server.base);
+        return server;
+    }
+
+    public void stop() {
+        http.stop(0);
+        System.clearProperty(PROPERTY);
+    }
+
+    public String baseUrl() {
+        return base;
+    }
+
+    public static void main(String[] args) throws IOException {
+        ReplacementServer server = new ReplacementServer(args.length > 0 ? Integer.parseInt(args[0]) : 8086);
+        System.out.println("Replacement server at " + server.base);
+    }
+
+    // ---- what a test may do or read, as the outside world would ----
+
+    /** Billing: an order is paid only when a test says so; then its product takes effect. */
+    public synchronized boolean markPaid(String orderNo) {
+        JsonObject o = orders.get(orderNo);
+        if (o == null || o.get("paid").getAsBoolean()) return false;
+        o.addProperty("paid", true);
+        JsonObject u = users.get(s(o, "uid"));
+        String kind = s(o, "kind");
+        if (u == null) return true;
+        if (kind.contains("orderPackage")) {
+            long days = o.has("days") ? o.get("days").getAsLong() : 30;
+            u.addProperty("vipUntil", Math.max(now(), u.has("vipUntil") ? u.get("vipUntil").getAsLong() : 0) + days * 86400000L);
+        } else if (kind.contains("orderForVideo")) {
+            grant(u, s(o, "prdId"));
+        } else if (kind.contains("updateCnCoin")) {
+            coins(u, digits(s(o, "value"), o.get("amount").getAsInt() / 10), "充值");
+        }
+        return true;
+    }
+
+    /** The verification code last "sent by SMS" to a mobile number. */
+    public synchronized String smsCode(String mobile) {
+        return codes.get(mobile);
+    }
+
+    public synchronized byte[] uploadedObject(String bucketAndKey) {
+        return objects.get(bucketAndKey);
+    }
+
+    public synchronized List<String> probes() {
+        return new ArrayList<>(probes);
+    }
+
+    public synchronized JsonObject order(String orderNo) {
+        return orders.get(orderNo);
+    }
+
+    // ---- plumbing ----
+
+    private static class Req {
+        String method, host, path, name;
+        Map<String, String> p = new HashMap<>();
+        byte[] body;
+
+        String p(String k) {
+            String v = p.get(k);
+            return v == null ? "" : v;
+        }
+
+        int i(String k, int def) {
+            try {
+                return Integer.parseInt(p(k).trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+    }
+
+    private static class Answer {
+        int code = 200;
+        String type = "application/json; charset=utf-8", location;
+        byte[] body;
+        Map<String, String> headers = new HashMap<>();
+
+        Answer(String type, byte[] body) {
+            if (type != null) this.type = type;
+            this.body = body;
+        }
+    }
+
+    private void handle(HttpExchange x) throws IOException {
+        Req r = new Req();
+        r.method = x.getRequestMethod();
+        String raw = x.getRequestURI().getRawPath();
+        int slash = raw.indexOf('/', 1);
+        r.host = slash < 0 ? raw.substring(1) : raw.substring(1, slash);
+        r.path = slash < 0 ? "/" : URLDecoder.decode(raw.substring(slash), "UTF-8");
+        String last = r.path.substring(r.path.lastIndexOf('/') + 1);
+        r.name = last.replaceAll("\\.(action|json|js)$", "");
+        parse(x.getRequestURI().getRawQuery(), r.p);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = x.getRequestBody()) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
+        }
+        r.body = bytes.toByteArray();
+        String ct = x.getRequestHeaders().getFirst("Content-Type");
+        if (ct != null && ct.startsWith("application/x-www-form-urlencoded")) parse(new String(r.body, StandardCharsets.UTF_8), r.p);
+        if (ct != null && ct.startsWith("multipart/form-data")) multipart(r, ct);
+        for (String k : new ArrayList<>(r.p.keySet())) {
+            Map<String, String> plain = unsign(r.p.get(k));
+            if (plain != null) r.p.putAll(plain);
+        }
+        Answer a;
+        try {
+            synchronized (this) {
+                a = route(r);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            a = json(err("500", String.valueOf(e)));
+            a.code = 500;
+        }
+        for (Map.Entry<String, String> h : a.headers.entrySet()) x.getResponseHeaders().set(h.getKey(), h.getValue());
+        if (a.location != null) x.getResponseHeaders().set("Location", a.location);
+        x.getResponseHeaders().set("Content-Type", a.type);
+        byte[] body = a.body == null ? new byte[0] : a.body;
+        x.sendResponseHeaders(a.code, "HEAD".equals(r.method) || body.length == 0 ? -1 : body.length);
+        try (OutputStream out = x.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static void parse(String q, Map<String, String> into) {
+        if (q == null || q.isEmpty()) return;
+        for (String kv : q.split("&")) {
+            int eq = kv.indexOf('=');
+            try {
+                into.put(URLDecoder.decode(eq < 0 ? kv : kv.substring(0, eq), "UTF-8"), eq < 0 ? "" : URLDecoder.decode(kv.substring(eq + 1), "UTF-8"));
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    private static void multipart(Req r, String ct) {
+        String text = new String(r.body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + ct.substring(ct.indexOf("boundary=") + 9))) {
+            int end = part.indexOf("\r\n\r\n");
+            String name = part.replaceAll("(?s).*?name=\"([^\"]*)\".*", "$1");
+            if (end < 0 || name.equals(part) || part.contains("filename=")) continue;
+            r.p.put(name, new String(part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The app sends most parameters as one DES-encrypted "k=v&k=v" token; this is the server's side of that. */
+    private static Map<String, String> unsign(String v) {
+        if (v == null || v.length() < 12) return null;
+        byte[] in;
+        try {
+            in = Base64.getMimeDecoder().decode(v);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+        if (in.length == 0 || in.length % 8 != 0) return null;
+        for (String key : SIGN_KEYS) {
+            try {
+                Cipher c = Cipher.getInstance("DES");
+                c.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key.getBytes())));
+                String text = new String(c.doFinal(in), StandardCharsets.UTF_8);
+                if (text.matches("[\\w.]+=[^\\x00-\\x08]*")) {
+                    Map<String, String> m = new HashMap<>();
+                    for (String kv : text.split("&")) {
+                        int eq = kv.indexOf('=');
+                        if (eq > 0) m.put(kv.substring(0, eq), kv.substring(eq + 1));
+                    }
+                    return m;
+                }
+            } catch (Exception ignored) {
+            }
+        }
+        return null;
+    }
+
+    private Answer json(JsonElement e) {
+        return new Answer(null, new Gson().toJson(e).replace("{S}", base).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static JsonObject o(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < kv.length; i += 2) o.add((String) kv[i], el(kv[i + 1]));
+        return o;
+    }
+
+    private static JsonArray arr(Object... items) {
+        JsonArray a = new JsonArray();
+        for (Object x : items) a.add(el(x));
+        return a;
+    }
+
+    private static JsonElement el(Object v) {
+        if (v instanceof JsonElement) return (JsonElement) v;
+        if (v instanceof String) return new JsonPrimitive((String) v);
+        if (v instanceof Number) return new JsonPrimitive((Number) v);
+        if (v instanceof Boolean) return new JsonPrimitive((Boolean) v);
+        return com.google.gson.JsonNull.INSTANCE;
+    }
+
+    private static JsonObject ok(Object... kv) {
+        JsonObject o = o(kv);
+        o.addProperty("errorCode", "0");
+        if (!o.has("errorMessage")) o.addProperty("errorMessage", "成功");
+        return o;
+    }
+
+    private static JsonObject err(String code, String msg) {
+        return o("errorCode", code, "errorMessage", msg);
+    }
+
+    private static String s(JsonObject o, String k) {
+        return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
+    }
+
+    private static long now() {
+        return System.currentTimeMillis();
+    }
+
+    private static String time() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static int digits(String text, int def) {
+        String d = text.replaceAll("\\D", "");
+        return d.isEmpty() ? def : Integer.parseInt(d);
+    }
+
+    private static <T> List<T> list(Map<String, List<T>> m, String k) {
+        return m.computeIfAbsent(k, x -> new ArrayList<>());
+    }
+
+    /** Lists page as asked: page (from 1) or cursor, and pageSize; next_cursor is the next page, -1 at the end. */
+    private static JsonArray page(List<JsonObject> all, Req r, JsonObject out) {
+        int size = Math.max(1, r.i("pageSize", r.i("pagesize", r.i("page_size", 15))));
+        int page = Math.max(1, r.i("page", r.i("cursor", r.i("page_no", 1))));
+        JsonArray a = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) a.add(all.get(i));
+        out.addProperty("next_cursor", page * size < all.size() ? page + 1 : -1);
+        out.addProperty("total_number", all.size());
+        return a;
+    }
+
+    // ---- content ----
+
+    private JsonObject prog(JsonObject p) {
+        JsonObject o = p.deepCopy();
+        String id = s(p, "docID");
+        for (String k : new String[]{"img", "smallImg"}) if (!o.has(k)) o.addProperty(k, "{S}/img/" + id + ".png");
+        if (!o.has("m3u8") && !s(p, "mediaId").isEmpty()) o.addProperty("m3u8", "{S}/stream/" + s(p, "mediaId") + ".m3u8");
+        if (!o.has("ugcMediaId")) o.addProperty("ugcMediaId", s(p, "mediaId"));
+        o.addProperty("pos", String.valueOf(programs.indexOf(p)));
+        o.addProperty("discussCount", list(comments, id).size());
+        o.addProperty("live", "live".equals(s(p, "type")) || "ugcLive".equals(s(p, "type")));
+        o.remove("epg");
+        return o;
+    }
+
+    private List<JsonObject> where(String key, String value) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject p : programs) if (value.equals(s(p, key))) l.add(prog(p));
+        return l;
+    }
+
+    private JsonObject byId(String id) {
+        for (JsonObject p : programs) if (id.equals(s(p, "docID")) || id.equals(s(p, "mediaId"))) return p;
+        return null;
+    }
+
+    private JsonArray progs(List<JsonObject> l) {
+        JsonArray a = new JsonArray();
+        for (JsonObject p : l) a.add(p);
+        return a;
+    }
+
+    private JsonObject channelPage(String cid) {
+        List<JsonObject> inTab = where("tab", cid);
+        if (inTab.isEmpty() && "tj".equals(cid)) inTab = new ArrayList<>();
+        Map<String, List<JsonObject>> cols = new LinkedHashMap<>();
+        for (JsonObject p : inTab) list(cols, s(p, "col")).add(p);
+        JsonArray channels = new JsonArray();
+        int n = 0;
+        for (Map.Entry<String, List<JsonObject>> c : cols.entrySet())
+            channels.add(o("cid", cid + "-" + n++, "title", c.getKey(), "channelType", "program", "programs", progs(c.getValue())));
+        return ok("banner", progs(inTab.subList(0, Math.min(2, inTab.size()))), "marquee", new JsonArray(), "channels", channels,
+                "placeHolder", String.join(",", strings(data.getAsJsonArray("hotKeywords"))), "searchColumn", new JsonArray());
+    }
+
+    private static List<String> strings(JsonArray a) {
+        List<String> l = new ArrayList<>();
+        for (JsonElement e : a) l.add(e.getAsString());
+        return l;
+    }
+
+    private JsonObject detail(String id) {
+        JsonObject p = byId(id);
+        if (p == null) return err("1", "节目不存在");
+        JsonObject d = prog(p);
+        d.addProperty("docDescription", s(p, "title") + "：" + s(p, "subTitle"));
+        d.addProperty("status", s(p, "status").isEmpty() ? "1" : s(p, "status"));
+        d.addProperty("mamSeriesSum", p.has("series") ? p.getAsJsonArray("series").size() : 1);
+        d.addProperty("MAM_NodeID", s(p, "packagePomID"));
+        d.addProperty("CMSChannelName", s(p, "col"));
+        d.addProperty("careNum", s(p, "careNum"));
+        if (!d.has("series")) d.add("series", new JsonArray());
+        d.add("modules", new JsonArray());
+        JsonArray views = new JsonArray();
+        views.add(o("CamName", s(p, "title"), "image", "{S}/img/" + id + ".png", "rates", s(p, "rates"), "mediaId", s(p, "mediaId")));
+        d.add("views", views);
+        d.addProperty("errorCode", "0");
+        return d;
+    }
+
+    private JsonObject epg(JsonObject p) {
+        JsonArray items = new JsonArray();
+        String hm = new SimpleDateFormat("HH:mm").format(new Date());
+        JsonArray epg = p.has("epg") ? p.getAsJsonArray("epg") : new JsonArray();
+        int current = -1;
+        for (int i = 0; i < epg.size(); i++) if (epg.get(i).getAsJsonArray().get(1).getAsString().compareTo(hm) <= 0) current = i;
+        for (int i = 0; i < epg.size(); i++) {
+            JsonArray e = epg.get(i).getAsJsonArray();
+            items.add(o("name", e.get(0).getAsString(), "time", e.get(1).getAsString(), "current", i == current ? 1 : 0));
+        }
+        return o("programDetails", items);
+    }
+
+    private List<JsonObject> search(String keyword, String type) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject p : programs)
+            if ((type == null || type.equals(s(p, "type"))) && !keyword.isEmpty()
+                    && (s(p, "title").contains(keyword) || s(p, "subTitle").contains(keyword) || String.valueOf(p.get("tags")).contains(keyword)))
+                l.add(prog(p));
+        return l;
+    }
+
+    // ---- users ----
+
+    private JsonObject user(Req r) {
+        for (String k : new String[]{"sid", "uid", "userId", "user_id"}) {
+            JsonObject u = users.get(r.p(k));
+            if (u != null) return u;
+        }
+        String t = tokens.get(r.p("token"));
+        return t == null ? null : users.get(t);
+    }
+
+    private JsonObject userBy(String name) {
+        for (JsonObject u : users.values()) if (name.equals(s(u, "userName")) || name.equals(s(u, "mobile")) || name.equals(s(u, "email"))) return u;
+        return null;
+    }
+
+    private JsonObject login(JsonObject u) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, s(u, "uid"));
+        return ok("data", o("uid", s(u, "uid"), "token", token, "faceUrl", face(u)));
+    }
+
+    private static String face(JsonObject u) {
+        return u.has("face") ? s(u, "face") : "{S}/img/face" + s(u, "uid") + ".png";
+    }
+
+    private JsonObject newUser(String name, String pwd, String nick) {
+        JsonObject u = o("uid", String.valueOf(30000 + users.size()), "userName", name, "pwd", pwd, "nickname", nick, "mobile",
+                name.matches("\\d{11}") ? name : "", "gender", "0", "coin", 0, "coupons", 0, "channelStatus", -1);
+        users.put(s(u, "uid"), u);
+        return u;
+    }
+
+    private boolean code(Req r, String mobileKey) {
+        String c = codes.get(r.p(mobileKey));
+        return c != null && c.equals(r.p("verificationCode"));
+    }
+
+    private JsonObject profile(JsonObject u) {
+        if (u == null) return err("8", "用户不存在");
+        return ok("uid", Integer.parseInt(s(u, "uid")), "uname", s(u, "userName"), "nickname", s(u, "nickname"), "avatar", face(u),
+                "gender", s(u, "gender"), "mobile", s(u, "mobile"), "email", s(u, "email"), "china_coin", s(u, "coin"),
+                "ctrealname", s(u, "realname"), "ctmobile", s(u, "mobile"), "ctaddress", s(u, "address"));
+    }
+
+    private void coins(JsonObject u, int delta, String info) {
+        u.addProperty("coin", u.get("coin").getAsInt() + delta);
+        list(coinLog, s(u, "uid")).add(0, o("info", info, "cnCoin", (delta > 0 ? "+" : "") + delta, "time", time()));
+    }
+
+    /** Spends coins; null when done, else the "104" shortage answer the app knows. */
+    private JsonObject spend(JsonObject u, int cost, String info) {
+        if (u == null) return err("8", "请先登录");
+        if (u.get("coin").getAsInt() < cost) return err("104", "中国币不足");
+        coins(u, -cost, info);
+        return null;
+    }
+
+    private static boolean owns(JsonObject u, String prdId) {
+        return u.has("bought") && u.getAsJsonArray("bought").contains(new JsonPrimitive(prdId));
+    }
+
+    private static void grant(JsonObject u, String prdId) {
+        if (!u.has("bought")) u.add("bought", new JsonArray());
+        u.getAsJsonArray("bought").add(prdId);
+    }
+
+    private static boolean vip(JsonObject u) {
+        return u != null && u.has("vipUntil") && u.get("vipUntil").getAsLong() > now();
+    }
+
+    private JsonObject newOrder(String orderNo, JsonObject u, String kind, int amount, String title, Req r) {
+        JsonObject o = o("orderNo", orderNo, "uid", s(u, "uid"), "kind", kind, "amount", amount, "title", title, "paid", false, "createTime", time());
+        for (Map.Entry<String, String> e : r.p.entrySet())
+            if (e.getKey().startsWith("attach.")) o.addProperty(e.getKey().substring(7), e.getValue());
+        for (JsonElement v : data.getAsJsonArray("vipPackages"))
+            if (title.equals(s(v.getAsJsonObject(), "title"))) o.addProperty("prdId", s(v.getAsJsonObject(), "prdId"));
+        for (Map.Entry<String, JsonElement> p : data.getAsJsonObject("products").entrySet())
+            if (title.equals(productTitle(p.getKey()))) o.addProperty("prdId", p.getKey());
+        orders.put(orderNo, o);
+        return o;
+    }
+
+    private String productTitle(String prdId) {
+        for (JsonObject p : programs) if (prdId.equals(s(p, "onePomID"))) return "单片点播：" + s(p, "title");
+        return prdId;
+    }
+
+    // ---- routing ----
+
+    private Answer route(Req r) {
+        String n = r.name, path = r.path;
+        if (path.startsWith("/img/") || n.endsWith(".png") || n.endsWith(".jpg")) return new Answer("image/png", PNG);
+        if (path.startsWith("/stream/")) return new Answer("application/vnd.apple.mpegurl",
+                ("#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\n" + base + "/stream/seg.ts\n" + (n.contains("ugc") || n.startsWith("c") ? "" : "#EXT-X-ENDLIST\n")).getBytes());
+        if (path.startsWith("/web/")) return new Answer("text/html; charset=utf-8", ("<html><body>" + n + "</body></html>").getBytes(StandardCharsets.UTF_8));
+        if (r.host.startsWith("ks3") || r.host.contains("ksyun")) return ks3(r);
+        if (r.host.startsWith("upload.")) return json(upload(r));
+        if (r.host.contains("sta.") || n.equals("app") && path.endsWith(".js") || n.equals("do")) {
+            probes.add(r.host + path + " " + new TreeMap<>(r.p));
+            return new Answer("text/plain", new byte[0]);
+        }
+        if (r.host.startsWith("delivery.")) return json(o("error_code", 1, "msg", "no ad"));
+        if (r.host.startsWith("api.evvitra") || r.host.startsWith("api.vellavik")) return json(o("code", 1, "msg", "no ad", "ads", new JsonArray()));
+        if ("liveplayByAPP".equals(n) || "vodplayByAPP".equals(n)) {
+            Answer a = new Answer("text/plain", new byte[0]);
+            a.code = 302;
+            String id = r.p("channelId").isEmpty() ? r.p("vId") : r.p("channelId");
+            a.location = base + "/stream/" + (id.isEmpty() ? "none" : id) + "-" + (r.p("rate").isEmpty() ? "2" : r.p("rate")) + ".m3u8";
+            return a;
+        }
+        if ("valid".equals(n) && path.contains("/platform/")) return json(err("40001", "应用未授权"));
+        JsonObject out = content(r, n);
+        if (out == null) out = member(r, n);
+        if (out == null) out = interaction(r, n);
+        if (out == null) out = billing(r, n);
+        if (out == null) out = modules(r, n);
+        return json(out == null ? ok("code", 0) : out);
+    }
+
+    private JsonObject content(Req r, String n) {
+        switch (n) {
+            case "appstart": return merge(data.getAsJsonObject("appStart"));
+            case "version": return merge(data.getAsJsonObject("version"));
+            case "market": return merge(data.getAsJsonObject("market"));
+            case "channellist": return ok("version", "1", "channels", data.getAsJsonArray("tabs"));
+            case "appindex":
+            case "appindexpage": return channelPage(r.p("cid"));
+            case "newslist": {
+                JsonObject o = ok("placeHolder", "", "searchColumn", new JsonArray());
+                o.add("programs", page(where("tab", r.p("cid")), r, o));
+                return o;
+            }
+            case "albumdetail":
+            case "zhuboDetail": {
+                JsonObject p = byId(r.p("id"));
+                return p == null ? err("1", "不存在") : ok("albumDetail", prog(p));
+            }
+            case "catitem": return ok("category", data.getAsJsonArray("categories"));
+            case "catprogramlist": {
+                String cat = r.p("cid").isEmpty() ? r.p("catId") : r.p("cid");
+                List<JsonObject> l = cat.isEmpty() ? where("type", r.p("type").isEmpty() ? "program" : r.p("type")) : where("catId", cat);
+                JsonObject o = ok("previous", Math.max(0, r.i("page", 1) - 1));
+                o.add("programs", page(l, r, o));
+                o.addProperty("totle_cursor", (l.size() + 14) / 15);
+                return o;
+            }
+            case "activity": return ok("activity", progs(where("type", "topic")));
+            case "chinaWebCelebrity": return ok("catItems", data.getAsJsonArray("anchorTags"), "zhubo", progs(where("type", "ugcLive")));
+            case "getUniqId": return ok("errorMessage", String.valueOf(++seq + 900000));
+            case "deleteShortVideo": return programs.removeIf(p -> "shortVideo".equals(s(p, "type")) && (r.p("id").equals(s(p, "docID")) || r.p("videoId").equals(s(p, "mediaId")))) ? ok() : err("1", "视频不存在");
+            case "star": {
+                JsonObject p = byId(r.p("id"));
+                if (p == null) return err("1", "不存在");
+                JsonArray mods = new JsonArray();
+                mods.add(o("id", "m1", "title", "相关节目", "programs", progs(where("tab", s(p, "tab")))));
+                int[] sp = supports.getOrDefault(s(p, "docID"), new int[2]);
+                return ok("docID", s(p, "docID"), "title", s(p, "title"), "img", "{S}/img/" + s(p, "docID") + ".png", "des", s(p, "subTitle"),
+                        "starInfo", s(p, "title"), "support", String.valueOf(sp[0]), "voteRule", "", "modules", mods);
+            }
+            case "liveDetail":
+            case "programDetail": return detail(r.p("contentId"));
+            case "ugcLive": {
+                JsonObject o = ok("banner", new JsonArray());
+                o.add("programs", page(where("type", "ugcLive"), r, o));
+                return o;
+            }
+            case "zhuboSearch": {
+                List<JsonObject> l = r.p("tag").isEmpty() ? where("type", "ugcLive") : search(r.p("tag"), "ugcLive");
+                JsonObject o = ok();
+                o.add("programs", page(l, r, o));
+                return o;
+            }
+            case "ugcActivityList": {
+                List<JsonObject> l = new ArrayList<>();
+                for (JsonObject a : activities.values()) if (r.p("channelId").equals(s(a, "channelId"))) l.add(a);
+                JsonObject o = ok();
+                o.add("programs", page(l, r, o));
+                return o;
+            }
+            case "ugcCare": {
+                List<JsonObject> l = new ArrayList<>();
+                for (JsonObject f : list(follows, r.p("userId"))) for (JsonObject p : where("owner", s(f, "hostId"))) if ("ugcLive".equals(s(p, "type"))) l.add(p);
+                return ok("banner", new JsonArray(), "programs", progs(l));
+            }
+            case "zhuboRank": {
+                JsonArray a = new JsonArray();
+                List<JsonObject> anchors = where("type", "ugcLive");
+                anchors.sort((x, y) -> digits(s(y, "careNum"), 0) - digits(s(x, "careNum"), 0));
+                for (JsonObject p : anchors)
+                    a.add(o("userId", s(p, "owner"), "nickName", s(p, "subTitle"), "smallImg", s(p, "smallImg"), "isCare", cares(r.p("userId"), s(p, "owner")) ? "1" : "0"));
+                return ok("zhuboList", a);
+            }
+            case "getContentStatus": {
+                JsonObject p = byId(r.p("mediaId"));
+                return ok("status", p == null ? "0" : "1");
+            }
+            case "shortVideoList": {
+                List<JsonObject> l = users.containsKey(r.p("channelId")) ? where("owner", r.p("channelId")) : where("type", "shortVideo");
+                l.removeIf(p -> !"shortVideo".equals(s(p, "type")));
+                JsonObject o = ok(), d = new JsonObject();
+                d.add("list", page(l, r, o));
+                o.add("data", d);
+                return o;
+            }
+            case "nearprogram":
+            case "backplay":
+            case "bqfocus": {
+                JsonObject o = ok();
+                o.add("programs", page(where("type", "ugcLive"), r, o));
+                return o;
+            }
+            case "programrelative": {
+                JsonObject p = byId(r.p("mediaid"));
+                List<JsonObject> l = new ArrayList<>();
+                if (p != null) for (JsonObject x : where("tab", s(p, "tab"))) if (!s(x, "docID").equals(s(p, "docID"))) l.add(detail(s(x, "docID")));
+                return ok("programs", progs(l));
+            }
+            case "readkeywords": return ok("key", String.join(",", strings(data.getAsJsonArray("hotKeywords"))));
+            case "programlist": {
+                JsonObject o = ok();
+                o.add("programs", page(search(r.p("keyword"), null), r, o));
+                return o;
+            }
+            case "getchannels": return ok("programs", progs(search(r.p("keyword"), "live")));
+            case "info4App": {
+                JsonObject u = users.get(r.p("channelId"));
+                int st = u == null ? -1 : u.get("channelStatus").getAsInt();
+                return ok("data", o("status", st), "status", st);
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject merge(JsonObject o) {
+        JsonObject c = o.deepCopy();
+        c.addProperty("errorCode", "0");
+        return c;
+    }
+
+    private boolean cares(String uid, String hostId) {
+        for (JsonObject f : list(follows, uid)) if (hostId.equals(s(f, "hostId"))) return true;
+        return false;
+    }
+
+    private JsonObject member(Req r, String n) {
+        JsonObject u = user(r);
+        String uid = u == null ? "" : s(u, "uid");
+        switch (n) {
+            case "getMyNewMessage": {
+                boolean unread = false;
+                for (JsonElement m : data.getAsJsonArray("messages")) unread |= !answers.containsKey("read:" + uid + ":" + s(m.getAsJsonObject(), "title"));
+                return ok("data", u != null && unread);
+            }
+            case "getMyMessages": {
+                JsonArray a = new JsonArray();
+                for (JsonElement m : data.getAsJsonArray("messages")) {
+                    JsonObject c = m.getAsJsonObject().deepCopy();
+                    c.addProperty("status", answers.containsKey("read:" + uid + ":" + s(c, "title")) ? "1" : "0");
+                    a.add(c);
+                }
+                return ok("data", a, "previous_cursor", 0, "next_cursor", -1, "total_number", a.size());
+            }
+            case "readMyMessage":
+                for (JsonElement m : data.getAsJsonArray("messages")) answers.put("read:" + uid + ":" + s(m.getAsJsonObject(), "title"), new HashMap<>());
+                return ok();
+            case "reportType": {
+                JsonArray a = new JsonArray();
+                for (String t : strings(data.getAsJsonArray("reportTypes"))) a.add(o("type", t));
+                return ok("data", a);
+            }
+            case "getMyCnCoinDetail":
+            case "getMyBonusDetail": {
+                if (u == null) return err("8", "请先登录");
+                JsonObject d = o("total", u.get("coin").getAsInt(), "cnCoinTotal", s(u, "coin"), "constraint", 0, "previous_cursor", 0,
+                        "cashUrl", "{S}/web/cash.html", "cnCoinStoreUrl", "{S}/web/store.html", "cnCoinStoreLogUrl", "{S}/web/storelog.html", "ruleUrl", "{S}/web/rule.html");
+                d.add("detail", page(list(coinLog, uid), r, d));
+                return ok("data", d);
+            }
+            case "applyForMyGift":
+            case "drawRedPackage":
+            case "share":
+            case "reportHost":
+            case "report":
+            case "updatePushId":
+            case "verifyEmail":
+                return u == null && !n.startsWith("report") ? err("8", "请先登录") : ok();
+            case "getMyPlayRecordV2":
+            case "getMyCollectionV2": {
+                if (u == null) return err("8", "请先登录");
+                JsonObject o = ok();
+                o.add("data", page(list(n.contains("Collection") ? favorites : history, uid), r, o));
+                return o;
+            }
+            case "updateMyPlayRecordV2":
+            case "updateMyCollectionV2": {
+                if (u == null) return err("8", "请先登录");
+                List<JsonObject> l = list(n.contains("Collection") ? favorites : history, uid);
+                String action = r.p("action"), msg = "成功";
+                for (String id : r.p("docID").split(",")) {
+                    boolean had = l.removeIf(x -> id.equals(s(x, "docID")));
+                    if ("add".equals(action) || "addOrDel".equals(action) && !had) {
+                        JsonObject p = byId(id);
+                        if (p == null) return err("1", "节目不存在");
+                        l.add(0, o("id", id, "mediaId", s(p, "mediaId"), "docID", id, "title", s(p, "title"), "subTitle", s(p, "subTitle"),
+                                "type", r.p("type").isEmpty() ? s(p, "type") : r.p("type"), "roomId", s(p, "roomId"), "vipFlag", s(p, "vipFlag"),
+                                "imageURL", "{S}/img/" + id + ".png", "screenDirect", r.p("screenDirect"), "position", r.p("position"), "time", time()));
+                        msg = "收藏成功";
+                    } else if ("addOrDel".equals(action)) msg = "已取消收藏";
+                }
+                return ok("errorMessage", msg);
+            }
+            case "inMyCollectionV2": {
+                JsonArray a = new JsonArray();
+                for (String id : r.p("docIDs").split(",")) {
+                    boolean in = false;
+                    for (JsonObject f : list(favorites, uid)) in |= id.equals(s(f, "docID"));
+                    a.add(in);
+                }
+                return ok("data", a);
+            }
+            case "readAllComment": {
+                JsonObject o = ok();
+                List<JsonObject> l = list(comments, r.p("id").isEmpty() ? r.p("objId") : r.p("id"));
+                o.add("comments", page(l, r, o));
+                o.addProperty("total_columns", l.size());
+                if (!r.p("objId").isEmpty()) {
+                    JsonObject d = o("comments", o.get("comments"), "total_columns", l.size(), "next_cursor", o.get("next_cursor"));
+                    o.add("data", d);
+                }
+                return o;
+            }
+            case "insertComment": {
+                if (u == null) return err("8", "请先登录");
+                if (r.p("comment").trim().isEmpty()) return err("2", "评论内容不能为空");
+                String id = "cm" + ++seq;
+                list(comments, r.p("id")).add(0, o("id", id, "pid", "", "uid", Integer.parseInt(uid), "nick", s(u, "nickname"), "facepath", face(u),
+                        "content", r.p("comment"), "praise", 0, "praised", false, "created_at", time()));
+                return ok("data", id);
+            }
+            case "praiseComment":
+                for (List<JsonObject> l : comments.values())
+                    for (JsonObject c : l)
+                        if (s(c, "id").equals(r.p("commentId")) || s(c, "id").equals(r.p("id"))) {
+                            c.addProperty("praise", c.get("praise").getAsInt() + 1);
+                            c.addProperty("praised", true);
+                            return ok();
+                        }
+                return err("1", "评论不存在");
+            case "draw": {
+                JsonObject no = spend(u, 1, "抽奖");
+                return no != null ? no : ok("errorMessage", "谢谢参与");
+            }
+            case "getMyWallet":
+                return u == null ? err("8", "请先登录") : ok("data", arr(
+                        o("title", "中国币", "description", s(u, "coin"), "icon", "{S}/img/coin.png"),
+                        o("title", "红包", "description", String.valueOf(u.has("bonus") ? u.get("bonus").getAsInt() : 0), "icon", "{S}/img/rp.png")));
+            case "preSendRedPackage": {
+                if (u == null) return err("8", "请先登录");
+                int amount = r.i("amount", 0), packs = r.i("packages", 0);
+                if (amount <= 0 || packs <= 0) return err("2", "红包金额或个数有误");
+                return ok();
+            }
+            case "shake": return u == null ? err("8", "请先登录") : ok("data", data.getAsJsonObject("shake"));
+            case "checkCareV2": return ok("data", o("care", cares(uid, r.p("hostId")) ? "1" : "0"));
+            case "careV2": {
+                if (u == null) return err("8", "请先登录");
+                boolean had = list(follows, uid).removeIf(f -> r.p("hostId").equals(s(f, "hostId")));
+                if (!had) list(follows, uid).add(o("hostId", r.p("hostId")));
+                return ok("data", had ? "0" : "1");
+            }
+            case "liveResult": {
+                int gifts = 0;
+                for (JsonObject c : list(coinLog, r.p("hostId"))) gifts += digits(s(c, "cnCoin"), 0);
+                return ok("data", o("viewCount", String.valueOf(list(barrages, "view:" + r.p("hostId")).size()), "loveCount", "0", "cnCoin", String.valueOf(gifts)));
+            }
+            case "getUserCnCoin": return u == null ? err("8", "请先登录") : ok("data", s(u, "coin"));
+            case "updateCnCoin": {
+                JsonObject no = spend(u, r.i("value", r.i("amount", 0)), "消费");
+                return no != null ? no : ok();
+            }
+            case "readUserById": return profile(users.get(r.p("uid")));
+            case "updateUserInfo": {
+                JsonObject t = users.get(r.p("uid"));
+                if (t == null) return err("8", "用户不存在");
+                t.addProperty(r.p("type"), r.p("value"));
+                return o("errnum", 0);
+            }
+            case "readRechargeStandard": return ok("chargeItems", data.getAsJsonArray("recharge"));
+        }
+        return null;
+    }
+
+    private JsonObject radio(Req r, String kind) {
+        JsonObject q = data.getAsJsonObject("quiz"), d = q.deepCopy();
+        String key = kind + ":" + r.p("id") + r.p("mediaId");
+        Map<String, String> votes = answers.computeIfAbsent(key, k -> new HashMap<>());
+        JsonObject u = user(r);
+        String mine = u == null ? null : votes.get(s(u, "uid"));
+        JsonArray opts = new JsonArray();
+        for (JsonElement e : q.getAsJsonArray("options")) {
+            JsonObject op = e.getAsJsonObject().deepCopy();
+            int count = 0;
+            for (String v : votes.values()) if (v.equals(s(op, "id"))) count++;
+            op.addProperty("rating", votes.isEmpty() ? 0 : count * 100 / votes.size());
+            op.addProperty("choose", s(op, "id").equals(mine) ? 1 : 0);
+            op.addProperty("correct", !"vote".equals(kind) && s(op, "id").equals(s(q, "correct")) ? 1 : 0);
+            opts.add(op);
+        }
+        d.add("options", opts);
+        d.addProperty("active", 1);
+        d.addProperty("involved", mine != null);
+        d.addProperty("correctState", mine == null || "vote".equals(kind) ? 0 : mine.equals(s(q, "correct")) ? 1 : 2);
+        d.remove("correct");
+        return ok("data", d);
+    }
+
+    private JsonObject interaction(Req r, String n) {
+        JsonObject u = user(r);
+        switch (n) {
+            case "readSupport": {
+                JsonArray a = new JsonArray();
+                for (String id : r.p("ids").split(",")) {
+                    int[] sp = supports.getOrDefault(id, new int[2]);
+                    a.add(o("support", sp[0], "noSupport", sp[1]));
+                }
+                return ok("supports", a);
+            }
+            case "support": {
+                if (u == null) return err("8", "请先登录");
+                int[] sp = supports.computeIfAbsent(r.p("id"), k -> new int[2]);
+                sp["0".equals(r.p("support")) ? 1 : 0]++;
+                return ok();
+            }
+            case "getLivePlugins": {
+                JsonObject p = byId(r.p("mediaId"));
+                if (p == null) return ok("plugins", new JsonArray());
+                JsonArray a = new JsonArray();
+                if (p.has("epg")) a.add(o("type", "epg", "title", "节目单", "epg", epg(p)));
+                a.add(o("type", "ugcLive".equals(s(p, "type")) ? "host" : "chatroom", "title", "聊天",
+                        "chatroom", o("jid", s(p, "roomId"), "name", s(p, "title"), "img", "{S}/img/" + s(p, "docID") + ".png")));
+                return ok("plugins", a);
+            }
+            case "barrage": {
+                if (u == null) return err("8", "请先登录");
+                JsonObject no = spend(u, digits(s(data.getAsJsonObject("appStart"), "barragePrice"), 0), "弹幕");
+                if (no != null) return no;
+                list(barrages, r.p("mediaId") + r.p("activityId") + r.p("id")).add(o("message", r.p("message") + r.p("content"), "sid", Integer.parseInt(s(u, "uid"))));
+                return ok();
+            }
+            case "enterChatroom":
+                list(barrages, "view:" + r.p("hostId")).add(o());
+                return ok();
+            case "getBarrage": {
+                JsonObject o = ok();
+                o.add("data", page(list(barrages, r.p("mediaId") + r.p("activityId") + r.p("id")), r, o));
+                o.addProperty("next_cusor", o.get("next_cursor").getAsString());
+                o.addProperty("previous_cusor", "0");
+                o.addProperty("total_number", o.get("total_number").getAsString());
+                return o;
+            }
+            case "getGiftDetail": return ok("data", data.getAsJsonArray("gifts"));
+            case "presentGift":
+                for (JsonElement g : data.getAsJsonArray("gifts"))
+                    if (s(g.getAsJsonObject(), "id").equals(r.p("giftId")) || s(g.getAsJsonObject(), "id").equals(r.p("gift_id"))) {
+                        int cost = digits(s(g.getAsJsonObject(), "credits"), 0) * Math.max(1, r.i("count", 1));
+                        JsonObject no = spend(u, cost, "赠送" + s(g.getAsJsonObject(), "title"));
+                        if (no != null) return no;
+                        JsonObject host = users.get(r.p("hostId"));
+                        if (host != null) list(coinLog, s(host, "uid")).add(0, o("info", "收到礼物", "cnCoin", "+" + cost, "time", time()));
+                        return ok();
+                    }
+                return err("1", "礼物不存在");
+            case "getQADetail": return radio(r, "qa");
+            case "getGuessDetail": return radio(r, "guess");
+            case "getVoteDetail": return radio(r, "vote");
+            case "qa":
+            case "guess":
+            case "vote": {
+                if (u == null) return err("8", "请先登录");
+                Map<String, String> votes = answers.computeIfAbsent(n + ":" + r.p("id") + r.p("mediaId"), k -> new HashMap<>());
+                if (votes.containsKey(s(u, "uid"))) return err("3", "已经参与过了");
+                String pick = r.p("optionId").isEmpty() ? r.p("option") : r.p("optionId");
+                votes.put(s(u, "uid"), pick.isEmpty() ? r.p("answer") : pick);
+                JsonObject q = data.getAsJsonObject("quiz");
+                if (!"vote".equals(n) && votes.get(s(u, "uid")).equals(s(q, "correct"))) coins(u, digits(s(q, "awardCnCoin"), 0), "答题奖励");
+                return ok();
+            }
+            case "getRewardDetail":
+            case "getBetDetail": {
+                JsonArray targets = new JsonArray();
+                for (JsonObject p : where("type", "ugcLive"))
+                    targets.add(o("id", s(p, "owner"), "name", s(p, "subTitle"), "avatar", s(p, "smallImg"), "active", 1, "choose", 0, "rating", 0, "coin", "10", "bet", "10"));
+                return ok("data", o("tip", "award".equals(n) ? "打赏主播" : "押注", "details", arr(
+                        o("id", "grp1", "group", "主播", "type", n.contains("Bet") ? "bet" : "award", "involved", false, "target", targets))));
+            }
+            case "award":
+            case "bet": {
+                JsonObject no = spend(u, Math.max(1, r.i("coin", r.i("bet", 10))), "award".equals(n) ? "打赏" : "押注");
+                return no != null ? no : ok();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject billing(Req r, String n) {
+        JsonObject u = user(r);
+        switch (n) {
+            case "getVipPackagesByUser": {
+                JsonArray a = new JsonArray();
+                for (JsonElement v : data.getAsJsonArray("vipPackages"))
+                    a.add(o("prdId", s(v.getAsJsonObject(), "prdId"), "title", s(v.getAsJsonObject(), "title"), "vip", vip(u)));
+                return ok("result", a);
+            }
+            case "getVipPackagesByVideo": return ok("result", data.getAsJsonArray("vipPackages"));
+            case "getVipPackageByUser":
+                return u == null ? err("8", "请先登录") : ok("result", o("member", vip(u) ? "1" : "0",
+                        "expireDate", vip(u) ? new SimpleDateFormat("yyyy-MM-dd").format(new Date(u.get("vipUntil").getAsLong())) : "",
+                        "freeVideoCoupon", s(u, "coupons"), "vipPackage", data.getAsJsonArray("vipPackages").get(0)));
+            case "getProduct": {
+                String id = r.p("prdId");
+                JsonObject products = data.getAsJsonObject("products");
+                for (JsonElement v : data.getAsJsonArray("vipPackages")) {
+                    JsonObject p = v.getAsJsonObject();
+                    if (id.equals(s(p, "prdId"))) {
+                        int price = p.getAsJsonArray("monthPrice").get(0).getAsJsonObject().get("price").getAsInt();
+                        return ok("prdId", id, "title", s(p, "title"), "rmb", price, "vipRmb", price, "originalRmb", price, "type", "package", "days", 30, "currency", "rmb");
+                    }
+                }
+                if (!products.has(id)) return err("1", "产品不存在");
+                int price = products.get(id).getAsInt();
+                return ok("prdId", id, "title", productTitle(id), "rmb", price, "vipRmb", price * 8 / 10, "originalRmb", price, "type", "single", "currency", "rmb");
+            }
+            case "getOrderByType": {
+                JsonArray a = new JsonArray();
+                for (JsonObject o : orders.values())
+                    if (u != null && s(o, "uid").equals(s(u, "uid")) && o.get("paid").getAsBoolean()) a.add(o("title", s(o, "title"), "createTime", s(o, "createTime")));
+                return ok("orders", a, "result", o());
+            }
+            case "checkVideo": {
+                String prd = r.p("prdId"), pkg = r.p("mamNodeId");
+                if (u != null && (vip(u) || owns(u, prd) || owns(u, pkg))) return ok("result", o("title", "已订购"));
+                JsonArray choices = new JsonArray();
+                int price = data.getAsJsonObject("products").has(prd) ? data.getAsJsonObject("products").get(prd).getAsInt() : 0;
+                if (!vip(u)) choices.add(o("choiceId", "member", "values", new JsonArray()));
+                if (u != null && u.get("coupons").getAsInt() > 0) choices.add(o("choiceId", "freeCoupon", "values", arr(o("value", u.get("coupons").getAsInt()))));
+                if (price > 0) choices.add(o("choiceId", "single", "values", arr(o("value", price), o("value", price * 8 / 10))));
+                choices.add(o("choiceId", "promCode", "values", new JsonArray()));
+                return o("errorCode", "-1", "errorMessage", "需要订购", "result", o("title", "本节目为付费节目", "choices", choices));
+            }
+            case "useVideoFreeCoupon": {
+                if (u == null) return err("8", "请先登录");
+                if (u.get("coupons").getAsInt() <= 0) return err("2", "没有可用的观影券");
+                u.addProperty("coupons", u.get("coupons").getAsInt() - 1);
+                grant(u, r.p("prdId"));
+                return ok();
+            }
+            case "orderForPromCode": {
+                if (u == null) return err("8", "请先登录");
+                JsonObject promCodes = data.getAsJsonObject("promCodes");
+                String code = r.p("promCode");
+                if (!promCodes.has(code) || answers.containsKey("prom:" + code)) return err("2", "兑换码无效");
+                answers.put("prom:" + code, new HashMap<>());
+                u.addProperty("vipUntil", now() + 30 * 86400000L);
+                return ok();
+            }
+            case "result": {
+                JsonObject o = orders.get(r.p("out_trade_no"));
+                if (o == null) return err("1", "订单不存在");
+                return o.get("paid").getAsBoolean() ? ok("data", o) : err("2", "订单未支付");
+            }
+            case "prepay":
+            case "otherpay": {
+                String no = r.p("out_trade_no").isEmpty() ? "SO" + ++seq : r.p("out_trade_no");
+                JsonObject buyer = users.get(r.p("user_id"));
+                if (buyer == null) buyer = u;
+                if (buyer == null) return err("8", "请先登录");
+                if (r.i("total_fee", 0) <= 0 && !n.equals("otherpay")) return err("2", "金额有误");
+                newOrder(no, buyer, r.p("notify_url"), r.i("total_fee", 0), r.p("body"), r);
+                JsonObject wx = o("appid", "wx-replacement", "partnerid", "replacement", "prepayid", "prepay-" + no, "noncestr", no,
+                        "timestamp", String.valueOf(now() / 1000), "sign", sha1(no));
+                JsonObject d = o("notify_url", r.p("notify_url"), "order_id", no, "alipay_app", "order_id=" + no, "wx_app", wx);
+                return n.equals("prepay") ? ok("data", d) : merge(o("status", "0", "msg", "ok", "notify_url", r.p("notify_url"), "order_id", no, "alipay_app", "order_id=" + no, "wx_app", wx));
+            }
+            case "cmapp":
+            case "cmpay": return err("1", "暂不支持话费支付");
+        }
+        return null;
+    }
+
+    private JsonObject modules(Req r, String n) {
+        JsonObject u = user(r);
+        switch (n) {
+            case "timestamp": return ok("data", String.valueOf(now() / 1000));
+            case "loginIn": {
+                JsonObject t = userBy(r.p("userName"));
+                return t != null && s(t, "pwd").equals(r.p("pwd")) ? login(t) : err("2002", "用户名或密码错误");
+            }
+            case "loginInQuickly": {
+                if (!code(r, "userName")) return err("2003", "验证码错误");
+                JsonObject t = userBy(r.p("userName"));
+                return login(t != null ? t : newUser(r.p("userName"), "", r.p("userName")));
+            }
+            case "sendVerifyCode":
+            case "sendVerifyCodeForUnRegistered":
+            case "sendVerifyCodeForRegistered": {
+                boolean exists = userBy(r.p("mobile")) != null;
+                if (n.endsWith("UnRegistered") && exists) return err("2004", "该手机号已注册");
+                if (n.endsWith("ForRegistered") && !exists) return err("2005", "该手机号未注册");
+                codes.put(r.p("mobile"), String.format("%06d", (int) (Math.random() * 1000000)));
+                return ok();
+            }
+            case "checkVerifyCode":
+            case "checkVerifyCodeForUnRegistered": return code(r, "mobile") ? ok() : err("2003", "验证码错误");
+            case "register": {
+                if (userBy(r.p("userName")) != null) return err("2004", "用户已存在");
+                if (!code(r, "userName")) return err("2003", "验证码错误");
+                if (r.p("pwd").length() < 6) return err("2006", "密码至少6位");
+                return login(newUser(r.p("userName"), r.p("pwd"), r.p("userName")));
+            }
+            case "loginIn3rd":
+            case "loginIn3rdHasMobile":
+            case "loginIn3rdAndBindMobile": {
+                String key = "3rd:" + r.p("thirdPartyPlat") + ":" + r.p("thirdPartyId");
+                JsonObject t = userBy(key);
+                if (t == null && n.equals("loginIn3rdHasMobile")) return err("2007", "未绑定手机");
+                if (t == null) {
+                    t = newUser(key, "", r.p("nickName"));
+                    t.addProperty("mobile", r.p("mobile"));
+                }
+                return login(t);
+            }
+            case "readUserById": {
+                JsonObject t = users.get(r.p("srcUid").isEmpty() ? r.p("uid") : r.p("srcUid"));
+                return t == null ? err("2008", "用户不存在") : ok("data", o("uid", s(t, "uid"), "token", r.p("token"), "faceUrl", face(t), "nickName", s(t, "nickname")));
+            }
+            case "readUsersById4server": {
+                JsonArray a = new JsonArray();
+                for (String id : r.p("srcUids").split(",")) if (users.containsKey(id)) a.add(o("uid", id, "faceUrl", face(users.get(id)), "nickName", s(users.get(id), "nickname")));
+                return ok("data", a);
+            }
+            case "updateUserById":
+            case "updateUserExtInfo":
+            case "updateMobileById":
+            case "updatePwd":
+            case "bind3rd": {
+                if (u == null || !tokens.containsKey(r.p("token"))) return err("8", "登录已失效");
+                if (n.equals("updateUserById")) u.addProperty("nickname".equals(r.p("type")) ? "nickname" : r.p("type"), r.p("value"));
+                if (n.equals("updateUserExtInfo")) u.addProperty("extInfo", r.p("extInfo"));
+                if (n.equals("updateMobileById")) {
+                    if (!code(r, "mobile")) return err("2003", "验证码错误");
+                    u.addProperty("mobile", r.p("mobile"));
+                }
+                if (n.equals("updatePwd")) {
+                    if (!s(u, "pwd").equals(r.p("pwd"))) return err("2002", "原密码错误");
+                    u.addProperty("pwd", r.p("newPwd"));
+                }
+                return ok();
+            }
+            case "updatePwdByMobile": {
+                JsonObject t = userBy(r.p("mobile"));
+                if (t == null || !code(r, "mobile")) return err("2003", "验证码错误");
+                t.addProperty("pwd", r.p("newPwd"));
+                return ok();
+            }
+            case "updatePwdByEmail": return userBy(r.p("email")) == null ? err("2008", "用户不存在") : ok();
+            case "updateUserFaceById": {
+                if (u == null) return err("8", "登录已失效");
+                u.addProperty("face", "{S}/img/face" + s(u, "uid") + "-" + ++seq + ".png");
+                return ok("data", o("access_token", r.p("access_token"), "faceUrl", face(u), "uid", s(u, "uid")));
+            }
+            case "userReport": return ok();
+            case "token": return ok("data", o("access_token", sha1(r.p("appId") + r.p("secret"))));
+            case "generateUserSign": return ok("data", o("token", sha1(r.p("identifier") + r.p("sdkAppId"))));
+            case "createChatRoom": return ok("data", o("GroupId", r.p("groupId").isEmpty() ? "grp" + ++seq : r.p("groupId")));
+            case "removeGroupMember": return ok("data", o("GroupId", r.p("groupId")));
+            case "createActivity": {
+                String id = r.p("activityId").isEmpty() ? "A" + ++seq : r.p("activityId");
+                JsonObject a = o("docID", id, "mediaId", id, "activityId", id, "title", r.p("activityName"), "type", "ugcProgram", "channelId", r.p("channelId"),
+                        "img", r.p("coverImgUrl"), "screenDirect", r.p("isHorizontalScreen"), "status", 0, "created", now());
+                activities.put(id, a);
+                return ok("data", o("location", "rtmp://127.0.0.1/live/" + id));
+            }
+            case "startActivity":
+            case "stopActivity": {
+                JsonObject a = activities.get(r.p("activityId"));
+                if (a == null) return err("1", "活动不存在");
+                a.addProperty("status", n.startsWith("start") ? 1 : 2);
+                if (n.startsWith("start")) a.addProperty("started", now());
+                long from = a.has("started") ? a.get("started").getAsLong() : now();
+                return ok("data", o("duration", String.valueOf((now() - from) / 1000)));
+            }
+            case "getLiveActivityPlayInfo4App": {
+                JsonObject a = activities.get(r.p("activityId"));
+                JsonObject p = a == null ? null : a;
+                if (p == null) for (JsonObject x : programs) if (r.p("activityId").equals(s(x, "activityId"))) p = x;
+                if (p == null) return err("1", "活动不存在");
+                return ok("data", o("activityId", s(p, "activityId"), "activityStatus", a == null ? 1 : a.get("status").getAsInt(), "activityName", s(p, "title"),
+                        "coverImgUrl", "{S}/img/" + s(p, "docID") + ".png", "isHorizontalScreen", digits(s(p, "screenDirect"), 0),
+                        "channelId", s(p, "mediaId"), "rates", s(p, "rates").isEmpty() ? "2" : s(p, "rates"), "startTime", time()));
+            }
+            case "getVodInfo4App": {
+                JsonObject p = byId(r.p("vId"));
+                return p == null ? err("1", "视频不存在") : ok("data", o("vId", r.p("vId"), "name", s(p, "title"), "rates", s(p, "rates"), "coverImgUrl", "{S}/img/" + s(p, "docID") + ".png"));
+            }
+            case "getKs3AuthForApp": {
+                String sig = Base64.getEncoder().encodeToString(sha1(r.p("verb") + "\n" + r.p("md5") + "\n" + r.p("type") + "\n" + r.p("date") + "\n" + r.p("res")).getBytes());
+                return ok("data", o("Authorization", "KSS replacement:" + sig, "Date", r.p("date")));
+            }
+            case "ugcSDKForApp": {
+                String id = "V" + ++seq;
+                return ok("data", o("bucketName", "ugc", "shortVideoKey", "video/" + id + "." + (r.p("suffix").isEmpty() ? "mp4" : r.p("suffix")), "picKey", "pic/" + id + ".jpg", "videoId", id));
+            }
+            case "updateUgcUploadForApp": return ok();
+            case "ugcShortVideoList": {
+                List<JsonObject> l = new ArrayList<>();
+                for (JsonObject p : where("owner", r.p("userId")))
+                    if ("shortVideo".equals(s(p, "type"))) l.add(o("videoId", s(p, "mediaId"), "name", s(p, "title"), "description", s(p, "subTitle"), "picKey", s(p, "img")));
+                JsonObject o = ok(), d = new JsonObject();
+                d.add("list", page(l, r, o));
+                o.add("data", d);
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The upload server (upload.media.example): every call POSTs "/" and is told apart by its parameters; code 100 is success. */
+    private JsonObject upload(Req r) {
+        String user = r.p("user_access_key");
+        List<JsonObject> mine = list(history, "upload:" + user);
+        if (!r.p("page_no").isEmpty()) {
+            JsonObject o = o("code", 100, "errorCode", "0"), d = new JsonObject();
+            d.add("recordList", page(mine, r, d));
+            o.add("data", d);
+            return o;
+        }
+        if (!r.p("title").isEmpty() || !r.p("name").isEmpty()) {
+            String uuid = UUID.randomUUID().toString();
+            mine.add(0, o("id", uuid, "video_uuid", uuid, "t_user_id", user, "name", r.p("name"), "title", r.p("title"), "description", r.p("description"),
+                    "md5", r.p("md5"), "state", 0, "video_type", r.p("video_type"), "relation_id", r.p("relation_id"), "create_time", time(),
+                    "play_url", base + "/stream/" + uuid + ".m3u8", "preview_image", base + "/img/" + uuid + ".png", "direct", r.i("direct", 0)));
+            return o("code", 100, "errorCode", "0", "data", o("video_uuid", uuid));
+        }
+        if (!r.p("video_uuid").isEmpty()) {
+            for (JsonObject v : mine)
+                if (r.p("video_uuid").equals(s(v, "video_uuid"))) {
+                    if (!r.p("state").isEmpty()) v.addProperty("state", r.i("state", 0));
+                    if (!r.p("video_type").isEmpty()) v.addProperty("video_type", r.p("video_type"));
+                    return o("code", 100, "errorCode", "0");
+                }
+            return o("code", 404, "errorCode", "1", "errorMessage", "视频不存在");
+        }
+        JsonObject u = users.get(r.p("relation_id"));
+        return o("code", 100, "errorCode", "0", "data", o("ip", "127.0.0.1", "server_access_key", "replacement", "http_upload_url", base + "/upload.media.example/file",
+                "limit_duration", u == null ? 0 : 300, "chat_room_id", "", "active_id", "", "ks_id", ""));
+    }
+
+    /** KS3 storage, S3 style: put object, and multipart initiate / upload part / list / complete / abort. */
+    private Answer ks3(Req r) {
+        String key = r.path.substring(1);
+        String id = r.p("uploadId");
+        Answer a;
+        if ("PUT".equals(r.method) && !r.p.containsKey("partNumber")) {
+            objects.put(key, r.body);
+            a = new Answer("application/xml", new byte[0]);
+            a.headers.put("ETag", "\"" + sha1(new String(r.body, StandardCharsets.ISO_8859_1)) + "\"");
+            return a;
+        }
+        if ("PUT".equals(r.method)) {
+            TreeMap<Integer, byte[]> parts = multiparts.get(id);
+            if (parts == null) return xml(404, "<Error><Code>NoSuchUpload</Code><Message>no such upload</Message></Error>");
+            parts.put(r.i("partNumber", 0), r.body);
+            a = new Answer("application/xml", new byte[0]);
+            a.headers.put("ETag", "\"" + sha1(new String(r.body, StandardCharsets.ISO_8859_1)) + "\"");
+            return a;
+        }
+        String bucket = key.contains("/") ? key.substring(0, key.indexOf('/')) : key, object = key.substring(bucket.length() + (key.contains("/") ? 1 : 0));
+        String head = "<Bucket>" + bucket + "</Bucket><Key>" + object + "</Key>";
+        if ("POST".equals(r.method) && r.p.containsKey("uploads")) {
+            id = "U" + ++seq;
+            multiparts.put(id, new TreeMap<>());
+            return xml(200, "<InitiateMultipartUploadResult>" + head + "<UploadId>" + id + "</UploadId></InitiateMultipartUploadResult>");
+        }
+        TreeMap<Integer, byte[]> parts = multiparts.get(id);
+        if (parts == null) return "GET".equals(r.method) && objects.containsKey(key) ? new Answer("application/octet-stream", objects.get(key))
+                : xml(404, "<Error><Code>NoSuchUpload</Code><Message>no such upload</Message></Error>");
+        if ("GET".equals(r.method)) {
+            StringBuilder sb = new StringBuilder("<ListPartsResult>" + head + "<UploadId>" + id + "</UploadId><IsTruncated>false</IsTruncated>");
+            for (Map.Entry<Integer, byte[]> p : parts.entrySet())
+                sb.append("<Part><PartNumber>").append(p.getKey()).append("</PartNumber><ETag>\"").append(sha1(new String(p.getValue(), StandardCharsets.ISO_8859_1)))
+                        .append("\"</ETag><Size>").append(p.getValue().length).append("</Size></Part>");
+            return xml(200, sb.append("</ListPartsResult>").toString());
+        }
+        multiparts.remove(id);
+        if ("DELETE".equals(r.method)) return new Answer("application/xml", new byte[0]);
+        ByteArrayOutputStream all = new ByteArrayOutputStream();
+        for (byte[] b : parts.values()) all.write(b, 0, b.length);
+        objects.put(key, all.toByteArray());
+        return xml(200, "<CompleteMultipartUploadResult><Location>" + base + "/" + r.host + r.path + "</Location>" + head + "<ETag>\""
+                + sha1(all.toString()) + "\"</ETag></CompleteMultipartUploadResult>");
+    }
+
+    private static Answer xml(int code, String body) {
+        Answer a = new Answer("application/xml", body.getBytes(StandardCharsets.UTF_8));
+        a.code = code;
+        return a;
+    }
+
+    private static String sha1(String s) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-1").digest(s.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
