@@ -524,13 +524,13 @@ public class ReplacementServer {
 
     private Answer route(Req r) {
         String n = r.name, path = r.path;
-        if (path.startsWith("/img/") || n.endsWith(".png") || n.endsWith(".jpg")) return new Answer("image/png", PNG);
-        if (path.startsWith("/stream/")) return new Answer("application/vnd.apple.mpegurl",
-                ("#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\n" + base + "/stream/seg.ts\n" + (n.contains("ugc") || n.startsWith("c") ? "" : "#EXT-X-ENDLIST\n")).getBytes());
-        if (path.startsWith("/web/")) return new Answer("text/html; charset=utf-8", ("<html><body>" + n + "</body></html>").getBytes(StandardCharsets.UTF_8));
         if (r.host.startsWith("ks3") || r.host.contains("ksyun")) return ks3(r);
+        if (r.host.equals("img") || n.endsWith(".png") || n.endsWith(".jpg")) return new Answer("image/png", PNG);
+        if (r.host.equals("stream")) return new Answer("application/vnd.apple.mpegurl",
+                ("#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\n" + base + "/stream/seg.ts\n#EXT-X-ENDLIST\n").getBytes());
+        if (r.host.equals("web") || r.host.equals("files")) return new Answer("text/html; charset=utf-8", ("<html><body>" + n + "</body></html>").getBytes(StandardCharsets.UTF_8));
         if (r.host.startsWith("upload.")) return json(upload(r));
-        if (r.host.contains("sta.") || n.equals("app") && path.endsWith(".js") || n.equals("do")) {
+        if (r.host.contains("sta.")) {
             probes.add(r.host + path + " " + new TreeMap<>(r.p));
             return new Answer("text/plain", new byte[0]);
         }
@@ -713,12 +713,7 @@ public class ReplacementServer {
             }
             case "applyForMyGift":
             case "drawRedPackage":
-            case "share":
-            case "reportHost":
-            case "report":
-            case "updatePushId":
-            case "verifyEmail":
-                return u == null && !n.startsWith("report") ? err("8", "请先登录") : ok();
+                return u == null ? err("8", "请先登录") : ok();
             case "getMyPlayRecordV2":
             case "getMyCollectionV2": {
                 if (u == null) return err("8", "请先登录");
@@ -1125,8 +1120,7 @@ public class ReplacementServer {
                 return ok("data", o("duration", String.valueOf((now() - from) / 1000)));
             }
             case "getLiveActivityPlayInfo4App": {
-                JsonObject a = activities.get(r.p("activityId"));
-                JsonObject p = a == null ? null : a;
+                JsonObject a = activities.get(r.p("activityId")), p = a;
                 if (p == null) for (JsonObject x : programs) if (r.p("activityId").equals(s(x, "activityId"))) p = x;
                 if (p == null) return err("1", "活动不存在");
                 return ok("data", o("activityId", s(p, "activityId"), "activityStatus", a == null ? 1 : a.get("status").getAsInt(), "activityName", s(p, "title"),

@@ -63,18 +63,14 @@ public class CoreUtils {
         }
     }
 
-    public static void assetRes2File(AssetManager assets, String path, String target) {
-        try {
-            InputStream in = assets.open(path);
-            FileOutputStream out = new FileOutputStream(target);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-            out.close();
-            in.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+    public static void assetRes2File(AssetManager assets, String path, String target) throws IOException {
+        InputStream in = assets.open(path);
+        FileOutputStream out = new FileOutputStream(target);
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        out.close();
+        in.close();
     }
 
     public static boolean hasFroyo() {

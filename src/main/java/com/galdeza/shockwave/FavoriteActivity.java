@@ -91,7 +91,7 @@ public class FavoriteActivity extends BaseActivity implements AdapterView.OnItem
 					adapter.listener.onSelectedCountChanged(0);
 					adapter.notifyDataSetChanged();
 				}else{
-					ToastUtil.show(adapter.context, "您还没有勾选要删除的节目！");
+					ToastUtil.showToast(adapter.context, "您还没有勾选要删除的节目！");
 				}
 				break;
 			case R.id.select_all:

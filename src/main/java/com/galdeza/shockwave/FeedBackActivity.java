@@ -47,7 +47,7 @@ public class FeedBackActivity extends BaseActivity implements Conversation.SyncL
 			// Content is trimmed first, so input made only of spaces counts as empty and is not
 			// sent.
 			if("".equals(feedbackContent)){
-				ToastUtil.show(this,"反馈意见不能为空！");
+				ToastUtil.showToast(this,"反馈意见不能为空！");
 				return;
 			}
 			
@@ -79,6 +79,6 @@ public class FeedBackActivity extends BaseActivity implements Conversation.SyncL
 
 	@Override
 	public void onSendUserReply(List<Reply> arg0) {
-		ToastUtil.show(this,"提交成功！");
+		ToastUtil.showToast(this,"提交成功！");
 	}
 }

@@ -86,7 +86,7 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
 					adapter.listener.onSelectedCountChanged(0);
 					adapter.notifyDataSetChanged();
 				}else{
-					ToastUtil.show(adapter.context, "您还没有勾选要删除的节目！");
+					ToastUtil.showToast(adapter.context, "您还没有勾选要删除的节目！");
 				}
 				break;
 			case R.id.select_all:

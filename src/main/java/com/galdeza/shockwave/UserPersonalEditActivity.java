@@ -68,7 +68,7 @@ public class UserPersonalEditActivity extends BaseActivity {
 				UserAccountManager.getInstance(UserPersonalEditActivity.this).updateUserField("mobile", userMobileInput.getText().toString());
 				break;
 			default:
-				UserAccountManager.getInstance(UserPersonalEditActivity.this).saveUserField(fieldKey, nameInput.getText().toString());
+				UserAccountManager.getInstance(UserPersonalEditActivity.this).updateUserField(fieldKey, nameInput.getText().toString());
 				break;
 			}
 			
@@ -145,7 +145,7 @@ public class UserPersonalEditActivity extends BaseActivity {
 
 		@Override
 		public void onSuccess(ErrorMessage data) {
-			UserAccountManager.getInstance(UserPersonalEditActivity.this).saveUserField("email", nameInput.getText().toString());
+			UserAccountManager.getInstance(UserPersonalEditActivity.this).updateUserField("email", nameInput.getText().toString());
 			UserPersonalEditActivity.this.setResult(RESULT_OK, new Intent());
             Toast.makeText(UserPersonalEditActivity.this, "已发送验证邮件，请您尽快到邮箱验证。", Toast.LENGTH_SHORT).show();
             UserPersonalEditActivity.this.finish();

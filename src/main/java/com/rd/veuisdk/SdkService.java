@@ -27,7 +27,7 @@ public class SdkService {
         trimConfig = config;
     }
 
-    public CameraConfiguration getCameraConfig() {
+    public CameraConfiguration getConfig() {
         return cameraConfig;
     }
 

@@ -103,7 +103,7 @@ public class CropRotateMirrorActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (this.playbackView != null) {
-            this.playbackView.release();
+            this.playbackView.cleanUp();
             this.playbackView = null;
         }
         super.onDestroy();
@@ -202,12 +202,12 @@ public class CropRotateMirrorActivity extends BaseActivity {
     public void clickView(View view) {
         int id = view.getId();
         if (id == R.id.tvResetAll) {
-            this.mediaObject.setRotateAngle(0);
-            this.mediaObject.setMirror(0);
+            this.mediaObject.setAngle(0);
+            this.mediaObject.setFlipType(0);
             // Mode 0 is free crop; cropRect must not be null here.
             applyCropMode(0);
-            this.mediaObject.setDisplayRect((Rect) null, (Rect) null, 0, 0);
-            this.mediaObject.setCropRect(null, null);
+            this.mediaObject.setShowRectangle((RectF) null, (RectF) null, 0, 0);
+            this.mediaObject.setClipRectangle(null, null);
             ((PreviewFrameLayout) findViewById(R.id.rlVideoCropFramePreview)).setAspectRatio((double) this.mediaObject.getWidth() / this.mediaObject.getHeight());
             setResetEnabled(false);
             reloadPlaybackSource();
@@ -247,11 +247,11 @@ public class CropRotateMirrorActivity extends BaseActivity {
             RectF cropArea = this.cropView.getCropRect();
             // The crop area is written back as is unless the media is both rotated 90 or 270 and
             // mirrored.
-            if ((this.mediaObject.getRotateAngle() != 90 && this.mediaObject.getRotateAngle() != 270) || (this.mediaObject.getMirror() != 1 && this.mediaObject.getMirror() != 2)) {
+            if ((this.mediaObject.getAngle() != 90 && this.mediaObject.getAngle() != 270) || (this.mediaObject.getFlipType() != 1 && this.mediaObject.getFlipType() != 2)) {
                 Rect rect = new Rect(Math.round(cropArea.left), Math.round(cropArea.top), Math.round(cropArea.right), Math.round(cropArea.bottom));
-                this.mediaObject.setCropRect(rect, rect);
-                this.mediaObject.setDisplayRect((Rect) null, null, 0, 0);
-                this.mediaObject.applyChanges();
+                this.mediaObject.setClipRectangle(rect, rect);
+                this.mediaObject.setShowRectangle((RectF) null, null, 0, 0);
+                this.mediaObject.resetSortWeight();
                 intent.putExtra("video_info_key", this.mediaObject);
                 intent.putExtra("extra_media_ob", this.videoOb);
                 setResult(-1, intent);
@@ -262,9 +262,9 @@ public class CropRotateMirrorActivity extends BaseActivity {
             }
             // Rotated by 90/270 and mirrored: the crop area is mirrored on both axes
             Rect rect2 = new Rect(Math.round(this.mediaObject.getWidth() - cropArea.right), Math.round(this.mediaObject.getHeight() - cropArea.bottom), Math.round(this.mediaObject.getWidth() - cropArea.left), Math.round(this.mediaObject.getHeight() - cropArea.top));
-            this.mediaObject.setCropRect(rect2, rect2);
-            this.mediaObject.setDisplayRect((Rect) null, null, 0, 0);
-            this.mediaObject.applyChanges();
+            this.mediaObject.setClipRectangle(rect2, rect2);
+            this.mediaObject.setShowRectangle((RectF) null, null, 0, 0);
+            this.mediaObject.resetSortWeight();
             intent.putExtra("video_info_key", this.mediaObject);
             intent.putExtra("extra_media_ob", this.videoOb);
             setResult(-1, intent);
@@ -289,10 +289,10 @@ public class CropRotateMirrorActivity extends BaseActivity {
 
     private void initPlayback() {
         this.playbackView = (EnhancePlaybackView) findViewById(R.id.vvMain);
-        this.playbackView.setRepeatEnabled(true);
-        this.playbackView.setPlaybackListener(new EnhancePlaybackView.PlaybackListener() {
+        this.playbackView.setAutoRepeat(true);
+        this.playbackView.setOnPlaybackListener(new EnhancePlaybackView.PlaybackListener() {
             @Override
-            public void onPrepared(EnhancePlaybackView enhancePlaybackView) {
+            public void onPlayerPrepared(EnhancePlaybackView enhancePlaybackView) {
                 CropRotateMirrorActivity.this.applyPlaybackSize(CropRotateMirrorActivity.this.mediaObject.getWidth(), CropRotateMirrorActivity.this.mediaObject.getHeight());
                 CropRotateMirrorActivity.this.cropView.setVisibility(0);
                 DialogHelper.dismissLoading();
@@ -300,26 +300,26 @@ public class CropRotateMirrorActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(EnhancePlaybackView enhancePlaybackView, int i) {
+            public void onGetCurrentPosition(EnhancePlaybackView enhancePlaybackView, int i) {
             }
 
             @Override
-            public boolean onError(EnhancePlaybackView enhancePlaybackView, int i, int i2) {
+            public boolean onPlayerError(EnhancePlaybackView enhancePlaybackView, int i, int i2) {
                 DialogHelper.showAlert(CropRotateMirrorActivity.this, R.string.string_null, R.string.error_preview_retry, 0);
                 return true;
             }
 
             @Override
-            public void onCompletion(EnhancePlaybackView enhancePlaybackView) {
+            public void onPlayerCompletion(EnhancePlaybackView enhancePlaybackView) {
             }
         });
         // The stored crop is read into cropRect before it is cleared below, so the preview plays
         // the whole frame.
-        this.cropRect = new RectF(this.mediaObject.getCropRect());
+        this.cropRect = new RectF(this.mediaObject.getClipRectangleStart());
         if (this.cropRect.isEmpty()) {
             setResetEnabled(false);
         } else {
-            if ((this.mediaObject.getRotateAngle() == 90 || this.mediaObject.getRotateAngle() == 270) && (this.mediaObject.getMirror() == 1 || this.mediaObject.getMirror() == 2)) {
+            if ((this.mediaObject.getAngle() == 90 || this.mediaObject.getAngle() == 270) && (this.mediaObject.getFlipType() == 1 || this.mediaObject.getFlipType() == 2)) {
                 // The same both-axis mirror used on confirm, so the stored rectangle maps back to
                 // the on-screen crop.
                 this.cropRect = new RectF(new Rect(Math.round(this.mediaObject.getWidth() - this.cropRect.right), Math.round(this.mediaObject.getHeight() - this.cropRect.bottom), Math.round(this.mediaObject.getWidth() - this.cropRect.left), Math.round(this.mediaObject.getHeight() - this.cropRect.top)));
@@ -333,22 +333,22 @@ public class CropRotateMirrorActivity extends BaseActivity {
             }
         }
         // Any rotation, mirror or non-free crop mode also leaves reset enabled.
-        if (this.mediaObject.getRotateAngle() != 0 || this.mediaObject.getMirror() != 0) {
+        if (this.mediaObject.getAngle() != 0 || this.mediaObject.getFlipType() != 0) {
             setResetEnabled(true);
         }
         if (this.videoOb.getCropMode() != 0) {
             setResetEnabled(true);
         }
         // Crop and display rectangles are cleared so the preview shows the full uncropped media.
-        this.mediaObject.setCropRect(null, null);
-        this.mediaObject.setDisplayRect((Rect) null, null, 0, 0);
-        this.playbackView.setMediaObject(this.mediaObject);
-        this.playbackView.setPreviewEnabled(true);
-        this.playbackView.setEditorListener(this.playbackListener);
+        this.mediaObject.setClipRectangle(null, null);
+        this.mediaObject.setShowRectangle((RectF) null, null, 0, 0);
+        this.playbackView.addDataSource(this.mediaObject);
+        this.playbackView.setClearFirst(true);
+        this.playbackView.setOnInfoListener(this.playbackListener);
         this.playbackView.start();
     }
 
-    private EnhanceVideoEditor.EditorListener playbackListener = new EnhanceVideoEditor.EditorListener() {
+    private EnhanceVideoEditor.OnInfoListener playbackListener = new EnhanceVideoEditor.OnInfoListener() {
         @Override
         public boolean onInfo(EnhanceVideoEditor enhanceVideoEditor, int i, int i2, Object obj) {
             // Info code 2 shows a loading dialog, which onPrepared dismisses.
@@ -422,21 +422,21 @@ public class CropRotateMirrorActivity extends BaseActivity {
         if (this.mediaObject != null) {
             this.cropView.setVisibility(4);
             if (this.mediaObject instanceof VideoObject) {
-                if (((VideoObject) this.mediaObject).getTransformFlag() != 0) {
-                    ((VideoObject) this.mediaObject).clearTransformFlag();
+                if (((VideoObject) this.mediaObject).getClipListSize() != 0) {
+                    ((VideoObject) this.mediaObject).removeAllClipTimeList();
                 }
             }
-            int angle = this.mediaObject.getRotateAngle();
+            int angle = this.mediaObject.getAngle();
             // Crop and display rectangles are cleared before the angle changes, because their
             // coordinates depend on orientation.
-            this.mediaObject.setDisplayRect((Rect) null, (Rect) null, 0, 0);
-            this.mediaObject.setCropRect(null, null);
+            this.mediaObject.setShowRectangle((RectF) null, (RectF) null, 0, 0);
+            this.mediaObject.setClipRectangle(null, null);
             if (z) {
-                this.mediaObject.setRotateAngle(angle + 90);
+                this.mediaObject.setAngle(angle + 90);
             } else if (z2) {
-                this.mediaObject.setRotateAngle(angle + 180);
+                this.mediaObject.setAngle(angle + 180);
             } else {
-                this.mediaObject.setRotateAngle(angle + 270);
+                this.mediaObject.setAngle(angle + 270);
             }
             ((PreviewFrameLayout) findViewById(R.id.rlVideoCropFramePreview)).setAspectRatio((double) this.mediaObject.getWidth() / this.mediaObject.getHeight());
             reloadPlaybackSource();
@@ -451,23 +451,23 @@ public class CropRotateMirrorActivity extends BaseActivity {
     private void flip(boolean z) {
         this.cropView.setVisibility(4);
         if (z) {
-            if (2 == this.mediaObject.getMirror()) {
-                this.mediaObject.setMirror(0);
-            } else if (1 == this.mediaObject.getMirror()) {
-                this.mediaObject.setMirror(0);
+            if (2 == this.mediaObject.getFlipType()) {
+                this.mediaObject.setFlipType(0);
+            } else if (1 == this.mediaObject.getFlipType()) {
+                this.mediaObject.setFlipType(0);
                 // Switching from one mirror direction to the other clears the mirror and rotates
                 // by 180 instead.
                 rotate(false, true);
             } else {
-                this.mediaObject.setMirror(2);
+                this.mediaObject.setFlipType(2);
             }
-        } else if (1 == this.mediaObject.getMirror()) {
-            this.mediaObject.setMirror(0);
-        } else if (2 == this.mediaObject.getMirror()) {
-            this.mediaObject.setMirror(0);
+        } else if (1 == this.mediaObject.getFlipType()) {
+            this.mediaObject.setFlipType(0);
+        } else if (2 == this.mediaObject.getFlipType()) {
+            this.mediaObject.setFlipType(0);
             rotate(false, true);
         } else {
-            this.mediaObject.setMirror(1);
+            this.mediaObject.setFlipType(1);
         }
         reloadPlaybackSource();
         showPauseIcon();
@@ -477,6 +477,6 @@ public class CropRotateMirrorActivity extends BaseActivity {
         // The view is reset before the media object is set again, so rotation and mirror changes
         // take effect.
         this.playbackView.reset();
-        this.playbackView.setMediaObject(this.mediaObject);
+        this.playbackView.addDataSource(this.mediaObject);
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.rd.lib.ui.PreviewFrameLayout;
 import com.rd.lib.utils.CoreUtils;
 import com.rd.xpk.editor.EnhancePlaybackView;
-import com.rd.xpk.editor.utils.LogUtil;
+import com.rd.xpk.editor.utils.Logger;
 import com.rd.xpk.editor.modal.VideoObject;
 import com.rd.xpkuisdk.crop.CropView;
 import com.rd.xpkuisdk.model.ChartPoint;
@@ -36,7 +36,7 @@ public class CropVideoVerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pageTitle = getString(R.string.preview_crop);
+        pageName = getString(R.string.preview_crop);
         setContentView(R.layout.activity_video_ver_crop);
         videoObject = getIntent().getParcelableExtra("video_info_key");
         // Without a video, nothing else is set up.
@@ -45,9 +45,9 @@ public class CropVideoVerActivity extends BaseActivity {
             return;
         }
         chartView = (ChartView) findViewById(R.id.chartView);
-        chartView.setChartListener(new ChartView.ChartListener() {
+        chartView.setListener(new ChartView.ChartListener() {
             @Override
-            public void onPointSelected(int time) {
+            public void onHandleReleased(int time) {
                 playbackView.seekTo(time);
                 ChartPoint p = chartView.findNearestPoint(time);
                 if (p != null) {
@@ -57,12 +57,12 @@ public class CropVideoVerActivity extends BaseActivity {
             }
 
             @Override
-            public void onSeek(int time) {
+            public void onHandleDragged(int time) {
                 playbackView.seekTo(time);
             }
 
             @Override
-            public void onDragEnd() {
+            public void onHandlePressed() {
                 playbackView.pause();
             }
         });
@@ -87,7 +87,7 @@ public class CropVideoVerActivity extends BaseActivity {
     protected void onDestroy() {
         if (playbackView != null) {
             playbackView.stop();
-            playbackView.release();
+            playbackView.cleanUp();
             playbackView = null;
         }
         super.onDestroy();
@@ -111,7 +111,7 @@ public class CropVideoVerActivity extends BaseActivity {
     private void setupViews() {
         cropView = (CropView) findViewById(R.id.cvVideoCrop);
         findViewById(R.id.left).setVisibility(View.INVISIBLE);
-        ((TextView) findViewById(R.id.title)).setText(pageTitle);
+        ((TextView) findViewById(R.id.title)).setText(pageName);
         cropView.setCropListener(cropListener);
         handLine.setRangeListener(handLineListener);
 
@@ -131,7 +131,7 @@ public class CropVideoVerActivity extends BaseActivity {
         // height of 640, a crop height of 360 and a top of 140, pos is 0.5.
         double pos = (cropRect.top + 0.0)
                 / (cropView.getImageBounds().height() - cropRect.height());
-        chartView.setRange(playbackView.getCurrentPosition(), cropView.getCropRect(), pos);
+        chartView.refresh(playbackView.getCurrentPosition(), cropView.getCropRect(), pos);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class CropVideoVerActivity extends BaseActivity {
             onBackPressed();
         } else if (id == R.id.public_menu_sure) {
             // Drop any earlier crop rects before writing the new set.
-            videoObject.setCropRects(null, null);
+            videoObject.setClipRectangle(null, null);
             SparseArray<ChartPoint> pointSet = chartView.getPoints();
             int w = videoObject.getWidth();
             RectF drawBounds = cropView.getImageBounds();
@@ -155,7 +155,7 @@ public class CropVideoVerActivity extends BaseActivity {
             Rect rect = new Rect(0, top, videoObject.getWidth(), top + w);
             // Track 0 always gets the current crop, so it has one even when no chart point names
             // it.
-            videoObject.setCrop(rect, 0);
+            videoObject.addClipTime(rect, 0);
             int size = pointSet.size();
             for (int i = 0; i < size; i++) {
                 ChartPoint point = pointSet.valueAt(i);
@@ -163,12 +163,12 @@ public class CropVideoVerActivity extends BaseActivity {
                 // Each recorded point is scaled the same way and stored under its own track index.
                 top = (int) (imageBouds.top * videoObject.getHeight() / drawBounds.height());
                 rect = new Rect(0, top, videoObject.getWidth(), top + w);
-                videoObject.setCrop(rect, point.getTime());
+                videoObject.addClipTime(rect, point.getTime());
             }
             // With no recorded points, the last rect built (the current crop) goes to the video's
             // own track index.
             if (size == 0) {
-                videoObject.setCrop(rect, videoObject.getTrackIndex());
+                videoObject.addClipTime(rect, videoObject.getTimeStart());
             }
             Intent intent = new Intent();
             intent.putExtra("video_info_key", videoObject);
@@ -179,27 +179,27 @@ public class CropVideoVerActivity extends BaseActivity {
 
     private void initPlayer() {
         playbackView = (EnhancePlaybackView) findViewById(R.id.vvMain);
-        playbackView.setPlaybackListener(new EnhancePlaybackView.PlaybackListener() {
+        playbackView.setOnPlaybackListener(new EnhancePlaybackView.PlaybackListener() {
             int threshold = 0;
             int lastPosition = 0;
 
             @Override
-            public boolean onError(EnhancePlaybackView mp, int what, int extra) {
-                LogUtil.log("onPlayerError", "what.." + what + ".....extra" + extra);
+            public boolean onPlayerError(EnhancePlaybackView mp, int what, int extra) {
+                Logger.d("onPlayerError", "what.." + what + ".....extra" + extra);
                 DialogHelper.showDialog(CropVideoVerActivity.this, R.string.string_null, R.string.error_preview_retry, 0);
                 return true;
             }
 
             @Override
-            public void onPrepared(EnhancePlaybackView mp) {
-                chartView.setDuration(mp.getDuration());
+            public void onPlayerPrepared(EnhancePlaybackView mp) {
+                chartView.setUnitCount(mp.getDuration());
                 ready = true;
                 // A new prepare starts the 250 ms grid over from zero.
                 lastPosition = 0;
             }
 
             @Override
-            public void onProgress(EnhancePlaybackView mp, int progress) {
+            public void onGetCurrentPosition(EnhancePlaybackView mp, int progress) {
                 // handle progress updates at most every 250 ms
                 threshold = lastPosition + 250;
                 if (progress > threshold) {
@@ -208,7 +208,7 @@ public class CropVideoVerActivity extends BaseActivity {
                     if (chartView.getMode() == ChartView.ChartMode.Hand) {
                         moveChartTo(progress);
                     } else {
-                        chartView.setPosition(progress);
+                        chartView.moveHandle(progress);
                         cropView.setFrameVisible(false);
                         ChartPoint p = chartView.findNearestPoint(progress);
                         if (p != null) {
@@ -225,13 +225,13 @@ public class CropVideoVerActivity extends BaseActivity {
             }
 
             @Override
-            public void onCompletion(EnhancePlaybackView mp) {
+            public void onPlayerCompletion(EnhancePlaybackView mp) {
                 if (chartView.getMode() == ChartView.ChartMode.Hand) {
                     // Record the crop up to the full duration so the last stretch of a hand take
                     // is not lost.
                     moveChartTo(mp.getDuration());
                 }
-                chartView.refresh();
+                chartView.requestReset();
                 // After a short delay, switch to Auto replay and show the play icon again.
                 playbackView.postDelayed(new Runnable() {
 
@@ -247,10 +247,10 @@ public class CropVideoVerActivity extends BaseActivity {
             }
         });
         // Clear any earlier crop so the preview shows the whole frame.
-        videoObject.setCropRects(null, null);
-        videoObject.reset();
-        videoObject.setCropRegion((Rect) null, null, 0, 0);
-        playbackView.setVideoObject(videoObject);
+        videoObject.setClipRectangle(null, null);
+        videoObject.removeAllClipTimeList();
+        videoObject.setShowRectangle((RectF) null, null, 0, 0);
+        playbackView.addDataSource(videoObject);
 
         cropView.setFrameVisible(true);
         previewLayout = (PreviewFrameLayout) findViewById(R.id.rlVideoCropFramePreview);
@@ -271,7 +271,7 @@ public class CropVideoVerActivity extends BaseActivity {
         RectF cropRect = cropView.getCropRect();
         double pos = (cropRect.top + 0.0)
                 / (cropView.getImageBounds().height() - cropRect.height());
-        chartView.setPositionRange(progress, cropRect, pos);
+        chartView.addPoint(progress, cropRect, pos);
     }
 
     protected void setVideoSize(int w, int h) {
@@ -300,14 +300,14 @@ public class CropVideoVerActivity extends BaseActivity {
                     @Override
                     public void run() {
                         updateHandLine();
-                        setVisibility(R.id.ivVideoConver, false);
+                        setVisible(R.id.ivVideoConver, false);
                         cropView.setOverlayBitmap(BitmapFactory.decodeResource(getResources(),
                                 R.drawable.btn_play));
 
                         RectF cropRect = cropView.getCropRect();
                         double pos = (cropRect.top + 0.0)
                                 / (cropView.getImageBounds().height() - cropRect.height());
-                        chartView.setInitialRange(cropView.getCropRect(), pos);
+                        chartView.clear(cropView.getCropRect(), pos);
                     }
                 }, 150);
             }
@@ -374,7 +374,7 @@ public class CropVideoVerActivity extends BaseActivity {
 
         @Override
         public void onCropReset() {
-            chartView.setRangeEnabled(false);
+            chartView.setResetPending(false);
 
         }
     };

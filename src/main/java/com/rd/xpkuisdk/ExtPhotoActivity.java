@@ -80,7 +80,7 @@ public class ExtPhotoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pageTitle = getString(R.string.blackboard_text);
+        pageName = getString(R.string.blackboard_text);
         frameRect = new Rect();
         setContentView(R.layout.activity_edit_pic);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -312,7 +312,7 @@ public class ExtPhotoActivity extends BaseActivity {
             pic_right.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.public_menu_sure, 0);
             pic_right.setVisibility(View.VISIBLE);
             pic_right.setOnClickListener(confirmListener);
-            ((TextView) findViewById(R.id.title)).setText(pageTitle);
+            ((TextView) findViewById(R.id.title)).setText(pageName);
         }
         fontGrid = (GridView) findViewById(R.id.gridview_ttf);
         txColorGroup = (RadioGroup) findViewById(R.id.rgtxColor);

@@ -105,7 +105,7 @@ public class SortMediaActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        title = getString(R.string.preview_sort);
+        pageName = getString(R.string.preview_sort);
         setContentView(R.layout.activity_sort_media);
         isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? true
                 : false;
@@ -201,7 +201,7 @@ public class SortMediaActivity extends BaseActivity {
             findViewById(R.id.titlebar_layout).setBackgroundResource(
                     R.color.sort_title_bar_back_color);
             findViewById(R.id.left).setVisibility(View.INVISIBLE);
-            ((TextView) findViewById(R.id.title)).setText(title);
+            ((TextView) findViewById(R.id.title)).setText(pageName);
         }
         gridView = (DraggableGridView) findViewById(R.id.gridVideosDstArray);
         gridView.setGridDragListener(gridDragListener);
@@ -239,7 +239,7 @@ public class SortMediaActivity extends BaseActivity {
             ArrayList<MediaObject> mediaList = mediaAdapter.getMediaList();
             mediaList.remove(mediaList.size() - 1);
             for (MediaObject item : mediaList) {
-                item.prepare();
+                item.resetSortWeight();
             }
             refreshAddItems();
             intent.putExtra("sort_media_list", mediaList);
@@ -321,8 +321,8 @@ public class SortMediaActivity extends BaseActivity {
             VideoObject tmp = (VideoObject) object;
             speed = tmp.getSpeed();
         }
-        videoObjects.add(index, new VideoOb(object.getStartTime(), object.getEndTime(),
-                object.getStartTime(), object.getEndTime(), object.getStartTime(), object.getEndTime(), object,
+        videoObjects.add(index, new VideoOb(object.getTimeStart(), object.getTimeEnd(),
+                object.getTimeStart(), object.getTimeEnd(), object.getTimeStart(), object.getTimeEnd(), object,
                 Float.valueOf(speed), fromWhere, extPicInfo, 0));
     }
 
@@ -356,7 +356,7 @@ public class SortMediaActivity extends BaseActivity {
     private void refreshAddItems() {
         for (int i = 0; i < addItems.size(); i++) {
             AddItem item = addItems.get(i);
-            item.setPosition(i);
+            item.setLevel(i);
         }
     }
 
@@ -372,8 +372,8 @@ public class SortMediaActivity extends BaseActivity {
             if (trashLayout.getVisibility() == View.VISIBLE) {
                 trashLayout.setVisibility(View.GONE);
             }
-            previewLayout.setDragging(false);
-            contentLayout.setTouchEnabled(true);
+            previewLayout.setDispatchToTrash(false);
+            contentLayout.setScrollEnabled(true);
             previewLayout.post(new Runnable() {
 
                 @Override
@@ -404,8 +404,8 @@ public class SortMediaActivity extends BaseActivity {
                     imageView.getBitmap(), imageView.getWidth() + 16,
                     imageView.getHeight() + 9);
 
-            contentLayout.setTouchEnabled(false);
-            previewLayout.setDragging(true);
+            contentLayout.setScrollEnabled(false);
+            previewLayout.setDispatchToTrash(true);
             if (drawBitmap != null) {
                 draggedView.setDragListener(draggedListener);
                 trashLayout.setVisibility(View.VISIBLE);
@@ -445,7 +445,7 @@ public class SortMediaActivity extends BaseActivity {
         ArrayList<MediaObject> mediaList = mediaAdapter.getMediaList();
         mediaList.remove(mediaList.size() - 1);
         for (MediaObject item : mediaList) {
-            item.prepare();
+            item.resetSortWeight();
         }
         refreshAddItems();
         this.getIntent().putExtra("sort_media_list", mediaList);

@@ -48,7 +48,7 @@ public class SpeedPreviewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_speed_prieview);
-        title = getString(R.string.speed_priview);
+        pageName = getString(R.string.speed_priview);
         isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? true
                 : false;
         try {
@@ -90,7 +90,7 @@ public class SpeedPreviewActivity extends BaseActivity {
                 ((VideoObject) videoInfo.media).setSpeed(speed);
                 videoInfo.setSpeed(speed);
                 playbackView.stop();
-                playbackView.release();
+                playbackView.cleanUp();
                 bindPlayback();
                 startPlayback();
             }
@@ -129,8 +129,8 @@ public class SpeedPreviewActivity extends BaseActivity {
     }
 
     private void bindPlayback() {
-        seekBar.setMarks(null);
-        playbackView.setMediaObject(videoInfo.media);
+        seekBar.setPoints(null);
+        playbackView.addDataSource(videoInfo.media);
     }
 
     /**
@@ -148,7 +148,7 @@ public class SpeedPreviewActivity extends BaseActivity {
             content.setAspectRatio(ratio);
         } else {
             content.setAspectRatio(FeatureSwitch.aspectRatio);
-            ((TextView) findViewById(R.id.title)).setText(title);
+            ((TextView) findViewById(R.id.title)).setText(pageName);
             findViewById(R.id.left).setVisibility(View.INVISIBLE);
         }
         speedScrollView = (DragItemScrollView) findViewById(R.id.drag_speed);
@@ -160,18 +160,18 @@ public class SpeedPreviewActivity extends BaseActivity {
         pausedPosition = -1;
         playbackView = (EnhancePlaybackView) findViewById(R.id.epvPreview);
         playbackView.setOnClickListener(playClickListener);
-        playbackView.setPlaybackListener(playbackListener);
-        playbackView.setEditorListener(new EnhanceVideoEditor.EditorListener() {
+        playbackView.setOnPlaybackListener(playbackListener);
+        playbackView.setOnInfoListener(new EnhanceVideoEditor.OnInfoListener() {
 
             @Override
-            public boolean onEditorEvent(EnhanceVideoEditor v, int action, int result, Object data) {
+            public boolean onInfo(EnhanceVideoEditor v, int action, int result, Object data) {
                 switch (action) {
                     case 2:
                         DialogHelper.showLoading(SpeedPreviewActivity.this, R.string.isloading, false, null);
                         break;
                     case 201:
                         int[] prog = (int[]) data;
-                        seekBar.setMarks(prog);
+                        seekBar.setPoints(prog);
                         break;
                 }
                 return false;
@@ -209,7 +209,7 @@ public class SpeedPreviewActivity extends BaseActivity {
     private EnhancePlaybackView.PlaybackListener playbackListener = new EnhancePlaybackView.PlaybackListener() {
 
         @Override
-        public void onPrepared(EnhancePlaybackView v) {
+        public void onPlayerPrepared(EnhancePlaybackView v) {
             DialogHelper.dismissLoading();
             seekBar.setMax(v.getDuration());
             durationView.setText(TimeFormatter.format(v.getDuration(), true, true));
@@ -217,13 +217,13 @@ public class SpeedPreviewActivity extends BaseActivity {
         }
 
         @Override
-        public void onCompletion(EnhancePlaybackView v) {
+        public void onPlayerCompletion(EnhancePlaybackView v) {
             // 完成
             resetPlayButton();
         }
 
         @Override
-        public boolean onError(EnhancePlaybackView v, int errorCode, int arg2) {
+        public boolean onPlayerError(EnhancePlaybackView v, int errorCode, int arg2) {
             // 预览失败
             ErrorToast.show(SpeedPreviewActivity.this, R.string.preview_error);
             onBackPressed();
@@ -231,7 +231,7 @@ public class SpeedPreviewActivity extends BaseActivity {
         }
 
         @Override
-        public void onProgress(EnhancePlaybackView v, int msec) {
+        public void onGetCurrentPosition(EnhancePlaybackView v, int msec) {
             seekBar.setProgress(msec);
 
         }
@@ -258,7 +258,7 @@ public class SpeedPreviewActivity extends BaseActivity {
             onBackPressed();
         } else if (id == R.id.public_menu_sure) {
             Intent resultIntent = new Intent();
-            videoInfo.media.prepare();
+            videoInfo.media.resetSortWeight();
             resultIntent.putExtra("video_info_key", videoInfo);
             this.setResult(RESULT_OK, resultIntent);
             onBackPressed();
@@ -270,7 +270,7 @@ public class SpeedPreviewActivity extends BaseActivity {
         super.onPause();
         // 判断是否播放中，记录
         if (playbackView != null) {
-            playbackView.pauseView();
+            playbackView.onPause();
             pausedPosition = playbackView.getCurrentPosition();
             pausePlayback();
         }
@@ -280,7 +280,7 @@ public class SpeedPreviewActivity extends BaseActivity {
     protected void onDestroy() {
         if (playbackView != null) {
             playbackView.stop();
-            playbackView.release();
+            playbackView.cleanUp();
         }
         super.onDestroy();
     }
@@ -290,7 +290,7 @@ public class SpeedPreviewActivity extends BaseActivity {
         super.onResume();
 
         // 判断是否暂停中，恢复
-        playbackView.resumeView();
+        playbackView.onResume();
         if (pausedPosition == 0) {
             playbackView.seekTo(0);
         }

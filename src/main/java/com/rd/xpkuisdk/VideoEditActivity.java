@@ -78,8 +78,8 @@ import com.rd.xpkuisdk.fragment.TransitionFragment;
 import com.rd.xpkuisdk.fragment.VoiceFragment;
 import com.rd.xpkuisdk.listener.SpecialApplyCallback;
 import com.rd.xpkuisdk.listener.SubtitleApplyCallback;
-import com.rd.xpkuisdk.manager.ExportConfiguration;
-import com.rd.xpkuisdk.manager.UIConfiguration;
+import com.rd.veuisdk.manager.ExportConfiguration;
+import com.rd.veuisdk.manager.UIConfiguration;
 import com.rd.xpkuisdk.model.MusicInfo;
 import com.rd.xpkuisdk.model.SpecialEffectInfo;
 import com.rd.xpkuisdk.model.VideoOb;
@@ -174,7 +174,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
     private ThemeFragment themeFragment;
     private SubtitleController subtitleController;
     private TextView titleText;
-    private EnhanceVideoEditor.goto_ editorSize;
+    private EnhanceVideoEditor.OutputSize editorSize;
     private Handler uiHandler;
     private EnhancePlaybackView playbackView;
     private RadioGroup modeGroup;
@@ -232,7 +232,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
 
         @Override
         public void run() {
-            ArrayList<SubtitleEffectsObject> subtitles = subtitleController.getEffects(editorSize.This, editorSize.thing);
+            ArrayList<SubtitleEffectsObject> subtitles = subtitleController.getEffects(editorSize.width, editorSize.height);
             EditSession.getInstance().setSubtitleEffects(subtitles);
             updateMedia(false);
             play();
@@ -248,13 +248,13 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                 allMediaMuted = false;
                 for (MediaObject mo : mediaList) {
                     if (mo instanceof VideoObject) {
-                        ((VideoObject) mo).darkness(allMediaMuted);
+                        ((VideoObject) mo).setAudioMute(allMediaMuted);
                     }
                 }
                 if (mediaObList != null) {
                     for (VideoOb video : mediaObList) {
-                        if (video.mediaObject instanceof VideoObject) {
-                            ((VideoObject) video.mediaObject).darkness(allMediaMuted);
+                        if (video.media instanceof VideoObject) {
+                            ((VideoObject) video.media).setAudioMute(allMediaMuted);
                         }
                     }
                 }
@@ -264,13 +264,13 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                 allMediaMuted = true;
                 for (MediaObject mo : mediaList) {
                     if (mo instanceof VideoObject) {
-                        ((VideoObject) mo).darkness(allMediaMuted);
+                        ((VideoObject) mo).setAudioMute(allMediaMuted);
                     }
                 }
                 if (mediaObList != null) {
                     for (VideoOb video : mediaObList) {
-                        if (video.mediaObject instanceof VideoObject) {
-                            ((VideoObject) video.mediaObject).darkness(allMediaMuted);
+                        if (video.media instanceof VideoObject) {
+                            ((VideoObject) video.media).setAudioMute(allMediaMuted);
                         }
                     }
                 }
@@ -289,37 +289,37 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
             }
         }
     };
-    private EnhancePlaybackView.do_ playbackListener = new EnhancePlaybackView.do_() {
+    private EnhancePlaybackView.PlaybackListener playbackListener = new EnhancePlaybackView.PlaybackListener() {
         private boolean firstPrepared = true;
         private boolean firstMenu = true;
 
         @Override
-        public void This(EnhancePlaybackView view) {
-            mediaDuration = view.V();
+        public void onPlayerPrepared(EnhancePlaybackView view) {
+            mediaDuration = view.getDuration();
             if (!isSoundEdited) {
                 EditSession.getInstance().setDuration(mediaDuration);
             }
             if (firstPrepared && currentMode != 0) {
-                playbackView.This(currentMode);
+                playbackView.setFilterType(currentMode);
                 firstPrepared = false;
             }
-            progressView.setDuration(mediaDuration);
+            progressView.setMax(mediaDuration);
             DialogHelper.dismissLoading();
             if (mainToolbarVisible) {
                 autoTimerCount = 0;
                 startAutoHideTimer();
             }
-            setViewText(R.id.tvEditorDuration, formatTime(playbackView.V()));
+            setText(R.id.tvEditorDuration, formatTime(playbackView.getDuration()));
             if (!isLandscape) {
-                totalTimeView.setText(formatTime(playbackView.V()));
+                totalTimeView.setText(formatTime(playbackView.getDuration()));
             }
-            playbackSeekBar.setMax(playbackView.V());
+            playbackSeekBar.setMax(playbackView.getDuration());
             int size = timeListeners.size();
             for (int i = 0; i < size; i++) {
                 timeListeners.valueAt(i).onPrepared();
             }
             if (firstPreviewFrame) {
-                setPreviewRatio(view.This(), view.thing());
+                setPreviewRatio(view.getVideoWidth(), view.getVideoHeight());
                 firstPreviewFrame = false;
                 setDefaultMenu(firstMenu);
                 firstMenu = false;
@@ -327,14 +327,14 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
         }
 
         @Override
-        public boolean This(EnhancePlaybackView v, int what, int error) {
+        public boolean onPlayerError(EnhancePlaybackView v, int what, int error) {
             DialogHelper.dismissLoading();
             AppUtils.showToast(VideoEditActivity.this, R.string.preview_error);
             return false;
         }
 
         @Override
-        public void thing(EnhancePlaybackView v) {
+        public void onPlayerCompletion(EnhancePlaybackView v) {
             if (!subtitleController.isEditing() && !specialController.isEditing()
                     && !(currentFragment instanceof AudioFragment)) {
                 playStateIcon.setImageResource(R.drawable.btn_play);
@@ -349,7 +349,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
         }
 
         @Override
-        public void This(EnhancePlaybackView view, int progress) {
+        public void onGetCurrentPosition(EnhancePlaybackView view, int progress) {
             progressView.setProgress(progress);
             playbackSeekBar.setProgress(progress);
             lastPosition = progress;
@@ -357,16 +357,16 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                 curTimeView.setText(formatTime(progress));
             }
             for (int i = 0; i < timeListeners.size(); i++) {
-                timeListeners.valueAt(i).onProgress(progress, view.V());
+                timeListeners.valueAt(i).onProgress(progress, view.getDuration());
             }
         }
     };
-    private ProgressView.Listener progressListener = new ProgressView.Listener() {
+    private ProgressView.ProgressListener progressListener = new ProgressView.ProgressListener() {
 
         boolean wasPlaying = false;
 
         @Override
-        public void onStartTracking() {
+        public void onDragStart() {
             wasPlaying = isPlaying();
             if (wasPlaying) {
                 pausePlayback();
@@ -374,31 +374,31 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
         }
 
         @Override
-        public void onProgress(int progress) {
+        public void onProgressChange(int progress) {
             seekTo(progress);
-            playbackListener.This(playbackView, getCurrentPosition());
+            playbackListener.onGetCurrentPosition(playbackView, getCurrentPosition());
         }
 
         @Override
-        public void onStopTracking() {
+        public void onDragEnd() {
             if (wasPlaying && !isThemeSelected()) {
                 play();
             }
         }
 
         @Override
-        public void onClick() {
+        public void onTap() {
             showMenu();
         }
 
         @Override
-        public void onDurationChanged(int max) {
+        public void onScrollRateChange(int max) {
         }
     };
-    private ProgressView.DragListener dragListener = new ProgressView.DragListener() {
+    private ProgressView.BoxListener dragListener = new ProgressView.BoxListener() {
 
         @Override
-        public void onTitleClick(View titleView, Rect rect) {
+        public void onBoxClick(View titleView, Rect rect) {
             ThemeTitles.TextElement element = themeFragment.getTitleElement(getCurrentPosition());
             if (element != null) {
                 int[] location = new int[2];
@@ -406,8 +406,8 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                 int titleHeight = findViewById(R.id.titlebar_layout).getMeasuredHeight();
                 rect.offset(location[0], location[1] - titleHeight);
                 ThemeTitleEditorFragment following = ThemeTitleEditorFragment.show(getSupportFragmentManager(), rect);
-                following.setScale((float) titleView.getWidth() / ThemeLayout.baseWidth);
-                following.setTitleElement(element);
+                following.setTextScale((float) titleView.getWidth() / ThemeLayout.baseWidth);
+                following.setTextElement(element);
                 setExportButton();
             }
         }
@@ -438,15 +438,15 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (fromUser) {
-                com.rd.xpk.editor.do_.for_.This(TAG, "SeekBar.onProgressChanged:" + progress);
-                progressListener.onProgress(progress);
+                com.rd.xpk.editor.utils.Logger.d(TAG, "SeekBar.onProgressChanged:" + progress);
+                progressListener.onProgressChange(progress);
                 menuHideCounter = 0;
             }
         }
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
-            if (playbackView.acknowledge()) {
+            if (playbackView.isPlaying()) {
                 pausePlayback();
                 wasPlaying = true;
             } else {
@@ -534,13 +534,13 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
             applyLayoutForState(show);
         }
     };
-    private EnhanceVideoEditor.case_ exportCallback = new EnhanceVideoEditor.case_() {
+    private EnhanceVideoEditor.OnSaveListener exportCallback = new EnhanceVideoEditor.OnSaveListener() {
 
         private ExportProgressDialog progressDialog = null;
         private Dialog confirmDialog = null;
 
         @Override
-        public void This(EnhanceVideoEditor editor, int progress, int max) {
+        public void onSaving(EnhanceVideoEditor editor, int progress, int max) {
             if (progressDialog != null) {
                 progressDialog.setProgress(progress);
                 progressDialog.setMax(max);
@@ -548,7 +548,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
         }
 
         @Override
-        public void This(EnhanceVideoEditor editor) {
+        public void onSaveStart(EnhanceVideoEditor editor) {
             if (progressDialog == null) {
                 progressDialog = DialogHelper.showExportProgress(VideoEditActivity.this,
                         getString(R.string.exporting), false, true,
@@ -558,7 +558,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                             public void onCancel(DialogInterface dialog) {
                                 // Cancelling stops the encoder; the cancel message then shows a
                                 // waiting dialog that becomes dismissable after 5 s.
-                                exporter.V();
+                                exporter.cancelSave();
                                 progressDialog = null;
                                 uiHandler.obtainMessage(MSG_CANCEL_EXPORT).sendToTarget();
                             }
@@ -601,12 +601,12 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
         }
 
         @Override
-        public void This(EnhanceVideoEditor editor, int result) {
+        public void onSavePost(EnhanceVideoEditor editor, int result) {
             EditConfig.setExporting(false);
             autoTimerCount = 0;
             startAutoHideTimer();
             if (exporter != null) {
-                exporter.mine();
+                exporter.release();
                 exporter = null;
             }
             cancelFinishPending = false;
@@ -647,7 +647,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                     }
                     DialogHelper.showMessage(VideoEditActivity.this, null, toastarg, 0);
                     ErrorLog.record(toastarg + ",result:" + result);
-                    com.rd.xpk.editor.do_.for_.darkness(TAG, toastarg + ",result:" + result);
+                    com.rd.xpk.editor.utils.Logger.e(TAG, toastarg + ",result:" + result);
                 } else if (progressDialog != null && cancelDialog != null) {
                     cancelDialog.dismiss();
                     cancelDialog = null;
@@ -733,7 +733,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
         public void onOriginalSoundOn() {
             for (MediaObject mediaObject : mediaList) {
                 if (mediaObject instanceof VideoObject) {
-                    ((VideoObject) mediaObject).darkness(false);
+                    ((VideoObject) mediaObject).setAudioMute(false);
                 }
             }
             updateMedia(false);
@@ -744,7 +744,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
         public void onOriginalSoundOff() {
             for (MediaObject mediaObject : mediaList) {
                 if (mediaObject instanceof VideoObject) {
-                    ((VideoObject) mediaObject).darkness(true);
+                    ((VideoObject) mediaObject).setAudioMute(true);
                 }
             }
             updateMedia(false);
@@ -767,8 +767,8 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
         public void onMusicConfirmed() {
             AudioObject audioObject = EditSession.getInstance().getMusic();
             if (audioObject != null) {
-                musicFragment.setAudioSelection(audioObject, MusicFragment.SELECTION_TYPE, audioObject.which(), 0,
-                        audioObject.What());
+                musicFragment.setAudioSelection(audioObject, MusicFragment.SELECTION_TYPE, audioObject.getTimeStart(), 0,
+                        audioObject.getDuration());
             }
         }
 
@@ -791,7 +791,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
         voiceLayoutType = uiConfig.voiceLayoutTpye;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_edit);
-        activityName = getString(R.string.video_edit_ac_name);
+        pageName = getString(R.string.video_edit_ac_name);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             isLandscape = true;
         } else {
@@ -923,12 +923,12 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
         int totalDuration = totalMediaDuration();
         EditSession.getInstance().setOriginalDuration(totalDuration);
         EditSession.getInstance().setDuration(totalDuration);
-        playbackView.This(mediaProportion);
+        playbackView.setFixedAspectRatio(mediaProportion);
         ArrayList<MediaObject> intentMedia = getIntent().getParcelableArrayListExtra("extra_media_list");
         // editorSize starts at 0x0 and is filled in by the static call on the next line; the
         // watermark offsets and subtitle sizes read it later.
-        editorSize = new EnhanceVideoEditor.goto_(0, 0);
-        EnhanceVideoEditor.This(intentMedia, mediaProportion, editorSize);
+        editorSize = new EnhanceVideoEditor.OutputSize(0, 0);
+        EnhanceVideoEditor.getMediaObjectOutSize(intentMedia, mediaProportion, editorSize);
         if (specialLayout) {
             findViewById(R.id.llEditorGroups)
                     .setLayoutParams(new LinearLayout.LayoutParams(-1, CoreUtils.dpToPixel(75.0F)));
@@ -980,8 +980,8 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
             if (subtitleController != null && specialController != null && playbackView != null) {
                 subtitleController.onPause();
                 specialController.onPause();
-                playbackView.of();
-                lastPosition = playbackView.Tempest();
+                playbackView.onPause();
+                lastPosition = playbackView.getCurrentPosition();
                 pausePlayback();
             }
         }
@@ -995,13 +995,13 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
             if (subtitleController != null && specialController != null && playbackView != null) {
                 subtitleController.onResume();
                 specialController.onResume();
-                playbackView.darkness();
+                playbackView.onResume();
                 if (lastPosition == 0) {
-                    playbackView.thing(0);
+                    playbackView.seekTo(0);
                 }
                 if (!subtitleController.isEditing() && !specialController.isEditing() && lastPosition > 0
                         && !subMenuOpen && exporter == null && playbackView != null) {
-                    playbackView.thing(lastPosition);
+                    playbackView.seekTo(lastPosition);
                     lastPosition = -1;
                     if (!isThemeSelected()) {
                         play();
@@ -1072,7 +1072,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
             unregisterReceiver(headerReceiver);
             unregisterReceiver(canShowReceiver);
             if (playbackView != null) {
-                playbackView.Though();
+                playbackView.cleanUp();
                 playbackView = null;
             }
             VoicePlayer.getInstance().release();
@@ -1148,40 +1148,40 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
             // The clear path pauses playback and rebuilds only the audio tracks: the music with
             // the trailer fade, then either the recorded audio or the music items, then voices,
             // theme audio and MV audio.
-            if (playbackView.acknowledge()) {
-                playbackView.mine();
+            if (playbackView.isPlaying()) {
+                playbackView.pause();
             }
-            if (playbackView.This(null, true)) {
+            if (playbackView.addAudioSource(null, true)) {
                 AudioObject musicAudio = EditSession.getInstance().getMusic();
                 if (musicAudio != null) {
                     if (trailer != null) {
-                        musicAudio.of(trailer.fadeDuration, trailer.fadeDuration);
+                        musicAudio.setFadeInOut(trailer.fadeDuration, trailer.fadeDuration);
                     }
-                    playbackView.This(musicAudio, false);
+                    playbackView.addAudioSource(musicAudio, false);
                 }
                 if (isAudioMode) {
                     if (audioFragment != null) {
                         for (MediaObject mo : audioFragment.getAudios()) {
-                            playbackView.This((AudioObject) mo, false);
+                            playbackView.addAudioSource((AudioObject) mo, false);
                         }
                     }
                 } else {
                     ArrayList<MusicItem> items = EditSession.getInstance().getMusicItems();
                     int size = items.size();
                     for (int i = 0; i < size; i++) {
-                        playbackView.This(items.get(i).getAudioObject(), false);
+                        playbackView.addAudioSource(items.get(i).getAudioObject(), false);
                     }
                 }
                 if (voiceFragment != null) {
                     for (MediaObject mo : voiceFragment.getVoices()) {
-                        playbackView.This((AudioObject) mo, false);
+                        playbackView.addAudioSource((AudioObject) mo, false);
                     }
                 }
                 if (themeFragment != null) {
                     List<MediaObject> ttfs = themeFragment.getThemeAudios();
                     if (ttfs != null) {
                         for (MediaObject mo : ttfs) {
-                            playbackView.This((AudioObject) mo, false);
+                            playbackView.addAudioSource((AudioObject) mo, false);
                         }
                     }
                 }
@@ -1189,27 +1189,27 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                     List<MediaObject> ttfs = mvFragment.getMvAudios();
                     if (ttfs != null) {
                         for (MediaObject mo : ttfs) {
-                            playbackView.This((AudioObject) mo, false);
+                            playbackView.addAudioSource((AudioObject) mo, false);
                         }
                     }
                 }
             } else {
-                com.rd.xpk.editor.do_.for_.darkness(TAG, "Clear audio failed");
+                com.rd.xpk.editor.utils.Logger.e(TAG, "Clear audio failed");
             }
         } else if (playbackView != null) {
             // The playback fraction is read before the media is reloaded, and a sound-edit reload
             // seeks back to it afterwards.
-            float percentage = (float) playbackView.This() / playbackView.thing();
-            playbackView.The();
+            float percentage = (float) playbackView.getVideoWidth() / playbackView.getVideoHeight();
+            playbackView.reset();
             if (this.isSoundEdited) {
-                playbackView.This(percentage);
+                playbackView.setFixedAspectRatio(percentage);
             }
             ArrayList<MediaObject> list = new ArrayList<>();
             if (extraList != null && extraList.size() > 0) {
                 if (musicDisabled) {
                     for (MediaObject mo : mediaList) {
                         if (mo instanceof VideoObject) {
-                            ((VideoObject) mo).darkness(true);
+                            ((VideoObject) mo).setAudioMute(true);
                         }
                     }
                 }
@@ -1223,11 +1223,11 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                 }
                 collectMedia(list);
             }
-            playbackSeekBar.setMarks(null);
+            playbackSeekBar.setPoints(null);
             for (MediaObject object : list) {
-                playbackView.This(object);
+                playbackView.addDataSource(object);
             }
-            playbackView.This(currentMode);
+            playbackView.setFilterType(currentMode);
         }
     }
 
@@ -1239,7 +1239,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
     @Override
     public void play() {
         if (playbackView != null) {
-            playbackView.I();
+            playbackView.start();
             playStateIcon.setImageResource(R.drawable.btn_pause);
             int checkID = 0;
             if (!isLandscape && !specialLayout) {
@@ -1260,8 +1260,8 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
 
     @Override
     public void pausePlayback() {
-        if (playbackView.acknowledge()) {
-            playbackView.mine();
+        if (playbackView.isPlaying()) {
+            playbackView.pause();
         }
         int checkedId;
         if (isLandscape) {
@@ -1286,7 +1286,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
 
     @Override
     public void seekTo(int msec) {
-        playbackView.thing(msec);
+        playbackView.seekTo(msec);
         playbackSeekBar.setProgress(msec);
         progressView.setProgress(msec);
         if (!isLandscape) {
@@ -1296,12 +1296,12 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
 
     @Override
     public int getCurrentPosition() {
-        return playbackView != null ? playbackView.Tempest() : 0;
+        return playbackView != null ? playbackView.getCurrentPosition() : 0;
     }
 
     @Override
     public void resetPlayback() {
-        playbackView.From();
+        playbackView.stop();
         playbackSeekBar.setProgress(0);
         lastPosition = -1;
         if (!isLandscape && !specialLayout) {
@@ -1322,16 +1322,16 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
 
     @Override
     public boolean isPlaying() {
-        return playbackView != null && playbackView.acknowledge();
+        return playbackView != null && playbackView.isPlaying();
     }
 
     @Override
     public void refreshPreview(int mode) {
         if (playbackView != null) {
-            if (!playbackView.acknowledge()) {
+            if (!playbackView.isPlaying()) {
                 play();
             }
-            playbackView.This(mode);
+            playbackView.setFilterType(mode);
         }
         if (filterGridFragment != null) {
             currentMode = FilterGridFragment.currentFilter;
@@ -1343,7 +1343,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
 
     @Override
     public int getTotalDuration() {
-        return playbackView.V();
+        return playbackView.getDuration();
     }
 
     @Override
@@ -1365,7 +1365,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
     private int totalMediaDuration() {
         int total = 0;
         for (int i = 0; i < mediaList.size(); i++) {
-            total += mediaList.get(i).What();
+            total += mediaList.get(i).getDuration();
         }
         return total;
     }
@@ -1378,7 +1378,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
         if (isSubtitle) {
             // Saving the effects is async; in wizard mode the callback exports or returns
             // directly, otherwise it posts MSG_LOADED to rebuild the preview.
-            subtitleController.save(playbackView.This(), playbackView.thing(), new SubtitleApplyCallback() {
+            subtitleController.save(playbackView.getVideoWidth(), playbackView.getVideoHeight(), new SubtitleApplyCallback() {
 
                 @Override
                 public void onApplied(ArrayList<SubtitleEffectsObject> subs) {
@@ -1396,7 +1396,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                 }
             });
         } else {
-            specialController.save(playbackView.This(), playbackView.thing(), new SpecialApplyCallback() {
+            specialController.save(playbackView.getVideoWidth(), playbackView.getVideoHeight(), new SpecialApplyCallback() {
 
                 @Override
                 public void onApplied(ArrayList<SpecialEffectInfo> effects) {
@@ -1419,7 +1419,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
     private void restoreEditorState() {
         previewVisible = true;
         mainToolbarVisible = true;
-        progressView.setTouchEnabled(true);
+        progressView.setVisible(true);
         progressView.setVisibility(View.VISIBLE);
         releaseView.setVisibility(View.VISIBLE);
         hideConfirmButtons();
@@ -1515,13 +1515,13 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                 if (subState == MENU_LAND_FILTER) {
                     subState = 0;
                     restoreEditorState();
-                    setMenuVisible(R.id.hsvFliter, false);
-                    playbackView.This(currentMode);
+                    setVisible(R.id.hsvFliter, false);
+                    playbackView.setFilterType(currentMode);
                     filterFragment.selectFilter(currentMode);
                     return;
                 }
             } else if (!specialLayout) {
-                if (getSupportFragmentManager().c()) {
+                if (getSupportFragmentManager().popBackStackImmediate()) {
                     return;
                 }
                 if (doodleFragment != null && doodleFragment.isEditing()) {
@@ -1546,7 +1546,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                 int modeID = modeGroup.getCheckedRadioButtonId();
                 if (modeID == R.id.rb_filter && !musicDisabled && uiConfig.filterLayoutTpye != 2) {
                     restoreLastMenu();
-                    playbackView.This(currentMode);
+                    playbackView.setFilterType(currentMode);
                     filterFragment.selectFilter(currentMode);
                     return;
                 }
@@ -1613,7 +1613,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                     if (mo instanceof Transition) {
                         transis.add(mo);
                     }
-                    mo.Hamlet();
+                    mo.resetSortWeight();
                 }
             }
             for (MediaObject mo : transis) {
@@ -1660,25 +1660,25 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
         previewLayout = (PreviewFrameLayout) findViewById(R.id.rlPreviewLayout);
         if (isLandscape) {
             if (musicDisabled) {
-                setMenuVisible(R.id.extbMusic, false);
+                setVisible(R.id.extbMusic, false);
             }
             if (audioDisabled) {
-                setMenuVisible(R.id.extbAudio, false);
+                setVisible(R.id.extbAudio, false);
             }
             if (subtitleDisabled) {
-                setMenuVisible(R.id.extbSubtitle, false);
+                setVisible(R.id.extbSubtitle, false);
             }
             if (filterDisabled) {
-                setMenuVisible(R.id.extbFilter, false);
+                setVisible(R.id.extbFilter, false);
             }
             if (specialDisabled) {
-                setMenuVisible(R.id.extbSpecial, false);
+                setVisible(R.id.extbSpecial, false);
             }
             if (editPartDisabled || uiConfig.enableWizard) {
-                setMenuVisible(R.id.extbPartedit, false);
+                setVisible(R.id.extbPartedit, false);
             }
             if (mvDisabled) {
-                setMenuVisible(R.id.rb_mv, false);
+                setVisible(R.id.rb_mv, false);
             }
             centerTimeView = (TextView) findViewById(R.id.tvCenterTime);
             centerTimeView.setText("00:00");
@@ -1759,17 +1759,17 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                     }
                 });
                 if (mvDisabled) {
-                    setMenuVisible(R.id.rb_mv, false);
+                    setVisible(R.id.rb_mv, false);
                 }
                 if (FunctionSwitch.isAudioDisabled()) {
-                    setMenuVisible(R.id.rb_audio, false);
-                    setMenuVisible(R.id.btnVoice, false);
+                    setVisible(R.id.rb_audio, false);
+                    setVisible(R.id.btnVoice, false);
                 } else if (voiceLayoutType == 2) {
-                    setMenuVisible(R.id.rb_audio, false);
+                    setVisible(R.id.rb_audio, false);
                     audioVisible = false;
                 } else {
-                    setMenuVisible(R.id.rb_audio, true);
-                    setMenuVisible(R.id.btnVoice, false);
+                    setVisible(R.id.rb_audio, true);
+                    setVisible(R.id.btnVoice, false);
                 }
             } else {
                 titleText.setText(R.string.priview_title);
@@ -1787,25 +1787,25 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                 findViewById(R.id.rb_mv).setOnClickListener(clickListener);
                 menuCount = 7;
                 if (mvDisabled) {
-                    setMenuVisible(R.id.rb_mv, false);
+                    setVisible(R.id.rb_mv, false);
                     menuCount--;
                 }
                 if (FunctionSwitch.isAudioDisabled()) {
-                    setMenuVisible(R.id.rb_audio, false);
-                    setMenuVisible(R.id.btnVoice, false);
+                    setVisible(R.id.rb_audio, false);
+                    setVisible(R.id.btnVoice, false);
                     menuCount--;
                 } else if (voiceLayoutType == 2) {
-                    setMenuVisible(R.id.rb_audio, false);
+                    setVisible(R.id.rb_audio, false);
                     menuCount--;
                     audioVisible = false;
                 } else {
-                    setMenuVisible(R.id.rb_audio, true);
-                    setMenuVisible(R.id.btnVoice, false);
+                    setVisible(R.id.rb_audio, true);
+                    setVisible(R.id.btnVoice, false);
                 }
                 if (musicDisabled) {
-                    setMenuVisible(R.id.rb_music, false);
-                    setMenuVisible(R.id.rb_filter, false);
-                    setMenuVisible(R.id.rb_filter1, true);
+                    setVisible(R.id.rb_music, false);
+                    setVisible(R.id.rb_filter, false);
+                    setVisible(R.id.rb_filter1, true);
                     View parent = findViewById(R.id.llEditorGroups);
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) parent.getLayoutParams();
                     params.height = CoreUtils.dpToPixel(75.0F);
@@ -1813,16 +1813,16 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                     menuCount--;
                 }
                 if (subtitleDisabled) {
-                    setMenuVisible(R.id.rb_word, false);
+                    setVisible(R.id.rb_word, false);
                     menuCount--;
                 }
                 if (filterDisabled) {
-                    setMenuVisible(R.id.rb_filter, false);
-                    setMenuVisible(R.id.rb_filter1, false);
+                    setVisible(R.id.rb_filter, false);
+                    setVisible(R.id.rb_filter1, false);
                     menuCount--;
                 }
                 if (specialDisabled) {
-                    setMenuVisible(R.id.rb_special, false);
+                    setVisible(R.id.rb_special, false);
                     menuCount--;
                 }
                 findViewById(R.id.rb_word).measure(0, 0);
@@ -1846,7 +1846,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                         findViewById(R.id.rb_mv).setPadding(padding, 0, 0, 0);
                     }
                 } else {
-                    setMenuVisible(R.id.rb_partedit, false);
+                    setVisible(R.id.rb_partedit, false);
                     menuCount--;
                     int padding = (size.x - (width + CoreUtils.dpToPixel(15.0F)) * menuCount
                             - CoreUtils.dpToPixel(15.0F)) / (menuCount + 1);
@@ -1906,9 +1906,9 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
         linearWords = (FrameLayout) findViewById(R.id.linear_words);
         musicContainer = (RelativeLayout) findViewById(R.id.rl_music_soundtrack_layout);
         progressView = (ProgressView) findViewById(R.id.progressView);
-        progressView.setTouchEnabled(true);
+        progressView.setVisible(true);
         progressView.setListener(progressListener);
-        progressView.setDragListener(dragListener);
+        progressView.setBoxListener(dragListener);
         updateTitleBar();
         playStateIcon = (ImageView) findViewById(R.id.ivPlayerState1);
         playbackSeekBar = (RdSeekBar) findViewById(R.id.sbEditor);
@@ -1916,7 +1916,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
         playbackSeekBar.setMax(100);
         lastPosition = -1;
         playbackView = (EnhancePlaybackView) findViewById(R.id.epvPreview);
-        playbackView.This(playbackListener);
+        playbackView.setOnPlaybackListener(playbackListener);
         playbackView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1926,10 +1926,10 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                 }
             }
         });
-        playbackView.This(new EnhanceVideoEditor.try_() {
+        playbackView.setOnInfoListener(new EnhanceVideoEditor.OnInfoListener() {
 
             @Override
-            public boolean This(EnhanceVideoEditor editor, int what, int arg, Object ext) {
+            public boolean onInfo(EnhanceVideoEditor editor, int what, int arg, Object ext) {
                 if (what == 2) {
                     DialogHelper.showLoadingDialog(VideoEditActivity.this, getString(R.string.isloading), false,
                             null);
@@ -1944,7 +1944,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                     }
                 } else if (what == 201 && ext != null) {
                     int[] values = (int[]) ext;
-                    playbackSeekBar.setMarks(values);
+                    playbackSeekBar.setPoints(values);
                 }
                 return false;
             }
@@ -1961,7 +1961,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                 if (mo instanceof Transition) {
                     transis.add(mo);
                 }
-                mo.Hamlet();
+                mo.resetSortWeight();
             }
         }
         for (MediaObject mo : transis) {
@@ -2121,7 +2121,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
             if (isPlaying()) {
                 pausePlayback();
                 if (isThemeSelected()) {
-                    playbackListener.This(playbackView, getCurrentPosition());
+                    playbackListener.onGetCurrentPosition(playbackView, getCurrentPosition());
                 }
             } else {
                 play();
@@ -2131,7 +2131,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                 if (isPlaying()) {
                     pausePlayback();
                     if (isThemeSelected()) {
-                        playbackListener.This(playbackView, getCurrentPosition());
+                        playbackListener.onGetCurrentPosition(playbackView, getCurrentPosition());
                     }
                 } else {
                     play();
@@ -2162,7 +2162,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
     }
 
     protected void setDefaultMenu(boolean on) {
-        setMenuVisible(R.id.rb_theme, false);
+        setVisible(R.id.rb_theme, false);
         if (on && !isLandscape) {
             if (specialLayout) {
                 bottomMenuGroup.check(R.id.sp_rb_music);
@@ -2217,9 +2217,9 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
     private void showMusicPage(boolean applyEffects, String condition) {
         clearPendingState();
         updateTitleBar();
-        progressView.setTouchEnabled(true);
+        progressView.setVisible(true);
         String title = getString(R.string.music);
-        pageTrack("enterMusic", title);
+        trackEvent("enterMusic", title);
         titleText.setText(title);
         if (uiConfig.soundTrackLayoutTpye == 2) {
             if (soundtrackFragment == null) {
@@ -2249,7 +2249,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
     private void showThemePage(boolean applyEffects, String condition) {
         updateTitleBar();
         String title = getString(R.string.theme);
-        pageTrack("enterTheme", title);
+        trackEvent("enterTheme", title);
         if (themeFragment == null) {
             themeFragment = new ThemeFragment();
         }
@@ -2266,7 +2266,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
     private void showMvPage(boolean applyEffects, String condition) {
         updateTitleBar();
         String title = getString(R.string.mv);
-        pageTrack("enterMV", title);
+        trackEvent("enterMV", title);
         if (mvFragment == null) {
             mvFragment = new MvFragment(uiConfig.mvUrl, true);
         }
@@ -2305,7 +2305,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
         mainToolbarVisible = true;
         isAudioMode = false;
         previewVisible = true;
-        progressView.setTouchEnabled(true);
+        progressView.setVisible(true);
         progressView.setVisibility(View.VISIBLE);
         exportButton.setVisibility(View.VISIBLE);
         if (menuType == MODE_MENU_ALL) {
@@ -2328,7 +2328,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
             if (menuType == R.id.rb_audio || menuType == R.id.btnVoice || menuType == R.id.btnVoice2) {
                 String audioTitle = getString(R.string.audio);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                pageTrack("enterDubbing", audioTitle);
+                trackEvent("enterDubbing", audioTitle);
                 rotateLayout.setVisibility(View.INVISIBLE);
                 previewVisible = false;
                 isAudioMode = true;
@@ -2344,15 +2344,15 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                 mainToolbarVisible = false;
                 menuType = -1;
             } else if (menuType == R.id.rb_word) {
-                playbackView.This(false);
+                playbackView.setAutoRepeat(false);
                 String subTitle = getString(R.string.subtitle);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                pageTrack("enterCaption", subTitle);
+                trackEvent("enterCaption", subTitle);
                 previewVisible = false;
                 resetPlayback();
                 rotateLayout.setVisibility(View.INVISIBLE);
                 if (!wizardMode) {
-                    animateViewOut(R.id.edit_video_layout, View.GONE, R.anim.alpha_out);
+                    setViewVisibility(R.id.edit_video_layout, View.GONE, R.anim.alpha_out);
                 }
                 playStateIcon.setVisibility(View.GONE);
                 subtitleController.enter((FrameLayout) findViewById(R.id.linear_words), wizardMode);
@@ -2363,7 +2363,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
             } else if (menuType != R.id.rb_filter && menuType != R.id.rb_filter1) {
                 if (menuType == R.id.rb_transition) {
                     exportButton.setText("");
-                    pageTrack("enterTransition", getString(R.string.transition));
+                    trackEvent("enterTransition", getString(R.string.transition));
                     if (mediaList.size() >= 2) {
                         resetPlayback();
                         if (transitionFragment == null) {
@@ -2383,14 +2383,14 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                         menuType = -1;
                     }
                 } else if (menuType == R.id.rb_special) {
-                    playbackView.This(false);
+                    playbackView.setAutoRepeat(false);
                     String spTitle = getString(R.string.special);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                    pageTrack("enterSpecialEfficiency", spTitle);
+                    trackEvent("enterSpecialEfficiency", spTitle);
                     previewVisible = false;
                     rotateLayout.setVisibility(View.INVISIBLE);
                     resetPlayback();
-                    animateViewOut(R.id.edit_video_layout, View.GONE, R.anim.alpha_out);
+                    setViewVisibility(R.id.edit_video_layout, View.GONE, R.anim.alpha_out);
                     playStateIcon.setVisibility(View.GONE);
                     specialController.enter(wizardMode);
                     titleText.setText(R.string.add_special);
@@ -2418,7 +2418,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                             if (mo instanceof Transition) {
                                 transis.add(mo);
                             }
-                            mo.Hamlet();
+                            mo.resetSortWeight();
                         }
                     }
                     for (MediaObject mo : transis) {
@@ -2438,7 +2438,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                 }
             } else {
                 String filterTitle = getString(R.string.filter);
-                pageTrack("enterFilter", filterTitle);
+                trackEvent("enterFilter", filterTitle);
                 if (uiConfig.filterLayoutTpye == 2) {
                     if (filterGridFragment == null) {
                         filterGridFragment = new FilterGridFragment();
@@ -2483,7 +2483,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
         }
         if (!previewVisible) {
             playStateIcon.setVisibility(View.GONE);
-            progressView.setTouchEnabled(false);
+            progressView.setVisible(false);
             progressView.setVisibility(View.GONE);
         }
     }
@@ -2504,7 +2504,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                         if (mo instanceof Transition) {
                             transis.add(mo);
                         }
-                        mo.Hamlet();
+                        mo.resetSortWeight();
                     }
                 }
                 for (MediaObject mo : transis) {
@@ -2587,7 +2587,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                 previewVisible = false;
                 resetPlayback();
                 showView(R.id.rightViewSubtitle);
-                animateViewOut(R.id.edit_video_layout, View.GONE, R.anim.alpha_out);
+                setViewVisibility(R.id.edit_video_layout, View.GONE, R.anim.alpha_out);
                 playStateIcon.setVisibility(View.GONE);
                 subtitleController.enter((FrameLayout) findViewById(R.id.linear_words), wizardMode);
                 mainToolbarVisible = false;
@@ -2601,7 +2601,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                 }
                 releaseView.setVisibility(View.GONE);
                 animateFragment(filterFragment);
-                setMenuVisible(R.id.hsvFliter, true);
+                setVisible(R.id.hsvFliter, true);
                 if (!isPlaying()) {
                     play();
                 }
@@ -2623,7 +2623,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                 releaseView.setVisibility(View.GONE);
                 showView(R.id.rightViewSpecial);
                 resetPlayback();
-                animateViewOut(R.id.edit_video_layout, View.GONE, R.anim.alpha_out);
+                setViewVisibility(R.id.edit_video_layout, View.GONE, R.anim.alpha_out);
                 playStateIcon.setVisibility(View.GONE);
                 specialController.enter(wizardMode);
                 mainToolbarVisible = false;
@@ -2631,7 +2631,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
             }
             if (!previewVisible) {
                 playStateIcon.setVisibility(View.GONE);
-                progressView.setTouchEnabled(false);
+                progressView.setVisible(false);
                 progressView.setVisibility(View.GONE);
             }
         }
@@ -2678,11 +2678,11 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
                 if (fragment == null) {
                     ft.replace(R.id.edit_video_layout, new BaseEditFragment());
-                    setMenuVisible(R.id.llEditorGroups, true);
-                    setMenuVisible(R.id.edit_video_layout, true);
+                    setVisible(R.id.llEditorGroups, true);
+                    setVisible(R.id.edit_video_layout, true);
                 } else {
                     ft.replace(R.id.edit_video_layout, fragment);
-                    setMenuVisible(R.id.llEditorGroups, false);
+                    setVisible(R.id.llEditorGroups, false);
                 }
                 ft.commit();
                 Animation slideIn = AnimationUtils.loadAnimation(getBaseContext(), R.anim.editor_preview_slide_in);
@@ -2732,9 +2732,9 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
     private void setCurrentFragment(BaseEditFragment fragment) {
         currentFragment = fragment;
         if (uiConfig.enableAutoRepeat && fragment != null && !(fragment instanceof AudioFragment)) {
-            playbackView.This(true);
+            playbackView.setAutoRepeat(true);
         } else {
-            playbackView.This(false);
+            playbackView.setAutoRepeat(false);
         }
     }
 
@@ -2748,7 +2748,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                     ft.replace(R.id.fl_fragment_container, fragment);
                     ft.commit();
                     setCurrentFragment(fragment);
-                    setMenuVisible(R.id.llEditorGroups, containMenu);
+                    setVisible(R.id.llEditorGroups, containMenu);
                 } else {
                     Animation anim = AnimationUtils.loadAnimation(this, R.anim.editor_preview_slide_out);
                     findViewById(R.id.rlEditorMenuAndSubLayout).startAnimation(anim);
@@ -2769,7 +2769,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                             Animation slideIn = AnimationUtils.loadAnimation(getBaseContext(),
                                     R.anim.editor_preview_slide_in);
                             findViewById(R.id.rlEditorMenuAndSubLayout).startAnimation(slideIn);
-                            setMenuVisible(R.id.llEditorGroups, containMenu);
+                            setVisible(R.id.llEditorGroups, containMenu);
                             setCurrentFragment(fragment);
                         }
                     });
@@ -2875,7 +2875,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
         if (musicDisabled) {
             for (MediaObject mo : mediaList) {
                 if (mo instanceof VideoObject) {
-                    ((VideoObject) mo).darkness(true);
+                    ((VideoObject) mo).setAudioMute(true);
                 }
             }
         }
@@ -2884,9 +2884,9 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
             MediaObject music = EditSession.getInstance().getMusic();
             if (music != null) {
                 if (trailer != null) {
-                    music.of(trailer.fadeDuration, trailer.fadeDuration);
+                    music.setFadeInOut(trailer.fadeDuration, trailer.fadeDuration);
                 } else {
-                    music.of(800, 800);
+                    music.setFadeInOut(800, 800);
                 }
                 list.add(music);
             }
@@ -2972,8 +2972,8 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
 
     protected void onConfirmClicked() {
         // An open title editor on the back stack takes the confirm first, and nothing else runs.
-        if (getSupportFragmentManager().d() > 0) {
-            ThemeTitleEditorFragment.closeEditor(true);
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            ThemeTitleEditorFragment.dismiss(true);
         } else {
             if (wizardMode) {
                 int checkID = modeGroup.getCheckedRadioButtonId();
@@ -3043,7 +3043,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                         currentMode = FilterFragment.currentFilter;
                         subState = 0;
                         restoreEditorState();
-                        setMenuVisible(R.id.hsvFliter, false);
+                        setVisible(R.id.hsvFliter, false);
                     }
                     subMenuOpen = false;
                     return;
@@ -3099,7 +3099,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
             }
             // A maxDurationMs of 0 means no limit; otherwise the user is warned first and can
             // still continue, and the export is then clipped.
-            if (maxDurationMs != 0 && maxDurationMs < playbackView.V()) {
+            if (maxDurationMs != 0 && maxDurationMs < playbackView.getDuration()) {
                 onCreateDialog(DIALOG_DURATION_LIMIT).show();
             } else {
                 doExport();
@@ -3111,24 +3111,24 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
         // A second export is refused while one is still running, because exporter is only cleared
         // in the completion callback.
         if (exporter != null) {
-            com.rd.xpk.editor.do_.for_.darkness(TAG, "is exporting...." + exportedPath);
+            com.rd.xpk.editor.utils.Logger.e(TAG, "is exporting...." + exportedPath);
         } else {
-            playbackView.From();
+            playbackView.stop();
             if (musicFragment != null && musicFragment.isPlaying()) {
                 musicFragment.stopPlaying();
             }
             // The hardware-codec setting decides whether a failed export gets one retry.
             retryOnFail = EditConfig.isHardwareCodecEnabled();
             startExport();
-            pageTrack("enterDerived", getString(R.string.export));
+            trackEvent("enterDerived", getString(R.string.export));
         }
     }
 
     private void startExport() {
         exporter = new EnhanceVideoEditor(getApplicationContext());
-        List<MediaObject> list = EnhanceVideoEditor.i();
+        List<MediaObject> list = EnhanceVideoEditor.createDataSources();
         collectMedia(list);
-        EnhanceVideoEditor.This(list);
+        EnhanceVideoEditor.sortDataSources(list);
         int mediaIndex = 0;
         int totalDuration = 0;
         // 超出最大导出时长时截断当前片段
@@ -3140,7 +3140,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                 break;
             }
             MediaObject mo = list.get(mediaIndex);
-            totalDuration = mo.What() + totalDuration;
+            totalDuration = mo.getDuration() + totalDuration;
             int minDuration;
             // A transition overlaps the two clips beside it, so its duration is taken back off the
             // total; types 8, 9 and 0 are not subtracted.
@@ -3156,27 +3156,27 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                 minDuration = 0;
             }
             if (totalDuration <= maxDurationMs || maxDurationMs <= 0) {
-                exporter.This(mo);
+                exporter.addDataSource(mo);
                 mediaIndex++;
                 continue;
             }
-            MediaObject clipped = mo.of();
+            MediaObject clipped = mo.clone();
             // This is what is left of the current clip after the limit. For example, with a 10000
             // ms limit, a running total of 12000 and a 5000 ms clip, 5000 - 12000 + 10000 = 3000
             // ms are kept.
-            int left = mo.What() - totalDuration + maxDurationMs;
+            int left = mo.getDuration() - totalDuration + maxDurationMs;
             // The clip is never made shorter than its transition, so a transition can still be
             // built onto it.
             int clipDuration = left >= minDuration ? left : minDuration;
-            clipped.thing(clipped.s(), clipped.s() + clipDuration);
-            exporter.This(clipped);
+            clipped.setTimeRange(clipped.getTimeStart(), clipped.getTimeStart() + clipDuration);
+            exporter.addDataSource(clipped);
             AddItem item = addItems.get(mediaIndex);
             // The clipped entry needs a fresh transition built against the previous clip, because
             // the stored one was made for the full-length clip.
             if (mediaIndex > 0 && item.type != 0 && item.type != -1) {
                 AddItem clippedItem = new AddItem(item.type, item.duration);
-                clippedItem.buildTransition((ImageObject) list.get(mediaIndex - 1), (ImageObject) clipped, this);
-                exporter.This(clippedItem.transition);
+                clippedItem.apply((ImageObject) list.get(mediaIndex - 1), (ImageObject) clipped, this);
+                exporter.addDataSource(clippedItem.transition);
             }
             break;
         }
@@ -3185,7 +3185,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
             for (int i = 1; i <= last; i++) {
                 AddItem item = addItems.get(i);
                 if (item.type != 0 && item.type != -1) {
-                    exporter.This(item.transition);
+                    exporter.addDataSource(item.transition);
                 }
             }
         } else {
@@ -3194,49 +3194,49 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
             for (int i = 1; i < mediaIndex; i++) {
                 AddItem item = addItems.get(i);
                 if (item.type != 0 && item.type != -1) {
-                    exporter.This(item.transition);
+                    exporter.addDataSource(item.transition);
                 }
             }
         }
         for (MediaObject mo : list) {
             if (mo instanceof BlendVideoObject || mo instanceof AudioObject || mo instanceof AnimationEffects) {
-                exporter.This(mo);
-            } else if (mo instanceof SubtitleEffectsObject && mo.That() > maxDurationMs) {
-                exporter.This(mo);
+                exporter.addDataSource(mo);
+            } else if (mo instanceof SubtitleEffectsObject && mo.getTimelineFrom() > maxDurationMs) {
+                exporter.addDataSource(mo);
             }
         }
         if (trailer != null && PathUtils.fileExists(trailer.trailerPath)) {
-            ImageObject io = (ImageObject) EnhanceVideoEditor.This(trailer.trailerPath);
+            ImageObject io = (ImageObject) EnhanceVideoEditor.createMediaObject(trailer.trailerPath);
             if (io != null) {
                 try {
                     // The trailer effects use negative start times, which place them relative to
                     // the end of the output.
                     AnimationEffects videoEffects = new AnimationEffects(65537, -trailer.blurDuration, 0);
-                    videoEffects.of(trailer.fadeDuration, 0);
-                    exporter.This(videoEffects);
+                    videoEffects.setFadeInOut(trailer.fadeDuration, 0);
+                    exporter.addDataSource(videoEffects);
                     AnimationEffects audioEffects = new AnimationEffects(257, -trailer.trailerDuration, 0);
-                    exporter.This(audioEffects);
+                    exporter.addDataSource(audioEffects);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                SubtitleEffectsObject subtitle = new SubtitleEffectsObject(trailer.trailerPath, io.madness(),
-                        io.there());
-                subtitle.This(MediaObject.if_.MO_ANIMATION_TYPE_STATIC);
-                subtitle.a_(-trailer.trailerDuration, 0);
-                subtitle.darkness(true);
-                subtitle.of(1);
-                subtitle.of(trailer.fadeDuration, 0);
-                exporter.This(subtitle);
-                io.we();
+                SubtitleEffectsObject subtitle = new SubtitleEffectsObject(trailer.trailerPath, io.getWidth(),
+                        io.getHeight());
+                subtitle.setAnimationType(MediaObject.AnimationType.MO_ANIMATION_TYPE_STATIC);
+                subtitle.setTimelineRange(-trailer.trailerDuration, 0);
+                subtitle.setSmartFadeInOut(true);
+                subtitle.setRepeatStartIndex(1);
+                subtitle.setFadeInOut(trailer.fadeDuration, 0);
+                exporter.addDataSource(subtitle);
+                io.recycle();
             }
         }
         if (exportConfig.enableWatermark) {
             String path = copyWatermarkAsset("watermark.png");
             if (path != null) {
-                ImageObject io = (ImageObject) EnhanceVideoEditor.This(path);
+                ImageObject io = (ImageObject) EnhanceVideoEditor.createMediaObject(path);
                 if (io != null) {
-                    int width = io.madness();
-                    int height = io.there();
+                    int width = io.getWidth();
+                    int height = io.getHeight();
                     Rect rect = new Rect();
                     int xOffset;
                     int yOffset;
@@ -3246,41 +3246,41 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                     if (exportConfig.watermarkShowRectF != null) {
                         width = (int) (width * exportConfig.watermarkShowRectF.right);
                         height = (int) (height * exportConfig.watermarkShowRectF.bottom);
-                        xOffset = (int) ((editorSize.This - width) * exportConfig.watermarkShowRectF.left);
-                        yOffset = (int) ((editorSize.thing - height) * exportConfig.watermarkShowRectF.top);
+                        xOffset = (int) ((editorSize.width - width) * exportConfig.watermarkShowRectF.left);
+                        yOffset = (int) ((editorSize.height - height) * exportConfig.watermarkShowRectF.top);
                     } else if (exportConfig.watermarkPosition == 0) {
-                        yOffset = editorSize.thing - height;
+                        yOffset = editorSize.height - height;
                         xOffset = 0;
                     } else if (exportConfig.watermarkPosition == 1) {
                         yOffset = 0;
                         xOffset = 0;
                     } else if (exportConfig.watermarkPosition == 3) {
-                        xOffset = editorSize.This - width;
+                        xOffset = editorSize.width - width;
                         yOffset = 0;
                     } else if (exportConfig.watermarkPosition == 2) {
-                        xOffset = editorSize.This - width;
-                        yOffset = editorSize.thing - height;
+                        xOffset = editorSize.width - width;
+                        yOffset = editorSize.height - height;
                     } else {
                         yOffset = 0;
                         xOffset = 0;
                     }
                     rect.set(xOffset, yOffset, xOffset + width, yOffset + height);
                     SubtitleEffectsObject subtitle = new SubtitleEffectsObject(path, width, height);
-                    subtitle.This(rect, rect, width, height);
-                    subtitle.This(MediaObject.if_.MO_ANIMATION_TYPE_STATIC);
-                    subtitle.a_(-playbackView.V(), 0);
-                    subtitle.of(0);
-                    exporter.This(subtitle);
-                    io.we();
+                    subtitle.setShowRectangle(new RectF(rect), new RectF(rect), width, height);
+                    subtitle.setAnimationType(MediaObject.AnimationType.MO_ANIMATION_TYPE_STATIC);
+                    subtitle.setTimelineRange(-playbackView.getDuration(), 0);
+                    subtitle.setRepeatStartIndex(0);
+                    exporter.addDataSource(subtitle);
+                    io.recycle();
                 }
             }
         }
-        exporter.darkness(currentMode);
-        com.rd.xpk.editor.modal.if_ option = new com.rd.xpk.editor.modal.if_();
+        exporter.setFilterType(currentMode);
+        com.rd.xpk.editor.modal.VideoEncodingConfig option = new com.rd.xpk.editor.modal.VideoEncodingConfig();
         if (XpkSdk.getExportBitrate() != -1.0) {
             // The SDK bitrate is given in Mbps and is turned into bits per second here; a value of
             // -1 keeps the default.
-            option.This((int) (XpkSdk.getExportBitrate() * 1E06));
+            option.setVideoEncodingBitRate((int) (XpkSdk.getExportBitrate() * 1E06));
         }
         // A forced software codec turns off the hardware retry for this export only, and the flag
         // is cleared so later exports start from the hardware setting again.
@@ -3289,12 +3289,12 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
             EditConfig.setSoftwareCodecForced(false);
         }
         EditConfig.setExporting(true);
-        option.thing(retryOnFail);
-        option.of(retryOnFail);
+        option.enableHWEncoder(retryOnFail);
+        option.enableHWDecoder(retryOnFail);
         if (specialLayout) {
             // The special layout always exports at 848x480 and 30 fps.
-            option.of(848, 480);
-            option.thing(30);
+            option.setVideoSize(848, 480);
+            option.setVideoFrameRate(30);
         }
         if (!TextUtils.isEmpty(savePath)) {
             PathUtils.createDirectory(new File(savePath));
@@ -3302,7 +3302,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
         } else {
             exportedPath = PathUtils.getDefaultVideoPath();
         }
-        exporter.This(exportedPath, option, null, exportCallback, mediaProportion);
+        exporter.save(exportedPath, option, null, exportCallback, mediaProportion);
     }
 
     private void clearTempData() {
@@ -3351,14 +3351,14 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                     playStateIcon.setVisibility(View.GONE);
                     if (isLandscape) {
                         previewVisible = true;
-                        progressView.setTouchEnabled(true);
+                        progressView.setVisible(true);
                         progressView.setVisibility(View.VISIBLE);
                         releaseView.setVisibility(View.VISIBLE);
                         hideConfirmButtons();
                         resetFragment();
                     } else {
                         restoreLastMenu();
-                        setMenuVisible(R.id.edit_video_layout, true);
+                        setVisible(R.id.edit_video_layout, true);
                     }
                     updateMedia(false);
                     play();
@@ -3390,7 +3390,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
 
     @Override
     public EnhanceVideoEditor getEditor() {
-        return playbackView != null ? playbackView.i() : null;
+        return playbackView != null ? playbackView.getVideoEditor() : null;
     }
 
     @Override
@@ -3403,7 +3403,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
         } else if (requestCode == 226) {
             if (musicFragment != null) {
                 if (resultCode == RESULT_OK) {
-                    playbackView.The();
+                    playbackView.reset();
                     lastPosition = -1;
                 }
                 musicFragment.onActivityResult(requestCode, resultCode, data);
@@ -3411,7 +3411,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
         } else if (requestCode == 1000) {
             if (soundtrackFragment != null) {
                 if (resultCode == RESULT_OK) {
-                    playbackView.The();
+                    playbackView.reset();
                     lastPosition = -1;
                 }
                 soundtrackFragment.onActivityResult(requestCode, resultCode, data);
@@ -3442,8 +3442,8 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                 addItems = data.getParcelableArrayListExtra("extra_additem_list");
                 proportionStatus = data.getIntExtra("edit_proportion_status", 0);
                 applyMediaItems();
-                EnhanceVideoEditor.This(mediaList, mediaProportion, editorSize);
-                playbackView.This(mediaProportion);
+                EnhanceVideoEditor.getMediaObjectOutSize(mediaList, mediaProportion, editorSize);
+                playbackView.setFixedAspectRatio(mediaProportion);
                 setDefaultMenu(true);
                 updateMedia(false);
             } else {
@@ -3458,7 +3458,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
 
     @Override
     public void setFocusRect(boolean show, RectF rect) {
-        progressView.showFocusRect(show, rect);
+        progressView.setEditable(show, rect);
     }
 
     // 为相邻片段生成转场并追加到媒体列表
@@ -3467,17 +3467,17 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
         // builds the transition between clip i-1 and clip i.
         for (int i = 0; i < addItems.size(); i++) {
             if (i == 0) {
-                addItems.get(i).setIndex(i);
+                addItems.get(i).setLevel(i);
             } else {
                 // With one clip no transition is built, and the method returns before anything is
                 // appended.
                 if (mediaList.size() < 2) {
                     return;
                 }
-                addItems.get(i).setIndex(i);
+                addItems.get(i).setLevel(i);
                 MediaObject previous = mediaList.get(i - 1);
                 MediaObject current = mediaList.get(i);
-                addItems.get(i).buildTransition((ImageObject) previous, (ImageObject) current, this);
+                addItems.get(i).apply((ImageObject) previous, (ImageObject) current, this);
             }
         }
         ArrayList<MediaObject> transitions = new ArrayList<>();
@@ -3498,7 +3498,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                     JSONArray array = new JSONArray(json);
                     int length = array.length();
                     if (length < 1) {
-                        com.rd.xpk.editor.do_.for_.darkness(TAG, "initMusic-> at least need one music");
+                        com.rd.xpk.editor.utils.Logger.e(TAG, "initMusic-> at least need one music");
                         finish();
                     } else {
                         // Picks an index from 0 to length-1 uniformly; Math.random() is below 1,
@@ -3509,7 +3509,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    com.rd.xpk.editor.do_.for_.darkness(TAG, "initMusic->Json格式异常");
+                    com.rd.xpk.editor.utils.Logger.e(TAG, "initMusic->Json格式异常");
                     finish();
                 }
             } else {
@@ -3544,7 +3544,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                 }
             }
             if (music == null) {
-                com.rd.xpk.editor.do_.for_.of(TAG, "Not found music.");
+                com.rd.xpk.editor.utils.Logger.w(TAG, "Not found music.");
             }
         }
     }
@@ -3702,7 +3702,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                     if (mo instanceof Transition) {
                         transis.add(mo);
                     }
-                    mo.Hamlet();
+                    mo.resetSortWeight();
                 }
             }
             for (MediaObject mo : transis) {

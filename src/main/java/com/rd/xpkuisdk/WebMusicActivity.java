@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.b.m;
-import android.support.v4.b.r;
-import android.support.v4.b.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -47,7 +47,7 @@ public class WebMusicActivity extends BaseActivity {
         actionFilter.addAction("webmusicinfo");
         actionFilter.addAction("action_gone_string");
         actionFilter.addAction("action_add_listener");
-        pageTitle = getString(R.string.moreaudio);
+        pageName = getString(R.string.moreaudio);
         // 实例化音乐加载器
         MusicLoader.getInstance().init(this);
         // 实例化音乐管理者
@@ -125,7 +125,7 @@ public class WebMusicActivity extends BaseActivity {
         pagerAdapter = new MusicPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int arg0) {
@@ -159,10 +159,10 @@ public class WebMusicActivity extends BaseActivity {
     /**
      * Fragment适配器，用于实例化音乐库Fragment<br/>
      */
-    private class MusicPagerAdapter extends u {
-        private ArrayList<m> fragments = new ArrayList<m>();
+    private class MusicPagerAdapter extends FragmentPagerAdapter {
+        private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
-        public MusicPagerAdapter(r fm) {
+        public MusicPagerAdapter(FragmentManager fm) {
             super(fm);
             musicFragment = new WebMusicFragment();
             fragments.add(musicFragment);
@@ -174,7 +174,7 @@ public class WebMusicActivity extends BaseActivity {
         }
 
         @Override
-        public m getItem(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }

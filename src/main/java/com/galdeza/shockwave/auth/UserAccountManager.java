@@ -76,8 +76,4 @@ public class UserAccountManager {
         json.addProperty(key, value);
         saveProfile(gson.fromJson(json, UserProfile.class));
     }
-
-    public void saveUserField(String key, String value) {
-        updateUserField(key, value);
-    }
 }

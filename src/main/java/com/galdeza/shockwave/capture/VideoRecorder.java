@@ -59,7 +59,7 @@ public class VideoRecorder implements MediaRecorder.OnErrorListener{
 			String info="机器不支持当前的清晰度，请重新选择后开始录制.";
 		
 
-			ToastUtil2.show(context, info);
+			ToastUtil2.showToast(context, info);
 			((Activity) context).finish();
 		}
 		recording = true;

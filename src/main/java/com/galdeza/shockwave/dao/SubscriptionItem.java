@@ -42,6 +42,10 @@ public class SubscriptionItem {
         this.selected = selected;
     }
 
+    public boolean getShow() {
+        return show;
+    }
+
     public void setShow(boolean show) {
         this.show = show;
     }

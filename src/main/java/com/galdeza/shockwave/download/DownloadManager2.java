@@ -30,20 +30,16 @@ public class DownloadManager2 {
         download(context, program, null);
     }
 
-    public static void startDownload(Context context, Program program, DownloadListener2 listener) {
-        download(context, program, listener);
-    }
-
     public static void download(Context context, Program program, DownloadListener2 listener) {
         String key = "series".equals(program.getType()) ? program.getTitle() + (program.getSeriesIndex() + 1) : program.getTitle();
         if (queryDownloads(context, key).size() > 0) {
-            ToastUtil.show(context, "已在缓存列表中");
+            ToastUtil.showToast(context, "已在缓存列表中");
             return;
         }
         String url = AppConstants.TYPE_MP4.equals(program.getType()) || program.getVideoPath() == null
                 ? program.getMp4() : program.getVideoPath().getPath(VideoPath.default_download);
         if (TextUtils.isEmpty(url)) {
-            ToastUtil.show(context, "该节目暂不支持缓存");
+            ToastUtil.showToast(context, "该节目暂不支持缓存");
             return;
         }
         File dir = new File(getDownloadDir(context));
@@ -57,7 +53,7 @@ public class DownloadManager2 {
         download.setUrl(url);
         download.setFileSavePath(new File(dir, Math.abs(key.hashCode()) + ".mp4").getAbsolutePath());
         DownloadManager.getInstance(context).add(download);
-        ToastUtil.show(context, "已加入缓存列表");
+        ToastUtil.showToast(context, "已加入缓存列表");
         if (listener != null) {
             listener.onDownloadsChanged();
         }
@@ -69,10 +65,6 @@ public class DownloadManager2 {
 
     public static List<Download> queryDownloads(Context context, int state) {
         return getDao(context).queryBuilder().where(DownloadDao.Properties.State.eq(state)).list();
-    }
-
-    public static List<Download> getDownloadsByStatus(Context context, int state) {
-        return queryDownloads(context, state);
     }
 
     /** The download folder on the storage chosen in the settings ("download_path"). */

@@ -9,8 +9,11 @@ public class ChatMessage {
     private String message;
     private String message_icon;
     private boolean self;
-    private String type;
+    protected String type;
     private String action;
+
+    public ChatMessage() {
+    }
 
     public ChatMessage(String name, String message, boolean self) {
         this.name = name;

@@ -4,9 +4,9 @@ package com.galdeza.shockwave.model;
  * One value of a purchase choice.
  */
 public class CheckVideoChoicesValuesItem {
-    private String value;
+    private int value;
 
-    public String getValue() {
+    public int getValue() {
         return value;
     }
 }

@@ -8,9 +8,19 @@ public class GetChannelInfo extends ErrorMessage {
 
     public static class ChannelInfo {
         private int status;
+        private String channelId;
+        private String coverImgUrl;
 
         public int getStatus() {
             return status;
+        }
+
+        public String getChannelId() {
+            return channelId;
+        }
+
+        public String getCoverImgUrl() {
+            return coverImgUrl;
         }
     }
 

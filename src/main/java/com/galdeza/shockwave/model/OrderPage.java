@@ -10,6 +10,11 @@ public class OrderPage extends ErrorMessage {
 
     public static class Result {
         private List<OrderItem> orders;
+        private int next_cursor;
+
+        public int getNext_cursor() {
+            return next_cursor;
+        }
 
         public List<OrderItem> getOrders() {
             return orders;

@@ -382,6 +382,10 @@ public class Program implements Serializable {
         return recyclerViewItemType;
     }
 
+    public void setRecyclerViewItemType(int recyclerViewItemType) {
+        this.recyclerViewItemType = recyclerViewItemType;
+    }
+
     public int getSeriesIndex() {
         return seriesIndex;
     }

@@ -44,7 +44,7 @@ public class UploadVideoService extends Service {
 
     private void upload(String path, final long id) {
         final FileUploader uploader = new FileUploader();
-        uploader.setSource(Uri.parse(AppConstants.uploadUrl).getHost(), path);
+        uploader.setSource(Uri.parse(AppConstants.apiUrl).getHost(), path);
         final boolean[] done = {false};
         Thread progress = new Thread(new Runnable() {
             @Override

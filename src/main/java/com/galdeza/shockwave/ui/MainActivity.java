@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity {
         // end, so every later step still executes once.
         if (!SignatureVerifier.isSignatureValid(getApplicationContext())) {
             Log.d("ValidatAppSignature","onCreate() called with: signature false");
-            ToastUtil2.show(this,"签名被串改,请从正规渠道获取本应用.");
+            ToastUtil2.showToast(this,"签名被串改,请从正规渠道获取本应用.");
             this.finish();
         }
         // The ad SDK is initialized before anything else touches ads; onDestroy tears it down with
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity {
      * place.
      */
     public static void loadAdSplash(final Context context) {
-        ApiFactory.getIntertvZgwApi().getAppStart(AppConstants.adSplashParam,
+        ApiFactory.getIntertvZgwApi().getAppStart(AppConstants.REQUEST_PARAM,
                 new Callback<AdSplash>() {
                     @Override
                     public void success(AdSplash splash, Response response) {
@@ -498,7 +498,7 @@ public class MainActivity extends BaseActivity {
             if (lastBackPressTime + 2000 > System.currentTimeMillis()) {
                 super.onBackPressed();
             } else {
-                ToastUtil2.show(R.string.toast_msg_exit, getBaseContext());
+                ToastUtil2.showToast(R.string.toast_msg_exit, getBaseContext());
             }
             lastBackPressTime = System.currentTimeMillis();
         }

@@ -77,7 +77,7 @@ import com.galdeza.shockwave.util.CountdownTimer;
 import com.galdeza.shockwave.util.DialogUtils;
 import com.galdeza.shockwave.util.FormatUtil;
 import com.galdeza.shockwave.util.ShareHelper;
-import com.galdeza.shockwave.util.ToastUtil;
+import com.galdeza.shockwave.util.DensityUtil;
 import com.galdeza.shockwave.util.ToastUtil2;
 import com.google.gson.Gson;
 
@@ -89,6 +89,7 @@ import java.util.List;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
+import com.galdeza.libs.util.NetUtil;
 
 public class RecordLiveActivity extends KSYLiveActivity implements Handler.Callback,
         ChatManager.ChatListener {
@@ -362,12 +363,12 @@ public class RecordLiveActivity extends KSYLiveActivity implements Handler.Callb
         // it floats above the button, roughly centred. Any show failure, such as a window not yet
         // attached, is swallowed.
         int width = (int) text.getPaint().measureText(message);
-        int itemHeight = ToastUtil.dip2px(this, 70f);
-        int offset = ToastUtil.dip2px(this, 5f);
+        int itemHeight = DensityUtil.dpToPx(this, 70f);
+        int offset = DensityUtil.dpToPx(this, 5f);
         dismissSharePopup();
 
         sharePopup = new PopupWindow(contentView, WindowManager.LayoutParams.WRAP_CONTENT,
-                ToastUtil.dip2px(this, 64f));
+                DensityUtil.dpToPx(this, 64f));
 
         try {
             sharePopup.showAsDropDown(buttonView, -width / 2 + offset, -itemHeight);
@@ -860,7 +861,7 @@ public class RecordLiveActivity extends KSYLiveActivity implements Handler.Callb
                 break;
 
             case R.id.chinaCoinInfoLayout:
-                if (ToastUtil2.isNetworkAvailable(this)) {
+                if (NetUtil.checkNetwork(this)) {
                     replaceFragmentAnimated(
                             R.id.webLayout,
                             H5Fragment.newInstance("粉丝贡献榜",
@@ -941,7 +942,7 @@ public class RecordLiveActivity extends KSYLiveActivity implements Handler.Callb
         if (FormatUtil.isEmpty(roomTitle.trim())) {
             roomTitle = userProfile.getNickname() + "的直播";
         }
-        if (!ToastUtil2.hasIllegalText(RecordLiveActivity.this, "标题", roomTitle.trim())) {
+        if (!ToastUtil2.checkInputInvalid(RecordLiveActivity.this, "标题", roomTitle.trim())) {
             if (submitting) {
                 toast = ToastUtil2.showToast(this, "正在提交信息请稍等.");
             } else {
@@ -1189,7 +1190,7 @@ public class RecordLiveActivity extends KSYLiveActivity implements Handler.Callb
     private ShareHelper.ShareResultListener shareListener = new ShareHelper.ShareResultListener() {
         @Override
         public void onShareError() {
-            if (ToastUtil2.isNetworkAvailable(RecordLiveActivity.this)) {
+            if (NetUtil.checkNetwork(RecordLiveActivity.this)) {
                 ToastUtil2.showToast(R.string.toast_msg_share_fail, RecordLiveActivity.this);
             }
             // Error, cancel and success all go on to start the live after 1 second; a failed share

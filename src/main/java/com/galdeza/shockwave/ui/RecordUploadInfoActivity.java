@@ -7,6 +7,8 @@ import com.galdeza.shockwave.R;
 import com.galdeza.shockwave.ui.base.BackBaseActivity;
 import com.galdeza.shockwave.ui.fragment.RecordUploadInfoFragment;
 
+import java.io.IOException;
+
 /**
  * Opened by VideoPreviewActivity (video_path, video_width, video_height) and by
  * RecordResultFragment (recording_path only, so the size is read from the file).
@@ -25,7 +27,10 @@ public class RecordUploadInfoActivity extends BackBaseActivity {
             retriever.setDataSource(path);
             width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException ignored) {
+            }
         }
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container, RecordUploadInfoFragment.newInstance(path, width, height))

@@ -89,7 +89,7 @@ public class SendRedPackageActivity extends BackBaseActivity implements PayStatu
         }
         redPrice.addTextChangedListener(priceWatcher);
         // WeChat is hidden when unavailable, but Alipay stays checked by default.
-        layoutWXPay.setVisibility(ToastUtil.isWeChatAvailable(this) ? View.VISIBLE : View.INVISIBLE);
+        layoutWXPay.setVisibility(ToastUtil.isWeChatInstalled(this) ? View.VISIBLE : View.INVISIBLE);
         redCount.addTextChangedListener(countWatcher);
     }
 
@@ -268,7 +268,7 @@ public class SendRedPackageActivity extends BackBaseActivity implements PayStatu
             // An empty message falls back to the default greeting string.
             if (TextUtils.isEmpty(msg)) {
                 msg = getString(R.string.send_redpackage_msg);
-            } else if (ToastUtil2.hasInvalidText(this, "红包描述", msg)) {
+            } else if (ToastUtil2.checkInputInvalid(this, "红包描述", msg)) {
                 return;
             }
             // 四舍五入为分，避免浮点误差

@@ -169,7 +169,7 @@ public class SettingActivity extends BackBaseActivity implements View.OnClickLis
         innerCacheLayout.setOnClickListener(this);
         extraCacheLayout = (RelativeLayout) contentView.findViewById(R.id.extra_cache_layout);
         extraCacheLayout.setOnClickListener(this);
-        ViewGroup.LayoutParams plp = new ViewGroup.LayoutParams(DeviceUtils.getScreenShortEdge(this) - DensityUtil.dip2px(this,146.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewGroup.LayoutParams plp = new ViewGroup.LayoutParams(DeviceUtils.getScreenShortEdge(this) - DensityUtil.dpToPx(this,146.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
         cacheDialog.addContentView(contentView, plp);
         cacheDialog.show();
         String extraPath = StorageUtils.getExternalStoragePath(this);

@@ -42,7 +42,7 @@ import com.galdeza.shockwave.util.BeaconParser;
 import com.galdeza.shockwave.util.ConnectivityChangeReceiver;
 import com.galdeza.shockwave.util.DesCipher;
 import com.galdeza.shockwave.util.DeviceUtils;
-import com.galdeza.shockwave.util.ToastUtil;
+import com.galdeza.shockwave.util.DensityUtil;
 import com.galdeza.shockwave.util.ToastUtil2;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -120,7 +120,7 @@ public class ShakeActivity extends BackBaseActivity implements Handler.Callback,
         v.measure(0, 0);
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        resultPopup = new PopupWindow(v, displayMetrics.widthPixels - ToastUtil.dpToPx(this, 48f), ViewGroup.LayoutParams.WRAP_CONTENT);
+        resultPopup = new PopupWindow(v, displayMetrics.widthPixels - DensityUtil.dpToPx(this, 48f), ViewGroup.LayoutParams.WRAP_CONTENT);
         resultPopup.setTouchable(true);
         itemLayout = (LinearLayout) v.findViewById(R.id.shake_item_linearLayout);
         itemImage = (SimpleDraweeView) v.findViewById(R.id.shake_item_image);
@@ -155,7 +155,7 @@ public class ShakeActivity extends BackBaseActivity implements Handler.Callback,
                     int uid = UserAccountManager.getInstance(ShakeActivity.this).getProfile().getUid();
                     double lon = currentLocation == null ? 0 : currentLocation.getLongitude();//经度
                     double lat = currentLocation == null ? 0 : currentLocation.getLatitude();//纬度
-                    String devId = beaconLocation == null ? "" : nearbyBeacons.get(0).deviceId;//摇一摇设备id
+                    String devId = beaconLocation == null ? "" : nearbyBeacons.get(0).address;//摇一摇设备id
                     String major = beaconLocation == null ? "" : String.valueOf(nearbyBeacons.get(0).major);//major的值
                     String minor = beaconLocation == null ? "" : String.valueOf(nearbyBeacons.get(0).minor);//minor的值
                     requestParams = String.format("lan=%s&on=%s&sid=%s&uuid=%s&majorId=%s&minorId=%s&recDevId=%s&plat=a",
@@ -188,7 +188,7 @@ public class ShakeActivity extends BackBaseActivity implements Handler.Callback,
 
                                 if (isFinishing())
                                     return;
-                                resultPopup.showAtLocation(container, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, resultPopup.getContentView().getMeasuredHeight() + ToastUtil.dpToPx(ShakeActivity.this, 48f));
+                                resultPopup.showAtLocation(container, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, resultPopup.getContentView().getMeasuredHeight() + DensityUtil.dpToPx(ShakeActivity.this, 48f));
                                 soundPool.play(soundIds.get(1), 1f, 1f, 0, 0, 1f);
 
                                 Log.d("ShakeActivity", "success: " + shakeResult.getErrorMessage());

@@ -256,7 +256,7 @@ public class UserPersonalActivity extends UserPersonalBaseActivity implements co
             contents.set(2, new PersonalContent("A", 1, "性别", selectedGender));
             adapter.replaceAll(contents);
         } else if(state == 8) {
-            ToastUtil2.showTextToast(this, getString(R.string.user_token_invalid));
+            ToastUtil2.showToast(this, getString(R.string.user_token_invalid));
             ShockwaveApplication.uid = 0;
             UserAccountManager.getInstance(this).logout();
             finish();

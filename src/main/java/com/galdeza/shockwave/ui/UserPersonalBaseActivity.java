@@ -84,7 +84,7 @@ public abstract class UserPersonalBaseActivity extends BackBaseActivity {
                 case 4097: {
                     showProgress();
                     // Only the gallery result uses the returned intent's URI.
-                    prepareAvatar(UriUtils.getRealPathFromUri(this, data.getData()));
+                    prepareAvatar(UriUtils.getPath(this, data.getData()));
                     break;
                 }
                 case 4098: {
@@ -152,7 +152,7 @@ public abstract class UserPersonalBaseActivity extends BackBaseActivity {
                         userAccountManager.updateUserField("avatar", faceUrl);
                     }
                 } else if (state == 8) {
-                    ToastUtil2.showTextToast(UserPersonalBaseActivity.this, getString(R.string.user_token_invalid));
+                    ToastUtil2.showToast(UserPersonalBaseActivity.this, getString(R.string.user_token_invalid));
                     ShockwaveApplication.uid = 0;
                     UserAccountManager.getInstance(UserPersonalBaseActivity.this).logout();
                     finish();

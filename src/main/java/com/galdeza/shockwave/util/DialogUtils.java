@@ -29,7 +29,7 @@ public class DialogUtils {
         // Width is the shorter screen side minus 146dp, so the dialog keeps the same width in
         // portrait and landscape; height follows content.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(DeviceUtils.getMinScreenSize(context) - DensityUtil
-                .dipToPx(context, 146), ViewGroup.LayoutParams.WRAP_CONTENT);
+                .dpToPx(context, 146), ViewGroup.LayoutParams.WRAP_CONTENT);
         view.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,7 +66,7 @@ public class DialogUtils {
         ((TextView) view.findViewById(R.id.btn_left)).setText(leftbtn);
         ((TextView) view.findViewById(R.id.btn_right)).setText(rightbtn);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(DeviceUtils.getMinScreenSize(context) - DensityUtil
-                .dipToPx(context, 146), ViewGroup.LayoutParams.WRAP_CONTENT);
+                .dpToPx(context, 146), ViewGroup.LayoutParams.WRAP_CONTENT);
         view.findViewById(R.id.btn_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +107,7 @@ public class DialogUtils {
         ((TextView) view.findViewById(R.id.btn_left)).setText(leftbtn);
         ((TextView) view.findViewById(R.id.btn_right)).setText(rightbtn);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(DeviceUtils.getMinScreenSize(context) - DensityUtil
-                .dipToPx(context, 146), ViewGroup.LayoutParams.WRAP_CONTENT);
+                .dpToPx(context, 146), ViewGroup.LayoutParams.WRAP_CONTENT);
         view.findViewById(R.id.btn_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -182,7 +182,7 @@ public class DialogUtils {
         ((TextView) view.findViewById(R.id.btn_left)).setText(leftbtn);
         ((TextView) view.findViewById(R.id.btn_right)).setText(rightbtn);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(DeviceUtils.getMinScreenSize(context) - DensityUtil
-                .dipToPx(context, 146), ViewGroup.LayoutParams.WRAP_CONTENT);
+                .dpToPx(context, 146), ViewGroup.LayoutParams.WRAP_CONTENT);
         view.findViewById(R.id.btn_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -224,7 +224,7 @@ public class DialogUtils {
         View view = inflater.inflate(R.layout.layout_free_coupon_dialog, null);
         ((TextView) view.findViewById(R.id.content)).setText(content);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(DeviceUtils.getMinScreenSize(context) - DensityUtil
-                .dipToPx(context, 146), ViewGroup.LayoutParams.WRAP_CONTENT);
+                .dpToPx(context, 146), ViewGroup.LayoutParams.WRAP_CONTENT);
         view.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -251,9 +251,9 @@ public class DialogUtils {
         View view = inflater.inflate(R.layout.layout_anchor_text, null);
         ((TextView) view.findViewById(R.id.msg)).setText(content);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                shortOne ?DensityUtil.dipToPx(context, 60) : ViewGroup.LayoutParams.WRAP_CONTENT);
-        int padding_vertical = DensityUtil.dipToPx(context, 13);
-        int padding_horizontal = DensityUtil.dipToPx(context, 20);
+                shortOne ?DensityUtil.dpToPx(context, 60) : ViewGroup.LayoutParams.WRAP_CONTENT);
+        int padding_vertical = DensityUtil.dpToPx(context, 13);
+        int padding_horizontal = DensityUtil.dpToPx(context, 20);
 
         view.setPadding(padding_horizontal, shortOne ? 0 : padding_vertical, padding_horizontal, shortOne ? 0 : padding_vertical);
         dialog.addContentView(view, layoutParams);

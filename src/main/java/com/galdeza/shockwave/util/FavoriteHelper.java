@@ -19,6 +19,7 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
+import com.galdeza.libs.util.NetUtil;
 
 public class FavoriteHelper {
 
@@ -178,7 +179,7 @@ public class FavoriteHelper {
         if (!TextUtils.isEmpty(program.getDocID())) {
             if (isLoggedIn(loginStatus)) {
                 // When offline the tap is dropped silently and the callback is never called.
-                if (ToastUtil2.isNetworkConnected(mContext)) {
+                if (NetUtil.checkNetwork(mContext)) {
                     sendFavoriteRequest(mContext, "addOrDel", program.getDocID(), program.getType(), loginStatus, false, callback);
                 }
             } else {
@@ -198,7 +199,7 @@ public class FavoriteHelper {
                 if (apiResponse != null && apiResponse.getErrorCode().equals("0")) {
                     LogUtils.showToast("添加收藏成功！");
                     if (action.equals("addOrDel") && !TextUtils.isEmpty(apiResponse.getErrorMessage())) {
-                        ToastUtil.show(mContext, apiResponse.getErrorMessage());
+                        ToastUtil.showToast(mContext, apiResponse.getErrorMessage());
                     }
                     if (callback != null) {
                         callback.onFavoriteToggled();
@@ -211,7 +212,7 @@ public class FavoriteHelper {
                 } else {
                     LogUtils.showToast("添加收藏失败！");
                     if (action.equals("addOrDel")) {
-                        ToastUtil.show(mContext, apiResponse == null || TextUtils.isEmpty(apiResponse.getErrorMessage()) ? "收藏失败，请重试！" : apiResponse.getErrorMessage());
+                        ToastUtil.showToast(mContext, apiResponse == null || TextUtils.isEmpty(apiResponse.getErrorMessage()) ? "收藏失败，请重试！" : apiResponse.getErrorMessage());
                     }
                 }
             }
@@ -222,8 +223,8 @@ public class FavoriteHelper {
                 if (action.equals("addOrDel")) {
                     // The failure toast is suppressed when offline, avoiding a message on every
                     // dropped request.
-                    if (ToastUtil2.isNetworkConnected(mContext)) {
-                        ToastUtil.show(mContext, "收藏失败，请重试！");
+                    if (NetUtil.checkNetwork(mContext)) {
+                        ToastUtil.showToast(mContext, "收藏失败，请重试！");
                     }
                 }
             }
@@ -239,7 +240,7 @@ public class FavoriteHelper {
         long favorite = favoriteDao.queryBuilder().where(FavoriteDao.Properties.MediaId.eq(program.getMediaId())).count();
         if (favorite <= 0) {
             favoriteDao.insert(new Favorite(program.getMediaId(), program.getDocID(), program.getTitle(), program.getSubTitle(), program.getType(), program.getRoomId(), program.getVipFlag(), program.getImg(), ""));
-            ToastUtil.show(mContext, "收藏成功，可在我的收藏中快速找到");
+            ToastUtil.showToast(mContext, "收藏成功，可在我的收藏中快速找到");
             if (callback != null) {
                 callback.onFavoriteToggled();
             }

@@ -15,6 +15,7 @@ import com.galdeza.shockwave.ui.UserLoginActivity;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
+import com.galdeza.libs.util.NetUtil;
 
 /**
  * Fields are set by the creator before use; context, dialog and focusButton must be non-null when
@@ -35,7 +36,7 @@ final class FocusClickListener implements View.OnClickListener {
         if (0 == mode) {
             context.startActivity(new Intent(context, UserLoginActivity.class));
             dialog.dismiss();
-        } else if (ToastUtil2.isNetworkConnected(context)) {
+        } else if (NetUtil.checkNetwork(context)) {
             // Both ids are needed to sign the request; if either is empty the click does nothing.
             if (TextUtils.isEmpty(hostId) || TextUtils.isEmpty(clientId)) {
                 return;
@@ -63,7 +64,7 @@ final class FocusClickListener implements View.OnClickListener {
                 public void failure(RetrofitError error) {
                     // The toast is shown only while the device is online, so offline failures stay
                     // silent.
-                    if (context != null && ToastUtil2.isNetworkConnected(context)) {
+                    if (context != null && NetUtil.checkNetwork(context)) {
                         ToastUtil2.showToast(context, context.getString(R.string.anchor_request_fail));
                     }
                 }

@@ -55,7 +55,7 @@ public class NetworkTipUtils {
                         });
                     }
                 } else {
-                    ToastUtil2.show(mContext, "您当前连接的是非wifi网络");
+                    ToastUtil2.showToast(mContext, "您当前连接的是非wifi网络");
                 }
                 break;
             default:

@@ -48,13 +48,13 @@ public class ProgramLauncher {
         }
         String type = program.getType();
         if ("zhubo".equals(type)) {
-            ApiFactory.getIntertvZgwApi().getAnchorDetail(AppConstants.appId, program.getDocID(), new ProgramCallback(context, program));
+            ApiFactory.getIntertvZgwApi().getAnchorDetail(AppConstants.REQUEST_PARAM, program.getDocID(), new ProgramCallback(context, program));
             return;
         }
         // 专辑跳转：请求专辑数据来获取真实跳转类型
         if (type.equals("album")) {
 
-            ApiFactory.getIntertvZgwApi().getAlbumDetail(program.getMediaId(), AppConstants.appId, new ProgramCallback(context, program));
+            ApiFactory.getIntertvZgwApi().getAlbumDetail(program.getMediaId(), AppConstants.REQUEST_PARAM, new ProgramCallback(context, program));
             return;
         }
         Intent intent = new Intent();
@@ -86,7 +86,7 @@ public class ProgramLauncher {
             activity = ShortVideoActivity.class;
             intent.putExtra("program", program);
         } else {
-            ToastUtil2.show(context, "版本暂不支持");
+            ToastUtil2.showToast(context, "版本暂不支持");
             return;
         }
 
@@ -125,14 +125,14 @@ public class ProgramLauncher {
         public void handleAlbumPage(AlbumPage albumPage, Response response) {
             if (albumPage == null || albumPage.getAlbumDetail() == null) {
                 if (context != null) {
-                    ToastUtil2.show(context, context.getString(R.string.anchor_request_fail));
+                    ToastUtil2.showToast(context, context.getString(R.string.anchor_request_fail));
                 }
                 return;
             }
 
             if (!albumPage.getErrorCode().equals("0") || albumPage.getAlbumDetail().getType() == null) {
                 if (context != null) {
-                    ToastUtil2.show(context, albumPage.getErrorMessage());
+                    ToastUtil2.showToast(context, albumPage.getErrorMessage());
                 }
                 return;
             }
@@ -152,8 +152,8 @@ public class ProgramLauncher {
 
         @Override
         public void failure(RetrofitError error) {
-            if (context != null && ToastUtil2.canShow(context)) {
-                ToastUtil2.show(context, context.getString(R.string.anchor_request_fail));
+            if (context != null && ToastUtil2.canShowToast(context)) {
+                ToastUtil2.showToast(context, context.getString(R.string.anchor_request_fail));
             }
         }
     }

@@ -84,7 +84,7 @@ public class RefreshScrollListener extends ScrollDirectionListener {
     private void scrollToTargetOffset(RecyclerView recyclerView) {
         int offsetY1 = screenHeight / 2 + 0;
         int offsetY2 = screenHeight / 4 + 0;
-        int distanceY = recyclerView.getBottom() - offsetY2 - DensityUtil.dp2px(context, 10.0F);
+        int distanceY = recyclerView.getBottom() - offsetY2 - DensityUtil.dpToPx(context, 10.0F);
         callback.scrollTo(offsetY1, offsetY2, screenHeight - offsetY1, distanceY);
     }
 }

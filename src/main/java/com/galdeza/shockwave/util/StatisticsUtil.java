@@ -19,10 +19,6 @@ public class StatisticsUtil {
         ProbeReporter.reportAppProbe(context, eventId, uri);
     }
 
-    public static void reportEvent(Context context, String eventId, String uri) {
-        report(context, eventId, uri);
-    }
-
     /** Changes one user field (type: nick, mobile, contact ...). */
     public static void updateUserInfo(Context context, ResultCallback<ErrorMessage> callback, String type, String uid, String value) {
         userApi().updateUserInfo(ApiSignUtil.signValueRequest(type, uid, value), wrap(callback));

@@ -6,10 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.widget.Toast;
 
-import com.galdeza.libs.util.NetUtil;
 import com.galdeza.shockwave.model.ErrorMessage;
 import com.google.gson.Gson;
 import com.squareup.okhttp.OkHttpClient;
@@ -28,22 +26,14 @@ public class ToastUtil {
     private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
     private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
 
-    public static void show(Context context, String msg) {
+    public static void showToast(Context context, String msg) {
         if (context != null && !TextUtils.isEmpty(msg)) {
             Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
         }
     }
 
-    public static void show(Context context, int resId) {
-        if (context != null) show(context, context.getString(resId));
-    }
-
-    public static void showToast(Context context, String msg) {
-        show(context, msg);
-    }
-
     public static void showToast(Context context, int resId) {
-        show(context, resId);
+        if (context != null) showToast(context, context.getString(resId));
     }
 
     /** Shows the server's error text, or a generic one when it sent none. */
@@ -52,7 +42,7 @@ public class ToastUtil {
     }
 
     public static void showError(Context context, ErrorMessage error, String msg) {
-        show(context, TextUtils.isEmpty(msg) ? "请求失败，请重试" : msg);
+        showToast(context, TextUtils.isEmpty(msg) ? "请求失败，请重试" : msg);
     }
 
     /** Fetches url and reads the answer as an ErrorMessage; null when the request fails. Blocks. */
@@ -65,22 +55,6 @@ public class ToastUtil {
         }
     }
 
-    public static int dpToPx(Context context, float dp) {
-        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()) + 0.5f);
-    }
-
-    public static int dipToPx(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
-    public static int dip2px(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
-    public static int dp2px(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
     public static int clamp(int value, int min, int max) {
         return Math.max(min, Math.min(max, value));
     }
@@ -88,14 +62,6 @@ public class ToastUtil {
     /** 12345 -> "1.2万". */
     public static String formatCount(long count) {
         return count < 10000 ? String.valueOf(count) : String.format(Locale.CHINA, "%.1f万", count / 10000.0);
-    }
-
-    public static String formatChinaCoin(int count) {
-        return formatCount(count);
-    }
-
-    public static String formatNumber(int count) {
-        return formatCount(count);
     }
 
     public static String centsToYuan(int cents) {
@@ -122,6 +88,10 @@ public class ToastUtil {
         return formatDate(date);
     }
 
+    public static boolean isEmpty(List<?> list) {
+        return list == null || list.isEmpty();
+    }
+
     public static boolean isAnyEmpty(String[] values) {
         for (String value : values) {
             if (TextUtils.isEmpty(value)) return true;
@@ -129,24 +99,12 @@ public class ToastUtil {
         return false;
     }
 
-    public static boolean hasMissingPermissions(String[] permissions) {
-        return isAnyEmpty(permissions);
-    }
-
     public static boolean isMobileNumber(String mobile) {
         return mobile != null && MOBILE.matcher(mobile).matches();
     }
 
-    public static boolean isValidPhone(String mobile) {
-        return isMobileNumber(mobile);
-    }
-
     public static boolean isEmail(String email) {
         return email != null && EMAIL.matcher(email).matches();
-    }
-
-    public static boolean isNetworkAvailable(Context context) {
-        return NetUtil.checkNetwork(context);
     }
 
     public static boolean isWeChatInstalled(Context context) {
@@ -156,10 +114,6 @@ public class ToastUtil {
         } catch (Exception e) {
             return false;
         }
-    }
-
-    public static boolean isWeChatAvailable(Context context) {
-        return isWeChatInstalled(context);
     }
 
     /** Whether one of this app's tasks is on the task stack. */

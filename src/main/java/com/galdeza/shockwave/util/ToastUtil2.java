@@ -21,7 +21,7 @@ public class ToastUtil2 {
     private static final Pattern PASSWORD = Pattern.compile("^[A-Za-z0-9]{6,16}$");
 
     public static Toast showToast(Context context, String msg) {
-        if (!canShow(context) || TextUtils.isEmpty(msg)) {
+        if (!canShowToast(context) || TextUtils.isEmpty(msg)) {
             return null;
         }
         Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
@@ -29,41 +29,13 @@ public class ToastUtil2 {
         return toast;
     }
 
-    public static Toast show(Context context, String msg) {
-        return showToast(context, msg);
-    }
-
-    public static void show(int resId, Context context) {
-        showToast(resId, context);
-    }
-
     public static void showToast(int resId, Context context) {
-        if (canShow(context)) showToast(context, context.getString(resId));
+        if (canShowToast(context)) showToast(context, context.getString(resId));
     }
 
     /** The resource may hold a %s for extra. */
     public static void showToast(int resId, Context context, Object extra) {
-        if (canShow(context)) showToast(context, context.getString(resId, extra == null ? "" : extra));
-    }
-
-    public static void showFormattedToast(int resId, Context context, Object extra) {
-        showToast(resId, context, extra);
-    }
-
-    public static Toast showTextToast(Context context, String msg) {
-        return showToast(context, msg);
-    }
-
-    public static Toast showMessage(Context context, String msg) {
-        return showToast(context, msg);
-    }
-
-    public static void showRes(int resId, Context context) {
-        showToast(resId, context);
-    }
-
-    public static void showToastRes(int resId, Context context) {
-        showToast(resId, context);
+        if (canShowToast(context)) showToast(context, context.getString(resId, extra == null ? "" : extra));
     }
 
     public static void showError(Context context) {
@@ -87,28 +59,8 @@ public class ToastUtil2 {
     }
 
     /** A toast may be shown: there is a context and, for an activity, it is not finishing. */
-    public static boolean canShow(Context context) {
-        return context != null && !(context instanceof Activity && ((Activity) context).isFinishing());
-    }
-
     public static boolean canShowToast(Context context) {
-        return canShow(context);
-    }
-
-    public static boolean isActive(Context context) {
-        return canShow(context);
-    }
-
-    public static boolean isEnabled(Context context) {
-        return canShow(context);
-    }
-
-    public static boolean isNetworkAvailable(Context context) {
-        return NetUtil.checkNetwork(context);
-    }
-
-    public static boolean isNetworkConnected(Context context) {
-        return NetUtil.checkNetwork(context);
+        return context != null && !(context instanceof Activity && ((Activity) context).isFinishing());
     }
 
     /** True when online; otherwise a no-network toast and false. */
@@ -118,10 +70,6 @@ public class ToastUtil2 {
         }
         showNetworkError(context);
         return false;
-    }
-
-    public static boolean isAvailable(Context context) {
-        return checkNetwork(context);
     }
 
     /** True when a user is logged in; otherwise opens the login screen and returns false. */
@@ -135,10 +83,6 @@ public class ToastUtil2 {
         return false;
     }
 
-    public static boolean isLoggedIn(Context context) {
-        return checkLogin(context);
-    }
-
     /** True (with a toast naming the field) when text holds characters the server refuses. */
     public static boolean checkInputInvalid(Context context, String label, String text) {
         if (text != null && ILLEGAL.matcher(text).find()) {
@@ -146,18 +90,6 @@ public class ToastUtil2 {
             return true;
         }
         return false;
-    }
-
-    public static boolean hasIllegalText(Context context, String label, String text) {
-        return checkInputInvalid(context, label, text);
-    }
-
-    public static boolean hasInvalidText(Context context, String label, String text) {
-        return checkInputInvalid(context, label, text);
-    }
-
-    public static boolean isInvalidInput(Context context, String label, String text) {
-        return checkInputInvalid(context, label, text);
     }
 
     public static boolean isPasswordInvalid(Context context, String label, String password) {

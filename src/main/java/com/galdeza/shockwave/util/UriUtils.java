@@ -41,14 +41,6 @@ public class UriUtils {
         return path != null && path.contains("://") ? getPath(context, Uri.parse(path)) : path;
     }
 
-    public static String getPathFromUri(Context context, Uri uri) {
-        return getPath(context, uri);
-    }
-
-    public static String getRealPathFromUri(Context context, Uri uri) {
-        return getPath(context, uri);
-    }
-
     /** A new, not yet written, picture file for the camera; "" when there is no storage. */
     public static String getImageSavePath(Context context) {
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
@@ -56,9 +48,5 @@ public class UriUtils {
             return "";
         }
         return new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg").getAbsolutePath();
-    }
-
-    public static String createImageFile(Context context) {
-        return getImageSavePath(context);
     }
 }

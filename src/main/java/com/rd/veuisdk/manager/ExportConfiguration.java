@@ -3,23 +3,30 @@ package com.rd.veuisdk.manager;
 import android.graphics.RectF;
 
 /**
- * Export settings; built with {@link Builder}. Durations are in seconds (trailer in ms).
+ * Export settings; built with {@link Builder}. The edit limit is given in seconds and kept in ms;
+ * trailer times are in ms.
  */
 public class ExportConfiguration {
     public final String savePath;
     public final String trailerPath;
     public final float trailerDuration;
-    public final float videoDuration;
+    /** The trailer has no fade unless one is set. */
+    public final float trailerFadeDuration = 0;
+    public final int exportVideoDuration;
     public final String watermarkPath;
-    public final RectF watermarkPosition;
+    public final boolean enableWatermark;
+    /** Watermark place as fractions of the frame; when null, watermarkPosition names a corner. */
+    public final RectF watermarkShowRectF;
+    public final int watermarkPosition = 0;
 
     private ExportConfiguration(Builder b) {
         savePath = b.savePath;
         trailerPath = b.trailerPath;
         trailerDuration = b.trailerDuration;
-        videoDuration = b.videoDuration;
+        exportVideoDuration = (int) (b.videoDuration * 1000);
         watermarkPath = b.watermarkPath;
-        watermarkPosition = b.watermarkPosition;
+        enableWatermark = b.watermarkPath != null;
+        watermarkShowRectF = b.watermarkPosition;
     }
 
     public static class Builder {

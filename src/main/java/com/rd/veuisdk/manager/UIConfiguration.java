@@ -9,15 +9,20 @@ public class UIConfiguration {
     public final boolean enableAutoRepeat;
     public final boolean enableMV;
     public final String mvUrl;
-    public final int voiceLayoutType;
+    public final int voiceLayoutTpye;
+    /** Sound-track panel style; the default panel. */
+    public final int soundTrackLayoutTpye = 0;
+    /** 0 follows the device, 1 portrait, 2 landscape. */
+    public final int orientation = 0;
     /** 1 videos only, 2 pictures and videos. */
     public final int albumSupportFormat;
     public final int videoProportion;
-    public final int filterType;
+    public final int filterLayoutTpye;
     /** 0 means no limit. */
     public final int mediaCountLimit;
     public final boolean enableAlbumCamera;
-    public final boolean titlingAndSpecialEffectOuter;
+    public final boolean enableTitlingOuter;
+    public final boolean enableSpecialeffectsOuter;
     public final String musicUrl;
     public final String cloudMusicUrl;
 
@@ -27,13 +32,14 @@ public class UIConfiguration {
         enableAutoRepeat = b.enableAutoRepeat;
         enableMV = b.enableMV;
         mvUrl = b.mvUrl;
-        voiceLayoutType = b.voiceLayoutType;
+        voiceLayoutTpye = b.voiceLayoutType;
         albumSupportFormat = b.albumSupportFormat;
         videoProportion = b.videoProportion;
-        filterType = b.filterType;
+        filterLayoutTpye = b.filterType;
         mediaCountLimit = b.mediaCountLimit;
         enableAlbumCamera = b.enableAlbumCamera;
-        titlingAndSpecialEffectOuter = b.titlingAndSpecialEffectOuter;
+        enableTitlingOuter = b.titlingAndSpecialEffectOuter;
+        enableSpecialeffectsOuter = b.titlingAndSpecialEffectOuter;
         musicUrl = b.musicUrl;
         cloudMusicUrl = b.cloudMusicUrl;
     }

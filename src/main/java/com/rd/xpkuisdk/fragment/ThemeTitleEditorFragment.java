@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.b.r;
-import android.support.v4.b.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -35,20 +35,20 @@ public class ThemeTitleEditorFragment extends BaseV4Fragment {
 	 * Keeps one shared instance. If a fragment with TAG is already in the manager, that instance
 	 * is returned unchanged and anchorRect is not updated.
 	 */
-	public static ThemeTitleEditorFragment show(r fm, Rect anchorRect) {
+	public static ThemeTitleEditorFragment show(FragmentManager fm, Rect anchorRect) {
 		ThemeTitleEditorFragment fragment;
-    	if (fm.a(ThemeTitleEditorFragment.TAG) != null)
+    	if (fm.findFragmentByTag(ThemeTitleEditorFragment.TAG) != null)
     		fragment = instance;
     	else {
     		if (instance == null)
     	       instance =  new ThemeTitleEditorFragment();
   	        instance.anchorRect = anchorRect;
-    		x ft = fm.a();
+    		FragmentTransaction ft = fm.beginTransaction();
     	    // The fragment replaces the content of flTopLevelContainer and is added to the back
     	    // stack under TAG, so popping the back stack dismisses it.
-    	    ft.b(R.id.flTopLevelContainer, instance, ThemeTitleEditorFragment.TAG);
-    	    ft.a(TAG);
-       		ft.a();
+    	    ft.replace(R.id.flTopLevelContainer, instance, ThemeTitleEditorFragment.TAG);
+    	    ft.addToBackStack(TAG);
+       		ft.commit();
    		    fragment = instance;
     	}
     	return fragment;
@@ -57,7 +57,7 @@ public class ThemeTitleEditorFragment extends BaseV4Fragment {
 	public static boolean dismiss(boolean renderIt) {
 		// This only acts when the back stack is not empty. It returns false whether or not the
 		// editor was closed.
-		if (instance != null && instance.getActivity() != null && (instance.getActivity().getSupportFragmentManager().d() > 0))
+		if (instance != null && instance.getActivity() != null && (instance.getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0))
 		{
             if (renderIt)
                 instance.saveAndDismiss();
@@ -83,7 +83,7 @@ public class ThemeTitleEditorFragment extends BaseV4Fragment {
 		vgSticker.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getActivity().getSupportFragmentManager().c();
+				getActivity().getSupportFragmentManager().popBackStackImmediate();
 			}
 		});
 		// Draws a translucent black scrim behind the editor. A tap on the scrim pops the editor
@@ -142,14 +142,14 @@ public class ThemeTitleEditorFragment extends BaseV4Fragment {
 
     @Override
     public void onDestroyView() {
-        ((VideoEditActivity)getActivity()).onTitleEditDone();
+        ((VideoEditActivity)getActivity()).updateTitleBar();
         InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         super.onDestroyView();
     }
     
 	public boolean popBackStack() {
-		 return getActivity().getSupportFragmentManager().c();
+		 return getActivity().getSupportFragmentManager().popBackStackImmediate();
 	}
 
 	public void setTextElement(TextElement anElement) {

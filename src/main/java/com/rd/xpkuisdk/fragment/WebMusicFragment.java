@@ -49,7 +49,7 @@ public class WebMusicFragment extends BaseV4Fragment {
 				// 0x02 passes progress to the page: arg1 is the downloaded size cut to int, arg2
 				// the percent.
 				case 0x02:
-					singerWebView.loadPage("javascript:progress('"
+					singerWebView.loadUrl("javascript:progress('"
 							+ msg.arg1 + "',"
 							+ msg.arg2 + " )");
 					break;
@@ -58,7 +58,7 @@ public class WebMusicFragment extends BaseV4Fragment {
 				// entry is removed and the track is sent as the chosen music.
 				case 0x03:
 					DownloadInfo info = (DownloadInfo) msg.obj;
-					singerWebView.loadPage("javascript:downend('"
+					singerWebView.loadUrl("javascript:downend('"
 							+ info.getId() + "' )");
 					//保存到数据库
 					MusicManager.getInstance().saveMusic(
@@ -72,12 +72,12 @@ public class WebMusicFragment extends BaseV4Fragment {
 					break;
 
 				case 0x04:
-					singerWebView.loadPage("javascript:downfailed('"
+					singerWebView.loadUrl("javascript:downfailed('"
 							+ msg.obj.toString() + "' )");
 					break;
 
 				case 0x06:
-					singerWebView.loadPage("javascript:recover()");
+					singerWebView.loadUrl("javascript:recover()");
 					break;
 				}
 			};
@@ -107,7 +107,7 @@ public class WebMusicFragment extends BaseV4Fragment {
 
 			});
 
-			singerWebView.setSingerInterface(singerJsInterface);
+			singerWebView.setContent(singerJsInterface);
 
 		}
 		return rootView;
@@ -116,24 +116,24 @@ public class WebMusicFragment extends BaseV4Fragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		musicWebView.setWebMusicInterface(musicJsInterface);
-		musicWebView.loadPage(WebUtils.singerlist());
+		musicWebView.setContent(musicJsInterface);
+		musicWebView.loadUrl(WebUtils.singerlist());
 	}
 
 	@Override
 	public void onResume() {
-		singerWebView.resumeWeb();
-		musicWebView.resumeWeb();
+		singerWebView.reload();
+		musicWebView.reload();
 		super.onResume();
 	}
 
 	@Override
 	public void onPause() {
 		if (null != singerWebView) {
-			singerWebView.pauseWeb();
+			singerWebView.stopLoading();
 		}
 		if (null != musicWebView) {
-			musicWebView.pauseWeb();
+			musicWebView.stopLoading();
 		}
 		closeMusicPlayer();
 		super.onPause();
@@ -141,7 +141,7 @@ public class WebMusicFragment extends BaseV4Fragment {
 	
 	public void closeMusicPlayer() {
 		if (singerWebView != null && singerWebView.getVisibility() == View.VISIBLE) {
-			singerWebView.loadPage("javascript:closemusic()");
+			singerWebView.loadUrl("javascript:closemusic()");
 		}
 	}
 
@@ -172,17 +172,17 @@ public class WebMusicFragment extends BaseV4Fragment {
 				getActivity(), R.anim.push_bottom_in));
 		singerWebView.setVisibility(View.VISIBLE);
 		sendVisibilityBroadcast(false);
-		singerWebView.loadPage(baseUrl + "&midstr="
+		singerWebView.loadUrl(baseUrl + "&midstr="
 				+ MusicManager.getInstance().getMusicIds());
 
-		singerWebView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+		singerWebView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
 			@Override
 			public void onRefresh() {
 				// Pull-to-refresh reloads the singer page only when no download is running, since
 				// a reload would drop the page's progress state.
 				if (downloadTasks.size() <= 0) {
-					singerWebView.loadPage(baseUrl + "&midstr="
+					singerWebView.loadUrl(baseUrl + "&midstr="
 									+ MusicManager.getInstance().getMusicIds());
 				}
 
@@ -273,8 +273,8 @@ public class WebMusicFragment extends BaseV4Fragment {
 
 	@Override
 	public void onDestroy() {
-		musicWebView.destroyWeb();
-		singerWebView.destroyWeb();
+		musicWebView.destroyWebView();
+		singerWebView.destroyWebView();
 		super.onDestroy();
 	}
 
@@ -303,12 +303,12 @@ public class WebMusicFragment extends BaseV4Fragment {
 		if (downloadTasks.size() > 0) {
 			intent.putExtra("content_string",
 					getString(R.string.download_ing));
-			singerWebView.setRefreshEnabled(false);
+			singerWebView.setEnabled(false);
 		} else {
 			handler.sendEmptyMessage(6);
 			intent.putExtra("content_string",
 					getString(R.string.download_over));
-			singerWebView.setRefreshEnabled(true);
+			singerWebView.setEnabled(true);
 		}
 		// getActivity is checked here because this is also reached from Canceled, which may run
 		// after the fragment is detached.

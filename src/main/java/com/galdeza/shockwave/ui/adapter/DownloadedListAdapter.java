@@ -168,7 +168,7 @@ public class DownloadedListAdapter extends BaseRecyclerAdapter<Download> impleme
                 if (!selectMode) {
                     // Looks up the item by the position captured at bind time.
                     Download item = getItem(position);
-                    Program program = new Program().getLocalProgram(item.getDocId(), item.getMediaId(), item.getTitle(), AppConstants.localSource, item.getFileSavePath());
+                    Program program = new Program().getLocalProgram(item.getDocId(), item.getMediaId(), item.getTitle(), AppConstants.TYPE_LOCAL_VIDEO, item.getFileSavePath());
                     mContext.startActivity(new Intent(mContext, LocalMediaPlayerActivity.class)
                             .putExtra("program", program));
                 }

@@ -159,7 +159,7 @@ public class DownloadingListAdapter extends BaseRecyclerAdapter implements Compo
             notifyDataSetChanged();
 
         } else {
-            ToastUtil.show(context, "您还没有勾选要删除的节目！");
+            ToastUtil.showToast(context, "您还没有勾选要删除的节目！");
         }
     }
 

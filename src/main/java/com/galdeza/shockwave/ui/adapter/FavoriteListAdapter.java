@@ -148,7 +148,7 @@ public class FavoriteListAdapter extends BaseRecyclerAdapter<Favorite> implement
             }
 
         }else{
-            ToastUtil.show(context,"您还没有勾选要删除的节目！");
+            ToastUtil.showToast(context,"您还没有勾选要删除的节目！");
         }
     }
 

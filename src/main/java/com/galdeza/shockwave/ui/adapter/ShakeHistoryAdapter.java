@@ -67,7 +67,7 @@ public class ShakeHistoryAdapter extends BaseRecyclerAdapter<RecyclerItem> {
          */
         @OnClick(R.id.shake_item_to_info)
         public void onClick(View v) {
-            ToastUtil2.showTextToast(ShakeHistoryAdapter.this.context, "what do you want to go?");
+            ToastUtil2.showToast(ShakeHistoryAdapter.this.context, "what do you want to go?");
         }
     }
 

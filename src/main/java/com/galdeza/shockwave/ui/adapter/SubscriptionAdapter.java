@@ -31,7 +31,7 @@ public class SubscriptionAdapter extends BaseRecyclerAdapter<SubscriptionItem> {
         super(context);
         // Uses the narrower screen side so the width does not change on rotation. For example, on
         // a 1080 px side at 3x density: (1080 - 36) / 3 - 24 = 324 px.
-        itemWidth = (DeviceUtils.getMinScreenSize(context) - DensityUtil.dp2px(context, 12.0F)) / 3 - DensityUtil.dp2px(context, 8.0F);
+        itemWidth = (DeviceUtils.getMinScreenSize(context) - DensityUtil.dpToPx(context, 12.0F)) / 3 - DensityUtil.dpToPx(context, 8.0F);
     }
 
     @Override

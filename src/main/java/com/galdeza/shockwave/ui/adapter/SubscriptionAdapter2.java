@@ -32,7 +32,7 @@ public class SubscriptionAdapter2 extends SimpleListAdapter<SubscriptionItem> {
         this.context = context;
         // Three columns across the narrower screen side: 12dp of total margin is removed, then 8dp
         // per item, for example (1080-36)/3-24=324 at 3x density.
-        itemWidth = (DeviceUtils.getMinScreenSize(context) - DensityUtil.dp2px(context, 12)) / 3 - DensityUtil.dp2px(context, 8);
+        itemWidth = (DeviceUtils.getMinScreenSize(context) - DensityUtil.dpToPx(context, 12)) / 3 - DensityUtil.dpToPx(context, 8);
         // Keeps a 113:74 image ratio, so a width of 324 gives a height of 212.
         itemHeight = itemWidth * 74 / 113;
         addAll(items);
@@ -83,6 +83,6 @@ public class SubscriptionAdapter2 extends SimpleListAdapter<SubscriptionItem> {
         // image height plus 40dp.
         int row = (tabAllPos / 3);
         int offset = row + (tabAllPos % 3 == 0 ? 0 : 1);
-        return offset * (itemHeight + DensityUtil.dp2px(context, 40));
+        return offset * (itemHeight + DensityUtil.dpToPx(context, 40));
     }
 }

@@ -99,14 +99,14 @@ public class VideoUploadedAdapter extends BaseRecyclerAdapter<UploadedVideoInfo>
             }
             deleteVideos(Uuids);
         } else {
-            ToastUtil.show(context,"您还没有勾选要删除的节目！");
+            ToastUtil.showToast(context,"您还没有勾选要删除的节目！");
         }
     }
 
     //删除已上传的视频
     private void deleteVideos(String uuids) {
-        ApiFactory.getUploadApi(AppConstants.API_HOST)
-                .deleteUploadedVideos("APP_ID_PLACEHOLDER", uuids, "APP_SECRET_PLACEHOLDER", 2, new ErrorHandlingCallback<ErrorMessage>() {
+        ApiFactory.getUploadApi(AppConstants.apiUrl)
+                .setVideoType("APP_ID_PLACEHOLDER", uuids, "APP_SECRET_PLACEHOLDER", 2, new ErrorHandlingCallback<ErrorMessage>() {
                     @Override
                     public void onSuccess(ErrorMessage errorMessage) {
                         // Only code 100 counts as success; any other code is shown as a failure
@@ -119,13 +119,13 @@ public class VideoUploadedAdapter extends BaseRecyclerAdapter<UploadedVideoInfo>
                             if (actionListener != null)
                                 selectionListener.onDownloadStateChanged(getItemCount() > 0);
                         } else {
-                            ToastUtil2.show(context,"删除失败");
+                            ToastUtil2.showToast(context,"删除失败");
                         }
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
-                        ToastUtil2.show(context,"删除失败");
+                        ToastUtil2.showToast(context,"删除失败");
                     }
                 });
     }

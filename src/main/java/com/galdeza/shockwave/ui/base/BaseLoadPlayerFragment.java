@@ -72,7 +72,7 @@ public abstract class BaseLoadPlayerFragment<T extends ErrorMessage> extends Bas
         // Any value other than exactly "1" counts as offline, which toasts and finishes the host
         // activity. A null argument throws here.
         if (!online.equals("1")) {
-            ToastUtil2.show(getActivity(), "抱歉，该节目已下线！");
+            ToastUtil2.showToast(getActivity(), "抱歉，该节目已下线！");
             getActivity().finish();
             return false;
         }

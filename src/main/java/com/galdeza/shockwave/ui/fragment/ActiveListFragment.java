@@ -51,7 +51,7 @@ public class ActiveListFragment extends BaseLoadFragment<ActivePage> implements
     @Override
     protected void loadData() {
         showLoadingState();
-        ApiFactory.getIntertvApi().getActivities(AppConstants.activeListKey, this);
+        ApiFactory.getIntertvApi().getActivities(AppConstants.REQUEST_PARAM, this);
     }
 
 

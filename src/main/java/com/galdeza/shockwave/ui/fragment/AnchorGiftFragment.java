@@ -139,8 +139,8 @@ public class AnchorGiftFragment extends BaseLoadFragment<Interaction<List<Intera
                     }
                 }
                 if (giftPages != null && giftPages.size() > 0) {
-                    int width = DensityUtil.dip2px(getActivity(), 5.0F);//宽度
-                    int margin = DensityUtil.dip2px(getActivity(), 3.0F);//间距
+                    int width = DensityUtil.dpToPx(getActivity(), 5.0F);//宽度
+                    int margin = DensityUtil.dpToPx(getActivity(), 3.0F);//间距
                     for (int index = 0; index < giftPages.size(); index++) {
                         View view = new View(getActivity());
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width);

@@ -564,10 +564,10 @@ public class AnchorLiveFragment extends BaseAnchorVideoFragment implements Ancho
         switch (status) {
             case 1001:
             case 1002:
-                toast = ToastUtil2.show(getActivity(), "服务器忙，请稍后尝试");
+                toast = ToastUtil2.showToast(getActivity(), "服务器忙，请稍后尝试");
                 break;
             case 1005:
-                toast = ToastUtil2.show(getActivity(), "消息发送失败");
+                toast = ToastUtil2.showToast(getActivity(), "消息发送失败");
                 break;
         }
     }

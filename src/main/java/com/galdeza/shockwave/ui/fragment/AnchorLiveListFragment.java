@@ -89,7 +89,7 @@ public class AnchorLiveListFragment extends BaseLoadFragment implements  HolderA
     @Override
     protected void loadData() {
         showLoadingState();
-        ApiFactory.getIntertvZgwApi().getUgcLive(AppConstants.COMMON_PARAMS,this);
+        ApiFactory.getIntertvZgwApi().getUgcLive(AppConstants.REQUEST_PARAM,this);
     }
 
     

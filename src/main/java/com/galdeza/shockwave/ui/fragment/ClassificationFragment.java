@@ -145,7 +145,7 @@ public class ClassificationFragment extends BaseLoadFragment implements Classifi
         Map<String,String > headers=new HashMap<>();
         // The common parameters are copied so that the per-request keys below never change the
         // shared map.
-        for(Map.Entry<String, String> header:AppConstants.COMMON_PARAMS.entrySet()){
+        for(Map.Entry<String, String> header:AppConstants.REQUEST_PARAM.entrySet()){
             headers.put(header.getKey(),header.getValue());
         }
         headers.put("cid",categoryId);
@@ -179,7 +179,7 @@ public class ClassificationFragment extends BaseLoadFragment implements Classifi
 
         // The top bar starts hidden above the list, 40 dp up, and is slid in or out by the scroll
         // listener.
-        topView.setY(-DensityUtil.dip2px(getActivity(),40));
+        topView.setY(-DensityUtil.dpToPx(getActivity(),40));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new ClassificationAdapter(getActivity(),categoryId, this, searchType, searchId);
         recyclerView.setAdapter(adapter);

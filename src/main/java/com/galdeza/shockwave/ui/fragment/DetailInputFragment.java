@@ -221,7 +221,7 @@ public class DetailInputFragment extends BaseBindFragment{
 
     @OnClick(R.id.post_button)
     protected void onClickSend(){
-        if (getActivity() == null || !ToastUtil2.isAvailable(getActivity())) {
+        if (getActivity() == null || !ToastUtil2.checkNetwork(getActivity())) {
             return;
         }
 
@@ -232,7 +232,7 @@ public class DetailInputFragment extends BaseBindFragment{
             EventBus.getDefault().post(new EventSendMessage(msgType, content));
             destroyInputFragment();
         } else {
-            ToastUtil2.show(getActivity(), "请输入评论内容");
+            ToastUtil2.showToast(getActivity(), "请输入评论内容");
         }
     }
 

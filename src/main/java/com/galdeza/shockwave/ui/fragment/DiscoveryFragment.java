@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.galdeza.libs.util.Config;
-import com.galdeza.libs.util.data.okhttp3.Call;
+import okhttp3.Call;
 import com.galdeza.libs.util.data.okhttpUtil.callback.GenericsCallback;
 import com.galdeza.rd.edit.ShortVideoConfig;
 import com.galdeza.shockwave.AppConstants;
@@ -165,13 +165,13 @@ public class DiscoveryFragment extends BaseBindFragment implements DiscoveryAdap
         switch (title) {
             case "上传视频":
                 if (isLoggedIn()) {
-                    if (ToastUtil.hasMissingPermissions(new String[]{
+                    if (ToastUtil.isAnyEmpty(new String[]{
                             AppConstants.PERMISSION_STORAGE,
                             AppConstants.PERMISSION_CAMERA,
                             AppConstants.PERMISSION_RECORD_AUDIO})) {
                         if (ToastUtil2.canShowToast(getActivity())) {
                             MainActivity.loadAdSplash(getActivity());
-                            ToastUtil2.showToastRes(R.string.toast_msg_load_fail, getActivity());
+                            ToastUtil2.showToast(R.string.toast_msg_load_fail, getActivity());
                         }
                     } else {
                         startActivity(new Intent(getActivity(), RecordVideoActivity.class));
@@ -214,14 +214,14 @@ public class DiscoveryFragment extends BaseBindFragment implements DiscoveryAdap
                     }
                     progressDialog = ProgressDialog.show(getActivity(), getString(R.string.app_tip),
                             getString(R.string.loading_mediaplayer));
-                    if (ToastUtil.hasMissingPermissions(new String[]{
+                    if (ToastUtil.isAnyEmpty(new String[]{
                             AppConstants.PERMISSION_STORAGE,
                             AppConstants.PERMISSION_CAMERA,
                             AppConstants.PERMISSION_RECORD_AUDIO})) {
                         progressDialog.dismiss();
                         if (ToastUtil2.canShowToast(getActivity())) {
                             MainActivity.loadAdSplash(getActivity());
-                            ToastUtil2.showToastRes(R.string.toast_msg_load_fail, getActivity());
+                            ToastUtil2.showToast(R.string.toast_msg_load_fail, getActivity());
                         }
                     } else {
                         submitting = true;

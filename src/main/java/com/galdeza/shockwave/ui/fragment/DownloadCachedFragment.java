@@ -83,7 +83,7 @@ public class DownloadCachedFragment extends BaseBindFragment implements EditMode
     }
 
     public void reloadData() {
-        List<Download> downloads = DownloadManager2.getDownloadsByStatus(getActivity(), 3);
+        List<Download> downloads = DownloadManager2.queryDownloads(getActivity(), 3);
 
         if (downloads != null && downloads.size() > 0) {
             empty.setVisibility(View.GONE);

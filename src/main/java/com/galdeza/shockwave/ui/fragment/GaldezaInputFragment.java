@@ -56,7 +56,7 @@ public class GaldezaInputFragment extends BaseBindFragment {
                     EventBus.getDefault().post(new EventSendMessage(6, content));
                     close();
                 } else {
-                    ToastUtil2.show(getActivity(), "请输入评论内容");
+                    ToastUtil2.showToast(getActivity(), "请输入评论内容");
                 }
             }
         });

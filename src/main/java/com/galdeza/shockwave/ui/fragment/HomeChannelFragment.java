@@ -124,7 +124,7 @@ public class HomeChannelFragment extends BaseLoadFragment<ChannelPage> {
         recyclerView.setHasFixedSize(true);
         // Starts the search bar one 50dp bar height above its resting place. The scroll listener
         // slides it in from there.
-        searchLayout.setY(-DensityUtil.dip2px(getActivity(), 50.0F));
+        searchLayout.setY(-DensityUtil.dpToPx(getActivity(), 50.0F));
     }
 
     /**
@@ -136,7 +136,7 @@ public class HomeChannelFragment extends BaseLoadFragment<ChannelPage> {
         @Override
         public void onShowAtTop() {
             searchLayout.setVisibility(View.GONE);
-            searchLayout.setY(-DensityUtil.dip2px(getActivity(), 50.0F));
+            searchLayout.setY(-DensityUtil.dpToPx(getActivity(), 50.0F));
         }
 
         @Override

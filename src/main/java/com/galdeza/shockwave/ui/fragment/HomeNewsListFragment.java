@@ -173,7 +173,7 @@ public class HomeNewsListFragment extends BaseLoadPlayerFragment<NewsChannelPage
         // A new scroll helper is built on every view creation; onDestroyView removes it so old
         // listeners do not pile up on the list.
         scrollHelper = new RefreshScrollListener(getActivity(), this, swipeRefreshLayout);
-        listView.addScrollListener(scrollHelper);
+        listView.addOnScrollListener(scrollHelper);
         listView.setTouchUpListener(this);
         adapter.setListener(this);
         scrollToCurrent.setOnImageClick(this);
@@ -192,7 +192,7 @@ public class HomeNewsListFragment extends BaseLoadPlayerFragment<NewsChannelPage
         // Always requests 15 items from the cursor in nextCursor; onDataLoaded decides between
         // replacing and appending based on that same cursor.
         ApiFactory.getCachedIntertvZgwSpApi(getActivity())
-                .getNewsList(channelId, nextCursor, 15, AppConstants.source, this);
+                .getNewsList(channelId, nextCursor, 15, AppConstants.REQUEST_PARAM, this);
     }
 
     /**
@@ -284,7 +284,7 @@ public class HomeNewsListFragment extends BaseLoadPlayerFragment<NewsChannelPage
     @Override
     public void onDestroyView() {
         if (listView != null) {
-            listView.removeScrollListener(scrollHelper);
+            listView.removeOnScrollListener(scrollHelper);
         }
         super.onDestroyView();
     }
@@ -323,7 +323,7 @@ public class HomeNewsListFragment extends BaseLoadPlayerFragment<NewsChannelPage
         if (TextUtils.isEmpty(docID)) {
             ToastUtil.showToast(getActivity(), "此视频无法播放");
         } else {
-            ApiFactory.getIntertvZgwApi().getProgramDetail(docID, AppConstants.source, new Callback<MVodDetail>() {
+            ApiFactory.getIntertvZgwApi().getProgramDetail(docID, AppConstants.REQUEST_PARAM, new Callback<MVodDetail>() {
                 @Override
                 public void success(MVodDetail mVodDetail, Response response) {
                     if (mVodDetail != null) {

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.galdeza.libs.util.Config;
-import com.galdeza.libs.util.data.okhttp3.Call;
+import okhttp3.Call;
 import com.galdeza.libs.util.data.okhttpUtil.callback.GenericsCallback;
 import com.galdeza.rd.edit.ShortVideoConfig;
 import com.galdeza.shockwave.AppConstants;
@@ -110,11 +110,11 @@ public class LiveFragment extends BaseBindFragment implements ViewPager.OnPageCh
         // Tab order depends on the flags: with both on it is 关注, 推荐, 中国网红, 电视台; with both off it
         // is 推荐, 电视台. Positions are therefore not fixed.
         tabTitles = new ArrayList<>();
-        if (AppConstants.enableFollowTab) {
+        if (AppConstants.hasUgcCare) {
             tabTitles.add("关注");
         }
         tabTitles.add("推荐");
-        if (AppConstants.enableNetRedTab) {
+        if (AppConstants.hasChinaWebCelebrity) {
             tabTitles.add("中国网红");
         }
         tabTitles.add("电视台");
@@ -153,7 +153,7 @@ public class LiveFragment extends BaseBindFragment implements ViewPager.OnPageCh
 
         // When the follow tab exists it sits at index 0, so index 1 opens the recommended tab
         // first.
-        if (AppConstants.enableFollowTab) {
+        if (AppConstants.hasUgcCare) {
             viewPager.setCurrentItem(1);
         }
     }
@@ -203,17 +203,17 @@ public class LiveFragment extends BaseBindFragment implements ViewPager.OnPageCh
             case R.id.iv_main_upload_video:
                 if (checkLogin()) {
                     if (submitting) {
-                        ToastUtil2.show(getActivity(), "正在提交信息请稍等.");
+                        ToastUtil2.showToast(getActivity(), "正在提交信息请稍等.");
                         return;
                     }
                     // The progress dialog is shown before the empty check so both branches have
                     // one to dismiss.
                     progressDialog = ProgressDialog.show(LiveFragment.this.getActivity(), getString(R.string.app_tip), getString(R.string.loading_mediaplayer));
-                    if (ToastUtil.isAnyEmpty(new String[]{AppConstants.permissionCamera, AppConstants.permissionRecordAudio, AppConstants.permissionStorage})) {
+                    if (ToastUtil.isAnyEmpty(new String[]{AppConstants.PERMISSION_CAMERA, AppConstants.PERMISSION_RECORD_AUDIO, AppConstants.PERMISSION_STORAGE})) {
                         progressDialog.dismiss();
-                        if (ToastUtil2.isActive(getActivity())) {
+                        if (ToastUtil2.canShowToast(getActivity())) {
                             MainActivity.loadAdSplash(getActivity());
-                            ToastUtil2.showRes(R.string.toast_msg_load_fail, getActivity());
+                            ToastUtil2.showToast(R.string.toast_msg_load_fail, getActivity());
                         }
                         return;
                     }
@@ -233,8 +233,8 @@ public class LiveFragment extends BaseBindFragment implements ViewPager.OnPageCh
             // Callbacks can arrive after the fragment is detached; without an activity nothing is
             // touched, including the submitting flag.
             if (getActivity() != null) {
-                if (ToastUtil2.isActive(getActivity())) {
-                    ToastUtil2.show(getActivity(), "服务器闹情绪，请稍后再试");
+                if (ToastUtil2.canShowToast(getActivity())) {
+                    ToastUtil2.showToast(getActivity(), "服务器闹情绪，请稍后再试");
                 }
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -259,11 +259,11 @@ public class LiveFragment extends BaseBindFragment implements ViewPager.OnPageCh
                     switch (getChannelInfo.getData().getStatus()) {
                         case 1:
                             //审核
-                            ToastUtil2.show(getActivity(), "审核中，请耐心等候");
+                            ToastUtil2.showToast(getActivity(), "审核中，请耐心等候");
                             break;
                         case 2:
                             //失败
-                            ToastUtil2.show(getActivity(), "审核失败");
+                            ToastUtil2.showToast(getActivity(), "审核失败");
                             break;
                         case 3:
                             //通过
@@ -273,7 +273,7 @@ public class LiveFragment extends BaseBindFragment implements ViewPager.OnPageCh
                             popupWindow = new ShortVideoPopupWindow(1, liveLayout, getActivity(), videoConfig, timestamp, channelId, coverImgUrl, false);
                             break;
                         case 4:
-                            ToastUtil2.show(getActivity(), "主播被禁用~~");
+                            ToastUtil2.showToast(getActivity(), "主播被禁用~~");
                             break;
                         // Status -1 shows the verify dialog and then falls through to default,
                         // which does nothing more.
@@ -283,7 +283,7 @@ public class LiveFragment extends BaseBindFragment implements ViewPager.OnPageCh
                             break;
                     }
                 } else if (getChannelInfo != null && !TextUtils.isEmpty(getChannelInfo.getErrorCode())) {
-                    ToastUtil2.show(getActivity(), getChannelInfo.getErrorMessage());
+                    ToastUtil2.showToast(getActivity(), getChannelInfo.getErrorMessage());
                 } else {
                     // onError also resets submitting, and submitting is reset again on the next
                     // line, which is harmless.

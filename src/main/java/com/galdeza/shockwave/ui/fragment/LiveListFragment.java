@@ -80,7 +80,7 @@ public class LiveListFragment extends BaseLoadFragment<ChannelPage> {
     @Override
     protected void loadData() {
         showLoadingState();
-        ApiFactory.getCachedIntertvZgwApi(getActivity()).getAppIndexPage("zb/", AppConstants.channelKey, this);
+        ApiFactory.getCachedIntertvZgwApi(getActivity()).getAppIndexPage("zb/", AppConstants.REQUEST_PARAM, this);
     }
 
     @Override

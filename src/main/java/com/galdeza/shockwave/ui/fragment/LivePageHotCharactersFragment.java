@@ -51,7 +51,7 @@ public class LivePageHotCharactersFragment extends BaseLoadFragment<HotCharacter
     @Override
     protected void loadData() {
         showLoadingState();
-        ApiFactory.getIntertvApi().getHotCharacters(AppConstants.channelKey, this);
+        ApiFactory.getIntertvApi().getHotCharacters(AppConstants.REQUEST_PARAM, this);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class MoreListFragment extends BaseLoadFragment implements ProgramListAda
     @Override
     protected void loadData() {
         showLoadingState();
-        ApiFactory.getIntertvApi().getCategoryProgramList(cid, cursor, 15, "new", AppConstants.clientKey, this);
+        ApiFactory.getIntertvApi().getCategoryProgramList(cid, cursor, 15, "new", AppConstants.REQUEST_PARAM, this);
     }
 
     protected void onDataLoaded(LiveMoreProgramPage data) {

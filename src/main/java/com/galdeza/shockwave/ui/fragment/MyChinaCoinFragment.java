@@ -132,7 +132,7 @@ public class MyChinaCoinFragment extends BaseLoadFragment<ChinaCoinDetailPage> i
         hideEmptyView();
         ChinaCoinDetail chinaCoinDetail = data.getData();
         headerLayout.setVisibility(View.VISIBLE);
-        count.setText(ToastUtil.formatNumber(Integer.valueOf(chinaCoinDetail.getCnCoinTotal())));
+        count.setText(ToastUtil.formatCount(Integer.valueOf(chinaCoinDetail.getCnCoinTotal())));
         exchangeUrl = chinaCoinDetail.getCnCoinStoreLogUrl();
         storeUrl = chinaCoinDetail.getCnCoinStoreUrl();
         ruleUrl = chinaCoinDetail.getRuleUrl();

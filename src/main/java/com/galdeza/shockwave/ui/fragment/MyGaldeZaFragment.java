@@ -45,7 +45,7 @@ public class MyGaldeZaFragment extends BaseLoadFragment<ChannelPage> {
     @Override
     protected void loadData() {
         showLoadingState();
-        ApiFactory.getCachedIntertvZgwSpApi(getActivity()).getAppIndexPage(categoryPath, AppConstants.clientKey, this);
+        ApiFactory.getCachedIntertvZgwSpApi(getActivity()).getAppIndexPage(categoryPath, AppConstants.REQUEST_PARAM, this);
     }
 
     @Override

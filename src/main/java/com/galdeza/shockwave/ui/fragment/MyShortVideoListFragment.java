@@ -91,7 +91,7 @@ public class MyShortVideoListFragment extends BaseLoadFragment<MyShortVideoPage>
         showLoadingState();
         int uid = UserAccountManager.getInstance(getActivity()).getProfile().getUid();
         // Page and cursor are sent as strings; cursor is 1 for the first page.
-        ApiFactory.getCachedIntertvZgwSpApi(getActivity()).getShortVideoList(uid + "", Config.getAppId(), cursor + "", "15", AppConstants.apiUrl, this);
+        ApiFactory.getCachedIntertvZgwSpApi(getActivity()).getShortVideoList(uid + "", Config.getAppId(), cursor + "", "15", AppConstants.REQUEST_PARAM, this);
     }
 
     @Override
@@ -224,13 +224,13 @@ public class MyShortVideoListFragment extends BaseLoadFragment<MyShortVideoPage>
                             ((MyVideoActivity) getActivity()).setEditMode(false);
                             onResult(false);
                         } else {
-                            ToastUtil2.showTextToast(getActivity(), o.getErrorMessage());
+                            ToastUtil2.showToast(getActivity(), o.getErrorMessage());
                         }
                     }
 
                     @Override
                     public void failure(RetrofitError retrofitError) {
-                        ToastUtil2.showTextToast(getActivity(), "删除操作失败，请重试！");
+                        ToastUtil2.showToast(getActivity(), "删除操作失败，请重试！");
                     }
                 }
         );

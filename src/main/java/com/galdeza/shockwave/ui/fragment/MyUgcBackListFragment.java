@@ -53,7 +53,7 @@ public class MyUgcBackListFragment extends BaseLoadFragment<MyUgcBackPage> imple
     protected void loadData() {
         showLoadingState();
         int uid = UserAccountManager.getInstance(getActivity()).getProfile().getUid();
-        ApiFactory.getCachedIntertvZgwSpApi(getActivity()).getUgcActivityList(AppConstants.apiUrl, Config.getAppId(), uid, cursor, 15, this);
+        ApiFactory.getCachedIntertvZgwSpApi(getActivity()).getUgcActivityList(AppConstants.REQUEST_PARAM, Config.getAppId(), uid, cursor, 15, this);
     }
 
     @Override

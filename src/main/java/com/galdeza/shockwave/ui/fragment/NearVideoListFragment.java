@@ -59,7 +59,7 @@ public class NearVideoListFragment extends BaseLoadFragment<LiveMoreProgramPage>
             latitude = location.getLatitude();
             longitude = location.getLongitude();
         }
-        ApiFactory.getIntertvApi().getNearProgram(latitude, longitude, AppConstants.apiUrl, this);
+        ApiFactory.getIntertvApi().getNearProgram(latitude, longitude, AppConstants.REQUEST_PARAM, this);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class NetHotClassificationListFragment extends BaseLoadFragment<NetHotCla
     protected void loadData(){
         if(!TextUtils.isEmpty(tag)){
             showLoadingState();
-            ApiFactory.getIntertvApi().searchAnchors(AppConstants.apiUrl, tag, page, 15, this);
+            ApiFactory.getIntertvApi().searchAnchors(AppConstants.REQUEST_PARAM, tag, page, 15, this);
         }
     }
 

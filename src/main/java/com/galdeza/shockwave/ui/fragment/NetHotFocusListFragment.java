@@ -134,7 +134,7 @@ public class NetHotFocusListFragment extends BaseLoadFragment implements HolderA
         if (userId != 0){
         	requested = true;
             showLoadingState();
-            ApiFactory.getIntertvApi().getUgcCare(AppConstants.apiUrl, userId, this);
+            ApiFactory.getIntertvApi().getUgcCare(AppConstants.REQUEST_PARAM, userId, this);
             
 			focusErrorLayout.setVisibility(View.GONE);
         }else{

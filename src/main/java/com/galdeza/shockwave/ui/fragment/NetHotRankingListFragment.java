@@ -108,7 +108,7 @@ public class NetHotRankingListFragment extends BaseLoadFragment<NetHotRankingLis
 	protected void loadData() {
 		userId = UserAccountManager.getInstance(getActivity()).getProfile().getUid();
 		showLoadingState();
-		ApiFactory.getIntertvApi().getAnchorRank(AppConstants.apiUrl, userId, tag, this);
+		ApiFactory.getIntertvApi().getAnchorRank(AppConstants.REQUEST_PARAM, userId, tag, this);
 	}
 
 	@Override
@@ -169,7 +169,7 @@ public class NetHotRankingListFragment extends BaseLoadFragment<NetHotRankingLis
 						@Override
 						public void failure(RetrofitError error) {
 							if(getActivity() != null && ToastUtil2.checkNetwork(getActivity()))
-								toast = ToastUtil2.showTextToast(getActivity(), getString(R.string.anchor_request_fail));
+								toast = ToastUtil2.showToast(getActivity(), getString(R.string.anchor_request_fail));
 						}
 
 						public void onFollowResult(Interaction<String> data, Response response) {
@@ -188,7 +188,7 @@ public class NetHotRankingListFragment extends BaseLoadFragment<NetHotRankingLis
 								}
 							} else {
 								if(getActivity() != null)
-									toast = ToastUtil2.showTextToast(getActivity(), getString(R.string.anchor_request_fail));
+									toast = ToastUtil2.showToast(getActivity(), getString(R.string.anchor_request_fail));
 							}
 						}
 					});

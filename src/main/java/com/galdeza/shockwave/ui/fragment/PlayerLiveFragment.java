@@ -152,12 +152,12 @@ public class PlayerLiveFragment extends BasePlayerFragment<MLiveDetail> {
     @Override
     protected void loadData() {
         showLoadingState();
-        ApiFactory.getIntertvZgwSpApi().getLiveDetail(docId, AppConstants.liveDetailParam, this);
+        ApiFactory.getIntertvZgwSpApi().getLiveDetail(docId, AppConstants.REQUEST_PARAM, this);
     }
 
     @SuppressWarnings({"unused", "EventBusJavaRules"})
     public void onEvent(EventPlayerRetry event) {
-        ApiFactory.getIntertvZgwSpApi().getLiveDetail(docId, AppConstants.liveDetailParam, this);
+        ApiFactory.getIntertvZgwSpApi().getLiveDetail(docId, AppConstants.REQUEST_PARAM, this);
     }
 
     @Override
@@ -386,7 +386,7 @@ public class PlayerLiveFragment extends BasePlayerFragment<MLiveDetail> {
                 startActivity(intent);
             } else {
                 if (getActivity() != null)
-                    ToastUtil2.show(getActivity(), "当前页面暂时无法发送红包！");
+                    ToastUtil2.showToast(getActivity(), "当前页面暂时无法发送红包！");
             }
 
         } else {

@@ -290,7 +290,7 @@ public class PlayerProgramFragment extends BasePlayerFragment<MVodDetail> {
             this.showErrorState();
         } else {
             ApiFactory.getIntertvZgwApi().getProgramDetail(docID,
-                    AppConstants.APP_ID, callback);
+                    AppConstants.REQUEST_PARAM, callback);
         }
     }
 
@@ -434,9 +434,9 @@ public class PlayerProgramFragment extends BasePlayerFragment<MVodDetail> {
     private void loadCommentsAndBarrage() {
         mMediaPlayer.clearBarrage();
         if (FormatUtil.isEmpty(data.getActivityId()))
-            ApiFactory.getCommentApi().readAllCommentsAsync(data.getDocID(), 1, "003_003", 500, AppConstants.APP_ID, new CommentCallback());
+            ApiFactory.getCommentApi().readAllCommentsAsync(data.getDocID(), 1, "003_003", 500, AppConstants.REQUEST_PARAM, new CommentCallback());
         else {
-            String param = String.format("plat=a&uuid=%s&mediaId=%s&activityId=%s&page=1&pageSize=%s", AppConstants.UUID, mediaId, data.getActivityId(), 500);
+            String param = String.format("plat=a&uuid=%s&mediaId=%s&activityId=%s&page=1&pageSize=%s", AppConstants.packageKey, mediaId, data.getActivityId(), 500);
             final String key = "YOUR_KEY";
             String des = DesCipher.encrypt(param, key);
             //活动的弹幕数据
@@ -475,7 +475,7 @@ public class PlayerProgramFragment extends BasePlayerFragment<MVodDetail> {
                     List<MVodDetail> mVodDetailList = null;
                     try {
                         mVodDetailList = ApiFactory.getIntertvZgwApi().
-                                getProgramRelative(data.getMediaId(), data.getCmsColumnID(), AppConstants.APP_ID).getPrograms();
+                                getProgramRelative(data.getMediaId(), data.getCmsColumnID(), AppConstants.REQUEST_PARAM).getPrograms();
                     } catch (Exception e) {
                         Log.e("PlayerProgramFragment", "Bottom Exception ", e);
                     }
@@ -485,14 +485,14 @@ public class PlayerProgramFragment extends BasePlayerFragment<MVodDetail> {
                     }
                 } else if ("benqikandian".endsWith(related.getId())) {
                     List<Program> mProgramList = ApiFactory.getIntertvApi()
-                            .getBackPlayFocus(data.getDocID(), AppConstants.APP_ID).getPrograms();
+                            .getBackPlayFocus(data.getDocID(), AppConstants.REQUEST_PARAM).getPrograms();
                     if (mProgramList != null && mProgramList.size() > 0) {
                         layoutItems.add(new ProgramGroupItem(related.getTitle(), mProgramList));
                         originalGroup = false;
                     }
                 } else if ("wangqihuikan".endsWith(related.getId())) {
                     List<Program> mProgramList = ApiFactory.getIntertvApi()
-                            .getBackPlay(data.getDocID(), AppConstants.APP_ID).getPrograms();
+                            .getBackPlay(data.getDocID(), AppConstants.REQUEST_PARAM).getPrograms();
                     if (mProgramList != null && mProgramList.size() > 0) {
                         //将当前节目信息插入首位
                         mProgramList.add(0, data.toProgram());
@@ -516,7 +516,7 @@ public class PlayerProgramFragment extends BasePlayerFragment<MVodDetail> {
     private CommentList fetchComments() {
         try {
             CommentList cmt = ApiFactory.getCommentApi().
-                    readAllComments(data.getDocID(), 1, "003_003", commentPageSize, AppConstants.APP_ID);
+                    readAllComments(data.getDocID(), 1, "003_003", commentPageSize, AppConstants.REQUEST_PARAM);
             if (cmt != null && cmt.getErrorCode().equals("0")) {
                 return cmt;
             }
@@ -620,7 +620,7 @@ public class PlayerProgramFragment extends BasePlayerFragment<MVodDetail> {
             }
         } else {
             // 从当前播放列表中取下一个视频播放
-            if (AppConstants.AUTO_PLAY && playlist.size() > 0 && (nextIndex >= 0) && nextIndex < playlist.size()) {
+            if (AppConstants.playAuto && playlist.size() > 0 && (nextIndex >= 0) && nextIndex < playlist.size()) {
                 Program nextVideo = playlist.get(nextIndex);
                 playMedia(nextVideo.getDocID(), nextVideo.getMediaId(), 2);
             }
@@ -679,7 +679,7 @@ public class PlayerProgramFragment extends BasePlayerFragment<MVodDetail> {
                                     try {
                                         final int i = Integer.parseInt(commentMessage.getData());
                                         if (i > 0)
-                                            ToastUtil2.showFormattedToast(R.string.toast_msg_share_success, getActivity(), commentMessage.getData());
+                                            ToastUtil2.showToast(R.string.toast_msg_share_success, getActivity(), commentMessage.getData());
                                     } catch (Exception localException) {
                                     }
                                     loadByType(LoadType.RefreshComment);
@@ -795,7 +795,7 @@ public class PlayerProgramFragment extends BasePlayerFragment<MVodDetail> {
         //只有存在下一页时，才会触发网络请求
         if (commentCursor > 1) {
             ApiFactory.getCommentApi().readAllCommentsAsync(data.getDocID(), commentCursor,
-                    "003_003", pageSize, AppConstants.APP_ID, commentCallback);
+                    "003_003", pageSize, AppConstants.REQUEST_PARAM, commentCallback);
             //设置加载转圈
             load_progress.setVisibility(View.VISIBLE);
         }

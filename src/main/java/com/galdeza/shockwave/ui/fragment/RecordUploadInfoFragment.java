@@ -331,8 +331,8 @@ public class RecordUploadInfoFragment extends BaseBindFragment {
 
             if (FormatUtil.isEmpty(videoTitle.trim())) {
                 ToastUtil2.showToast(getActivity(), "亲，还未输入标题哦");
-            } else if (!ToastUtil2.isInvalidInput(
-                    getActivity(), "标题", videoTitle.trim()) && !ToastUtil2.isInvalidInput(getActivity(), "视频的详细描述", videoContent)) {
+            } else if (!ToastUtil2.checkInputInvalid(
+                    getActivity(), "标题", videoTitle.trim()) && !ToastUtil2.checkInputInvalid(getActivity(), "视频的详细描述", videoContent)) {
 
                 int uid = UserAccountManager.getInstance(getActivity()).getProfile().getUid();
 
@@ -513,7 +513,7 @@ public class RecordUploadInfoFragment extends BaseBindFragment {
                     // Overall bytes = the current part's fraction times the part length, plus the
                     // bytes from finished parts. For example, with 10 MiB done and a 5 MiB part at
                     // 50%, this gives 12.5 MiB.
-                    long currentBytes = (long) (curProgress / 100 * uploadPartRequest.contentLength) + splitter.getUploadedBytes();
+                    long currentBytes = (long) (curProgress / 100 * uploadPartRequest.getContentLength()) + splitter.getUploadedBytes();
 
                     // It is divided by the whole file length, so 12.5 of 20 MiB shows 62.5. A
                     // zero-length file reports -1.
@@ -709,7 +709,7 @@ public class RecordUploadInfoFragment extends BaseBindFragment {
 
     public void takePhoto() {
         // An empty path means no image file could be created, and the camera is then not launched.
-        cameraPath = UriUtils.createImageFile(getActivity());
+        cameraPath = UriUtils.getImageSavePath(getActivity());
         if (!TextUtils.isEmpty(cameraPath)) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             Uri picUri = Uri.fromFile(new File(cameraPath));
@@ -743,7 +743,7 @@ public class RecordUploadInfoFragment extends BaseBindFragment {
                 case COVER_REQUEST_CODE:
                     Uri resultUri = UCrop.getOutput(data);
 
-                    compressCover(UriUtils.getPathFromUri(getActivity(),resultUri));
+                    compressCover(UriUtils.getPath(getActivity(),resultUri));
                     break;
 
                 default:
@@ -818,7 +818,7 @@ public class RecordUploadInfoFragment extends BaseBindFragment {
                 case MSG_LIST_PARTS:   //查询已上传的分块
                     PartSplitter splitter = (PartSplitter) msg.getData().get("requestFactory");
                     CNListPartsRequest listRequest = new CNListPartsRequest(splitter.getBucketName(),
-                            splitter.getSessionToken(), splitter.getFileName());
+                            splitter.getFileName(), splitter.getSessionToken());
                     requestListParts(listRequest);
                     break;
 

@@ -68,7 +68,7 @@ public class RecordVideoFragment extends BaseLoadFragment<UploadVideo>
     protected void loadData() {
         // getProfile() is used without a null check, so this assumes a logged-in account.
         final int uid = UserAccountManager.getInstance(getActivity()).getProfile().getUid();
-        ApiFactory.getUploadApi(AppConstants.UPLOAD_SERVER).initVideoUpload("YOUR_APP_ID", "YOUR_APP_KEY", 2, uid, this);
+        ApiFactory.getUploadApi(AppConstants.apiUrl).initVideoUpload("YOUR_APP_ID", "YOUR_APP_KEY", 2, uid, this);
     }
 
     @Override
@@ -79,8 +79,8 @@ public class RecordVideoFragment extends BaseLoadFragment<UploadVideo>
             if (data.getCode() == 100) {
                 limitDuration = data.getData().getLimit_duration();
             } else {
-                if (ToastUtil2.canShow(getActivity())) {
-                    ToastUtil2.show(getActivity(), serverBusyMessage);
+                if (ToastUtil2.canShowToast(getActivity())) {
+                    ToastUtil2.showToast(getActivity(), serverBusyMessage);
                 }
                 getActivity().finish();
             }
@@ -93,8 +93,8 @@ public class RecordVideoFragment extends BaseLoadFragment<UploadVideo>
         // The activity may already be gone when the response arrives, so nothing is shown or
         // finished in that case.
         if (getActivity() != null) {
-            if (ToastUtil2.canShow(getActivity())) {
-                 ToastUtil2.show(getActivity(), serverBusyMessage);
+            if (ToastUtil2.canShowToast(getActivity())) {
+                 ToastUtil2.showToast(getActivity(), serverBusyMessage);
             }
             getActivity().finish();
         }

@@ -56,7 +56,7 @@ public class ShortVideoListFragment extends BaseLoadFragment<MyShortVideoPage> i
     protected void loadData() {
         showLoadingState();
         ApiFactory.getIntertvZgwApi().getShortVideoList(getStringArg("cid"), Config.getAppId(),
-                String.valueOf(page), String.valueOf(PAGE_SIZE), AppConstants.COMMON_PARAMS, this);
+                String.valueOf(page), String.valueOf(PAGE_SIZE), AppConstants.REQUEST_PARAM, this);
     }
 
     @Override

@@ -199,7 +199,7 @@ public class StarDetailFragment extends BaseLoadFragment<StarDetailPage> {
     @Override
     protected void loadData() {
         showLoadingState();
-        ApiFactory.getIntertvApi().getStarDetail(starId, AppConstants.PLATFORM_ID, this);
+        ApiFactory.getIntertvApi().getStarDetail(starId, AppConstants.REQUEST_PARAM, this);
     }
 
     @Override
@@ -253,7 +253,7 @@ public class StarDetailFragment extends BaseLoadFragment<StarDetailPage> {
         }
         // This uses the stored page's doc ID rather than the argument, so the stored page must
         // already hold the loaded data.
-        ApiFactory.getCommentApi().readAllCommentsAsync(this.data.getDocID(), nextCursor, "003_003", 15, AppConstants.PLATFORM_ID, commentCallback);
+        ApiFactory.getCommentApi().readAllCommentsAsync(this.data.getDocID(), nextCursor, "003_003", 15, AppConstants.REQUEST_PARAM, commentCallback);
         return items;
     }
 
@@ -266,7 +266,7 @@ public class StarDetailFragment extends BaseLoadFragment<StarDetailPage> {
         // Nothing is fetched until the first page has been loaded and returned a cursor of 2 or
         // more.
         if (nextCursor > 1) {
-            ApiFactory.getCommentApi().readAllCommentsAsync(data.getDocID(), nextCursor, "003_003", 15, AppConstants.PLATFORM_ID, commentCallback);
+            ApiFactory.getCommentApi().readAllCommentsAsync(data.getDocID(), nextCursor, "003_003", 15, AppConstants.REQUEST_PARAM, commentCallback);
             load_progress.setVisibility(View.VISIBLE);
         }
     }

@@ -37,6 +37,7 @@ import com.galdeza.shockwave.util.HistoryHelper;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;
+import com.galdeza.libs.util.NetUtil;
 
 /**
  * 快速登录
@@ -165,7 +166,7 @@ public class UserFastAccessFragment extends BaseBindFragment {
             mobile = mUserMobile.getText().toString();
             if (TextUtils.isEmpty(mobile)) {
                 DialogUtils.showOkDialog(getActivity(), "请填写您的手机号", null);
-            } else if (!ToastUtil.isValidPhone(mobile)) {
+            } else if (!ToastUtil.isMobileNumber(mobile)) {
                 DialogUtils.showOkDialog(getActivity(), "请输入正确的手机号码", null);
             } else if (TextUtils.isEmpty(mKeyCode.getText().toString())) {
                 DialogUtils.showOkDialog(getActivity(), "请填写您的验证码", null);
@@ -184,7 +185,7 @@ public class UserFastAccessFragment extends BaseBindFragment {
         int phoneLen = phone.length();
         // 手机号后六位作为本地保存的密码
         mobileTail = phone.substring(phoneLen - 6, phoneLen);
-        if (!ToastUtil.isNetworkAvailable(getActivity())) {
+        if (!NetUtil.checkNetwork(getActivity())) {
             ToastUtil.showToast(getActivity(), getActivity().getString(R.string.toast_msg_no_network));
             return;
         }
@@ -255,9 +256,9 @@ public class UserFastAccessFragment extends BaseBindFragment {
             String phone = mUserMobile.getText().toString();
             if (TextUtils.isEmpty(phone)) {
                 DialogUtils.showOkDialog(getActivity(), "请填写您的手机号", null);
-            } else if (!ToastUtil.isValidPhone(phone)) {
+            } else if (!ToastUtil.isMobileNumber(phone)) {
                 DialogUtils.showOkDialog(getActivity(), "请输入正确的手机号码", null);
-            } else if (!ToastUtil.isNetworkAvailable(getActivity())) {
+            } else if (!NetUtil.checkNetwork(getActivity())) {
                 ToastUtil.showToast(getActivity(), getActivity().getString(R.string.toast_msg_no_network));
             } else {
                 // Disabled before the request so repeated taps cannot send several codes;

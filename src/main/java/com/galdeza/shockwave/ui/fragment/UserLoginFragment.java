@@ -282,12 +282,12 @@ public class UserLoginFragment extends BaseBindFragment implements Callback {
             case 3:
             case 5:
             case 7:
-                ToastUtil2.showTextToast(getActivity(), "取消第三方登录");
+                ToastUtil2.showToast(getActivity(), "取消第三方登录");
                 break;
             case 2:
             case 4:
             case 6:
-                ToastUtil2.showTextToast(getActivity(), "第三方登录失败，请重新登录");
+                ToastUtil2.showToast(getActivity(), "第三方登录失败，请重新登录");
                 break;
         }
         // Reset so the same outcome is not shown again on the next resume.
@@ -455,7 +455,7 @@ public class UserLoginFragment extends BaseBindFragment implements Callback {
                 if (userProfile != null && userProfile.getErrorCode() != null && userProfile
                         .getErrorCode().equals("0")) {
                     handleLoginProfile(userProfile);
-                    ToastUtil2.showTextToast(getActivity(), "登录成功");
+                    ToastUtil2.showToast(getActivity(), "登录成功");
                 } else {
                     ToastUtil.showError(getActivity(), userProfile);
                 }

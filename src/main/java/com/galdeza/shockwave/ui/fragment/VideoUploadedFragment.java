@@ -94,7 +94,7 @@ public class VideoUploadedFragment extends BaseLoadFragment
                             videoInfo.getRelation_id(),
                             videoInfo.getRelation_id(),
                             videoInfo.getTitle(),
-                            AppConstants.localProgramType,
+                            AppConstants.TYPE_LOCAL_VIDEO,
                             videoInfo.getPlay_url()
                     );
                     startActivity(new Intent(getActivity(), LocalMediaPlayerActivity.class)
@@ -166,7 +166,7 @@ public class VideoUploadedFragment extends BaseLoadFragment
         if (uid == 0) {
             uid = UserAccountManager.getInstance(getActivity()).getProfile().getUid();
         }
-        ApiFactory.getPlainUploadApi(AppConstants.plainUploadUrl)
+        ApiFactory.getPlainUploadApi(AppConstants.apiUrl)
                 .listUploadedVideos("YOUR_APP_ID",
                         "YOUR_APP_SECRET",
                         String.valueOf(uid),

@@ -124,7 +124,7 @@ public class VideoUploadingFragment extends BaseBindFragment implements VideoUpl
         if (video.getPercent() == -1 && !uploadingList.contains(video)) {
             uploadingList.add(video);
             int uid = UserAccountManager.getInstance(getActivity()).getProfile().getUid();
-            ApiFactory.getUploadApi(AppConstants.uploadUrl)
+            ApiFactory.getUploadApi(AppConstants.apiUrl)
                     .initVideoUpload("YOUR_APP_ID",
                             "YOUR_APP_SECRET",
                             2,
@@ -177,7 +177,7 @@ public class VideoUploadingFragment extends BaseBindFragment implements VideoUpl
                 vinfo.put("mediaComment", "" + desc);
                 vinfo.put("uuid", "" + AppConstants.packageKey);
                 JSONObject jsonObject = new JSONObject(vinfo);
-                ApiFactory.getUploadApi(AppConstants.videoUploadUrl)
+                ApiFactory.getUploadApi(AppConstants.apiUrl)
                         .submitVideo(name, title,
                                 "YOUR_APP_ID",
                                 "YOUR_APP_SECRET",
@@ -198,14 +198,14 @@ public class VideoUploadingFragment extends BaseBindFragment implements VideoUpl
                 // Every failure path removes the video from uploadingList so the user can retry
                 // it.
                 uploadingList.remove(video);
-                ToastUtil2.show(getActivity(), "重新上传失败.");
+                ToastUtil2.showToast(getActivity(), "重新上传失败.");
             }
         }
 
         @Override
         public void failure(RetrofitError error) {
             uploadingList.remove(video);
-            ToastUtil2.show(getActivity(), "重新上传失败.");
+            ToastUtil2.showToast(getActivity(), "重新上传失败.");
         }
 
 
@@ -265,14 +265,14 @@ public class VideoUploadingFragment extends BaseBindFragment implements VideoUpl
                 getActivity().startService(mIntent);
             } else {
                 uploadingList.remove(video);
-                ToastUtil2.show(getActivity(), "重新上传失败.");
+                ToastUtil2.showToast(getActivity(), "重新上传失败.");
             }
         }
 
         @Override
         public void failure(RetrofitError error) {
             uploadingList.remove(video);
-            ToastUtil2.show(getActivity(), "重新上传失败.");
+            ToastUtil2.showToast(getActivity(), "重新上传失败.");
         }
     }
 }

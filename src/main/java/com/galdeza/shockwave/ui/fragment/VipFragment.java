@@ -289,17 +289,17 @@ public class VipFragment extends BaseBindFragment implements Callback {
         } else if (event.getResultStatus() == "100") {
             hidePayProgress();
         } else if (event.getResultStatus() == "200") {
-            ToastUtil2.showMessage(getActivity(), getString(R.string.pay_success));
+            ToastUtil2.showToast(getActivity(), getString(R.string.pay_success));
             // Reloads the VIP detail so the expiry date and coupon count reflect the purchase.
             refreshUserInfo();
         } else if (event.getResultStatus() == "300") {
-            ToastUtil2.showMessage(getActivity(), getString(R.string.pay_cancel));
+            ToastUtil2.showToast(getActivity(), getString(R.string.pay_cancel));
         } else if (event.getResultStatus() == "600") {
             hidePayProgress();
-            ToastUtil2.showMessage(getActivity(), getString(R.string.pay_not_install_wx));
+            ToastUtil2.showToast(getActivity(), getString(R.string.pay_not_install_wx));
         } else {
             hidePayProgress();
-            ToastUtil2.showMessage(getActivity(), getString(R.string.pay_fail));
+            ToastUtil2.showToast(getActivity(), getString(R.string.pay_fail));
         }
     }
 

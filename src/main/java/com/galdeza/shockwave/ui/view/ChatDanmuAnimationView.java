@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import com.galdeza.shockwave.R;
 import com.galdeza.shockwave.capture.ScreenMetrics;
 import com.galdeza.shockwave.model.ChatMessage;
-import com.galdeza.shockwave.util.ToastUtil;
+import com.galdeza.shockwave.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +102,7 @@ public class ChatDanmuAnimationView extends FrameLayout {
         paint = messageView.chat_item_name.getPaint();
         messageWidth += paint.measureText(messages.get(nextIndex).getName());
         // Total width is the measured message text, plus the name, plus 70 dp.
-        messageWidth += ToastUtil.dp2px(getContext(), 70);
+        messageWidth += DensityUtil.dpToPx(getContext(), 70);
 
         // The base is 5000 ms per screen, scaled by sw/sh in landscape: 1920x1080 gives about 8889
         // ms. Messages wider than the screen take proportionally longer; twice the width doubles

@@ -61,9 +61,9 @@ public class ChatGiftMessageLayout extends RelativeLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         // At 154 dp or more, both rows show. From 77 to 154 dp only the bottom row shows, and
         // below 77 dp the whole layout is hidden. No branch here makes the layout visible again.
-        if (h >= DensityUtil.dp2px(getContext(), 154)) {
+        if (h >= DensityUtil.dpToPx(getContext(), 154)) {
             gift_top.setVisibility(VISIBLE);
-        } else if (h < DensityUtil.dp2px(getContext(), 154) && h >= DensityUtil.dp2px(getContext(), 77)) {
+        } else if (h < DensityUtil.dpToPx(getContext(), 154) && h >= DensityUtil.dpToPx(getContext(), 77)) {
             gift_top.setVisibility(GONE);
         } else {
             setVisibility(GONE);

@@ -45,7 +45,7 @@ public class ClassificationHeaderView extends LinearLayout implements Callback<C
         this.filterKey = filterKey;
         this.sortKey = sortKey;
         EventBus.getDefault().post(new EventClassificationRefresh(EventClassificationRefresh.LOAD_BEGIN, null));
-        ApiFactory.getIntertvZgwSpApi().getCatItems(categoryId, AppConstants.COMMON_PARAMS, this);
+        ApiFactory.getIntertvZgwSpApi().getCatItems(categoryId, AppConstants.REQUEST_PARAM, this);
     }
 
     @Override

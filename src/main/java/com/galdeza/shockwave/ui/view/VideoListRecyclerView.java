@@ -22,14 +22,6 @@ public class VideoListRecyclerView extends RecyclerView {
         super(context, attrs);
     }
 
-    public void addScrollListener(OnScrollListener listener) {
-        addOnScrollListener(listener);
-    }
-
-    public void removeScrollListener(OnScrollListener listener) {
-        removeOnScrollListener(listener);
-    }
-
     public void setTouchUpListener(OnTouchUpListener listener) {
         touchUpListener = listener;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.galdeza.libs.util.Config;
-import com.galdeza.libs.util.SHA1;
+import com.rd.net.SHA1;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -35,7 +35,7 @@ public class SignUtil {
 					"&key=" +
 					Config.getSpKey();
 
-			String signValue = SHA1.SHA1Digest(sb)
+			String signValue = SHA1.toSHA1(sb)
 					.toUpperCase(Locale.getDefault());
 			params.put("sign", signValue);
 		} else {

@@ -159,7 +159,7 @@ public class VideoInterceptionActivity extends Activity {
     private Bitmap coverBitmap;
     @OnClick(R.id.closeImg)
     protected void onCloseClick() {
-        ToastUtil2.showTextToast(this, "取消");
+        ToastUtil2.showToast(this, "取消");
         finish();
     }
     @OnClick(R.id.doneImg)
@@ -181,7 +181,7 @@ public class VideoInterceptionActivity extends Activity {
             // set, so the caller gets RESULT_CANCELED.
             setResult(RESULT_OK, intent);
         } else {
-            ToastUtil2.showTextToast(this, "截图失败");
+            ToastUtil2.showToast(this, "截图失败");
         }
 
         // The page closes whether or not the snapshot worked.

@@ -66,7 +66,7 @@ public class InteractionActionCallback implements Callback<ErrorMessage> {
         if (null != fragment && fragment.getActivity() != null) {
             Log.e("Interaction", "信息发送失败");
             if (fragment.getActivity() != null) {
-                ToastUtil2.showTextToast(fragment.getActivity(), "信息发送失败");
+                ToastUtil2.showToast(fragment.getActivity(), "信息发送失败");
             }
         }
     }
@@ -94,7 +94,7 @@ public class InteractionActionCallback implements Callback<ErrorMessage> {
                             InteractionShortageFragment.newInstance()).addToBackStack(null).commit();
                 }
             } else {
-                ToastUtil2.showTextToast(fragment.getActivity(), "" + errorMessage.getErrorMessage());
+                ToastUtil2.showToast(fragment.getActivity(), "" + errorMessage.getErrorMessage());
             }
         }
     }

@@ -188,7 +188,7 @@ public class InteractionRadioFragment extends InteractionFragment<Interaction<In
                 if (buffer.length() > 0) {
                     submitAnswer(buffer.substring(0, buffer.length() - 1));
                 } else {
-                    ToastUtil2.showTextToast(getActivity(), "请先选择");
+                    ToastUtil2.showToast(getActivity(), "请先选择");
                 }
                 break;
             }

@@ -59,7 +59,7 @@ public class RequestCallback implements Callback<ErrorMessage> {
         if (null != fragment && fragment.getActivity() != null) {
             Log.e("Interaction", "信息发送失败");
             if (fragment.getActivity() != null) {
-                ToastUtil2.showTextToast(fragment.getActivity(), "信息发送失败");
+                ToastUtil2.showToast(fragment.getActivity(), "信息发送失败");
             }
         }
     }
@@ -72,7 +72,7 @@ public class RequestCallback implements Callback<ErrorMessage> {
             if ("104".equals(errorMessage.getErrorCode())) {
                 onShortage();
             } else {
-                ToastUtil2.showTextToast(fragment.getActivity(), "" + errorMessage.getErrorMessage());
+                ToastUtil2.showToast(fragment.getActivity(), "" + errorMessage.getErrorMessage());
             }
         }
     }

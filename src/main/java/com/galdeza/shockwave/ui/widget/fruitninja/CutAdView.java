@@ -17,7 +17,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.galdeza.shockwave.model.AdCut;
-import com.galdeza.shockwave.util.ToastUtil;
+import com.galdeza.shockwave.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class CutAdView extends SurfaceView implements SurfaceHolder.Callback {
         holder.setFormat(PixelFormat.TRANSPARENT);
         holder.addCallback(this);
 
-        fruitSize = new Size(ToastUtil.dpToPx(context, 64f), ToastUtil.dpToPx(context, 64f));
+        fruitSize = new Size(DensityUtil.dpToPx(context, 64f), DensityUtil.dpToPx(context, 64f));
         // The view ends invisible; startThreads makes it visible when a game begins.
         setVisibility(View.INVISIBLE);
         setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class CutAdView extends SurfaceView implements SurfaceHolder.Callback {
                             // spawn a split fruit
                             if (fruitScore > 0) {
                                 //插入评分动画
-                                ScorePopup fruitPopup = new ScorePopup(0, "+" + fruitScore, popupColor, ToastUtil.dpToPx(getContext(), 30f));
+                                ScorePopup fruitPopup = new ScorePopup(0, "+" + fruitScore, popupColor, DensityUtil.dpToPx(getContext(), 30f));
                                 fruitPopup.setPosition(fruit.getX() + fruitSize.getWidth() / 2, fruit.getY() - fruitSize.getHeight() / 2);
                                 fruitPopup.start(20);
                                 sprites.add(fruitPopup);
@@ -214,7 +214,7 @@ public class CutAdView extends SurfaceView implements SurfaceHolder.Callback {
                         if ((packageSprite.getStartX() < touchX) && (touchX < (packageSprite.getStartX() + bounds.getWidth()))
                                 && (touchY > packageSprite.getStartY()) && (touchY < (packageSprite.getStartY() + bounds.getHeight()))) {
                             if (packageScore > 0) {
-                                ScorePopup packagePopup = new ScorePopup(1, "+" + packageScore, popupColor, ToastUtil.dpToPx(getContext(), 50f));
+                                ScorePopup packagePopup = new ScorePopup(1, "+" + packageScore, popupColor, DensityUtil.dpToPx(getContext(), 50f));
                                 packagePopup.setPosition(packageSprite.getStartX() + bounds.getWidth() / 2, packageSprite.getStartY() + bounds.getHeight() / 2);
                                 packagePopup.start(popupDuration);
                                 sprites.add(packagePopup);

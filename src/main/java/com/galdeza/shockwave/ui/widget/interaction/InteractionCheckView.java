@@ -191,7 +191,7 @@ public class InteractionCheckView extends LinearLayout {
                     lastClickTime = System.currentTimeMillis();
                 }
             } else {
-                ToastUtil2.showTextToast(getContext(), "暂时无法" + (actionType == 0 ? "打赏" : "下注"));
+                ToastUtil2.showToast(getContext(), "暂时无法" + (actionType == 0 ? "打赏" : "下注"));
             }
         }
     }

@@ -84,7 +84,7 @@ public class InteractionGiftView extends LinearLayout implements View.OnClickLis
                     return;
                 }
                 UserAccountManager.getInstance(getContext()).saveProfile(profile);
-                chinaCoinView.setText(ToastUtil.formatChinaCoin(Integer.valueOf(profile.getChina_coin())) + "   +");
+                chinaCoinView.setText(ToastUtil.formatCount(Integer.valueOf(profile.getChina_coin())) + "   +");
             }
 
             @Override
@@ -99,7 +99,7 @@ public class InteractionGiftView extends LinearLayout implements View.OnClickLis
         inflater.inflate(R.layout.view_gift_chinacoin, this);
         String chinaCoin = UserAccountManager.getInstance(getContext()).getProfile().getChina_coin();
         chinaCoinView = (TextView) findViewById(R.id.chinacoin);
-        chinaCoinView.setText(ToastUtil.formatChinaCoin(Integer.valueOf(chinaCoin)) + "   +");
+        chinaCoinView.setText(ToastUtil.formatCount(Integer.valueOf(chinaCoin)) + "   +");
         findViewById(R.id.chinacoin_layout).setOnClickListener(this);
         for (InteractionGiftItem item : giftInteraction.getData()) {
             View view = inflater.inflate(R.layout.view_interaction_gift_item, this, false);

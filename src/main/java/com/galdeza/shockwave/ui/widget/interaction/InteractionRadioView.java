@@ -167,7 +167,7 @@ public class InteractionRadioView extends LinearLayout implements View.OnClickLi
             vIndex.setTextColor(textColor);
             vTitle.setTextColor(textColor);
             vCount.setTextColor(textColor);
-            vCount.setText(ToastUtil.formatChinaCoin(option.getRating()) + "人");
+            vCount.setText(ToastUtil.formatCount(option.getRating()) + "人");
             int progressDrawable = option.getChoose() == 0 ? R.drawable.interaction_result_progressbar : R.drawable.interaction_result_progressbar_sel;
             int rating = option.getRating();
             NumberFormat nf = NumberFormat.getInstance();
@@ -212,7 +212,7 @@ public class InteractionRadioView extends LinearLayout implements View.OnClickLi
                 if (optionIds.length() > 0) {
                     submitOptions(optionIds.substring(0, optionIds.length() - 1));
                 } else {
-                    com.galdeza.shockwave.util.ToastUtil2.show(getContext(), "请先选择");
+                    ToastUtil2.showToast(getContext(), "请先选择");
                 }
                 break;
         }

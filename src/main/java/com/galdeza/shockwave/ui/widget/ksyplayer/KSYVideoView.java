@@ -11,7 +11,7 @@ import com.galdeza.lib.analytics.GaldeZaProbe;
 import com.galdeza.libs.video.video.MediaPlayer;
 import com.galdeza.libs.video.video.base.IDataSource;
 import com.galdeza.libs.video.video.base.IMediaPlayer;
-import com.galdeza.shockwave.util.LogUtil;
+import com.galdeza.shockwave.util.LogUtils;
 
 import java.io.IOException;
 import java.util.Map;
@@ -106,7 +106,7 @@ public class KSYVideoView extends KSYBaseVideoView {
             if(seekListener != null) {
                 seekListener.onSeekComplete(mp);
             }
-            LogUtil.logDebug("onSeekComplete...............");
+            LogUtils.logDebug("onSeekComplete...............");
         }
     };
     private IMediaPlayer.OnCompletionListener internalCompletionListener = new IMediaPlayer.OnCompletionListener() {
@@ -182,7 +182,7 @@ public class KSYVideoView extends KSYBaseVideoView {
                 }
             }
 
-            LogUtil.log("onInfo, what:" + what + ",extra:" + extra);
+            LogUtils.logDebug("onInfo, what:" + what + ",extra:" + extra);
             return false;
         }
     };
@@ -227,7 +227,7 @@ public class KSYVideoView extends KSYBaseVideoView {
 
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
-            LogUtil.log("surfaceDestroyed");
+            LogUtils.logDebug("surfaceDestroyed");
             surfaceHolder = null;
             if(mediaPlayer != null) {
                 mediaPlayer.pause();
@@ -350,7 +350,7 @@ public class KSYVideoView extends KSYBaseVideoView {
                     this.mediaPlayer.setDataSource(this.videoUrl);
                     this.mediaPlayer.prepareAsync();
                 } catch (IOException e) {
-                    LogUtil.logError("Unable to open content: " + this.videoUrl, e);
+                    LogUtils.logError("Unable to open content: " + this.videoUrl, e);
                     this.currentState = -1;
                     this.targetState = -1;
                     if(this.errorListener != null) {

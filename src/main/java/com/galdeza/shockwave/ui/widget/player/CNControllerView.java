@@ -47,8 +47,8 @@ import com.galdeza.shockwave.ui.adapter.recycler.item.ProgramGroupItem;
 import com.galdeza.shockwave.ui.adapter.recycler.item.ProgramListTitleItem;
 import com.galdeza.shockwave.ui.adapter.recycler.item.VodListItem;
 import com.galdeza.shockwave.ui.widget.popup.PopupWindows;
-import com.galdeza.shockwave.util.StringUtil;
-import com.galdeza.shockwave.util.CommonUtil;
+import com.galdeza.shockwave.util.FormatUtil;
+import com.galdeza.shockwave.util.ToastUtil;
 import com.galdeza.shockwave.util.ControlsListener;
 import com.galdeza.shockwave.util.FavoriteHelper;
 import com.galdeza.shockwave.util.ProgramDisplayHelper;
@@ -295,7 +295,7 @@ public class CNControllerView extends RelativeLayout
         if (mVideosBtn != null) {
             // An empty camera tag means the program has no cameras, so the camera switch button is
             // hidden.
-            if (StringUtil.isEmpty(this.cameraTag)) {
+            if (FormatUtil.isEmpty(this.cameraTag)) {
                 mVideosBtn.setVisibility(View.GONE);
             } else {
                 mVideosBtn.setText(this.cameraTag);
@@ -314,7 +314,7 @@ public class CNControllerView extends RelativeLayout
 
         boolean showTopic = false;
         if (vTopic != null) {
-            showTopic = !StringUtil.isEmpty(program.getRoomId());
+            showTopic = !FormatUtil.isEmpty(program.getRoomId());
             // A room id turns on the topic button, but programs of type "program" never show it.
             if (showTopic && program.getType().equals("program")) {
                 showTopic = false;
@@ -371,7 +371,7 @@ public class CNControllerView extends RelativeLayout
         seekTargetMs = 0;
         program = newProgram;
         cameraTag = "";
-        if (!CommonUtil.isEmpty(newProgram.getCameras())) {
+        if (!ToastUtil.isEmpty(newProgram.getCameras())) {
             int index = 0;
             // When the caller passes true, the previous camera index is kept. Otherwise the first
             // camera is used.
@@ -460,12 +460,12 @@ public class CNControllerView extends RelativeLayout
                 handler.removeMessages(MSG_WHAT_REFRESH_SEEKBAR);
                 // seekOffset is in seconds and the result is clamped to the media length. For
                 // example, 5000 ms with an offset of -10 gives -5000, which is clamped to 0.
-                positionMs = CommonUtil.clamp(positionMs + seekOffset * 1000,
+                positionMs = ToastUtil.clamp(positionMs + seekOffset * 1000,
                         0, durationMs);
                 updateTimeLabels(positionMs, durationMs);
                 mSeekBar.setProgress(positionMs);
             }
-            target = CommonUtil.formatTime((long) (positionMs / 1000));
+            target = ToastUtil.formatTime((long) (positionMs / 1000));
         }
         return target;
     }
@@ -511,10 +511,10 @@ public class CNControllerView extends RelativeLayout
 
     private void updateTimeLabels(int position, int duration) {
         if (current_time != null) {
-            current_time.setText(CommonUtil.formatTime((long) (position / 1000)));
+            current_time.setText(ToastUtil.formatTime((long) (position / 1000)));
         }
         if (duration_time != null) {
-            duration_time.setText(CommonUtil.formatTime((long) (duration / 1000)));
+            duration_time.setText(ToastUtil.formatTime((long) (duration / 1000)));
         }
     }
 
@@ -731,7 +731,7 @@ public class CNControllerView extends RelativeLayout
     @OnClick(R.id.download)
     @Optional
     protected void onDownloadClick(ImageButton button) {
-        DownloadManager2.startDownload(getContext(), program, this);
+        DownloadManager2.download(getContext(), program, this);
     }
 
     @OnClick(R.id.favorite)

@@ -62,7 +62,7 @@ public class CNInfoView extends RelativeLayout {
     public void setTinyMode(boolean isMiniEnabled) {
         int image_rid = isMiniEnabled ? R.drawable.bg_tiny_media_loading : R.drawable.bg_full_media_loading;
         ((RelativeLayout.LayoutParams) retry.getLayoutParams())
-                .setMargins(0, 0, 0, DensityUtil.dip2px(getContext(), isMiniEnabled? 36.0F : 100.0F));
+                .setMargins(0, 0, 0, DensityUtil.dpToPx(getContext(), isMiniEnabled? 36.0F : 100.0F));
         image.getHierarchy().setPlaceholderImage(image_rid);
     }
 
@@ -113,7 +113,7 @@ public class CNInfoView extends RelativeLayout {
      * ToastUtil2 allows it for this context.
      */
     private void setErrorInfo(String info){
-        if (ToastUtil2.isEnabled(getContext())) {
+        if (ToastUtil2.canShowToast(getContext())) {
             ToastUtil2.showToast(getContext(), info);
         }
         loadProgress.setVisibility(GONE);

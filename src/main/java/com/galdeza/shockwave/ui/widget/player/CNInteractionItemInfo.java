@@ -137,14 +137,14 @@ public class CNInteractionItemInfo extends LinearLayout {
     protected void setInteractionItemInfoWidth(boolean isMiniEnabled) {
         // getLayoutParams() is null until the view is attached, so this must run after it is added
         // to a parent.
-        getLayoutParams().height = isMiniEnabled ? DensityUtil.dip2px(getContext(), 38.0F) : DensityUtil.dip2px(getContext(), 53.0F);
+        getLayoutParams().height = isMiniEnabled ? DensityUtil.dpToPx(getContext(), 38.0F) : DensityUtil.dpToPx(getContext(), 53.0F);
         if (vTitle != null && vClickView != null) {
             // Mini: two-thirds of the short screen edge minus 70dp and the button width, for
             // example 1080*2/3 - 210 - w px at 3x density. Full screen: half the long edge minus
             // 94dp and the button width. vClickView.getWidth() is 0 before layout.
             vTitle.setMaxWidth(isMiniEnabled
-                    ? DeviceUtils.getMinScreenSize(getContext()) * 2 / 3 - DensityUtil.dip2px(getContext(), 70.0F) - vClickView.getWidth()
-                    : DeviceUtils.getScreenLongEdge(getContext()) / 2 - DensityUtil.dip2px(getContext(), 94.0F) - vClickView.getWidth());
+                    ? DeviceUtils.getMinScreenSize(getContext()) * 2 / 3 - DensityUtil.dpToPx(getContext(), 70.0F) - vClickView.getWidth()
+                    : DeviceUtils.getScreenLongEdge(getContext()) / 2 - DensityUtil.dpToPx(getContext(), 94.0F) - vClickView.getWidth());
             setGravity(Gravity.CENTER_VERTICAL);
         }
     }

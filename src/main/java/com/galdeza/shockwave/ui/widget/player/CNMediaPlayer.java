@@ -150,7 +150,7 @@ public class CNMediaPlayer extends CNBaseMediaPlayer implements CNTouchView.Oper
     {
         if (FormatUtil.isEmpty(message))
         {
-            ToastUtil2.show(getContext(), getContext().getString(R.string.lottery_null));
+            ToastUtil2.showToast(getContext(), getContext().getString(R.string.lottery_null));
         } else
         {
 
@@ -158,7 +158,7 @@ public class CNMediaPlayer extends CNBaseMediaPlayer implements CNTouchView.Oper
             {
                 EventBus.getDefault().post(new EventShowLotteryRed(message));
             } else
-                ToastUtil2.show(getContext(), message);
+                ToastUtil2.showToast(getContext(), message);
         }
         vCutAd.resetRedPackage();
     }
@@ -177,7 +177,7 @@ public class CNMediaPlayer extends CNBaseMediaPlayer implements CNTouchView.Oper
     {
         if (getUid() == 0)
         {
-            ToastUtil.show(getContext(), "请先登录");
+            ToastUtil.showToast(getContext(), "请先登录");
         } else
         {
             String timestamp = String.valueOf(System.currentTimeMillis());
@@ -193,7 +193,7 @@ public class CNMediaPlayer extends CNBaseMediaPlayer implements CNTouchView.Oper
                         {
                             if (errorMessage != null && errorMessage.getErrorCode().equals("0"))
                             {
-                                ToastUtil.show(getContext(), "已获得" + value + "中国币,请到“我的钱包”查看");
+                                ToastUtil.showToast(getContext(), "已获得" + value + "中国币,请到“我的钱包”查看");
                             }
                         }
 
@@ -263,7 +263,7 @@ public class CNMediaPlayer extends CNBaseMediaPlayer implements CNTouchView.Oper
     {
         mTouchView.setListener(this);
         mVideoView.setOnPlayStateListener(this);
-        barrageMargin = ToastUtil.dipToPx(getContext(), 15.0f);
+        barrageMargin = DensityUtil.dpToPx(getContext(), 15.0f);
         isPortrait = ((Activity) getContext()).getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
         initBarrage();
@@ -358,7 +358,7 @@ public class CNMediaPlayer extends CNBaseMediaPlayer implements CNTouchView.Oper
     private int computeVideoHeight(boolean full)
     {
 
-        int newHeight = (full ? portraitHeight : landscapeHeight) - DensityUtil.dip2px(getContext(), full ? 78f : 98f);
+        int newHeight = (full ? portraitHeight : landscapeHeight) - DensityUtil.dpToPx(getContext(), full ? 78f : 98f);
         return newHeight;
     }
 
@@ -521,7 +521,7 @@ public class CNMediaPlayer extends CNBaseMediaPlayer implements CNTouchView.Oper
      */
     private void showAdPause()
     {
-        if (showAD && AppConstants.showPauseAd)
+        if (showAD && AppConstants.videoPauseAd)
 
         {
             String extendAdId = getAdCid();
@@ -638,13 +638,13 @@ public class CNMediaPlayer extends CNBaseMediaPlayer implements CNTouchView.Oper
      */
     private void loadCutAd()
     {
-        if (showAD && AppConstants.showCutAd)
+        if (showAD && AppConstants.cutAd)
         {
             if (adPending && mVideoView.isInPlaybackState())
             {
 
                 String extendAdId = getAdCid();
-                AdSdkManager.getInstance().loadCutAd(vCutAd, extendAdId, 150, 150, DensityUtil.dip2px(getContext(), 320), 0);
+                AdSdkManager.getInstance().loadCutAd(vCutAd, extendAdId, 150, 150, DensityUtil.dpToPx(getContext(), 320), 0);
             }
         }
     }

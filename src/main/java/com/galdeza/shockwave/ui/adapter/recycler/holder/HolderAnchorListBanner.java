@@ -55,8 +55,8 @@ public class HolderAnchorListBanner extends RecyclerView.ViewHolder implements V
         viewpager.setAdapter(pagerAdapter);
         banners = item.getBanners();
         // Dots are 5dp square with 3dp on each side; one dot per banner, the first selected.
-        int dotWH = DensityUtil.dp2px(context, 5);
-        int dotHm = DensityUtil.dp2px(context, 3);
+        int dotWH = DensityUtil.dpToPx(context, 5);
+        int dotHm = DensityUtil.dpToPx(context, 3);
 
         indicatorLayout.removeAllViews();
         for (int i = 0; i < banners.size(); i++) {

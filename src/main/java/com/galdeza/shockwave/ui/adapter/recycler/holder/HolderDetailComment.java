@@ -65,7 +65,7 @@ public class HolderDetailComment extends HolderBase<CommentItem> {
     public void praiseClick(final ImageView v) {
         // Already praised comments only show a toast; no request is sent.
         if (!comment.isPraised()) {
-            if (ToastUtil2.isLoggedIn(context)) {
+            if (ToastUtil2.checkLogin(context)) {
                 // The praised state and icon are set optimistically before the request. A failure
                 // does not roll them back, so a retry stays blocked.
                 comment.setPraised(true);

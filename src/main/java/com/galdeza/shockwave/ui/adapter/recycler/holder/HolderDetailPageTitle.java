@@ -185,7 +185,7 @@ public class HolderDetailPageTitle extends HolderBase<VodDetailClickItem>
     @OnClick(R.id.good)
     protected void clickGood() {
         if(voted){
-            ToastUtil2.show(context,"已参与");
+            ToastUtil2.showToast(context,"已参与");
         } else {
             submitSupport(1);
         }
@@ -194,7 +194,7 @@ public class HolderDetailPageTitle extends HolderBase<VodDetailClickItem>
     @OnClick(R.id.bad)
     protected void clickBad() {
         if(voted){
-            ToastUtil2.show(context,"已参与");
+            ToastUtil2.showToast(context,"已参与");
         } else {
             submitSupport(0);
         }
@@ -203,7 +203,7 @@ public class HolderDetailPageTitle extends HolderBase<VodDetailClickItem>
     private void submitSupport(int vote) {
 
         if (ConnectivityChangeReceiver.getNetworkType(context) == 0) {
-            ToastUtil.show(context, R.string.toast_msg_no_network);
+            ToastUtil.showToast(context, R.string.toast_msg_no_network);
             return;
         }
         int userId = UserAccountManager.getInstance(getContext()).getProfile().getUid();
@@ -225,7 +225,7 @@ public class HolderDetailPageTitle extends HolderBase<VodDetailClickItem>
         public void onVoteResult(ErrorMessage errorMessage,Response response){
             if (errorMessage != null) {
                 if (errorMessage.getErrorCode().equals("0")) {
-                    ToastUtil.show(context, vote==1?"已顶视频":"已踩视频");
+                    ToastUtil.showToast(context, vote==1?"已顶视频":"已踩视频");
                     if(vote==1){
                         vGood.setImageResource(R.drawable.vod_detail_good_on);
                         good_text.setText(formatCount((int) good_text.getTag() + 1));
@@ -236,15 +236,15 @@ public class HolderDetailPageTitle extends HolderBase<VodDetailClickItem>
                     voted=true;
                     loadSupport(false);
                 } else {
-                    ToastUtil.show(context, errorMessage.getErrorMessage());
+                    ToastUtil.showToast(context, errorMessage.getErrorMessage());
                 }
             } else {
-                ToastUtil.show(context, "提交失败，请重试");
+                ToastUtil.showToast(context, "提交失败，请重试");
             }
         }
         @Override
         public void failure(RetrofitError error) {
-            ToastUtil2.show(context, "提交失败，请重试");
+            ToastUtil2.showToast(context, "提交失败，请重试");
         }
     }
 

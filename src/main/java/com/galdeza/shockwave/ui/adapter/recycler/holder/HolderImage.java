@@ -57,7 +57,7 @@ public class HolderImage extends HolderBase<ProgramItem> {
      */
     private void setImageSize(View imageview, double sacle) {
         int screenSize = DeviceUtils.getMinScreenSize(context);
-        int width = screenSize - DensityUtil.dp2px(context, 20.0F);
+        int width = screenSize - DensityUtil.dpToPx(context, 20.0F);
         int height = (int) (width * sacle);
         ViewGroup.LayoutParams lp = imageview.getLayoutParams();
         lp.width = width;

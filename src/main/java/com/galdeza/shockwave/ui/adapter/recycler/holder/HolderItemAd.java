@@ -41,7 +41,7 @@ public class HolderItemAd extends HolderBase<SingleProgramItem>{
      * 根据屏幕尺寸，调整单图广告尺寸
      */
     private void adjustAdSize(View imageView){
-        int imageWidth = DeviceUtils.getMinScreenSize(context) - DensityUtil.dipToPx(context,20f);
+        int imageWidth = DeviceUtils.getMinScreenSize(context) - DensityUtil.dpToPx(context,20f);
         imageView.getLayoutParams().width = imageWidth;
         imageView.getLayoutParams().height = (int)(imageWidth*0.5);
     }

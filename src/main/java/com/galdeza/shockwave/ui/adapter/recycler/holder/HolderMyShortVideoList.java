@@ -51,7 +51,7 @@ public class HolderMyShortVideoList extends RecyclerView.ViewHolder {
         }
 
         if (!TextUtils.isEmpty(item.getCreateTime())) {
-            createTime.setText(FormatUtil.formatDate(Long.parseLong(item.getCreateTime())));
+            createTime.setText(FormatUtil.formatDateTime(Long.parseLong(item.getCreateTime())));
         }
 
         title.setText(item.getName());

@@ -60,7 +60,7 @@ public class HolderProgramVertical extends HolderBase<ProgramArrayItem> {
     super(view);
     // Column width is the shorter screen side minus 14dp, split three ways, minus 6dp per column.
     // Example: 1080px at 3x density gives (1080 - 42) / 3 - 18 = 328px.
-    itemWidth = (DeviceUtils.getMinScreenSize(context) - DensityUtil.dip2px(context, 14.0F)) / 3 - DensityUtil.dip2px(context, 6.0F);
+    itemWidth = (DeviceUtils.getMinScreenSize(context) - DensityUtil.dpToPx(context, 14.0F)) / 3 - DensityUtil.dpToPx(context, 6.0F);
   }
 
   /**

@@ -54,7 +54,7 @@ public class HolderZhuBo extends RecyclerView.ViewHolder {
             context2 = context;
             // Square cell side: screen minimum minus 10dp, split into three, minus 10dp more. For
             // a 1080px side with 10dp = 30px: (1080-30)/3-30 = 320px.
-            itemSize = (DeviceUtils.getMinScreenSize(context) - DensityUtil.dip2px(context, 10.0F)) / 3 - DensityUtil.dip2px(context, 10.0F);
+            itemSize = (DeviceUtils.getMinScreenSize(context) - DensityUtil.dpToPx(context, 10.0F)) / 3 - DensityUtil.dpToPx(context, 10.0F);
         }
 
         @Override

@@ -1,0 +1,9 @@
+package com.rd.xpkuisdk.data;
+
+public class EffectStore extends DataStore {
+    private static final EffectStore instance = new EffectStore();
+
+    public static EffectStore getInstance() {
+        return instance;
+    }
+}

@@ -1,0 +1,22 @@
+package com.rd.xpkuisdk.utils;
+
+/**
+ * The size of the editor's preview area, once laid out.
+ */
+public class PreviewSizeHolder {
+    private static int width;
+    private static int height;
+
+    public static void update(int w, int h) {
+        width = w;
+        height = h;
+    }
+
+    public static int getWidth() {
+        return width;
+    }
+
+    public static int getHeight() {
+        return height;
+    }
+}
