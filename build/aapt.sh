@@ -11,7 +11,7 @@ for a in "$target"/aar-files/*.aar; do
 done
 for d in "$target"/aars/*/; do
   for j in "$d"classes.jar "$d"libs/*.jar; do
-    if [ -f "$j" ]; then unzip -qo "$j" -d "$target/classes" -x 'META-INF/*' || [ $? -eq 11 ]; fi
+    if [ -f "$j" ]; then unzip -qo "$j" -d "$target/classes" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; fi
   done
   if [ -d "$d"res ]; then res_args+=(-S "$d"res); fi
   if [ -f "$d"AndroidManifest.xml ]; then

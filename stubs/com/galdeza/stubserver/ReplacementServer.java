@@ -74,7 +74,11 @@ public class ReplacementServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         http.createContext("/", this::handle);
-        http.setExecutor(Executors.newCachedThreadPool());
+        http.setExecutor(Executors.newCachedThreadPool(task -> {
+            Thread t = new Thread(task, "replacement-server");
+            t.setDaemon(true);
+            return t;
+        }));
         http.start();
     }
 
@@ -120,7 +124,7 @@ public class ReplacementServer {
         String kind = s(o, "kind");
         if (u == null) return true;
         if (kind.contains("orderPackage")) {
-            long days = o.has("days") ? o.get("days").getAsLong() : 30;
+            long days = digits(s(o, "days"), 30);
             u.addProperty("vipUntil", Math.max(now(), u.has("vipUntil") ? u.get("vipUntil").getAsLong() : 0) + days * 86400000L);
         } else if (kind.contains("orderForVideo")) {
             grant(u, s(o, "prdId"));
@@ -329,15 +333,21 @@ public class ReplacementServer {
         return m.computeIfAbsent(k, x -> new ArrayList<>());
     }
 
-    /** Lists page as asked: page (from 1) or cursor, and pageSize; next_cursor is the next page, -1 at the end. */
+    /** Lists page as asked: page (from 1) or cursor, and pageSize; next_cursor is the next page, 0 at the end. */
     private static JsonArray page(List<JsonObject> all, Req r, JsonObject out) {
         int size = Math.max(1, r.i("pageSize", r.i("pagesize", r.i("page_size", 15))));
         int page = Math.max(1, r.i("page", r.i("cursor", r.i("page_no", 1))));
         JsonArray a = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) a.add(all.get(i));
-        out.addProperty("next_cursor", page * size < all.size() ? page + 1 : -1);
+        out.addProperty("next_cursor", page * size < all.size() ? page + 1 : 0);
         out.addProperty("total_number", all.size());
         return a;
+    }
+
+    private static JsonObject paged(String key, List<JsonObject> all, Req r) {
+        JsonObject o = ok();
+        o.add(key, page(all, r, o));
+        return o;
     }
 
     // ---- content ----
@@ -374,7 +384,6 @@ public class ReplacementServer {
 
     private JsonObject channelPage(String cid) {
         List<JsonObject> inTab = where("tab", cid);
-        if (inTab.isEmpty() && "tj".equals(cid)) inTab = new ArrayList<>();
         Map<String, List<JsonObject>> cols = new LinkedHashMap<>();
         for (JsonObject p : inTab) list(cols, s(p, "col")).add(p);
         JsonArray channels = new JsonArray();
@@ -525,17 +534,20 @@ public class ReplacementServer {
     private Answer route(Req r) {
         String n = r.name, path = r.path;
         if (r.host.startsWith("ks3") || r.host.contains("ksyun")) return ks3(r);
-        if (r.host.equals("img") || n.endsWith(".png") || n.endsWith(".jpg")) return new Answer("image/png", PNG);
+        if (r.host.equals("img") || n.endsWith(".png") || n.endsWith(".jpg") || n.startsWith("readHDUserAvatar")) return new Answer("image/png", PNG);
         if (r.host.equals("stream")) return new Answer("application/vnd.apple.mpegurl",
                 ("#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\n" + base + "/stream/seg.ts\n#EXT-X-ENDLIST\n").getBytes());
         if (r.host.equals("web") || r.host.equals("files")) return new Answer("text/html; charset=utf-8", ("<html><body>" + n + "</body></html>").getBytes(StandardCharsets.UTF_8));
         if (r.host.startsWith("upload.")) return json(upload(r));
-        if (r.host.contains("sta.")) {
+        if (r.host.contains("sta.") || r.host.equals("track")) {
             probes.add(r.host + path + " " + new TreeMap<>(r.p));
             return new Answer("text/plain", new byte[0]);
         }
         if (r.host.startsWith("delivery.")) return json(o("error_code", 1, "msg", "no ad"));
-        if (r.host.startsWith("api.evvitra") || r.host.startsWith("api.vellavik")) return json(o("code", 1, "msg", "no ad", "ads", new JsonArray()));
+        if (r.host.startsWith("api.evvitra")) return json(strings(data.getAsJsonArray("evvitraAdIds")).contains(r.p("adid"))
+                ? o("status", 0, "ctype", 2, "w", 640, "h", 360, "imgurl", "{S}/img/ad.png", "ldp", "{S}/web/ad.html", "interact_type", 0,
+                "imp_tracking", arr("{S}/track/imp?adid=" + r.p("adid")), "clk_tracking", arr("{S}/track/clk?adid=" + r.p("adid")), "conv_tracking", new JsonArray())
+                : o("status", 204));
         if ("liveplayByAPP".equals(n) || "vodplayByAPP".equals(n)) {
             Answer a = new Answer("text/plain", new byte[0]);
             a.code = 302;
@@ -582,7 +594,10 @@ public class ReplacementServer {
             case "activity": return ok("activity", progs(where("type", "topic")));
             case "chinaWebCelebrity": return ok("catItems", data.getAsJsonArray("anchorTags"), "zhubo", progs(where("type", "ugcLive")));
             case "getUniqId": return ok("errorMessage", String.valueOf(++seq + 900000));
-            case "deleteShortVideo": return programs.removeIf(p -> "shortVideo".equals(s(p, "type")) && (r.p("id").equals(s(p, "docID")) || r.p("videoId").equals(s(p, "mediaId")))) ? ok() : err("1", "视频不存在");
+            case "deleteShortVideo": {
+                List<String> ids = java.util.Arrays.asList(r.p("ids").split(","));
+                return programs.removeIf(p -> "shortVideo".equals(s(p, "type")) && (ids.contains(s(p, "docID")) || ids.contains(s(p, "mediaId")))) ? ok() : err("1", "视频不存在");
+            }
             case "star": {
                 JsonObject p = byId(r.p("id"));
                 if (p == null) return err("1", "不存在");
@@ -639,11 +654,7 @@ public class ReplacementServer {
             }
             case "nearprogram":
             case "backplay":
-            case "bqfocus": {
-                JsonObject o = ok();
-                o.add("programs", page(where("type", "ugcLive"), r, o));
-                return o;
-            }
+            case "bqfocus": return paged("programs", where("type", "ugcLive"), r);
             case "programrelative": {
                 JsonObject p = byId(r.p("mediaid"));
                 List<JsonObject> l = new ArrayList<>();
@@ -651,11 +662,7 @@ public class ReplacementServer {
                 return ok("programs", progs(l));
             }
             case "readkeywords": return ok("key", String.join(",", strings(data.getAsJsonArray("hotKeywords"))));
-            case "programlist": {
-                JsonObject o = ok();
-                o.add("programs", page(search(r.p("keyword"), null), r, o));
-                return o;
-            }
+            case "programlist": return paged("programs", search(r.p("keyword"), null), r);
             case "getchannels": return ok("programs", progs(search(r.p("keyword"), "live")));
             case "info4App": {
                 JsonObject u = users.get(r.p("channelId"));
@@ -693,7 +700,7 @@ public class ReplacementServer {
                     c.addProperty("status", answers.containsKey("read:" + uid + ":" + s(c, "title")) ? "1" : "0");
                     a.add(c);
                 }
-                return ok("data", a, "previous_cursor", 0, "next_cursor", -1, "total_number", a.size());
+                return ok("data", a, "previous_cursor", 0, "next_cursor", 0, "total_number", a.size());
             }
             case "readMyMessage":
                 for (JsonElement m : data.getAsJsonArray("messages")) answers.put("read:" + uid + ":" + s(m.getAsJsonObject(), "title"), new HashMap<>());
@@ -776,10 +783,7 @@ public class ReplacementServer {
                             return ok();
                         }
                 return err("1", "评论不存在");
-            case "draw": {
-                JsonObject no = spend(u, 1, "抽奖");
-                return no != null ? no : ok("errorMessage", "谢谢参与");
-            }
+            case "draw": return u == null ? err("8", "请先登录") : ok("errorMessage", "谢谢参与");
             case "getMyWallet":
                 return u == null ? err("8", "请先登录") : ok("data", arr(
                         o("title", "中国币", "description", s(u, "coin"), "icon", "{S}/img/coin.png"),
@@ -805,10 +809,13 @@ public class ReplacementServer {
             }
             case "getUserCnCoin": return u == null ? err("8", "请先登录") : ok("data", s(u, "coin"));
             case "updateCnCoin": {
-                JsonObject no = spend(u, r.i("value", r.i("amount", 0)), "消费");
-                return no != null ? no : ok();
+                if (u == null) return err("8", "请先登录");
+                coins(u, r.i("value", 0), r.p("tranCode"));
+                return ok();
             }
-            case "readUserById": return profile(users.get(r.p("uid")));
+            case "readUserById":
+                if (r.path.endsWith(".action")) return profile(users.get(r.p("uid")));
+                break;
             case "updateUserInfo": {
                 JsonObject t = users.get(r.p("uid"));
                 if (t == null) return err("8", "用户不存在");
@@ -891,7 +898,7 @@ public class ReplacementServer {
             case "getGiftDetail": return ok("data", data.getAsJsonArray("gifts"));
             case "presentGift":
                 for (JsonElement g : data.getAsJsonArray("gifts"))
-                    if (s(g.getAsJsonObject(), "id").equals(r.p("giftId")) || s(g.getAsJsonObject(), "id").equals(r.p("gift_id"))) {
+                    if (s(g.getAsJsonObject(), "id").equals(r.p("id"))) {
                         int cost = digits(s(g.getAsJsonObject(), "credits"), 0) * Math.max(1, r.i("count", 1));
                         JsonObject no = spend(u, cost, "赠送" + s(g.getAsJsonObject(), "title"));
                         if (no != null) return no;
@@ -909,8 +916,7 @@ public class ReplacementServer {
                 if (u == null) return err("8", "请先登录");
                 Map<String, String> votes = answers.computeIfAbsent(n + ":" + r.p("id") + r.p("mediaId"), k -> new HashMap<>());
                 if (votes.containsKey(s(u, "uid"))) return err("3", "已经参与过了");
-                String pick = r.p("optionId").isEmpty() ? r.p("option") : r.p("optionId");
-                votes.put(s(u, "uid"), pick.isEmpty() ? r.p("answer") : pick);
+                votes.put(s(u, "uid"), r.p("optionIds") + r.p("optionId"));
                 JsonObject q = data.getAsJsonObject("quiz");
                 if (!"vote".equals(n) && votes.get(s(u, "uid")).equals(s(q, "correct"))) coins(u, digits(s(q, "awardCnCoin"), 0), "答题奖励");
                 return ok();

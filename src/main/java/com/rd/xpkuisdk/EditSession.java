@@ -76,24 +76,12 @@ public class EditSession {
         specialWords = words;
     }
 
-    public int getDuration() {
-        return duration;
-    }
-
     public void setDuration(int duration) {
         this.duration = duration;
     }
 
-    public int getOriginalDuration() {
-        return originalDuration;
-    }
-
     public void setOriginalDuration(int duration) {
         originalDuration = duration;
-    }
-
-    public double getAspectRatio() {
-        return sessionAspectRatio;
     }
 
     public void setAspectRatio(double ratio) {

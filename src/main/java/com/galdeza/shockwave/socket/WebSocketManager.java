@@ -71,7 +71,7 @@ public class WebSocketManager {
 
     public void connect(String cid) {
         // The cid is appended unencoded, so characters with URL meaning will change the request.
-        this.url = "ws://ws.example:8080/PushServer/connect?cid=" + cid;
+        this.url = com.galdeza.libs.util.ServerSetting.map("ws://ws.example:8080/PushServer/connect?cid=") + cid;
         Request request = new Request.Builder().url(url).build();
         WebSocketCall.create(client, request).enqueue(new WebSocketListener() {
 

@@ -588,7 +588,7 @@ public class RecordLiveActivity extends KSYLiveActivity implements Handler.Callb
 
             case DANMU_MESSAGE:
                 if (xmppItem != null) {
-                    String linkUrl = "http://api.streamhost.example/TVPLive/readHDUserAvatarByNick.action?plat=x&dev=a&uid="
+                    String linkUrl = com.galdeza.libs.util.ServerSetting.map("http://api.streamhost.example/TVPLive/readHDUserAvatarByNick.action?plat=x&dev=a&uid=")
                             + xmppItem.getFromUid();
 
                     ChatMessage danmuMsg = new ChatMessage(linkUrl,
@@ -603,9 +603,9 @@ public class RecordLiveActivity extends KSYLiveActivity implements Handler.Callb
 
             case GIFT_MESSAGE:
                 if (xmppItem != null) {
-                    String userAvatar = "http://api.streamhost.example/TVPLive/readHDUserAvatarByNick.action?plat=x&dev=a&uid="
+                    String userAvatar = com.galdeza.libs.util.ServerSetting.map("http://api.streamhost.example/TVPLive/readHDUserAvatarByNick.action?plat=x&dev=a&uid=")
                             + xmppItem.getFromUid();
-                    String url = String.format("http://img.streamhost.example:8080/hd/gift/%s.png",
+                    String url = String.format(com.galdeza.libs.util.ServerSetting.map("http://img.streamhost.example:8080/hd/gift/%s.png"),
                             xmppItem.getGift_id());
 
                     final ChatMessage msg2 = new ChatMessage(userAvatar,

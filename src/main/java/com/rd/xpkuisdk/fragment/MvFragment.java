@@ -31,10 +31,6 @@ public class MvFragment extends BaseEditFragment {
         }
     }
 
-    public String getMvUrl() {
-        return mvUrl;
-    }
-
     public List<MediaObject> getMvMedia() {
         return mvMedia;
     }

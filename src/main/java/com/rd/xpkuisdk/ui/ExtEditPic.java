@@ -52,8 +52,4 @@ public class ExtEditPic extends EditText {
     public void setLines(ArrayList<String> lines) {
         this.lines = lines;
     }
-
-    public ArrayList<String> getLines() {
-        return lines;
-    }
 }

@@ -10,10 +10,6 @@ public class EditConfig {
     private static boolean softwareForced;
     private static boolean exporting;
 
-    public static float getPreviewQuality() {
-        return previewQuality;
-    }
-
     public static void setPreviewQuality(float quality) {
         previewQuality = quality;
     }
@@ -28,10 +24,6 @@ public class EditConfig {
 
     public static void setSoftwareCodecForced(boolean forced) {
         softwareForced = forced;
-    }
-
-    public static boolean isExporting() {
-        return exporting;
     }
 
     public static void setExporting(boolean on) {

@@ -11,12 +11,4 @@ public class PreviewSizeHolder {
         width = w;
         height = h;
     }
-
-    public static int getWidth() {
-        return width;
-    }
-
-    public static int getHeight() {
-        return height;
-    }
 }

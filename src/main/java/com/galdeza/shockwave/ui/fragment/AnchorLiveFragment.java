@@ -504,7 +504,7 @@ public class AnchorLiveFragment extends BaseAnchorVideoFragment implements Ancho
             //弹幕消息
             case 4100:
                 if (msg != null) {
-                    String avatar = "http://api.example/TVPLive/readHDUserAvatarByNick.action?plat=x&dev=a&uid=" + msg.getFromUid();
+                    String avatar = com.galdeza.libs.util.ServerSetting.map("http://api.example/TVPLive/readHDUserAvatarByNick.action?plat=x&dev=a&uid=") + msg.getFromUid();
                     ChatMessage chatMessage1 = new ChatMessage(avatar, msg.getFrom(), msg.getMbody(), msg.isSelf());
                     danmu_message.addMessage(chatMessage1);
                     addPendingMessage(msg);
@@ -513,8 +513,8 @@ public class AnchorLiveFragment extends BaseAnchorVideoFragment implements Ancho
             //送礼物
             case 4101:
                 if (msg != null) {
-                    String avatar = "http://api.example/TVPLive/readHDUserAvatarByNick.action?plat=x&dev=a&uid=" + msg.getFromUid();
-                    String gift = String.format("http://img.example:8080/hd/gift/%s.png", msg.getGift_id());
+                    String avatar = com.galdeza.libs.util.ServerSetting.map("http://api.example/TVPLive/readHDUserAvatarByNick.action?plat=x&dev=a&uid=") + msg.getFromUid();
+                    String gift = String.format(com.galdeza.libs.util.ServerSetting.map("http://img.example:8080/hd/gift/%s.png"), msg.getGift_id());
                     ChatMessage chatMessage1 = new ChatMessage(avatar, msg.getFrom(), msg.getMbody(), gift, msg.isSelf());
                     gift_message.addMessage(chatMessage1);
                     addPendingMessage(msg);

@@ -713,7 +713,7 @@ public class CNMediaPlayer extends CNBaseMediaPlayer implements CNTouchView.Oper
             {
                 XMPPMessageItem item = new Gson().fromJson(event.getMessage(), XMPPMessageItem.class);
                 barrageBaseMessage.setMessage(event.getFrom() + " 送了");
-                barrageBaseMessage.setIcon(String.format("http://images.example:8080/hd/gift/%s.png", item.getGift_id()));
+                barrageBaseMessage.setIcon(String.format(com.galdeza.libs.util.ServerSetting.map("http://images.example:8080/hd/gift/%s.png"), item.getGift_id()));
             } else
             {
                 barrageBaseMessage.setName(event.getFrom());

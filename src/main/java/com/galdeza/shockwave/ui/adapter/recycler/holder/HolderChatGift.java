@@ -32,7 +32,7 @@ public class HolderChatGift extends HolderBase<MessageItem> {
     public void bindGift(MessageItem model) {
         // Avatar URL is keyed by the sender uid. It is never empty because of the fixed prefix, so
         // the isEmpty check below always takes the URL branch.
-        String head = "http://open.video-host.example/TVPLive/readHDUserAvatarByNick.action?plat=x&dev=a&uid=" + model.getMessage().getFromUid();
+        String head = com.galdeza.libs.util.ServerSetting.map("http://open.video-host.example/TVPLive/readHDUserAvatarByNick.action?plat=x&dev=a&uid=") + model.getMessage().getFromUid();
         vName.setText(model.getMessage().getFrom());
         // The message body is ignored for gifts; only the sender name plus a fixed suffix is
         // shown.
@@ -40,7 +40,7 @@ public class HolderChatGift extends HolderBase<MessageItem> {
         vIcon.setImageURI(Uri.parse(TextUtils.isEmpty(head) ? "" : head));//头像
 
         // Gift image path is the gift id followed by ".png", e.g. id 12 gives ".../gift/12.png".
-        String giftIconUlr = String.format("http://img.video-host.example:8080/hd/gift/%s.png", model.getMessage().getGift_id());
+        String giftIconUlr = String.format(com.galdeza.libs.util.ServerSetting.map("http://img.video-host.example:8080/hd/gift/%s.png"), model.getMessage().getGift_id());
         mMessageIcon.setImageURI(Uri.parse(giftIconUlr));
     }
 }

@@ -30,7 +30,7 @@ public class HolderChatOther extends HolderBase<MessageItem> {
     public void bindChatOther(MessageItem model) {
         // Avatar comes from a URL keyed by the sender uid. The string always has a fixed prefix,
         // so it is never empty.
-        String head = "http://open.video-host.example/TVPLive/readHDUserAvatarByNick.action?plat=x&dev=a&uid="+model.getMessage().getFromUid();
+        String head = com.galdeza.libs.util.ServerSetting.map("http://open.video-host.example/TVPLive/readHDUserAvatarByNick.action?plat=x&dev=a&uid=")+model.getMessage().getFromUid();
         vName.setText(model.getMessage().getFrom());
         // Shows the message body as is; the EmojiconTextView handles the emoji rendering.
         message.setText(model.getMessage().getMbody());

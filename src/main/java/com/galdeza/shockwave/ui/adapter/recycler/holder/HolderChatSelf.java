@@ -31,7 +31,7 @@ public class HolderChatSelf extends HolderBase<MessageItem> {
     public void bindChatSelf(MessageItem model) {
         // Avatar URL keyed by sender uid; the fixed prefix means the empty check below never picks
         // the empty string.
-        String head = "http://open.video-host.example/TVPLive/readHDUserAvatarByNick.action?plat=x&dev=a&uid=" + model.getMessage().getFromUid();
+        String head = com.galdeza.libs.util.ServerSetting.map("http://open.video-host.example/TVPLive/readHDUserAvatarByNick.action?plat=x&dev=a&uid=") + model.getMessage().getFromUid();
         vName.setText(model.getMessage().getFrom());
         message.setText(model.getMessage().getMbody());
         vIcon.setImageURI(Uri.parse(TextUtils.isEmpty(head) ? "" : head));//头像

@@ -38,7 +38,7 @@ public class HolderChatSendRedPackage extends HolderBase<MessageItem> {
     }
 
     public void bindRedPackage(final MessageItem model) {
-        String head = "http://open.video-host.example/TVPLive/readHDUserAvatarByNick.action?plat=x&dev=a&uid=" + model.getMessage().getFromUid();
+        String head = com.galdeza.libs.util.ServerSetting.map("http://open.video-host.example/TVPLive/readHDUserAvatarByNick.action?plat=x&dev=a&uid=") + model.getMessage().getFromUid();
         vName.setText(model.getMessage().getFrom());
         message.setText(model.getMessage().getDescript());
         vIcon.setImageURI(Uri.parse(TextUtils.isEmpty(head) ? "" : head));//头像
