@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.galdeza.shockwave.openfire.MessageInfo;
 import com.galdeza.shockwave.util.Logger;
-import com.galdeza.shockwave.util.ToastUtil;
+import com.galdeza.shockwave.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class Barrage extends SurfaceView implements SurfaceHolder.Callback {
 	public final void addBarrage(MessageInfo msgInfo,Boolean isTop) {
         setVisibility(View.VISIBLE);
         // Each item is 20dp, converted to pixels for the current density.
-        BarrageItem item = new BarrageItem(msgInfo, isTop, ToastUtil.dip2px(getContext(), 20.0f));
+        BarrageItem item = new BarrageItem(msgInfo, isTop, DensityUtil.dpToPx(getContext(), 20.0f));
 		item.type="screen_shoot";
         // Lane ends are rebuilt from scratch on every add: each lane starts at the canvas width
         // and grows to the right edge of its furthest item.

@@ -58,7 +58,7 @@ public class AdVideoView extends RelativeLayout implements MediaPlayer.OnComplet
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         if (listener != null) {
-            listener.onPlaybackEnd(adType);
+            listener.onAdComplete(adType);
         }
         // Returning true marks the error as handled, so the listener hears the end once and no
         // completion callback follows.
@@ -70,7 +70,7 @@ public class AdVideoView extends RelativeLayout implements MediaPlayer.OnComplet
     @Override
     public void onCompletion(MediaPlayer mp) {
         if (listener != null) {
-            listener.onPlaybackEnd(adType);
+            listener.onAdComplete(adType);
         }
         // The ad is marked played only when the view is on screen. adType must be "pre" or "last",
         // since prefs would otherwise stay null.
