@@ -1,7 +1,7 @@
 // Stands in for the app's servers, which can't be had: the content and config API (intertv/zgw, data, ips), the user
 // centre (uc, mobile json, the open api2 user/comment/chat/live/vod/pay modules), interactions (hd, vote, quiz, ct),
 // VIP and orders (pom, lic, pay notify), the upload servers and KS3 storage, tracking probes, the platform licence
-// check (always refuses) and the ad servers (answer with no ad). One process on 127.0.0.1; state in memory, seeded
+// check (always refuses) and the ad servers (one image ad per known place). One process on 127.0.0.1; state in memory, seeded
 // from data.json beside this class. Point the app at it with the system property "shockwave.server"
 // (com.galdeza.libs.util.ServerSetting): the original host becomes the first path segment.
 package com.galdeza.stubserver;
@@ -419,6 +419,24 @@ public class ReplacementServer {
         return d;
     }
 
+    /** Old player's interactive details: the program with the others of its tab as recommend. */
+    private JsonObject interDetail(String n, String id) {
+        JsonObject p = byId(id);
+        if (p == null) return err("1", "节目不存在");
+        JsonObject d = prog(p);
+        JsonArray recommend = new JsonArray();
+        for (JsonObject x : where("tab", s(p, "tab"))) if (!s(x, "docID").equals(s(p, "docID"))) recommend.add(x);
+        d.add("recommend", recommend);
+        if ("impendDetail".equals(n)) {
+            d.addProperty("large_img", "{S}/img/" + s(p, "docID") + ".png");
+            d.addProperty("description", s(p, "title") + "：" + s(p, "subTitle"));
+        } else {
+            d.add("cutad", new JsonArray());
+            d.add("productad", new JsonArray());
+        }
+        return d;
+    }
+
     private JsonObject epg(JsonObject p) {
         JsonArray items = new JsonArray();
         String hm = new SimpleDateFormat("HH:mm").format(new Date());
@@ -543,11 +561,15 @@ public class ReplacementServer {
             probes.add(r.host + path + " " + new TreeMap<>(r.p));
             return new Answer("text/plain", new byte[0]);
         }
-        if (r.host.startsWith("delivery.")) return json(o("error_code", 1, "msg", "no ad"));
+        if (r.host.startsWith("delivery.")) return json(belvaren(r));
+        if (r.host.startsWith("api.vellavik")) return json(o("ads", arr(o("title", "广告", "viewtype", "1".equals(r.p("fullscreen")) ? "2" : "3",
+                "viewurl1", "{S}/img/ad.png", "viewurl2", "", "viewparam1", "", "clicktype", "1", "clickurl1", "{S}/web/ad.html", "clickurl2", "",
+                "clickurl3", "", "slogan", "", "viewtrack", arr("{S}/track/view"), "clicktrack", arr("{S}/track/click"))),
+                "fullscreen", o("url", "{S}/img/ad.png", "reporturl", "{S}/track/full", "showtime", 3)));
         if (r.host.startsWith("api.evvitra")) return json(strings(data.getAsJsonArray("evvitraAdIds")).contains(r.p("adid"))
                 ? o("status", 0, "ctype", 2, "w", 640, "h", 360, "imgurl", "{S}/img/ad.png", "ldp", "{S}/web/ad.html", "interact_type", 0,
                 "imp_tracking", arr("{S}/track/imp?adid=" + r.p("adid")), "clk_tracking", arr("{S}/track/clk?adid=" + r.p("adid")), "conv_tracking", new JsonArray())
-                : o("status", 204));
+                : o("status", 1));
         if ("liveplayByAPP".equals(n) || "vodplayByAPP".equals(n)) {
             Answer a = new Answer("text/plain", new byte[0]);
             a.code = 302;
@@ -609,6 +631,8 @@ public class ReplacementServer {
             }
             case "liveDetail":
             case "programDetail": return detail(r.p("contentId"));
+            case "impendDetail":
+            case "interVodDetail": return interDetail(n, r.p("contentId"));
             case "ugcLive": {
                 JsonObject o = ok("banner", new JsonArray());
                 o.add("programs", page(where("type", "ugcLive"), r, o));
@@ -733,13 +757,13 @@ public class ReplacementServer {
                 if (u == null) return err("8", "请先登录");
                 List<JsonObject> l = list(n.contains("Collection") ? favorites : history, uid);
                 String action = r.p("action"), msg = "成功";
-                for (String id : r.p("docID").split(",")) {
+                for (String id : r.p("docID").split("__|,")) {
                     boolean had = l.removeIf(x -> id.equals(s(x, "docID")));
                     if ("add".equals(action) || "addOrDel".equals(action) && !had) {
                         JsonObject p = byId(id);
                         if (p == null) return err("1", "节目不存在");
                         l.add(0, o("id", id, "mediaId", s(p, "mediaId"), "docID", id, "title", s(p, "title"), "subTitle", s(p, "subTitle"),
-                                "type", r.p("type").isEmpty() ? s(p, "type") : r.p("type"), "roomId", s(p, "roomId"), "vipFlag", s(p, "vipFlag"),
+                                "type", r.p("type").isEmpty() || r.p("type").contains("__") ? s(p, "type") : r.p("type"), "roomId", s(p, "roomId"), "vipFlag", s(p, "vipFlag"),
                                 "imageURL", "{S}/img/" + id + ".png", "screenDirect", r.p("screenDirect"), "position", r.p("position"), "time", time()));
                         msg = "收藏成功";
                     } else if ("addOrDel".equals(action)) msg = "已取消收藏";
@@ -1009,7 +1033,7 @@ public class ReplacementServer {
                 String no = r.p("out_trade_no").isEmpty() ? "SO" + ++seq : r.p("out_trade_no");
                 JsonObject buyer = users.get(r.p("user_id"));
                 if (buyer == null) buyer = u;
-                if (buyer == null) return err("8", "请先登录");
+                // The app's pay helpers name the buyer only under attach keys it hides, so an order may have none.
                 if (r.i("total_fee", 0) <= 0 && !n.equals("otherpay")) return err("2", "金额有误");
                 newOrder(no, buyer, r.p("notify_url"), r.i("total_fee", 0), r.p("body"), r);
                 JsonObject wx = o("appid", "wx-replacement", "partnerid", "replacement", "prepayid", "prepay-" + no, "noncestr", no,
@@ -1157,6 +1181,31 @@ public class ReplacementServer {
             }
         }
         return null;
+    }
+
+    /** Belvaren delivery: place ids per program cid (9 pause, 11 cut), an image ad for each place, behaviour reports kept with the probes. */
+    private JsonObject belvaren(Req r) {
+        if (r.path.startsWith("/report/")) {
+            probes.add(r.host + r.path + " " + new TreeMap<>(r.p));
+            return o("error_code", 0);
+        }
+        if (r.path.endsWith("PlaceIds")) {
+            JsonArray pause = new JsonArray(), cut = new JsonArray();
+            for (JsonObject p : programs) {
+                String cid = s(p, "cid"), catid = "live".equals(s(p, "type")) ? cid + "/" : cid;
+                if (cid.isEmpty()) continue;
+                pause.add(o("catid", catid, "placeid", "pause-" + cid));
+                cut.add(o("catid", catid, "placeid", "cut-" + cid));
+            }
+            return o("error_code", 0, "video", o("9", pause, "11", cut));
+        }
+        String place = r.p("place_id"), id = "ad-" + place;
+        JsonObject ad = place.startsWith("pause-") ? o("id", id, "image", "{S}/img/" + id + ".png", "ext", "png", "width", 640, "height", 360,
+                "close_button", true, "effect", "link", "link", "{S}/web/ad.html")
+                : place.startsWith("cut-") ? o("id", id, "type", "1", "small_image", "{S}/img/" + id + "-s.png", "small_ext", "png", "small_width", 150,
+                "small_height", 150, "big_image", "{S}/img/" + id + "-b.png", "big_ext", "png", "big_width", 640, "big_height", 360,
+                "big_link", "{S}/web/ad.html", "jifen", 10, "award", 5, "effect", "big_link") : null;
+        return ad == null ? o("error_code", 1, "msg", "no ad") : o("error_code", 0, "data", o("ad", ad, "control", o("time_interval", 60)));
     }
 
     /** The upload server (upload.media.example): every call POSTs "/" and is told apart by its parameters; code 100 is success. */

@@ -27,7 +27,7 @@ public class AppConstants {
 
     public static final String apiUrl = "http://upload.media.example";
 
-    public static final String TYPE_MP4 = "mp4";
+    public static final String TYPE_MP4 = "local_video";
     public static final String TYPE_LOCAL_VIDEO = "local_video";
     public static final String TYPE_UNTRACKED = "untracked";
 

@@ -59,4 +59,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public void submit() {
     }
+
+    /** Stops the screen's player; screens with one override it. */
+    public void stopPlayback() {
+    }
 }

@@ -40,7 +40,7 @@ public class DetailLiveActivity extends BaseActivity{
             title=getIntent().getStringExtra("title");
         }
         fragment = LiveRoomFragment.newInstance(id, mediaId,title,roomId);
-        fragmentManager.beginTransaction().remove(fragment).commit();
+        fragmentManager.beginTransaction().add(R.id.container, fragment).commit();
     }
 
     @Override

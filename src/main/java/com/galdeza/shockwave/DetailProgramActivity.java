@@ -42,7 +42,7 @@ public class DetailProgramActivity extends BaseActivity {
         }
         Logger.log("test url", String.format("id:%s, mediaid=%s, title=%s, roomid=%s", id, mediaId, title, roomId));
         programFragment = ProgramFragment.newInstance(id, mediaId, title, roomId);
-        fragmentManager.beginTransaction().remove(programFragment).commit();
+        fragmentManager.beginTransaction().add(R.id.container, programFragment).commit();
     }
 
     @Override

@@ -83,7 +83,7 @@ public class UserQuizRecordMainActivity extends BaseActivity {
 			}
 		});
 		
-		StatisticsUtil.reportEvent(UserQuizRecordMainActivity.this, "1107", "");
+		StatisticsUtil.report(UserQuizRecordMainActivity.this, "1107", "");
 	}
 	
 	private final class QuizPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {

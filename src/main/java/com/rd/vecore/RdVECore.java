@@ -116,7 +116,7 @@ public final class RdVECore {
                 initialized = true;
             }
 
-        } catch (UnsatisfiedLinkError e) {
+        } catch (LinkageError e) {
             throw new InitializeException(("Library .so load failed."), e);
         } catch (Exception e) {
             throw new InitializeException(e);

@@ -17,7 +17,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.galdeza.shockwave.util.Logger;
-import com.galdeza.shockwave.util.ToastUtil;
+import com.galdeza.shockwave.util.DensityUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -89,7 +89,7 @@ public class CutAdView extends SurfaceView implements SurfaceHolder.Callback {
         holder = getHolder();
         holder.setFormat(PixelFormat.TRANSPARENT);
         holder.addCallback(this);
-        iconSize = new Size(ToastUtil.dip2px(context, 64f), ToastUtil.dip2px(context, 64f));
+        iconSize = new Size(DensityUtil.dpToPx(context, 64f), DensityUtil.dpToPx(context, 64f));
         // Ends invisible. The view is shown when the game starts and hidden again by clearCanvas.
         setVisibility(View.INVISIBLE);
         setVisibility(View.VISIBLE);
@@ -151,16 +151,16 @@ public class CutAdView extends SurfaceView implements SurfaceHolder.Callback {
                             // thread spawn the bomb once only the coin is left.
                             cutTarget.setState(0);
                             pendingBonus = true;
-                            FloatText oScore = new FloatText(0, "+" + shownText, textColor, ToastUtil.dip2px(getContext(), 30.0f));
+                            FloatText oScore = new FloatText(0, "+" + shownText, textColor, DensityUtil.dpToPx(getContext(), 30.0f));
 
                             oScore.setPosition(cutTarget.x + iconSize.width / 2, cutTarget.y - iconSize.height / 2);
                             oScore.setFrames(20);
                             effects.add(oScore);
 
                             // 获得一个随机的分割比
-                            double c = RandomUtil.randomDouble(0.3, 0.7);
+                            double c = com.galdeza.shockwave.ui.widget.fruitninja.MathUtil.randomDouble(0.3, 0.7);
                             // 获取一个随机的旋转角度
-                            float d = RandomUtil.randomInt(0, 360);
+                            float d = com.galdeza.shockwave.ui.widget.fruitninja.MathUtil.randomInt(0, 360);
 
                             // 按随机角度旋转被分割图像
                             Bitmap bg = cutImage;
@@ -185,7 +185,7 @@ public class CutAdView extends SurfaceView implements SurfaceHolder.Callback {
                             // The two pieces get opposite nudges so they fly apart.
                             p1.deltaX += 3;
                             p1.deltaY -= 5;
-                            p1.speed = (int) ((double) p1.speed * RandomUtil.randomDouble(1.5, 2.5));
+                            p1.speed = (int) ((double) p1.speed * com.galdeza.shockwave.ui.widget.fruitninja.MathUtil.randomDouble(1.5, 2.5));
                             p1.setState(1);
                             effects.add(p1);
                             // Both the offset and the height of the lower piece are based on the
@@ -196,7 +196,7 @@ public class CutAdView extends SurfaceView implements SurfaceHolder.Callback {
                             p2.deltaX -= 5;
                             p2.deltaY += 3;
                             p2.setPositionFrom(cutTarget);
-                            p2.speed = (int) ((double) p2.speed * RandomUtil.randomDouble(1.5, 2.5));
+                            p2.speed = (int) ((double) p2.speed * com.galdeza.shockwave.ui.widget.fruitninja.MathUtil.randomDouble(1.5, 2.5));
                             p2.setState(1);
                             effects.add(p2);
 
@@ -217,7 +217,7 @@ public class CutAdView extends SurfaceView implements SurfaceHolder.Callback {
                         // and only on touch down.
                         if (bombTarget.x < touchX && touchX < bombTarget.x + (targetSize.width)
                                 && touchY > bombTarget.y && touchY < bombTarget.y + (targetSize.height)) {
-                            FloatText oScore = new FloatText(1, "+" + bonusText, textColor, ToastUtil.dip2px(getContext(), 50.0f));
+                            FloatText oScore = new FloatText(1, "+" + bonusText, textColor, DensityUtil.dpToPx(getContext(), 50.0f));
                             oScore.setPosition(bombTarget.x + targetSize.width / 2, bombTarget.y + targetSize.height
                                     / 2);
                             oScore.setFrames(bonusFrames);

@@ -13,6 +13,8 @@ import com.galdeza.shockwave.model.ClassificationHeaderPage;
 import com.galdeza.shockwave.model.ClassificationProgramList;
 import com.galdeza.shockwave.model.ErrorMessage;
 import com.galdeza.shockwave.model.HotCharacters;
+import com.galdeza.shockwave.model.InterImpendDetailPage;
+import com.galdeza.shockwave.model.InterVodDetails;
 import com.galdeza.shockwave.model.LiveMoreProgramPage;
 import com.galdeza.shockwave.model.MLiveDetail;
 import com.galdeza.shockwave.model.MVodDetail;
@@ -98,6 +100,12 @@ public interface MainApi {
 
     @GET("/programDetail")
     void getProgramDetail(@Query("contentId") String id, @QueryMap Map<String, String> body, Callback<MVodDetail> callback);
+
+    @GET("/impendDetail")
+    void getImpendDetail(@Query("contentId") String id, @QueryMap Map<String, String> body, Callback<InterImpendDetailPage> callback);
+
+    @GET("/interVodDetail")
+    void getInterVodDetail(@Query("contentId") String id, @QueryMap Map<String, String> body, Callback<InterVodDetails> callback);
 
     @GET("/ugcLive")
     void getUgcLive(@QueryMap Map<String, String> body, Callback<AnchorLiveProgramPage> callback);

@@ -13,10 +13,10 @@ import com.galdeza.shockwave.DetailInterLiveActivity;
 import com.galdeza.shockwave.R;
 import com.galdeza.shockwave.api.callback.ResultCallback;
 import com.galdeza.shockwave.auth.UserAccountManager;
-import com.galdeza.shockwave.fragment.LoginFragment;
+import com.galdeza.shockwave.ui.fragment.UserLoginFragment;
 import com.galdeza.shockwave.interaction.model.PushItemChoice;
 import com.galdeza.shockwave.interaction.model.PushItemVirtual;
-import com.galdeza.shockwave.util.UIHelper;
+import com.galdeza.shockwave.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,20 +47,20 @@ public class InteractionVoteView extends RelativeLayout {
         if (UserAccountManager.getInstance(getContext()).isLogin()) {
             return true;
         }
-        ((DetailInterLiveActivity) getContext()).showForeground(R.id.foreground, LoginFragment.newInstance());
-        ((DetailInterLiveActivity) getContext()).setForegroundTitle("登录");
-        UIHelper.toast(getContext(), "请先登录");
+        ((DetailInterLiveActivity) getContext()).showFragment(R.id.foreground, UserLoginFragment.newInstance(R.id.foreground));
+        ((DetailInterLiveActivity) getContext()).setTopTitle("登录");
+        ToastUtil.showToast(getContext(), "请先登录");
         return false;
     }
 
-    InteractionSender.InteractionCallback stateListener = new InteractionSender.InteractionCallback() {
+    InteractionSender.PushCallback stateListener = new InteractionSender.PushCallback() {
         @Override
         public void itemVirtualUpdate(PushItemVirtual item) {
             // Compares on the item's state, so a null state throws here; states other than "show"
             // and "hide" are ignored.
             if (item.getState().equals("show")) {
                 pushItem = item;
-                UIHelper.toast(getContext(), item.getQz_title());
+                ToastUtil.showToast(getContext(), item.getQz_title());
             } else if (item.getState().equals("hide")) {
                 // Assumes every child of groupContainer is a RadioGroup, which setData keeps true
                 // by adding nothing else.
@@ -85,7 +85,7 @@ public class InteractionVoteView extends RelativeLayout {
             // pushItem is cleared after each submit and set again by setData or a "show" update,
             // so a second tap without a new question lands here.
             if (pushItem == null) {
-                UIHelper.toast(getContext(), "问答时间错过了");
+                ToastUtil.showToast(getContext(), "问答时间错过了");
                 return;
             }
             // An empty container passes this check, so a question whose rows all had one choice
@@ -94,7 +94,7 @@ public class InteractionVoteView extends RelativeLayout {
                 RadioGroup rg = (RadioGroup) groupContainer.getChildAt(i);
                 // -1 is what RadioGroup reports when nothing is checked.
                 if (rg.getCheckedRadioButtonId() == -1) {
-                    UIHelper.toast(getContext(), "请您完成所有选择后再提交");
+                    ToastUtil.showToast(getContext(), "请您完成所有选择后再提交");
                     return;
                 }
             }
@@ -110,7 +110,7 @@ public class InteractionVoteView extends RelativeLayout {
 
         @Override
         public void onFailure(String info) {
-            UIHelper.toast(getContext(), info);
+            ToastUtil.showToast(getContext(), info);
         }
     };
 

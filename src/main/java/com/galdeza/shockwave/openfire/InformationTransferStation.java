@@ -14,10 +14,10 @@ import com.galdeza.shockwave.auth.UserAccountManager;
 import com.galdeza.shockwave.network.listener.ErrorVolleyListener;
 import com.galdeza.shockwave.model.ErrorMessage;
 import com.galdeza.shockwave.model.UserProfile;
-import com.galdeza.shockwave.util.SharedPreferencesHelper;
+import com.galdeza.shockwave.util.PreferenceStore;
 import com.galdeza.shockwave.util.RequestUtil;
 import com.galdeza.shockwave.util.GiftRequestUtil;
-import com.galdeza.shockwave.widget.ad.AdItem;
+import com.galdeza.shockwave.client.ad.AdItem;
 import com.google.gson.Gson;
 
 import java.util.Random;
@@ -70,7 +70,7 @@ public class InformationTransferStation implements ConnectionListener {
      * 是否尝试重连
      */
     private boolean tryConnection = false;
-    SharedPreferencesHelper sharedPreferencesHelper;
+    PreferenceStore sharedPreferencesHelper;
 
     public InformationTransferStation(String room) {
         this.room = room;
@@ -80,7 +80,7 @@ public class InformationTransferStation implements ConnectionListener {
         this.context = context;
         this.chatAdapter = chatAdapter;
         this.room = room;
-        sharedPreferencesHelper = new SharedPreferencesHelper(context);
+        sharedPreferencesHelper = new PreferenceStore(context);
         setListener(listener);
     }
 
@@ -312,7 +312,7 @@ public class InformationTransferStation implements ConnectionListener {
         //未登录，或没有昵称且尚未连接过时，先取得游客ID
         if (user == null || (TextUtils.isEmpty(user.getNickname()) && !tryConnection)) {
             if (sharedPreferencesHelper == null) {
-                sharedPreferencesHelper = new SharedPreferencesHelper(context);
+                sharedPreferencesHelper = new PreferenceStore(context);
             }
 
             // The guest ID is cached in preferences so the same visitor keeps the same guest name

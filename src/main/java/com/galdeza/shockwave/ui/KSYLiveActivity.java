@@ -116,7 +116,7 @@ public abstract class KSYLiveActivity extends BaseActivity implements Handler.Ca
                     }
                 });
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, 1);
             }
         }
     }

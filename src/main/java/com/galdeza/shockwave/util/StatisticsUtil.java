@@ -3,9 +3,20 @@ package com.galdeza.shockwave.util;
 import android.content.Context;
 
 import com.galdeza.shockwave.api.ApiFactory;
+import com.galdeza.shockwave.AppConstants;
 import com.galdeza.shockwave.api.UserApi;
+import com.galdeza.shockwave.e.a.VodDetailCallback;
 import com.galdeza.shockwave.model.ErrorMessage;
+import com.galdeza.shockwave.model.InterImpendDetailPage;
+import com.galdeza.shockwave.model.InterVodDetails;
+import com.galdeza.shockwave.model.MVodDetail;
+import com.galdeza.shockwave.model.Program;
 import com.galdeza.shockwave.network.callback.ResultCallback;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -17,6 +28,65 @@ public class StatisticsUtil {
 
     public static void report(Context context, String eventId, String uri) {
         ProbeReporter.reportAppProbe(context, eventId, uri);
+    }
+
+    /** A play in the old player, with the statistics area the program was opened from. */
+    public static void recordPlay(Context context, Program program, String area) {
+        PlayStatsUtil.reportPlayInfo(context, program.getMediaId(), program.getTitle(), "", area, program.getPtype(),
+                "", "", "", "", "1", "");
+    }
+
+    /** A player event (e.g. "101" error) of one media, with its detail. */
+    public static void recordEvent(Context context, String eventId, String mediaId, String detail) {
+        PlayStatsUtil.reportMediaProbe(context, eventId, mediaId, detail, "");
+    }
+
+    /** Programs related to a media, loaded off the main thread. */
+    public static void requestVodDetail(Context context, final VodDetailCallback<MVodDetail> callback, final String mediaId) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    final List<MVodDetail> list = ApiFactory.getIntertvZgwApi()
+                            .getProgramRelative(mediaId, "", AppConstants.REQUEST_PARAM).getPrograms();
+                    if (list != null) {
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onListLoaded(list);
+                            }
+                        });
+                    }
+                } catch (RuntimeException e) {
+                    Logger.error("StatisticsUtil", "related programs of " + mediaId, e);
+                }
+            }
+        }.start();
+    }
+
+    /** Detail of an upcoming interactive live program, with its recommend list. */
+    public static void requestImpendDetail(Context context, com.galdeza.shockwave.e.a.ResultCallback<InterImpendDetailPage> callback, String docId) {
+        ApiFactory.getIntertvZgwApi().getImpendDetail(docId, AppConstants.REQUEST_PARAM, detail(callback, docId));
+    }
+
+    /** Detail of an interactive VOD program, with its ads and recommend list. */
+    public static void requestInterVodDetail(Context context, com.galdeza.shockwave.e.a.ResultCallback<InterVodDetails> callback, String docId) {
+        ApiFactory.getIntertvZgwApi().getInterVodDetail(docId, AppConstants.REQUEST_PARAM, detail(callback, docId));
+    }
+
+    private static <T> Callback<T> detail(final com.galdeza.shockwave.e.a.ResultCallback<T> callback, final String docId) {
+        return new Callback<T>() {
+            @Override
+            public void success(T result, Response response) {
+                callback.onResult(result);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                Logger.error("StatisticsUtil", "detail of " + docId, error);
+            }
+        };
     }
 
     /** Changes one user field (type: nick, mobile, contact ...). */

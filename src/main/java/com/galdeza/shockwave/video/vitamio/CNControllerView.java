@@ -36,7 +36,7 @@ import com.galdeza.shockwave.DetailProgramActivity;
 import com.galdeza.shockwave.R;
 import com.galdeza.shockwave.a.BaseListAdapter;
 import com.galdeza.shockwave.auth.UserAccountManager;
-import com.galdeza.shockwave.c.FragmentFactory;
+import com.galdeza.shockwave.ui.fragment.UserLoginFragment;
 import com.galdeza.shockwave.c.InterVodPresenter;
 import com.galdeza.shockwave.e.a.ResultCallback;
 import com.galdeza.shockwave.e.a.VodDetailCallback;
@@ -54,13 +54,13 @@ import com.galdeza.shockwave.model.UserProfile;
 import com.galdeza.shockwave.util.FavoriteManager;
 import com.galdeza.shockwave.util.PreferenceStore;
 import com.galdeza.shockwave.util.ProgramLauncher;
-import com.galdeza.shockwave.util.ScreenUtil;
-import com.galdeza.shockwave.util.ShareUtil;
+import com.galdeza.shockwave.capture.ScreenMetrics;
+import com.galdeza.shockwave.util.ShareHelper;
 import com.galdeza.shockwave.util.StatisticsUtil;
 import com.galdeza.shockwave.util.StringUtil;
 import com.galdeza.shockwave.util.ToastUtil;
 import com.galdeza.shockwave.util.ToastUtil2;
-import com.galdeza.shockwave.view.AlwaysMarqueeTextView;
+import com.galdeza.shockwave.ui.view.AlwaysMarqueeTextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
@@ -263,7 +263,7 @@ public class CNControllerView extends RelativeLayout implements View.OnClickList
         }
     };
 
-    private boolean pendingFlag = false;
+    boolean pendingFlag = false;
     protected SeekBar.OnSeekBarChangeListener seekListener = new SeekBar.OnSeekBarChangeListener()
     {
 
@@ -411,7 +411,7 @@ public class CNControllerView extends RelativeLayout implements View.OnClickList
             view.findViewById(R.id.exit).setOnClickListener(this);
             // Both width and height use the screen height, so the popup is square at the height of
             // the screen.
-            helpPopup = new PopupWindow(view, ScreenUtil.getScreenHeight(getContext()), ScreenUtil.getScreenHeight(getContext()));
+            helpPopup = new PopupWindow(view, ScreenMetrics.getScreenHeight(getContext()), ScreenMetrics.getScreenHeight(getContext()));
             // Dismissing the popup brings the controls back, because they are hidden right before
             // it is shown.
             helpPopup.setOnDismissListener(dismissListener);
@@ -457,7 +457,7 @@ public class CNControllerView extends RelativeLayout implements View.OnClickList
             relatedEmptyText = (TextView) view.findViewById(R.id.empty_text);
             relatedEmptyText.setText("相关视频");
             relatedEmptyText.setTextColor(Color.WHITE);
-            relatedPopup = new PopupWindow(view, ScreenUtil.getScreenHeight(getContext()), ScreenUtil.getScreenHeight(getContext()));
+            relatedPopup = new PopupWindow(view, ScreenMetrics.getScreenHeight(getContext()), ScreenMetrics.getScreenHeight(getContext()));
             relatedPopup.setOnDismissListener(dismissListener);
             relatedPopup.setFocusable(true);
             relatedPopup.setOutsideTouchable(true);
@@ -722,7 +722,7 @@ public class CNControllerView extends RelativeLayout implements View.OnClickList
         // The retry buttons are offered only when the program needs no VIP product, or when the
         // player reports it as purchased.
         if (program != null && (StringUtil.isEmpty(program.getVip_product_id())
-                || (mediaPlayer != null && mediaPlayer.vipState != null && mediaPlayer.vipState.purchased)))
+                || (mediaPlayer != null && mediaPlayer.payOrder != null && mediaPlayer.payOrder.purchased)))
         {
             this.showRetryButtons();
         }
@@ -822,7 +822,7 @@ public class CNControllerView extends RelativeLayout implements View.OnClickList
             downloadButton.setClickable(!StringUtil.isEmpty(program.getMp4()));
         }
 
-        if (StringUtil.isEmpty(program.getVip_product_id()) || (mediaPlayer != null && mediaPlayer.vipState != null && mediaPlayer.vipState.purchased))
+        if (StringUtil.isEmpty(program.getVip_product_id()) || (mediaPlayer != null && mediaPlayer.payOrder != null && mediaPlayer.payOrder.purchased))
         {
             showRetryButtons();
         }
@@ -1093,7 +1093,7 @@ public class CNControllerView extends RelativeLayout implements View.OnClickList
                     else
                     {
                         updatePlayButton(true);
-                        mediaPlayer.play();
+                        mediaPlayer.resumeVideo();
                     }
                 }
 
@@ -1107,10 +1107,10 @@ public class CNControllerView extends RelativeLayout implements View.OnClickList
 
                 if (is_open_barrage)
                 {
-                    if (mediaPlayer.barrageView != null)
+                    if (mediaPlayer.barrage != null)
                     {
                         // Turning barrage off also drops the queued barrage items.
-                        mediaPlayer.barrageView.barrageItems.clear();
+                        mediaPlayer.barrage.items.clear();
                     }
                     preferences.putBoolean("is_open_barrage", Boolean.valueOf(false));
                 }
@@ -1122,7 +1122,7 @@ public class CNControllerView extends RelativeLayout implements View.OnClickList
             case R.id.top_retry: // 重试按钮响应
                 if (mediaPlayer != null)
                 {
-                    mediaPlayer.retry();
+                    mediaPlayer.reloadVideo();
                 }
                 break;
             case R.id.btn_inter:
@@ -1184,23 +1184,23 @@ public class CNControllerView extends RelativeLayout implements View.OnClickList
                     String content = String.format(getContext().getString(R.string.share_template), program.getTitle(), program.getMediaId());
                     if (program.getType().equals("live"))
                     {
-                        ShareUtil.share((Activity) getContext(), R.id.live_layout, 1, program.getTitle(),
-                                content, program.getImg(), program.getPageUrl());
+                        ShareHelper.showSharePopup((Activity) getContext(), R.id.live_layout, 1, program.getTitle(),
+                                content, program.getImg(), program.getPageUrl(), null);
                     }
                     else if (program.getType().equals("program"))
                     {
-                        ShareUtil.share((Activity) getContext(), R.id.program_layout, 1, program.getTitle(),
-                                content, program.getImg(), program.getPageUrl());
+                        ShareHelper.showSharePopup((Activity) getContext(), R.id.program_layout, 1, program.getTitle(),
+                                content, program.getImg(), program.getPageUrl(), null);
                     }
                     else if (program.getType().equals("itvoff") || program.getType().equals("iliveoff"))
                     {
-                        ShareUtil.share((Activity) getContext(), R.id.live_off_layout, 1, program.getTitle(),
-                                content, program.getImg(), program.getPageUrl());
+                        ShareHelper.showSharePopup((Activity) getContext(), R.id.live_off_layout, 1, program.getTitle(),
+                                content, program.getImg(), program.getPageUrl(), null);
                     }
                     else if (program.getType().equals("ivod"))
                     {
-                        ShareUtil.share((Activity) getContext(), R.id.vod_layout, 1, program.getTitle(),
-                                content, program.getImg(), program.getPageUrl());
+                        ShareHelper.showSharePopup((Activity) getContext(), R.id.vod_layout, 1, program.getTitle(),
+                                content, program.getImg(), program.getPageUrl(), null);
                     }
                 }
                 break;
@@ -1283,9 +1283,9 @@ public class CNControllerView extends RelativeLayout implements View.OnClickList
         {
             return true;
         }
-        ((DetailInterLiveActivity) getContext()).showFragment(R.id.foreground, FragmentFactory.createLoginFragment());
+        ((DetailInterLiveActivity) getContext()).showFragment(R.id.foreground, UserLoginFragment.newInstance(R.id.foreground));
         ((DetailInterLiveActivity) getContext()).setTopTitle("登录");
-        ToastUtil.show(getContext(), "请先登录");
+        ToastUtil.showToast(getContext(), "请先登录");
         return false;
     }
 
@@ -1294,7 +1294,7 @@ public class CNControllerView extends RelativeLayout implements View.OnClickList
         @Override
         public void onResult(boolean isSuccess, String msg)
         {
-            ToastUtil2.show(getContext(), msg);
+            ToastUtil2.showToast(getContext(), msg);
         }
     };
 
@@ -1489,7 +1489,7 @@ public class CNControllerView extends RelativeLayout implements View.OnClickList
                 {
                     DetailProgramActivity pActivity = (DetailProgramActivity) getContext();
                     String mediaId = prgram.getMediaId();
-                    pActivity.fragment.playMedia(mediaId);
+                    pActivity.programFragment.playMedia(mediaId);
                 }
                 else if (getContext() instanceof DetailInterVodActivity)
                 {
@@ -1500,15 +1500,15 @@ public class CNControllerView extends RelativeLayout implements View.OnClickList
                     // request runs only while the fragment still has its activity.
                     if (fragment.activity != null)
                     {
-                        fragment.mediaPlayer.videoView.stopPlayback();
-                        fragment.mediaPlayer.playState.reset();
+                        fragment.mediaPlayer.videoView.stopVideo();
+                        fragment.mediaPlayer.prepareView.show();
                         StatisticsUtil.requestInterVodDetail(fragment.activity, fragment.detailCallback, docID);
                     }
                 }
             }
             else
             {
-                ToastUtil2.show(getContext(), "已经是最后的视频了");
+                ToastUtil2.showToast(getContext(), "已经是最后的视频了");
             }
         }
     }

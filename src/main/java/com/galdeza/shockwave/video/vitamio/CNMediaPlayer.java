@@ -225,7 +225,7 @@ public class CNMediaPlayer extends InteractionView implements AdPlaybackListener
       // Without a VIP product id, any ad that is still loaded is reset before the main video
       // starts.
       if (program != null && TextUtils.isEmpty(program.getVip_product_id()))
-        adVideoView.reset();
+        adVideoView.clearAd();
       videoView.setVideoURI(Uri.parse(videoPath1));
       videoView.requestFocus();
       videoView.setOnInfoListener(this);
@@ -568,8 +568,8 @@ public class CNMediaPlayer extends InteractionView implements AdPlaybackListener
   @Override
   public final int changeBrightness(int i) {
     CNControllerView controller = controllerView;
-    controller.hideHandler.removeMessages(2);
-    controller.hideHandler.sendEmptyMessageDelayed(2, 5000L);
+    controller.handler.removeMessages(2);
+    controller.handler.sendEmptyMessageDelayed(2, 5000L);
     controller.brightnessPercent += i;
     controller.brightnessPercent = CNControllerView.clamp(controller.brightnessPercent, 1, 100);
     // Maps the 1..100 percent onto the 0..255 brightness scale, so 50% gives (int)(0.5 * 255) =
@@ -594,8 +594,8 @@ public class CNMediaPlayer extends InteractionView implements AdPlaybackListener
   @Override
   public final int changeVolume(int i) {
     CNControllerView controller = controllerView;
-    controller.hideHandler.removeMessages(2);
-    controller.hideHandler.sendEmptyMessageDelayed(2, 5000L);
+    controller.handler.removeMessages(2);
+    controller.handler.sendEmptyMessageDelayed(2, 5000L);
     controller.volumePercent += i;
     controller.volumePercent = CNControllerView.clamp(controller.volumePercent, 0, 100);
     // Scales the percent onto the stream's own step count, so 50% of a maxVolume of 15 gives step
@@ -636,14 +636,14 @@ public class CNMediaPlayer extends InteractionView implements AdPlaybackListener
       CNControllerView controller = controllerView;
       // Live programs and a missing player cannot seek, so an empty string is returned and no
       // preview is shown.
-      if (controller.program != null && controller.program.isLive() || controller.player == null) {
+      if (controller.program != null && controller.program.isLive() || controller.mediaPlayer == null) {
         text = "";
       } else {
-        controller.longPress = longPress;
+        controller.pendingFlag = longPress;
         // delta is in seconds while the position is in milliseconds. The result stays within
         // 0..duration, so a 10 s jump at position 3000 lands on 0.
-        int position = CNControllerView.clamp(controller.position + delta * 1000, 0, controller.duration);
-        controller.showSeekPosition(longPress, position);
+        int position = CNControllerView.clamp(controller.playPosition + delta * 1000, 0, controller.duration);
+        controller.updateProgress(longPress, position);
         text = CNControllerView.formatTime((long) (position / 1000));
       }
     } else {
@@ -681,10 +681,10 @@ public class CNMediaPlayer extends InteractionView implements AdPlaybackListener
   public final void addBarrage(MessageInfo mInfo, boolean self) {
     PreferenceStore store = new PreferenceStore(getContext());
     String msg = mInfo.getMsg();
-    if (store.getBooleanOrDefault("is_open_barrage", true)
+    if (store.getBoolean("is_open_barrage", true)
         && barrage != null
         && !msg.contains("进入直播间") && !msg.contains("退出直播间")) {
-      barrage.addMessage(mInfo, self);
+      barrage.addBarrage(mInfo, self);
     }
   }
 
@@ -708,7 +708,7 @@ public class CNMediaPlayer extends InteractionView implements AdPlaybackListener
   @Override
   public final void onAdComplete(String broadcastByClock) {
     adPosition = 0;
-    adVideoView.reset();
+    adVideoView.clearAd();
     videoView.setVisibility(View.VISIBLE);
     videoView.changeLayout(1, 0.0F);
     // After a pre-roll, the main video starts unless it is still buffering. After the last ad,
@@ -767,7 +767,7 @@ public class CNMediaPlayer extends InteractionView implements AdPlaybackListener
               msg.obj = "error code:" + message.getErrorCode();
               handler.sendMessage(msg);
             }
-          } catch (IOException e) {
+          } catch (RuntimeException e) {
             Logger.error(logTag, e.getMessage(), e);
           }
         }
@@ -798,7 +798,7 @@ public class CNMediaPlayer extends InteractionView implements AdPlaybackListener
   private void requestAction(String award, String broadcastByClock) {
     // A uid of 0 is treated as not logged in, so no action is sent.
     if (getUserId() == 0) {
-      ToastUtil.show(getContext(), "请先登录");
+      ToastUtil.showToast(getContext(), "请先登录");
       return;
     }
     ActionRequester.sendAction(getContext(),

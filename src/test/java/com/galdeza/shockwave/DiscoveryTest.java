@@ -1,0 +1,161 @@
+package com.galdeza.shockwave;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import com.galdeza.shockwave.auth.UserAccountManager;
+import com.galdeza.shockwave.model.UserProfile;
+import com.galdeza.shockwave.ui.ActivitiesActivity;
+import com.galdeza.shockwave.ui.MainActivity;
+import com.galdeza.shockwave.ui.SettingActivity;
+import com.galdeza.shockwave.ui.ShakeActivity;
+import com.galdeza.shockwave.ui.UserLoginActivity;
+import com.galdeza.shockwave.ui.WebViewActivity;
+import com.galdeza.stubserver.ReplacementServer;
+import com.google.gson.Gson;
+import com.igexin.sdk.PushManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.galdeza.shockwave.ShellTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 32 (shake), 33 (Discovery tab and Settings) and 34 (feedback). */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ReplacementServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The list row showing this text. */
+    static View row(View root, String text) {
+        RecyclerView list = ListsSearchTest.list(root, 1);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            for (View v : found) if (((TextView) v).getText().toString().equals(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Clicks the row showing this text, where its click listener sits. */
+    static void clickRow(View root, String text) {
+        View r = row(root, text);
+        View target = r.hasOnClickListeners() ? r : r.findViewById(R.id.item_layout);
+        target.performClick();
+    }
+
+    @Test
+    public void discoveryRowsOpenTheirScreens() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTabByTag("touch");
+        assertTrue(waitFor(() -> ListsSearchTest.list(main.getWindow().getDecorView(), 6) != null
+                && ListsSearchTest.list(main.getWindow().getDecorView(), 6).getChildCount() > 5));
+        View discovery = main.getSupportFragmentManager().findFragmentByTag("touch").getView();
+        assertTrue(waitFor(() -> server.baseUrl().concat("/web/lottery.html")
+                .equals(com.galdeza.shockwave.util.AppPreferences.getInstance(main).getString("lottery_url"))));
+
+        clickRow(discovery, "试试手气");
+        Intent lottery = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), lottery.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/web/lottery.html", lottery.getDataString());
+
+        clickRow(discovery, "活动中心");
+        assertEquals(ActivitiesActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        clickRow(discovery, "我要创作");
+        assertEquals("creating needs a login", UserLoginActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsSwitchPushOffAndOpenFeedback() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        View root = settings.getWindow().getDecorView();
+        assertTrue(waitFor(() -> ListsSearchTest.list(root, 8) != null && ListsSearchTest.list(root, 8).getChildCount() > 5));
+        PushManager.getInstance().initialize(settings);
+
+        row(root, "通知提醒").findViewById(R.id.slip_button).performClick();
+        assertFalse("push off", PushManager.getInstance().deliver(settings, "{}".getBytes()));
+        row(root, "通知提醒").findViewById(R.id.slip_button).performClick();
+        assertTrue("push on again", PushManager.getInstance().deliver(settings, "{}".getBytes()));
+
+        clickRow(root, "反馈意见");
+        assertEquals(FeedBackActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void feedbackRefusesEmptyTextAndSendsText() {
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        feedback.findViewById(R.id.btn_feedback).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("反馈意见不能为空！", ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.getSharedPreferences("umeng_fb", Context.MODE_PRIVATE).contains("replies"));
+
+        ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("播放卡顿");
+        ((EditText) feedback.findViewById(R.id.et_feedback_contact)).setText("13800000000");
+        feedback.findViewById(R.id.btn_feedback).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(feedback.getSharedPreferences("umeng_fb", Context.MODE_PRIVATE).getString("replies", "").contains("播放卡顿"));
+    }
+
+    @Test
+    public void shakeAsksTheServerAndItsResultOpensTheWebPage() {
+        UserAccountManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
+                .login("13800000000", "secret1", new Gson().fromJson("{\"uid\":10001}", UserProfile.class));
+        SensorManager sensors = (SensorManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        ShadowSensorManager shadowSensors = shadowOf(sensors);
+        shadowSensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class).setup().get();
+
+        for (float a : new float[]{0, 30}) {
+            shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{a, a, a}).build());
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(waitFor(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null && shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing()));
+        View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("摇一摇", ((TextView) popup.findViewById(R.id.shake_item_title)).getText().toString());
+        popup.findViewById(R.id.shake_item_linearLayout).performClick();
+        Intent web = shadowOf(shake).getNextStartedActivity();
+        assertNotNull(web);
+        assertEquals(server.baseUrl() + "/web/shake.html", web.getDataString());
+    }
+}

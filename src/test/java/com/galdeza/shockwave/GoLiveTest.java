@@ -1,0 +1,120 @@
+package com.galdeza.shockwave;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.galdeza.shockwave.auth.UserAccountManager;
+import com.galdeza.shockwave.model.UserProfile;
+import com.galdeza.shockwave.ui.MainActivity;
+import com.galdeza.shockwave.ui.RecordLiveActivity;
+import com.galdeza.stubserver.ReplacementServer;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.galdeza.shockwave.ScreenSteps.findText;
+import static com.galdeza.shockwave.ScreenSteps.login;
+import static com.galdeza.shockwave.ScreenSteps.logout;
+import static com.galdeza.shockwave.ScreenSteps.open;
+import static com.galdeza.shockwave.ScreenSteps.press;
+import static com.galdeza.shockwave.ScreenSteps.waitFor;
+import static com.galdeza.shockwave.ScreenSteps.waitForStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 26: an anchor goes live from the live tab: channel check, the create menu, the record screen, the stream. */
+@RunWith(RobolectricTestRunner.class)
+public class GoLiveTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ReplacementServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void signOut() {
+        logout();
+    }
+
+    private static View pressUpload() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTabByTag("media");
+        ScreenSteps.idle();
+        View live = main.getSupportFragmentManager().findFragmentByTag("media").getView();
+        press(live.findViewById(R.id.iv_main_upload_video));
+        return live;
+    }
+
+    @Test
+    public void anchorGoesLiveAndEnds() {
+        login("13800000000", "secret1");
+        pressUpload();
+        PopupWindow menu = ScreenSteps.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "create menu");
+        ViewGroup items = (ViewGroup) menu.getContentView();
+        assertEquals("直播", ((TextView) items.getChildAt(0)).getText().toString());
+        press(items.getChildAt(0));
+        Intent record = waitForStarted(RecordLiveActivity.class.getName());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        RecordLiveActivity anchor = (RecordLiveActivity) open(record);
+        ((EditText) anchor.findViewById(R.id.room_name)).setText("今晚唱歌");
+        press(anchor.findViewById(R.id.start_record));
+        assertTrue("live", waitFor(() -> anchor.findViewById(R.id.streamer_live).getVisibility() == View.VISIBLE));
+
+        anchor.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        press(findText(exit.getWindow().getDecorView(), "确定"));
+        assertTrue("end screen", waitFor(() -> anchor.findViewById(R.id.streamer_end).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, anchor.findViewById(R.id.streamer_live).getVisibility());
+    }
+
+    @Test
+    public void unverifiedAnchorIsAskedToVerify() {
+        UserAccountManager.getInstance(RuntimeEnvironment.getApplication())
+                .login("13900009999", "x", new Gson().fromJson("{\"uid\":30001}", UserProfile.class));
+        pressUpload();
+        Dialog verify = ScreenSteps.waitFor(() -> ShadowDialog.getLatestDialog(), "verify dialog");
+        assertTrue(waitFor(() -> findText(verify.getWindow().getDecorView(), "实名认证") != null));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void recordScreenAsksForCameraAndMic() {
+        login("13800000000", "secret1");
+        RecordLiveActivity anchor = Robolectric.buildActivity(RecordLiveActivity.class,
+                new Intent().putExtra("channelId", "10001").putExtra("activityId", "A9")).setup().get();
+        String[] asked = shadowOf(anchor).getLastRequestedPermission().requestedPermissions;
+        assertTrue(java.util.Arrays.asList(asked).containsAll(java.util.Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)));
+    }
+
+    @Test
+    public void loggedOutUserIsSentToLogin() {
+        pressUpload();
+        assertEquals(com.galdeza.shockwave.ui.UserLoginActivity.class.getName(),
+                ScreenSteps.nextStarted().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,113 @@
+package com.galdeza.shockwave;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.galdeza.shockwave.ui.ActivitiesActivity;
+import com.galdeza.shockwave.ui.MoreListActivity;
+import com.galdeza.shockwave.ui.MyGaldeZaActivity;
+import com.galdeza.shockwave.ui.NearVideoActivity;
+import com.galdeza.shockwave.ui.PlayerActivity;
+import com.galdeza.shockwave.ui.SearchActivity;
+import com.galdeza.shockwave.ui.StarDetailActivity;
+import com.galdeza.shockwave.ui.fragment.SearchResultFragment;
+import com.galdeza.shockwave.util.ProgramLauncher;
+import com.galdeza.shockwave.util.SearchHistoryService;
+import com.galdeza.stubserver.ReplacementServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.galdeza.shockwave.ShellTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 12 (list screens) and 13 (search). */
+@RunWith(RobolectricTestRunner.class)
+public class ListsSearchTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ReplacementServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The first list on screen holding at least min rows, or null. */
+    static RecyclerView list(View v, int min) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null
+                && ((RecyclerView) v).getAdapter().getItemCount() >= min) return (RecyclerView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = list(((ViewGroup) v).getChildAt(i), min);
+                if (r != null) return r;
+            }
+        return null;
+    }
+
+    static RecyclerView awaitList(Activity a, int min) {
+        assertTrue(a.getClass().getSimpleName(), waitFor(() -> list(a.getWindow().getDecorView(), min) != null));
+        return list(a.getWindow().getDecorView(), min);
+    }
+
+    private static Activity open(Class<? extends Activity> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    @Test
+    public void listScreensShowTheServerRows() {
+        ProgramLauncher.openClassification(RuntimeEnvironment.getApplication(), "film", "电影");
+        Intent classification = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        awaitList(open(com.galdeza.shockwave.ui.ClassificationActivity.class, classification), 1);
+        awaitList(open(StarDetailActivity.class, new Intent().putExtra("starId", "P1").putExtra("starName", "长城纪录片")), 1);
+        awaitList(open(MyGaldeZaActivity.class, new Intent().putExtra("title", "我的")), 1);
+        awaitList(open(ActivitiesActivity.class, new Intent()), 1);
+        awaitList(open(NearVideoActivity.class, new Intent().putExtra("title", "附近的人在看")), 2);
+    }
+
+    @Test
+    public void moreListRowOpensThroughTheRouter() {
+        Activity more = open(MoreListActivity.class, new Intent().putExtra("title", "纪录片").putExtra("cid", "doc"));
+        RecyclerView rows = awaitList(more, 1);
+        assertTrue(waitFor(() -> rows.getChildCount() > 0));
+        rows.getChildAt(0).performClick();
+        Intent next = shadowOf(more).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("P1", next.getStringExtra("docID"));
+    }
+
+    @Test
+    public void searchShowsHotKeywordsKeepsHistoryAndFindsPrograms() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        awaitList(search, 4);
+
+        EditText input = search.findViewById(R.id.search_input);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+
+        input.setText("长城");
+        search.findViewById(R.id.search_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new SearchHistoryService(search).getHistory().contains("长城"));
+        assertTrue(search.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SearchResultFragment);
+        RecyclerView results = awaitList(search, 1);
+        assertEquals(1, results.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,107 @@
+package com.galdeza.shockwave;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.galdeza.shockwave.dao.GreenDaoHelper;
+import com.galdeza.shockwave.model.Program;
+import com.galdeza.shockwave.ui.PlayerActivity;
+import com.galdeza.shockwave.ui.fragment.LiveListFragment;
+import com.galdeza.shockwave.util.AlarmReceiver;
+import com.galdeza.shockwave.util.ProgramLauncher;
+import com.galdeza.stubserver.ReplacementServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import static com.galdeza.shockwave.ScreenSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 5 and 7: a TV channel from the 电视台 tab, its programme guide and reminder; the VIP paywall. */
+@RunWith(RobolectricTestRunner.class)
+public class LivePlayerTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ReplacementServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void loggedOut() {
+        logout();
+    }
+
+    @Test
+    public void tvChannelOpensWithGuideAndReminderNotifies() {
+        Activity player = openFromTvTab("新闻频道", "L1");
+        press(waitForText(player, "节目单"));
+        View row = waitForText(player, "晚间新闻");
+        CheckBox reserve = findCheckBox((View) row.getParent());
+        assertEquals("预约", reserve.getText().toString());
+        reserve.performClick();
+        assertEquals("取消", reserve.getText().toString());
+        assertEquals(1, GreenDaoHelper.getInstance(player).getLiveAlertDao().count());
+
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(AlarmReceiver.parseAlarmTime("19:00").getTime(), alarm.getTriggerAtMs());
+        new AlarmReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        assertEquals(0, GreenDaoHelper.getInstance(player).getLiveAlertDao().count());
+    }
+
+    @Test
+    public void vipChannelOffersTrialAndChoicesUntilPaid() {
+        Activity player = openFromTvTab("体育频道", "L2");
+        View banner = waitForText(player, "您可以免费试看前60秒");
+        press(banner);
+        assertNotNull(waitForText(player, "开通会员"));
+        assertNotNull(findText(player.getWindow().getDecorView(), "用兑换码观看"));
+        assertNotNull(findText(player.getWindow().getDecorView(), "单片购买"));
+
+        login("13800000000", "secret1");
+        // TODO paid path
+    }
+
+    /** The 电视台 list (LiveListFragment), then the channel's row: the player the row opens. */
+    static Activity openFromTvTab(String channel, String docId) {
+        Activity list = host(LiveListFragment.newInstance());
+        press(waitForText(list, channel));
+        Intent intent = waitForStarted(PlayerActivity.class.getName());
+        assertEquals(docId, intent.getStringExtra("docID"));
+        return open(intent);
+    }
+
+    private static CheckBox findCheckBox(View v) {
+        if (v instanceof CheckBox) return (CheckBox) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                CheckBox c = findCheckBox(((android.view.ViewGroup) v).getChildAt(i));
+                if (c != null) return c;
+            }
+        return null;
+    }
+}

@@ -1,0 +1,226 @@
+package com.galdeza.shockwave;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galdeza.libs.pay.IPay;
+import com.galdeza.libs.pay.PayStatusCallback;
+import com.galdeza.libs.pay.PayUtil;
+import com.galdeza.shockwave.model.eventbus.EventSendRedPackage;
+import com.galdeza.shockwave.ui.ListVipActivity;
+import com.galdeza.shockwave.ui.MemberChargeActivity;
+import com.galdeza.shockwave.ui.MyChinaCoinActivity;
+import com.galdeza.shockwave.ui.RedPackageExchangeActivity;
+import com.galdeza.shockwave.ui.RedPackageExchangeDetailActivity;
+import com.galdeza.shockwave.ui.SendRedPackageActivity;
+import com.galdeza.shockwave.ui.VipActivity;
+import com.galdeza.shockwave.ui.WebViewActivity;
+import com.galdeza.stubserver.ReplacementServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import de.greenrobot.event.EventBus;
+
+import static com.galdeza.shockwave.ScreenSteps.findText;
+import static com.galdeza.shockwave.ScreenSteps.idle;
+import static com.galdeza.shockwave.ScreenSteps.press;
+import static com.galdeza.shockwave.ScreenSteps.waitFor;
+import static com.galdeza.shockwave.LibraryTest.started;
+import static com.galdeza.shockwave.ScreenSteps.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 20 (coin wallet, recharge), 21 (VIP), 22 (red packets) and 23 (payment). */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyTest {
+    private static ReplacementServer server;
+    private final List<Object> events = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() {
+        server = ReplacementServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void loggedIn() {
+        ScreenSteps.logout();
+        ScreenSteps.login("13800000000", "secret1");
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void unregister() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    public void onEvent(EventSendRedPackage event) {
+        events.add(event);
+    }
+
+    private static DialogFragment orderDialog(Activity screen) {
+        return ScreenSteps.waitFor(() -> (DialogFragment) ((android.support.v4.app.FragmentActivity) screen)
+                .getSupportFragmentManager().findFragmentByTag("order_info"), "order dialog");
+    }
+
+    @Test
+    public void walletShowsCoinsAndRechargeGoesToPayAndStaysUnpaid() {
+        Activity wallet = Robolectric.buildActivity(MyChinaCoinActivity.class,
+                new Intent().putExtra("uid", 10001)).setup().get();
+        assertTrue(waitFor(() -> "100".equals(((TextView) wallet.findViewById(R.id.count)).getText().toString())));
+        press(wallet.findViewById(R.id.store));
+        Intent store = started(WebViewActivity.class);
+        assertTrue(store.getDataString().contains("/web/store.html?parames="));
+
+        Activity charge = Robolectric.buildActivity(MemberChargeActivity.class).setup().get();
+        RecyclerView items = charge.findViewById(R.id.charge_list);
+        assertTrue(waitFor(() -> items.getChildCount() == 2));
+        assertEquals("300中国币", ((TextView) items.getChildAt(1).findViewById(R.id.charge_price)).getText().toString());
+        press(items.getChildAt(1).findViewById(R.id.charge_pay));
+        DialogFragment order = orderDialog(charge);
+        assertEquals("¥ 30.00", ((TextView) order.getDialog().findViewById(R.id.alipay_price)).getText().toString());
+        press(order.getDialog().findViewById(R.id.btn_pay));
+        assertTrue(waitFor(() -> charge.getString(R.string.pay_cancel).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void vipPackageOrderIsPaidOnlyWhenTheBillingSaysSo() {
+        Activity list = Robolectric.buildActivity(ListVipActivity.class).setup().get();
+        RecyclerView packages = list.findViewById(R.id.list);
+        assertTrue(waitFor(() -> packages.getChildCount() == 1));
+        assertEquals("黄金会员", ((TextView) packages.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        press(packages.getChildAt(0).findViewById(R.id.item_layout));
+        Intent open = started(VipActivity.class);
+        assertEquals("VIP1", open.getStringExtra("prdid"));
+
+        Activity vip = Robolectric.buildActivity(VipActivity.class, open).setup().get();
+        LinearLayout prices = vip.findViewById(R.id.member_charge);
+        assertTrue(waitFor(() -> prices.getChildCount() == 2));
+        assertEquals("开通会员", ((TextView) vip.findViewById(R.id.sub_title)).getText().toString());
+        assertEquals("3个月40.0元", ((TextView) prices.getChildAt(1).findViewById(R.id.text_1)).getText().toString());
+        press(prices.getChildAt(0).findViewById(R.id.text_3));
+        DialogFragment order = orderDialog(vip);
+        ShadowToast.reset();
+        press(order.getDialog().findViewById(R.id.btn_pay));
+        assertTrue(waitFor(() -> vip.getString(R.string.pay_cancel).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse("no failure shown for a started payment", ShadowToast.showedToast(vip.getString(R.string.pay_fail)));
+        assertEquals("开通会员", ((TextView) vip.findViewById(R.id.sub_title)).getText().toString());
+    }
+
+    /** Presses send, lets the pay stand-in answer, (for a second order) marks it paid, comes back and says it was paid. */
+    private static String sendAndComeBack(ActivityController<SendRedPackageActivity> screen, String previous) {
+        SendRedPackageActivity send = screen.get();
+        press(send.findViewById(R.id.send_redpackage));
+        String orderNo = waitFor(() -> {
+            String no = ReflectionHelpers.getField(send, "orderId");
+            return no != null && !no.equals(previous) && server.order(no) != null ? no : null;
+        }, "red packet order");
+        if (previous != null) assertTrue(server.markPaid(orderNo));
+        screen.pause().resume();
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return orderNo;
+    }
+
+    @Test
+    public void redPacketIsSentOnlyOnceItsOrderIsPaidAndWithdrawNeedsTheMinimum() {
+        ActivityController<SendRedPackageActivity> screen = Robolectric.buildActivity(SendRedPackageActivity.class,
+                new Intent().putExtra("roomId", "room-c1")).setup();
+        SendRedPackageActivity send = screen.get();
+        ((EditText) send.findViewById(R.id.red_count)).setText("3");
+        ((EditText) send.findViewById(R.id.red_price)).setText("1.5");
+        String unpaid = sendAndComeBack(screen, null);
+        assertEquals(150, server.order(unpaid).get("amount").getAsInt());
+        assertTrue(waitFor(() -> "操作失败，请重试".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(send.isFinishing());
+
+        sendAndComeBack(screen, unpaid);
+        assertTrue(waitFor(send::isFinishing));
+        assertEquals(1, events.size());
+
+        Activity withdraw = Robolectric.buildActivity(RedPackageExchangeActivity.class,
+                new Intent().putExtra("count", 50).putExtra("constraint", 100).putExtra("uid", 10001)).setup().get();
+        press(withdraw.findViewById(R.id.x_ui_submit));
+        assertEquals("满1.00元才可提现", ShadowToast.getTextOfLatestToast());
+        withdraw = Robolectric.buildActivity(RedPackageExchangeActivity.class,
+                new Intent().putExtra("count", 150).putExtra("constraint", 100).putExtra("uid", 10001)).setup().get();
+        press(withdraw.findViewById(R.id.x_ui_submit));
+        started(RedPackageExchangeDetailActivity.class);
+    }
+
+    /** The answers a pay SDK caller gets, one per path. */
+    private static List<String> pay(Application app, int type, int cost) {
+        List<String> seen = new ArrayList<>();
+        PayUtil.startPay(app, type, "T" + System.nanoTime(), "测试", cost, "http://apps.pay.media.example/upappnotify/notify/updateCnCoin",
+                "", "", new HashMap<>(), new PayStatusCallback() {
+                    @Override
+                    public void onStartCallPayPage(int payType) {
+                        seen.add("page");
+                    }
+
+                    @Override
+                    public void onSuccess(int payType) {
+                        seen.add("paid");
+                    }
+
+                    @Override
+                    public void onFail(int payType, int code, String message) {
+                        seen.add(String.valueOf(code));
+                    }
+                });
+        waitFor(() -> seen.size() > 0 && !"page".equals(seen.get(seen.size() - 1)));
+        return seen;
+    }
+
+    @Test
+    public void paySdkReportsEachFailureWithItsCode() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(java.util.Arrays.asList("page", String.valueOf(IPay.ERR_ALI_CANCEL)), pay(app, IPay.PAY_TYPE_ALI, 600));
+        assertEquals(String.valueOf(IPay.ERR_WX_NOT_INSTALLED), pay(app, IPay.PAY_TYPE_WX, 600).get(0));
+        assertEquals(String.valueOf(IPay.ERR_PREPAY_RESULT), pay(app, IPay.PAY_TYPE_ALI, 0).get(0));
+        assertEquals(String.valueOf(IPay.ERR_UNSUPPORT), pay(app, 2, 600).get(0));
+
+        String base = server.baseUrl();
+        server.stop();
+        System.setProperty("shockwave.server", base);
+        try {
+            assertEquals(String.valueOf(IPay.ERR_PREPAY), pay(app, IPay.PAY_TYPE_ALI, 600).get(0));
+            shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+            assertEquals(String.valueOf(IPay.ERR_PREPAY_NET), pay(app, IPay.PAY_TYPE_ALI, 600).get(0));
+        } finally {
+            server = ReplacementServer.start();
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.galdeza.shockwave;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.galdeza.shockwave.model.eventbus.EventUserLogin;
+import com.galdeza.shockwave.moudle.launch.ui.activity.LaunchActivity;
+import com.galdeza.shockwave.notification.MsgService;
+import com.galdeza.shockwave.ui.MainActivity;
+import com.galdeza.shockwave.util.AppPreferences;
+import com.galdeza.shockwave.ui.PlayerActivity;
+import com.galdeza.shockwave.ui.WebViewActivity;
+import com.galdeza.shockwave.ui.widget.HTML5WebView;
+import com.igexin.sdk.PushManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 35 (push notifications) and 36 (web pages and deep links). */
+@RunWith(RobolectricTestRunner.class)
+public class PushWebTest {
+
+    @Test
+    public void pushedMessageBecomesANotificationWhoseTapOpensTheProgram() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        PushManager.getInstance().initialize(app);
+        String payload = "{\"docID\":\"P1\",\"mediaId\":\"v1\",\"type\":\"program\",\"title\":\"长城纪录片\",\"content\":\"今晚首播\",\"hostId\":\"20001\"}";
+        assertTrue(PushManager.getInstance().deliver(app, payload.getBytes(StandardCharsets.UTF_8)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("长城纪录片", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("今晚首播", shown.extras.getString(Notification.EXTRA_TEXT));
+
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(MsgService.class.getName(), tap.getComponent().getClassName());
+        Robolectric.buildIntentService(MsgService.class, tap).handleIntent();
+        Intent launch = shadowOf(app).getNextStartedActivity();
+        assertEquals("the app is not running: it is launched", LaunchActivity.class.getName(), launch.getComponent().getClassName());
+
+        AppPreferences prefs = AppPreferences.getInstance(app);
+        prefs.putBoolean("isGuideShowed", true);
+        prefs.putInt("VersionCode", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("P1", opened.getStringExtra("docID"));
+        assertEquals(0, prefs.getInt("NotificationAmount"));
+    }
+
+    @Test
+    public void messageWithoutProgramIsNotShown() {
+        Application app = RuntimeEnvironment.getApplication();
+        PushManager.getInstance().initialize(app);
+        PushManager.getInstance().deliver(app, "{\"title\":\"空消息\",\"content\":\"x\"}".getBytes(StandardCharsets.UTF_8));
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
+    public void webPageLoadsItsUrlAndReloadsSignedAfterLogin() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("title", "帮助").setData(Uri.parse("http://help.example/term/hdtv/help.html"));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        HTML5WebView view = find(page.getWindow().getDecorView());
+        assertEquals("http://help.example/term/hdtv/help.html", shadowOf(view).getLastLoadedUrl());
+
+        EventBus.getDefault().post(new EventUserLogin("http://help.example/after-login.html"));
+        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("http://help.example/after-login.html?parames="));
+
+        page.findViewById(R.id.image_back).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void deepLinkIsHandledByTheProxyWhichFinishes() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("shockwave://live?md=c1"));
+        link.addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(WebProxyActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(link, 0).get(0).activityInfo.name);
+        WebProxyActivity proxy = Robolectric.buildActivity(WebProxyActivity.class, link).setup().get();
+        assertTrue(proxy.isFinishing());
+        assertNull(shadowOf(proxy).getNextStartedActivity());
+    }
+
+    private static HTML5WebView find(android.view.View v) {
+        if (v instanceof HTML5WebView) return (HTML5WebView) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                HTML5WebView w = find(((android.view.ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        return null;
+    }
+}

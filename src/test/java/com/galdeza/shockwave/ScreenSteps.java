@@ -1,0 +1,137 @@
+package com.galdeza.shockwave;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.galdeza.shockwave.auth.UserAccountManager;
+import com.galdeza.shockwave.ui.UserLoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What a user does on a screen: wait for it to show something, find a text, press it. */
+final class ScreenSteps {
+    private ScreenSteps() {
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds, at most 8 s (server answers come from other threads). */
+    static boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 8000;
+        idle();
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            idle();
+        }
+        return condition.getAsBoolean();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T waitFor(Supplier<T> value, String what) {
+        Object[] got = new Object[1];
+        assertTrue("waiting for " + what, waitFor(() -> got[0] != null || (got[0] = value.get()) != null));
+        return (T) got[0];
+    }
+
+    /** The first shown view whose text contains the given text. */
+    static TextView findText(View root, String text) {
+        if (root == null || !root.isShown()) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static TextView waitForText(Activity activity, String text) {
+        return waitFor(() -> findText(activity.getWindow().getDecorView(), text), "\"" + text + "\" on " + activity.getClass().getSimpleName());
+    }
+
+    /** Presses the view or, when it takes no clicks itself, the nearest parent that does. */
+    static void press(View view) {
+        View v = view;
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    /**
+     * Hosts one of the app's fragments on its own, themed as the app's screens are (MainActivity,
+     * its usual host, finishes under Robolectric: the signing certificate check refuses the host).
+     */
+    public static class Host extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle state) {
+            setTheme(R.style.AppTheme_NoActionBar);
+            super.onCreate(state);
+            FrameLayout frame = new FrameLayout(this);
+            frame.setId(R.id.container);
+            setContentView(frame);
+        }
+    }
+
+    static Host host(Fragment fragment) {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNow();
+        idle();
+        return host;
+    }
+
+    static Activity open(Intent intent) {
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static Intent waitForStarted(String activityClass) {
+        return waitFor(() -> {
+            Intent next = nextStarted();
+            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(activityClass) ? next : null;
+        }, activityClass);
+    }
+
+    /** Logs in through the login screen, as a user types it. */
+    static void login(String user, String password) {
+        Activity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.input_username)).setText(user);
+        ((EditText) login.findViewById(R.id.input_password)).setText(password);
+        press(login.findViewById(R.id.btn_login));
+        assertTrue("logged in", waitFor(() -> UserAccountManager.getInstance(login).isLogin()));
+    }
+
+    static void logout() {
+        UserAccountManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+    }
+}

@@ -1,0 +1,79 @@
+package com.galdeza.shockwave;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.galdeza.shockwave.model.Program;
+import com.galdeza.shockwave.ui.PlayerActivity;
+import com.galdeza.shockwave.util.ProgramLauncher;
+import com.galdeza.stubserver.ReplacementServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.galdeza.shockwave.ScreenSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+/** Job 6: a program opened through the router plays in PlayerProgramFragment, with its comments and related programs. */
+@RunWith(RobolectricTestRunner.class)
+public class VodPlayerTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ReplacementServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void loggedOut() {
+        logout();
+    }
+
+    /** Opens a program as a list row does: through ProgramLauncher. */
+    static Activity openProgram(String docId, String mediaId, String type) {
+        Program program = new Program();
+        program.setDocID(docId);
+        program.setMediaId(mediaId);
+        program.setType(type);
+        ProgramLauncher.launchProgram(RuntimeEnvironment.getApplication(), program);
+        return open(waitForStarted(PlayerActivity.class.getName()));
+    }
+
+    @Test
+    public void programShowsDetailAndTakesAComment() {
+        login("13800000000", "secret1");
+        Activity player = openProgram("P1", "v1", "program");
+        assertNotNull(waitForText(player, "长城纪录片"));
+
+        press(player.findViewById(R.id.input));
+        EditText input = waitFor(() -> (EditText) player.findViewById(R.id.chat_content), "comment input");
+        input.setText("拍得真好");
+        press(player.findViewById(R.id.post_button));
+        assertNotNull(waitForText(player, "拍得真好"));
+    }
+
+    @Test
+    public void loggedOutCommentIsRefused() {
+        Activity player = openProgram("P1", "v1", "program");
+        waitForText(player, "长城纪录片");
+        press(player.findViewById(R.id.input));
+        EditText input = waitFor(() -> (EditText) player.findViewById(R.id.chat_content), "comment input");
+        input.setText("没登录也想评论");
+        press(player.findViewById(R.id.post_button));
+        assertEquals("请先登录", waitFor(ShadowToast::getTextOfLatestToast, "toast"));
+        assertNull(findText(player.getWindow().getDecorView(), "没登录也想评论"));
+    }
+}
