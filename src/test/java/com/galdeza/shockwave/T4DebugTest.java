@@ -34,6 +34,12 @@ public class T4DebugTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("T4DBG dialog " + d + " showing=" + d.isShowing());
         System.out.println("T4DBG popup=" + shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         System.out.println("T4DBG next=" + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        java.lang.reflect.Field f;
+        Object frag = main.getSupportFragmentManager().findFragmentByTag("media");
+        f = frag.getClass().getDeclaredField("popupWindow"); f.setAccessible(true);
+        System.out.println("T4DBG field popup=" + f.get(frag));
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(com.galdeza.libs.util.ServerSetting.map("https://api.media.example/open/api2/live_epg/channel/info4App?channelId=10001&appId=x")).openConnection();
+        System.out.println("T4DBG info=" + new String(c.getInputStream().readAllBytes()));
         server.stop();
     }
 }
