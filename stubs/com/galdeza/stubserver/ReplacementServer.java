@@ -389,7 +389,7 @@ public class ReplacementServer {
         JsonArray channels = new JsonArray();
         int n = 0;
         for (Map.Entry<String, List<JsonObject>> c : cols.entrySet())
-            channels.add(o("cid", cid + "-" + n++, "title", c.getKey(), "channelType", "program", "programs", progs(c.getValue())));
+            channels.add(o("cid", cid + "-" + n++, "title", c.getKey(), "channelType", "A", "programs", progs(c.getValue())));
         return ok("banner", progs(inTab.subList(0, Math.min(2, inTab.size()))), "marquee", new JsonArray(), "channels", channels,
                 "placeHolder", String.join(",", strings(data.getAsJsonArray("hotKeywords"))), "searchColumn", new JsonArray());
     }

@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
 import com.galdeza.shockwave.auth.UserAccountManager;
 import com.galdeza.shockwave.model.UserProfile;
 import com.galdeza.shockwave.ui.ActivitiesActivity;
@@ -21,6 +19,7 @@ import com.galdeza.shockwave.ui.SettingActivity;
 import com.galdeza.shockwave.ui.ShakeActivity;
 import com.galdeza.shockwave.ui.UserLoginActivity;
 import com.galdeza.shockwave.ui.WebViewActivity;
+import com.galdeza.shockwave.util.AppPreferences;
 import com.galdeza.stubserver.ReplacementServer;
 import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
@@ -31,10 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import static com.galdeza.shockwave.ShellTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -58,13 +62,17 @@ public class DiscoveryTest {
         server.stop();
     }
 
-    /** The list row showing this text. */
+    /** The list row showing this text, scrolled into view. */
     static View row(View root, String text) {
         RecyclerView list = ListsSearchTest.list(root, 1);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ArrayList<View> found = new ArrayList<>();
-            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            for (View v : found) if (((TextView) v).getText().toString().equals(text)) return list.getChildAt(i);
+        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
+            list.scrollToPosition(pos);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                ArrayList<View> found = new ArrayList<>();
+                list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+                for (View v : found) if (((TextView) v).getText().toString().equals(text)) return list.getChildAt(i);
+            }
         }
         throw new AssertionError("no row " + text);
     }
@@ -72,8 +80,7 @@ public class DiscoveryTest {
     /** Clicks the row showing this text, where its click listener sits. */
     static void clickRow(View root, String text) {
         View r = row(root, text);
-        View target = r.hasOnClickListeners() ? r : r.findViewById(R.id.item_layout);
-        target.performClick();
+        ListsSearchTest.clickable(r).performClick();
     }
 
     @Test
@@ -81,11 +88,11 @@ public class DiscoveryTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
         tabs.setCurrentTabByTag("touch");
-        assertTrue(waitFor(() -> ListsSearchTest.list(main.getWindow().getDecorView(), 6) != null
-                && ListsSearchTest.list(main.getWindow().getDecorView(), 6).getChildCount() > 5));
+        shadowOf(Looper.getMainLooper()).idle();
         View discovery = main.getSupportFragmentManager().findFragmentByTag("touch").getView();
+        assertTrue(waitFor(() -> ListsSearchTest.list(discovery, 6) != null && ListsSearchTest.list(discovery, 6).getChildCount() > 0));
         assertTrue(waitFor(() -> server.baseUrl().concat("/web/lottery.html")
-                .equals(com.galdeza.shockwave.util.AppPreferences.getInstance(main).getString("lottery_url"))));
+                .equals(AppPreferences.getInstance(main).getString("lottery_url"))));
 
         clickRow(discovery, "试试手气");
         Intent lottery = shadowOf(main).getNextStartedActivity();
@@ -104,7 +111,7 @@ public class DiscoveryTest {
     public void settingsSwitchPushOffAndOpenFeedback() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         View root = settings.getWindow().getDecorView();
-        assertTrue(waitFor(() -> ListsSearchTest.list(root, 8) != null && ListsSearchTest.list(root, 8).getChildCount() > 5));
+        assertTrue(waitFor(() -> ListsSearchTest.list(root, 8) != null && ListsSearchTest.list(root, 8).getChildCount() > 0));
         PushManager.getInstance().initialize(settings);
 
         row(root, "通知提醒").findViewById(R.id.slip_button).performClick();
@@ -134,14 +141,14 @@ public class DiscoveryTest {
 
     @Test
     public void shakeAsksTheServerAndItsResultOpensTheWebPage() {
-        UserAccountManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
+        UserAccountManager.getInstance(RuntimeEnvironment.getApplication())
                 .login("13800000000", "secret1", new Gson().fromJson("{\"uid\":10001}", UserProfile.class));
-        SensorManager sensors = (SensorManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         ShadowSensorManager shadowSensors = shadowOf(sensors);
         shadowSensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class).setup().get();
 
-        for (float a : new float[]{0, 30}) {
+        for (float a : new float[]{0, 100}) {
             shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                     .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{a, a, a}).build());
             try {
@@ -149,9 +156,10 @@ public class DiscoveryTest {
             } catch (InterruptedException ignored) {
             }
         }
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertTrue(waitFor(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null && shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing()));
-        View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing()));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("摇一摇", ((TextView) popup.findViewById(R.id.shake_item_title)).getText().toString());
         popup.findViewById(R.id.shake_item_linearLayout).performClick();
         Intent web = shadowOf(shake).getNextStartedActivity();

@@ -1,7 +1,6 @@
 package com.galdeza.shockwave;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
@@ -86,10 +85,12 @@ public class GoLiveTest {
         assertTrue("live", waitFor(() -> anchor.findViewById(R.id.streamer_live).getVisibility() == View.VISIBLE));
 
         anchor.onBackPressed();
-        Dialog exit = ShadowDialog.getLatestDialog();
-        press(findText(exit.getWindow().getDecorView(), "确定"));
+        TextView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.btn_right);
+        assertEquals("确定", confirm.getText().toString());
+        press(confirm);
         assertTrue("end screen", waitFor(() -> anchor.findViewById(R.id.streamer_end).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, anchor.findViewById(R.id.streamer_live).getVisibility());
+        assertTrue("result", waitFor(() -> ((TextView) anchor.findViewById(R.id.end_view)).getText().toString().endsWith("人看过")));
     }
 
     @Test
@@ -97,8 +98,8 @@ public class GoLiveTest {
         UserAccountManager.getInstance(RuntimeEnvironment.getApplication())
                 .login("13900009999", "x", new Gson().fromJson("{\"uid\":30001}", UserProfile.class));
         pressUpload();
-        Dialog verify = ScreenSteps.waitFor(() -> ShadowDialog.getLatestDialog(), "verify dialog");
-        assertTrue(waitFor(() -> findText(verify.getWindow().getDecorView(), "实名认证") != null));
+        assertTrue("verify dialog", waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "实名认证") != null));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 

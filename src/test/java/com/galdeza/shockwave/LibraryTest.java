@@ -3,6 +3,7 @@ package com.galdeza.shockwave;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 import static com.galdeza.shockwave.ScreenSteps.idle;
 import static com.galdeza.shockwave.ScreenSteps.press;
@@ -78,6 +78,13 @@ public class LibraryTest {
             return next != null;
         }));
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** The row at that position, scrolled into view. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        assertTrue("row " + position, waitFor(() -> list.findViewHolderForAdapterPosition(position) != null));
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** A program as the server's lists deliver it. */

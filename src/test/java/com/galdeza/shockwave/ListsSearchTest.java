@@ -62,6 +62,17 @@ public class ListsSearchTest {
         return null;
     }
 
+    /** The view of a row that takes the user's tap. */
+    static View clickable(View v) {
+        if (v.hasOnClickListeners()) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = clickable(((ViewGroup) v).getChildAt(i));
+                if (c != null) return c;
+            }
+        return null;
+    }
+
     static RecyclerView awaitList(Activity a, int min) {
         assertTrue(a.getClass().getSimpleName(), waitFor(() -> list(a.getWindow().getDecorView(), min) != null));
         return list(a.getWindow().getDecorView(), min);
@@ -73,8 +84,9 @@ public class ListsSearchTest {
 
     @Test
     public void listScreensShowTheServerRows() {
-        ProgramLauncher.openClassification(RuntimeEnvironment.getApplication(), "film", "电影");
-        Intent classification = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        ProgramLauncher.openClassification(caller, "film", "电影");
+        Intent classification = shadowOf(caller).getNextStartedActivity();
         awaitList(open(com.galdeza.shockwave.ui.ClassificationActivity.class, classification), 1);
         awaitList(open(StarDetailActivity.class, new Intent().putExtra("starId", "P1").putExtra("starName", "长城纪录片")), 1);
         awaitList(open(MyGaldeZaActivity.class, new Intent().putExtra("title", "我的")), 1);
@@ -87,7 +99,7 @@ public class ListsSearchTest {
         Activity more = open(MoreListActivity.class, new Intent().putExtra("title", "纪录片").putExtra("cid", "doc"));
         RecyclerView rows = awaitList(more, 1);
         assertTrue(waitFor(() -> rows.getChildCount() > 0));
-        rows.getChildAt(0).performClick();
+        clickable(rows.getChildAt(0)).performClick();
         Intent next = shadowOf(more).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("P1", next.getStringExtra("docID"));
@@ -106,8 +118,9 @@ public class ListsSearchTest {
         search.findViewById(R.id.search_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(new SearchHistoryService(search).getHistory().contains("长城"));
-        assertTrue(search.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SearchResultFragment);
-        RecyclerView results = awaitList(search, 1);
-        assertEquals(1, results.getAdapter().getItemCount());
+        android.support.v4.app.Fragment result = search.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(result instanceof SearchResultFragment);
+        assertTrue(waitFor(() -> list(result.getView(), 1) != null));
+        assertEquals(1, list(result.getView(), 1).getAdapter().getItemCount());
     }
 }

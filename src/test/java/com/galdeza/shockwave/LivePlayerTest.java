@@ -7,9 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.galdeza.shockwave.dao.GreenDaoHelper;
 import com.galdeza.shockwave.model.Program;
+import com.galdeza.shockwave.ui.ExchangeCodeActivity;
 import com.galdeza.shockwave.ui.PlayerActivity;
 import com.galdeza.shockwave.ui.fragment.LiveListFragment;
 import com.galdeza.shockwave.util.AlarmReceiver;
@@ -23,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.galdeza.shockwave.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
@@ -35,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 5 and 7: a TV channel from the 电视台 tab, its programme guide and reminder; the VIP paywall. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
 public class LivePlayerTest {
     private static ReplacementServer server;
 
@@ -51,6 +56,7 @@ public class LivePlayerTest {
     @Before
     public void loggedOut() {
         logout();
+        deviceWithId();
     }
 
     @Test
@@ -74,22 +80,33 @@ public class LivePlayerTest {
     }
 
     @Test
-    public void vipChannelOffersTrialAndChoicesUntilPaid() {
+    public void vipChannelOffersTrialThenChoicesAndPlaysOnceRedeemed() {
         Activity player = openFromTvTab("体育频道", "L2");
-        View banner = waitForText(player, "您可以免费试看前60秒");
-        press(banner);
+        View vip = player.findViewById(R.id.layout_vipView);
+        press(waitForText(player, "您可以免费试看前60秒"));
         assertNotNull(waitForText(player, "开通会员"));
-        assertNotNull(findText(player.getWindow().getDecorView(), "用兑换码观看"));
-        assertNotNull(findText(player.getWindow().getDecorView(), "单片购买"));
+        assertNotNull(findText(vip, "单片购买"));
+        assertNotNull(findText(vip, "登录"));
 
         login("13800000000", "secret1");
-        // TODO paid path
+        press(findText(vip, "用兑换码观看"));
+        Activity exchange = open(waitForStarted(ExchangeCodeActivity.class.getName()));
+        ((EditText) exchange.findViewById(R.id.x_ui_code)).setText("NOT-A-CODE");
+        ShadowToast.reset();
+        press(exchange.findViewById(R.id.x_ui_submit));
+        assertEquals("兑换码无效", waitFor(ShadowToast::getTextOfLatestToast, "refusal"));
+        assertEquals(View.VISIBLE, vip.getVisibility());
+
+        ((EditText) exchange.findViewById(R.id.x_ui_code)).setText("FREE2026");
+        press(exchange.findViewById(R.id.x_ui_submit));
+        assertTrue(waitFor(exchange::isFinishing));
+        assertTrue("paywall lifts", waitFor(() -> vip.getVisibility() == View.GONE));
     }
 
     /** The 电视台 list (LiveListFragment), then the channel's row: the player the row opens. */
     static Activity openFromTvTab(String channel, String docId) {
         Activity list = host(LiveListFragment.newInstance());
-        press(waitForText(list, channel));
+        pressRow(waitForText(list, channel));
         Intent intent = waitForStarted(PlayerActivity.class.getName());
         assertEquals(docId, intent.getStringExtra("docID"));
         return open(intent);

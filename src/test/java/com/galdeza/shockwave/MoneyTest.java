@@ -1,11 +1,9 @@
 package com.galdeza.shockwave;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,6 +20,7 @@ import com.galdeza.shockwave.ui.RedPackageExchangeDetailActivity;
 import com.galdeza.shockwave.ui.SendRedPackageActivity;
 import com.galdeza.shockwave.ui.VipActivity;
 import com.galdeza.shockwave.ui.WebViewActivity;
+import com.galdeza.shockwave.ui.fragment.UserUsageRecordFragment;
 import com.galdeza.stubserver.ReplacementServer;
 
 import org.junit.After;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -46,15 +44,11 @@ import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
 
-import static com.galdeza.shockwave.ScreenSteps.findText;
-import static com.galdeza.shockwave.ScreenSteps.idle;
 import static com.galdeza.shockwave.ScreenSteps.press;
 import static com.galdeza.shockwave.ScreenSteps.waitFor;
 import static com.galdeza.shockwave.LibraryTest.started;
-import static com.galdeza.shockwave.ScreenSteps.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,7 +90,7 @@ public class MoneyTest {
     }
 
     @Test
-    public void walletShowsCoinsAndRechargeGoesToPayAndStaysUnpaid() {
+    public void walletShowsCoinsAndRechargeGoesToPayWhichIsNotCompleted() {
         Activity wallet = Robolectric.buildActivity(MyChinaCoinActivity.class,
                 new Intent().putExtra("uid", 10001)).setup().get();
         assertTrue(waitFor(() -> "100".equals(((TextView) wallet.findViewById(R.id.count)).getText().toString())));
@@ -116,7 +110,7 @@ public class MoneyTest {
     }
 
     @Test
-    public void vipPackageOrderIsPaidOnlyWhenTheBillingSaysSo() {
+    public void vipPackagePaymentStartsCleanlyAndLeavesTheUserWithoutVip() {
         Activity list = Robolectric.buildActivity(ListVipActivity.class).setup().get();
         RecyclerView packages = list.findViewById(R.id.list);
         assertTrue(waitFor(() -> packages.getChildCount() == 1));
@@ -137,6 +131,11 @@ public class MoneyTest {
         assertTrue(waitFor(() -> vip.getString(R.string.pay_cancel).equals(ShadowToast.getTextOfLatestToast())));
         assertFalse("no failure shown for a started payment", ShadowToast.showedToast(vip.getString(R.string.pay_fail)));
         assertEquals("开通会员", ((TextView) vip.findViewById(R.id.sub_title)).getText().toString());
+
+        press(vip.findViewById(R.id.record));
+        assertTrue(((android.support.v4.app.FragmentActivity) vip).getSupportFragmentManager()
+                .findFragmentById(R.id.foreground) instanceof UserUsageRecordFragment);
+        assertEquals("使用记录", ((TextView) vip.findViewById(R.id.toolbar_title)).getText().toString());
     }
 
     /** Presses send, lets the pay stand-in answer, (for a second order) marks it paid, comes back and says it was paid. */
@@ -181,7 +180,7 @@ public class MoneyTest {
     }
 
     /** The answers a pay SDK caller gets, one per path. */
-    private static List<String> pay(Application app, int type, int cost) {
+    private static List<String> pay(Activity app, int type, int cost) {
         List<String> seen = new ArrayList<>();
         PayUtil.startPay(app, type, "T" + System.nanoTime(), "测试", cost, "http://apps.pay.media.example/upappnotify/notify/updateCnCoin",
                 "", "", new HashMap<>(), new PayStatusCallback() {
@@ -206,7 +205,7 @@ public class MoneyTest {
 
     @Test
     public void paySdkReportsEachFailureWithItsCode() {
-        Application app = RuntimeEnvironment.getApplication();
+        Activity app = Robolectric.setupActivity(Activity.class);
         assertEquals(java.util.Arrays.asList("page", String.valueOf(IPay.ERR_ALI_CANCEL)), pay(app, IPay.PAY_TYPE_ALI, 600));
         assertEquals(String.valueOf(IPay.ERR_WX_NOT_INSTALLED), pay(app, IPay.PAY_TYPE_WX, 600).get(0));
         assertEquals(String.valueOf(IPay.ERR_PREPAY_RESULT), pay(app, IPay.PAY_TYPE_ALI, 0).get(0));
@@ -222,5 +221,6 @@ public class MoneyTest {
         } finally {
             server = ReplacementServer.start();
         }
+        assertEquals(base, server.baseUrl());
     }
 }

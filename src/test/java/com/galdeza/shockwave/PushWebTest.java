@@ -16,8 +16,11 @@ import com.galdeza.shockwave.util.AppPreferences;
 import com.galdeza.shockwave.ui.PlayerActivity;
 import com.galdeza.shockwave.ui.WebViewActivity;
 import com.galdeza.shockwave.ui.widget.HTML5WebView;
+import com.galdeza.stubserver.ReplacementServer;
 import com.igexin.sdk.PushManager;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,13 +39,24 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 35 (push notifications) and 36 (web pages and deep links). */
 @RunWith(RobolectricTestRunner.class)
 public class PushWebTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ReplacementServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void pushedMessageBecomesANotificationWhoseTapOpensTheProgram() {
         Application app = RuntimeEnvironment.getApplication();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         PushManager.getInstance().initialize(app);
-        String payload = "{\"docID\":\"P1\",\"mediaId\":\"v1\",\"type\":\"program\",\"title\":\"长城纪录片\",\"content\":\"今晚首播\",\"hostId\":\"20001\"}";
+        String payload = "{\"docID\":\"P1\",\"mediaId\":\"v1\",\"type\":\"program\",\"title\":\"长城纪录片\",\"content\":\"今晚首播\",\"hostId\":\"20001\",\"isVisited\":false}";
         assertTrue(PushManager.getInstance().deliver(app, payload.getBytes(StandardCharsets.UTF_8)));
         shadowOf(Looper.getMainLooper()).idle();
 

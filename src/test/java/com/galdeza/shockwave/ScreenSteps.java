@@ -1,10 +1,12 @@
 package com.galdeza.shockwave;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.telephony.TelephonyManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,6 +105,29 @@ final class ScreenSteps {
         return host;
     }
 
+    /** Taps a list row by its text: the row's first part that takes taps (its picture, its button). */
+    static void pressRow(View text) {
+        for (View v = text; v.getParent() instanceof View; v = (View) v.getParent()) {
+            View target = v.isClickable() ? v : firstClickable(v);
+            if (target != null) {
+                target.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("nothing to tap near " + text);
+    }
+
+    private static View firstClickable(View v) {
+        if (v.isClickable() && v.isShown()) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = firstClickable(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
     static Activity open(Intent intent) {
         try {
             return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
@@ -129,6 +154,11 @@ final class ScreenSteps {
         ((EditText) login.findViewById(R.id.input_password)).setText(password);
         press(login.findViewById(R.id.btn_login));
         assertTrue("logged in", waitFor(() -> UserAccountManager.getInstance(login).isLogin()));
+    }
+
+    /** A phone's device id, which the chat SDK names its guests by (Robolectric's phone has none). */
+    static void deviceWithId() {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
     }
 
     static void logout() {

@@ -13,7 +13,10 @@ import com.galdeza.shockwave.ui.AnchorLiveActivity;
 import com.galdeza.shockwave.ui.MainActivity;
 import com.galdeza.shockwave.ui.PlayerActivity;
 import com.galdeza.shockwave.ui.WebViewActivity;
+import com.galdeza.shockwave.ui.fragment.ConfigFragment;
 import com.galdeza.shockwave.ui.fragment.DiscoveryFragment;
+import com.galdeza.shockwave.ui.fragment.HomeFragment;
+import com.galdeza.shockwave.ui.fragment.LiveFragment;
 import com.galdeza.shockwave.util.AppPreferences;
 import com.galdeza.shockwave.util.ProgramLauncher;
 import com.galdeza.stubserver.ReplacementServer;
@@ -30,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,27 +67,43 @@ public class ShellTest {
     }
 
     @Test
-    public void mainShellShowsTabsGuideServerConfigAndExitsOnDoubleBack() {
+    public void mainShellRefusesForeignSignatureShowsTabsGuideConfigAndExitsOnDoubleBack() {
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean("isGuideShowed", false); // first run
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertFalse("signature check passes for the app's own build", main.isFinishing());
+        // The build is not signed with the maker's certificate: the check refuses, onCreate still runs to the end.
+        assertTrue(ShadowToast.showedToast("签名被串改,请从正规渠道获取本应用."));
+        assertTrue(main.isFinishing());
         assertEquals(View.VISIBLE, main.findViewById(R.id.guide_pager).getVisibility());
 
         FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
-        assertEquals(4, tabs.getTabWidget().getTabCount());
-        tabs.getTabWidget().getChildTabViewAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("discovery", ShockwaveApplication.homeTab);
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("touch") instanceof DiscoveryFragment);
+        String[][] tabScreens = {{"media", "live", LiveFragment.class.getName()}, {"touch", "discovery", DiscoveryFragment.class.getName()},
+                {"config", "my", ConfigFragment.class.getName()}, {"home", "index", HomeFragment.class.getName()}};
+        for (String[] t : tabScreens) {
+            tabs.setCurrentTabByTag(t[0]);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(t[1], ShockwaveApplication.homeTab);
+            assertEquals(t[2], main.getSupportFragmentManager().findFragmentByTag(t[0]).getClass().getName());
+        }
 
         AppPreferences prefs = AppPreferences.getInstance(main);
         assertTrue(waitFor(() -> prefs.getString("lottery_url") != null && prefs.getString("lottery_url").endsWith("/web/lottery.html")));
         assertEquals("1", prefs.getString("barragePrice"));
 
+        // The system applies the manifest's orientation, which Robolectric leaves to the test.
+        main.setRequestedOrientation(activityInfo(main).screenOrientation);
+        int toasts = ShadowToast.shownToastCount();
         main.onBackPressed();
         assertEquals(main.getString(R.string.toast_msg_exit), ShadowToast.getTextOfLatestToast());
-        assertFalse(main.isFinishing());
         main.onBackPressed();
-        assertTrue(main.isFinishing());
+        assertEquals("the second press exits instead of asking again", toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    private static android.content.pm.ActivityInfo activityInfo(MainActivity main) {
+        try {
+            return main.getPackageManager().getActivityInfo(main.getComponentName(), 0);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

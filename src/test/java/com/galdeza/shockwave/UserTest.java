@@ -3,7 +3,6 @@ package com.galdeza.shockwave;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +14,10 @@ import android.widget.TextView;
 
 import com.galdeza.shockwave.application.ShockwaveApplication;
 import com.galdeza.shockwave.auth.UserAccountManager;
+import com.galdeza.shockwave.dao.FavoriteDao;
+import com.galdeza.shockwave.dao.GreenDaoHelper;
+import com.galdeza.shockwave.model.Program;
+import com.galdeza.shockwave.util.FavoriteHelper;
 import com.galdeza.shockwave.model.eventbus.EventUserLogin;
 import com.galdeza.shockwave.ui.MainActivity;
 import com.galdeza.shockwave.ui.MyChinaCoinActivity;
@@ -40,12 +43,11 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-import static com.galdeza.shockwave.ScreenSteps.findText;
 import static com.galdeza.shockwave.ScreenSteps.idle;
 import static com.galdeza.shockwave.ScreenSteps.press;
 import static com.galdeza.shockwave.ScreenSteps.waitFor;
+import static com.galdeza.shockwave.LibraryTest.row;
 import static com.galdeza.shockwave.LibraryTest.started;
-import static com.galdeza.shockwave.ScreenSteps.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -90,6 +92,9 @@ public class UserTest {
 
     @Test
     public void passwordLoginRefusesAWrongPasswordAndLogsInWithTheRightOne() {
+        FavoriteDao guestFavorites = GreenDaoHelper.getInstance(RuntimeEnvironment.getApplication()).getFavoriteDao();
+        guestFavorites.deleteAll();
+        FavoriteHelper.toggleFavorite(RuntimeEnvironment.getApplication(), new Program("P1", "v1", "长城纪录片", "program"), 0, null);
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         type(login, R.id.input_username, "13800000000");
         type(login, R.id.input_password, "wrong1");
@@ -104,6 +109,7 @@ public class UserTest {
         assertEquals("测试用户", UserAccountManager.getInstance(login).getProfile().getNickname());
         assertEquals(1, logins.size());
         assertTrue(login.isFinishing());
+        assertTrue("guest favorites uploaded at login", waitFor(() -> guestFavorites.count() == 0));
     }
 
     @Test
@@ -135,16 +141,26 @@ public class UserTest {
     public void profileChangesGenderOnTheServerAndLogsOut() {
         ScreenSteps.login("13800000000", "secret1");
         UserPersonalActivity profile = Robolectric.buildActivity(UserPersonalActivity.class).setup().get();
-        RecyclerView rv = profile.findViewById(R.id.lv_personal);
-        idle();
-        System.out.println("DBG rv=" + rv.getAdapter().getItemCount() + " children=" + rv.getChildCount() + " h=" + rv.getHeight() + " shown=" + rv.isShown() + " fin=" + profile.isFinishing());
-        press(waitForText(profile, "性别"));
+        RecyclerView rows = profile.findViewById(R.id.lv_personal);
+        assertEquals("性别", ((TextView) row(rows, 2).findViewById(R.id.name)).getText().toString());
+        press(row(rows, 2).findViewById(R.id.item_layout));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         press(popup.getContentView().findViewById(R.id.btn_feman));
         assertTrue(waitFor(() -> "f".equals(UserAccountManager.getInstance(profile).getProfile().getGender())));
-        assertNotNull(waitForText(profile, "女"));
+        assertEquals("女", ((TextView) row(rows, 2).findViewById(R.id.content)).getText().toString());
 
-        press(waitForText(profile, "注销"));
+        press(row(rows, 1).findViewById(R.id.item_layout));
+        Intent edit = started(com.galdeza.shockwave.UserPersonalEditActivity.class);
+        assertEquals(1, edit.getIntExtra("flag", 0));
+        Activity nickname = Robolectric.buildActivity(com.galdeza.shockwave.UserPersonalEditActivity.class, edit).setup().get();
+        EditText name = nickname.findViewById(R.id.input_name);
+        assertEquals("测试用户", name.getText().toString());
+        name.setText("新昵称");
+        press(nickname.findViewById(R.id.x_ui2_actionbar_action));
+        assertTrue(waitFor(nickname::isFinishing));
+        assertEquals("新昵称", UserAccountManager.getInstance(profile).getProfile().getNickname());
+
+        press(row(rows, 6).findViewById(R.id.btn_logout));
         press(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
         assertEquals(0, ShockwaveApplication.uid);
         assertFalse(UserAccountManager.getInstance(profile).isLogin());
@@ -152,42 +168,51 @@ public class UserTest {
     }
 
     @Test
+    public void profileLogsOutWhenTheServerNoLongerKnowsTheSession() {
+        ScreenSteps.login("13800000000", "secret1");
+        UserPersonalActivity profile = Robolectric.buildActivity(UserPersonalActivity.class).setup().get();
+        String base = server.baseUrl();
+        server.stop();
+        server = ReplacementServer.start();
+        assertEquals("a restarted server forgets the sessions, on the same address", base, server.baseUrl());
+        press(row(profile.findViewById(R.id.lv_personal), 2).findViewById(R.id.item_layout));
+        press(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_man));
+        assertTrue(waitFor(profile::isFinishing));
+        assertEquals(profile.getString(R.string.user_token_invalid), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ShockwaveApplication.uid);
+        assertFalse(UserAccountManager.getInstance(profile).isLogin());
+    }
+
+    @Test
     public void myTabSendsGuestsToLoginAndOpensTheUsersScreens() {
         Application app = RuntimeEnvironment.getApplication();
-        org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create();
-        System.out.println("DBG0 " + ((FragmentTabHost) c.get().findViewById(android.R.id.tabhost)).getTabWidget().getTabCount());
-        c.start(); System.out.println("DBG1 " + ((FragmentTabHost) c.get().findViewById(android.R.id.tabhost)).getTabWidget().getTabCount());
-        c.postCreate(null).resume(); System.out.println("DBG2 " + ((FragmentTabHost) c.get().findViewById(android.R.id.tabhost)).getTabWidget().getTabCount());
-        c.visible(); System.out.println("DBG3 " + ((FragmentTabHost) c.get().findViewById(android.R.id.tabhost)).getTabWidget().getTabCount());
-        MainActivity main = c.get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
-        System.out.println("DBG tabs=" + tabs.getTabWidget().getTabCount() + " " + tabs.getTabWidget().getChildCount()+ " fin=" + main.isFinishing() + " toast=" + ShadowToast.getTextOfLatestToast() + " same=" + (org.robolectric.util.ReflectionHelpers.getField(main, "mTabHost") == tabs) + " n=" + ((FragmentTabHost) org.robolectric.util.ReflectionHelpers.getField(main, "mTabHost")).getTabWidget().getTabCount());
-        tabs.getTabWidget().getChildTabViewAt(3).performClick();
+        tabs.setCurrentTabByTag("config");
         idle();
         Fragment my = main.getSupportFragmentManager().findFragmentByTag("config");
         assertTrue(my instanceof ConfigFragment);
         assertEquals("my", ShockwaveApplication.homeTab);
-        press(waitForText(main, "点击登录"));
+        RecyclerView rows = main.findViewById(R.id.home_list);
+        assertEquals("点击登录", ((TextView) row(rows, 0).findViewById(R.id.tv_nickname)).getText().toString());
+        press(row(rows, 0).findViewById(R.id.item_layout));
         started(UserLoginActivity.class);
-        press(waitForText(main, "我的收藏"));
+        press(row(rows, 4).findViewById(R.id.item_layout));
         started(UserLoginActivity.class);
 
         ScreenSteps.login("13800000000", "secret1");
         shadowOf(app).clearNextStartedActivities();
         my.onPause();
         my.onResume();
-        RecyclerView rows = main.findViewById(R.id.home_list);
-        assertTrue(waitFor(() -> findText(rows, "测试用户") != null));
-        assertNotNull(findText(rows, "中国币：100"));
-        View messages = findText(rows, "我的消息");
-        assertTrue("new messages show the red dot", waitFor(() -> ((View) messages.getParent()).findViewById(R.id.redPoint).getVisibility() == View.VISIBLE));
+        assertTrue(waitFor(() -> "测试用户".equals(((TextView) row(rows, 0).findViewById(R.id.tv_nickname)).getText().toString())));
+        assertEquals("中国币：100", ((TextView) row(rows, 0).findViewById(R.id.point)).getText().toString());
+        assertTrue("new messages show the red dot", waitFor(() -> row(rows, 2).findViewById(R.id.redPoint).getVisibility() == View.VISIBLE));
 
-        press(findText(rows, "我的钱包"));
-        Intent wallet = started(MyChinaCoinActivity.class);
-        assertEquals(10001, wallet.getIntExtra("uid", 0));
-        press(findText(rows, "我的收藏"));
+        press(row(rows, 1).findViewById(R.id.item_layout));
+        assertEquals(10001, started(MyChinaCoinActivity.class).getIntExtra("uid", 0));
+        press(row(rows, 4).findViewById(R.id.item_layout));
         started(FavoriteActivity.class);
-        press(findText(rows, "测试用户"));
+        press(row(rows, 0).findViewById(R.id.item_layout));
         started(UserPersonalActivity.class);
     }
 }

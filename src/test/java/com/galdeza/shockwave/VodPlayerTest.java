@@ -1,6 +1,7 @@
 package com.galdeza.shockwave;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.galdeza.shockwave.model.Program;
@@ -14,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,9 +23,11 @@ import static com.galdeza.shockwave.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Job 6: a program opened through the router plays in PlayerProgramFragment, with its comments and related programs. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
 public class VodPlayerTest {
     private static ReplacementServer server;
 
@@ -62,6 +66,9 @@ public class VodPlayerTest {
         EditText input = waitFor(() -> (EditText) player.findViewById(R.id.chat_content), "comment input");
         input.setText("拍得真好");
         press(player.findViewById(R.id.post_button));
+        RecyclerView list = player.findViewById(R.id.recyclerview);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 4));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         assertNotNull(waitForText(player, "拍得真好"));
     }
 
@@ -72,6 +79,7 @@ public class VodPlayerTest {
         press(player.findViewById(R.id.input));
         EditText input = waitFor(() -> (EditText) player.findViewById(R.id.chat_content), "comment input");
         input.setText("没登录也想评论");
+        ShadowToast.reset();
         press(player.findViewById(R.id.post_button));
         assertEquals("请先登录", waitFor(ShadowToast::getTextOfLatestToast, "toast"));
         assertNull(findText(player.getWindow().getDecorView(), "没登录也想评论"));

@@ -81,7 +81,7 @@ public class ProgramDisplayHelper {
 
     public static String afterLastSeparator(String text) {
         if (text.contains("") && text.contains("")) {
-            return text.substring(text.lastIndexOf("") + 1);
+            return text.substring(text.lastIndexOf("") + "".length());
         }
         return text;
     }

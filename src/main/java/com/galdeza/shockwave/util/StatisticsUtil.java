@@ -107,12 +107,12 @@ public class StatisticsUtil {
         return ApiFactory.createService(USER_API, UserApi.class);
     }
 
-    /** Error code "0" is success; any other answer or a failed request goes to onFailure. */
+    /** This API answers errnum 0 and no errinfo on success; any other answer or a failed request goes to onFailure. */
     private static Callback<ErrorMessage> wrap(final ResultCallback<ErrorMessage> callback) {
         return new Callback<ErrorMessage>() {
             @Override
             public void success(ErrorMessage result, Response response) {
-                if (result != null && "0".equals(result.getErrorCode())) {
+                if (result != null && result.getErrnum() == 0 && result.getErrinfo() == null) {
                     callback.onSuccess(result);
                 } else {
                     callback.onFailure(result == null ? new ErrorMessage() : result);

@@ -6,8 +6,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import butterknife.BindView;
-
 import com.galdeza.shockwave.DownloadActivity;
 import com.galdeza.shockwave.FavoriteActivity;
 import com.galdeza.shockwave.HistoryActivity;
@@ -39,8 +37,7 @@ import retrofit.client.Response;
  * downloads, videos and settings. Every row but settings needs a login.
  */
 public class ConfigFragment extends BaseBindFragment implements ConfigAdapter.OnItemClickListener {
-    @BindView(R.id.home_list)
-    RecyclerView configList;
+    private RecyclerView configList;
 
     private ConfigAdapter adapter;
     private ConfigContent messageItem;
@@ -53,6 +50,7 @@ public class ConfigFragment extends BaseBindFragment implements ConfigAdapter.On
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        configList = (RecyclerView) view.findViewById(R.id.home_list);
         adapter = new ConfigAdapter(getActivity());
         adapter.setOnItemClickListener(this);
         configList.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -284,17 +284,17 @@ public class VipFragment extends BaseBindFragment implements Callback {
     public void onEvent(EventPayment event) {
         // Status codes: "400" starts paying, "100" stops the spinner, "200" succeeded, "300"
         // cancelled, "600" WeChat not installed; anything else is treated as failure.
-        if (event.getResultStatus() == "400") {
+        if ("400".equals(event.getResultStatus())) {
             showPayProgress();
-        } else if (event.getResultStatus() == "100") {
+        } else if ("100".equals(event.getResultStatus())) {
             hidePayProgress();
-        } else if (event.getResultStatus() == "200") {
+        } else if ("200".equals(event.getResultStatus())) {
             ToastUtil2.showToast(getActivity(), getString(R.string.pay_success));
             // Reloads the VIP detail so the expiry date and coupon count reflect the purchase.
             refreshUserInfo();
-        } else if (event.getResultStatus() == "300") {
+        } else if ("300".equals(event.getResultStatus())) {
             ToastUtil2.showToast(getActivity(), getString(R.string.pay_cancel));
-        } else if (event.getResultStatus() == "600") {
+        } else if ("600".equals(event.getResultStatus())) {
             hidePayProgress();
             ToastUtil2.showToast(getActivity(), getString(R.string.pay_not_install_wx));
         } else {

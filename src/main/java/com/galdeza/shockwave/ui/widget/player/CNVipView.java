@@ -547,18 +547,18 @@ public class CNVipView extends RelativeLayout {
      * loading dialog.
      */
     public void onEvent(EventPayment eventPayment) {
-        if (eventPayment.getResultStatus() == "400") {
+        if ("400".equals(eventPayment.getResultStatus())) {
             //加载dialog
             showPayLoading();
-        } else if (eventPayment.getResultStatus() == "100") {
+        } else if ("100".equals(eventPayment.getResultStatus())) {
             dismissPayLoading();
-        } else if (eventPayment.getResultStatus() == "200") {
+        } else if ("200".equals(eventPayment.getResultStatus())) {
             ToastUtil2.showToast(getContext(), getContext().getString(R.string.pay_success));
             reload();
-        } else if (eventPayment.getResultStatus() == "600") {
+        } else if ("600".equals(eventPayment.getResultStatus())) {
             dismissPayLoading();
             ToastUtil2.showToast(getContext(), getContext().getString(R.string.pay_not_install_wx));
-        } else if (eventPayment.getResultStatus() == "300") {
+        } else if ("300".equals(eventPayment.getResultStatus())) {
             ToastUtil2.showToast(getContext(), getContext().getString(R.string.pay_cancel));
         } else {
             dismissPayLoading();

@@ -1,0 +1,79 @@
+package com.galdeza.shockwave;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.galdeza.shockwave.ui.AnchorLiveActivity;
+import com.galdeza.shockwave.ui.MemberChargeActivity;
+import com.galdeza.shockwave.ui.UserLoginActivity;
+import com.galdeza.shockwave.ui.fragment.AnchorLiveListFragment;
+import com.galdeza.stubserver.ReplacementServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.galdeza.shockwave.ScreenSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** Jobs 9 and 10: the recommended anchors list opens an anchor's room; gifts need login and enough coins. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class AnchorTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ReplacementServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void loggedOut() {
+        logout();
+        deviceWithId();
+    }
+
+    /** 推荐 (AnchorLiveListFragment): the anchor's row opens the room the router picks. */
+    static Intent roomFromList(String title, String docId) {
+        Activity list = host(AnchorLiveListFragment.newInstance());
+        pressRow(waitForText(list, title));
+        Intent room = waitForStarted(AnchorLiveActivity.class.getName());
+        assertEquals(docId, room.getStringExtra("docID"));
+        return room;
+    }
+
+    @Test
+    public void anchorListOpensTheRoom() {
+        Activity room = open(roomFromList("小美的直播间", "U1"));
+        assertNotNull(waitForText(room, "小美"));
+    }
+
+    @Test
+    public void giftNeedsLoginThenTooFewCoinsOffersRecharge() {
+        Intent intent = roomFromList("阿强聊游戏", "U2");
+        Activity room = open(intent);
+        press(waitFor(() -> room.findViewById(R.id.anchorGift), "gift button"));
+        waitForStarted(UserLoginActivity.class.getName());
+
+        login("13800000000", "secret1");
+        press(room.findViewById(R.id.anchorGift));
+        pressRow(waitForText(room, "跑车"));
+        press(room.findViewById(R.id.sendGift));
+        Dialog shortage = waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.click_view_ok) != null).findFirst().orElse(null), "coin shortage dialog");
+        press(shortage.findViewById(R.id.click_view_ok));
+        waitForStarted(MemberChargeActivity.class.getName());
+    }
+}

@@ -1,0 +1,82 @@
+package com.galdeza.shockwave;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.galdeza.shockwave.model.Program;
+import com.galdeza.shockwave.shortvideo.ui.activity.ShortVideoActivity;
+import com.galdeza.shockwave.ui.UserLoginActivity;
+import com.galdeza.shockwave.util.ProgramLauncher;
+import com.galdeza.stubserver.ReplacementServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.galdeza.shockwave.ScreenSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 11: a short video opened by the router; following and commenting need login, a like counts once. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class ShortVideoTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ReplacementServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void loggedOut() {
+        logout();
+        deviceWithId();
+    }
+
+    /** Opens a short video as its list row does, with the row's program. */
+    private static Activity openShortVideo(String docId, String mediaId, String title) {
+        Program program = new Program();
+        program.setDocID(docId);
+        program.setMediaId(mediaId);
+        program.setTitle(title);
+        program.setType("shortVideo");
+        ProgramLauncher.launchProgram(RuntimeEnvironment.getApplication(), program);
+        return open(waitForStarted(ShortVideoActivity.class.getName()));
+    }
+
+    @Test
+    public void shortVideoPlaysAndALikeCountsOnce() {
+        Activity video = openShortVideo("SV1", "s1", "猫咪跳舞");
+        assertNotNull(waitForText(video, "猫咪跳舞"));
+        login("13800000000", "secret1");
+
+        TextView likes = video.findViewById(R.id.thumbs_up_txt);
+        press(video.findViewById(R.id.thumbs_up_layout));
+        assertTrue(waitFor(() -> "1".equals(likes.getText().toString())));
+        ShadowToast.reset();
+        press(video.findViewById(R.id.thumbs_up_layout));
+        assertEquals("已参与", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", likes.getText().toString());
+    }
+
+    @Test
+    public void followingAsGuestAsksForLogin() {
+        Activity video = openShortVideo("SV2", "s2", "街头篮球");
+        waitForText(video, "街头篮球");
+        press(video.findViewById(R.id.attention_btn));
+        waitForStarted(UserLoginActivity.class.getName());
+    }
+}
