@@ -824,7 +824,7 @@ public class ReplacementServer {
                 if (u == null) return err("8", "请先登录");
                 boolean had = list(follows, uid).removeIf(f -> r.p("hostId").equals(s(f, "hostId")));
                 if (!had) list(follows, uid).add(o("hostId", r.p("hostId")));
-                return ok("data", had ? "0" : "1");
+                return ok("data", had ? "del" : "add");
             }
             case "liveResult": {
                 int gifts = 0;

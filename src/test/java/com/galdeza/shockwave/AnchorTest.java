@@ -5,9 +5,12 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.galdeza.shockwave.ui.AnchorLiveActivity;
+import com.galdeza.shockwave.ui.MainActivity;
 import com.galdeza.shockwave.ui.MemberChargeActivity;
 import com.galdeza.shockwave.ui.UserLoginActivity;
 import com.galdeza.shockwave.ui.fragment.AnchorLiveListFragment;
+import com.galdeza.shockwave.ui.fragment.NetHotRankingListFragment;
+import com.galdeza.shockwave.util.AppPreferences;
 import com.galdeza.stubserver.ReplacementServer;
 
 import org.junit.AfterClass;
@@ -15,15 +18,19 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.galdeza.shockwave.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-/** Jobs 9 and 10: the recommended anchors list opens an anchor's room; gifts need login and enough coins. */
+/** Jobs 9 and 10: the anchors list opens a room, the ranking follows an anchor; gifts need login and enough coins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class AnchorTest {
@@ -58,6 +65,24 @@ public class AnchorTest {
     public void anchorListOpensTheRoom() {
         Activity room = open(roomFromList("小美的直播间", "U1"));
         assertNotNull(waitForText(room, "小美"));
+    }
+
+    @Test
+    public void rankingFollowNeedsLoginThenFollows() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        // the app's start registers for push; follows are sent with that push client id
+        assertTrue(waitFor(() -> !AppPreferences.getInstance(RuntimeEnvironment.getApplication()).getString("clientid").isEmpty()));
+        ActivityController<ScreenSteps.Host> screen = hostScreen(NetHotRankingListFragment.newInstance(""));
+        Activity ranking = screen.get();
+        waitForText(ranking, "小美");
+        press(findText(ranking.getWindow().getDecorView(), "+关注"));
+        waitForStarted(UserLoginActivity.class.getName());
+
+        screen.pause();
+        login("13800000000", "secret1");
+        screen.resume();
+        press(waitForText(ranking, "+关注"));
+        assertNotNull(waitForText(ranking, "已关注"));
     }
 
     @Test

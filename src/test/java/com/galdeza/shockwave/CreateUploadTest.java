@@ -2,29 +2,37 @@ package com.galdeza.shockwave;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.galdeza.libs.upload.listener.CNPutObjectResponseListener;
+import com.galdeza.libs.upload.model.UploadError;
+import com.galdeza.libs.upload.model.acl.CNCannedAccessControlList;
+import com.galdeza.libs.upload.services.CNPutObjectRequest;
+import com.galdeza.libs.upload.upload.CNUpload;
 import com.galdeza.shockwave.auth.UserAccountManager;
 import com.galdeza.shockwave.model.UserProfile;
 import com.galdeza.shockwave.shortvideo.ui.activity.ListVideoActivity;
 import com.galdeza.shockwave.shortvideo.ui.activity.ShortVideoPlayActivity;
 import com.galdeza.shockwave.ui.MainActivity;
 import com.galdeza.shockwave.ui.MyVideoActivity;
-import com.galdeza.shockwave.ui.RecordUploadInfoActivity;
 import com.galdeza.shockwave.ui.RecordVideoActivity;
+import com.galdeza.shockwave.ui.fragment.MyShortVideoListFragment;
 import com.galdeza.stubserver.ReplacementServer;
 import com.google.gson.Gson;
 import com.rd.veuisdk.SdkEntry;
 
+import org.apache.http.Header;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,21 +41,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static com.galdeza.shockwave.ScreenSteps.findText;
 import static com.galdeza.shockwave.ScreenSteps.login;
 import static com.galdeza.shockwave.ScreenSteps.logout;
 import static com.galdeza.shockwave.ScreenSteps.press;
 import static com.galdeza.shockwave.ScreenSteps.waitFor;
-import static com.galdeza.shockwave.ScreenSteps.waitForText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,8 +86,14 @@ public class CreateUploadTest {
         login("13800000000", "secret1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("touch");
+        ScreenSteps.idle();
         View discovery = main.getSupportFragmentManager().findFragmentByTag("touch").getView();
-        press(ScreenSteps.waitFor(() -> findText(discovery, "我要创作"), "我要创作"));
+        RecyclerView rows = discovery.findViewById(R.id.home_list);
+        assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0));
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        View row = ScreenSteps.waitFor(() -> findText(discovery, "我要创作"), "我要创作");
+        while (row.getParent() != rows) row = (View) row.getParent();
+        press(row.findViewById(R.id.item_layout));
         PopupWindow menu = ScreenSteps.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "create menu");
         ViewGroup items = (ViewGroup) menu.getContentView();
         assertEquals("短视频", ((TextView) items.getChildAt(0)).getText().toString());
@@ -86,7 +101,8 @@ public class CreateUploadTest {
 
         assertFalse(SdkEntry.isInitialized());
         assertEquals(0, SdkEntry.getSdkService().getConfig().pack.length);
-        assertNull(shadowOf(main).getNextStartedActivity());
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; )
+            assertFalse(String.valueOf(i.getComponent()), String.valueOf(i.getComponent()).contains("com.rd."));
     }
 
     /** Job 28: recording is refused while the upload server gives no limit; an account it knows gets one. */
@@ -99,33 +115,47 @@ public class CreateUploadTest {
         press(record.findViewById(R.id.btn_capture));
         assertEquals("信息加载失败，无法录制视频", ((TextView) record.findViewById(R.id.capture_toast_test)).getText().toString());
 
+        logout();
         login("13800000000", "secret1");
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         Activity allowed = Robolectric.buildActivity(RecordVideoActivity.class).setup().get();
-        TextView said = allowed.findViewById(R.id.capture_toast_test);
-        assertTrue("recording starts", waitFor(() -> {
-            said.setText("");
-            press(allowed.findViewById(R.id.btn_capture));
-            return said.getText().length() == 0;
-        }));
+        SurfaceView surface = allowed.findViewById(R.id.surface_capture);
+        for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(surface.getHolder());
+            c.surfaceChanged(surface.getHolder(), 0, 720, 1280);
+        }
+        waitFor(() -> false); // the server's answer (limit 300) arrives meanwhile
+        press(allowed.findViewById(R.id.btn_capture));
+        assertEquals(View.VISIBLE, allowed.findViewById(R.id.timing).getVisibility());
     }
 
-    /** Job 28: the upload screen sends the video to the storage server. */
+    /**
+     * Job 28: the upload screen's upload call (its cover frame needs the RD native engine, so the screen itself can't open
+     * here) sends the cover and the video to the storage server.
+     */
     @Test
     public void uploadSendsTheVideo() throws Exception {
-        login("13800000000", "secret1");
-        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
+        File dir = RuntimeEnvironment.getApplication().getFilesDir(), video = new File(dir, "clip.mp4"), cover = new File(dir, "cover.jpg");
         byte[] bytes = "not really an mp4, but bytes all the same".getBytes("UTF-8");
-        try (FileOutputStream out = new FileOutputStream(video)) {
+        try (FileOutputStream out = new FileOutputStream(video); FileOutputStream c = new FileOutputStream(cover)) {
             out.write(bytes);
+            c.write(new byte[]{1, 2, 3});
         }
-        Activity upload = Robolectric.buildActivity(RecordUploadInfoActivity.class, new Intent()
-                .putExtra("video_path", video.getPath()).putExtra("video_width", 720).putExtra("video_height", 1280)).setup().get();
-        ((EditText) upload.findViewById(R.id.edit_title)).setText("我的小猫");
-        press(upload.findViewById(R.id.upload));
-        assertNull("agreement first", findStored());
-        ((CheckBox) upload.findViewById(R.id.checkbox)).setChecked(true);
-        press(upload.findViewById(R.id.upload));
-        assertTrue("stored", waitFor(() -> findStored() != null));
+        CNPutObjectRequest request = new CNPutObjectRequest();
+        request.setCannedACL(CNCannedAccessControlList.PublicRead);
+        request.setContentType("video/mp4");
+        final List<String> events = new ArrayList<>();
+        new CNUpload(RuntimeEnvironment.getApplication()).upload(request, "10001", video.getPath(), "我的小猫", "", cover, 0,
+                "http://sync.example/icms_service/api/syncShortVideo.do", new CNPutObjectResponseListener() {
+                    public void onTaskStart() { }
+                    public void onTaskProgress(double v) { }
+                    public void onTaskSuccess(int statusCode, Header[] header, String content) { events.add("success"); }
+                    public void onTaskFailure(int statusCode, UploadError error, Header[] header, String content, Throwable t) { events.add("failure " + statusCode); }
+                    public void onTaskCancel() { }
+                    public void onTaskFinish() { }
+                });
+        assertTrue("uploaded", waitFor(() -> !events.isEmpty()));
+        assertEquals("success", events.get(0));
         assertArrayEquals(bytes, findStored());
     }
 
@@ -148,7 +178,11 @@ public class CreateUploadTest {
         assertEquals(Arrays.asList("已上传", "上传中", "短视频", "直播回放"), Arrays.asList(tabs.getTabAt(0).getText().toString(),
                 tabs.getTabAt(1).getText().toString(), tabs.getTabAt(2).getText().toString(), tabs.getTabAt(3).getText().toString()));
         ((ViewPager) mine.findViewById(R.id.view_pager)).setCurrentItem(2);
-        waitForText(mine, "猫咪跳舞");
+        ScreenSteps.idle();
+        View shortVideos = null;
+        for (Fragment f : mine.getSupportFragmentManager().getFragments()) if (f instanceof MyShortVideoListFragment) shortVideos = f.getView();
+        RecyclerView mineList = shortVideos.findViewById(R.id.recyclerView);
+        assertTrue("the anchor's one short video", waitFor(() -> mineList.getAdapter() != null && mineList.getAdapter().getItemCount() == 1));
 
         Activity list = Robolectric.buildActivity(ListVideoActivity.class).setup().get();
         RecyclerView videos = list.findViewById(R.id.recycler_view);

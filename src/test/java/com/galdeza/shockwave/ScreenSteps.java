@@ -19,6 +19,7 @@ import com.galdeza.shockwave.ui.UserLoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -99,10 +100,14 @@ final class ScreenSteps {
     }
 
     static Host host(Fragment fragment) {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNow();
+        return hostScreen(fragment).get();
+    }
+
+    static ActivityController<Host> hostScreen(Fragment fragment) {
+        ActivityController<Host> screen = Robolectric.buildActivity(Host.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNow();
         idle();
-        return host;
+        return screen;
     }
 
     /** Taps a list row by its text: the row's first part that takes taps (its picture, its button). */

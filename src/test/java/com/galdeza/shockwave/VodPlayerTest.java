@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.galdeza.shockwave.model.Program;
 import com.galdeza.shockwave.ui.PlayerActivity;
+import com.galdeza.shockwave.util.AppPreferences;
 import com.galdeza.shockwave.util.ProgramLauncher;
 import com.galdeza.stubserver.ReplacementServer;
 
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: a program opened through the router plays in PlayerProgramFragment, with its comments and related programs. */
+/** Job 6: a program opened through the router plays in PlayerProgramFragment, with its comments; a series with its episodes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class VodPlayerTest {
@@ -83,5 +84,14 @@ public class VodPlayerTest {
         press(player.findViewById(R.id.post_button));
         assertEquals("请先登录", waitFor(ShadowToast::getTextOfLatestToast, "toast"));
         assertNull(findText(player.getWindow().getDecorView(), "没登录也想评论"));
+    }
+
+    @Test
+    public void seriesEpisodePickedIsPlayedAndRemembered() {
+        Activity player = openProgram("S1", "v3", "series");
+        waitForText(player, "家庭剧：全3集");
+        press(player.findViewById(R.id.series));
+        pressRow(waitForText(player, "2"));
+        assertEquals(1, AppPreferences.getInstance(player).getInt("TV_Series_v3"));
     }
 }

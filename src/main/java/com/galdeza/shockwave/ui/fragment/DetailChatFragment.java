@@ -36,7 +36,7 @@ public class DetailChatFragment extends BaseChatFragment {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.x_ui_list;
+        return R.layout.x_ui_chat;
     }
 
     @Override

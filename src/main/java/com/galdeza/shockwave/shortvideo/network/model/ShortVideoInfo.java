@@ -1,7 +1,9 @@
 package com.galdeza.shockwave.shortvideo.network.model;
 
+import com.galdeza.libs.util.model.BaseData;
+
 /** One short video of a user's list. */
-public class ShortVideoInfo {
+public class ShortVideoInfo extends BaseData {
     private String videoId;
     private String name;
     private String description;
