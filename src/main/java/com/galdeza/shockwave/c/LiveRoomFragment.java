@@ -7,28 +7,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.galdeza.shockwave.AppConstants;
 import com.galdeza.shockwave.R;
 import com.galdeza.shockwave.adapter.ChatAdapter;
-import com.galdeza.shockwave.api.ApiFactory;
 import com.galdeza.shockwave.auth.UserAccountManager;
 import com.galdeza.shockwave.client.ad.AdItem;
-import com.galdeza.shockwave.model.MLiveDetail;
+import com.galdeza.shockwave.e.a.ResultCallback;
+import com.galdeza.shockwave.model.InterImpendDetailPage;
 import com.galdeza.shockwave.openfire.InformationTransferStation;
 import com.galdeza.shockwave.openfire.MessageInfo;
+import com.galdeza.shockwave.util.StatisticsUtil;
 import com.galdeza.shockwave.util.ToastUtil;
 
 import java.util.Collections;
-
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /**
  * Old player for one live room: plays the live program and shows the room's XMPP chat as a list
  * and as barrage.
  */
-public class LiveRoomFragment extends InteractBaseFragment implements Callback<MLiveDetail>,
+public class LiveRoomFragment extends InteractBaseFragment implements ResultCallback<InterImpendDetailPage>,
         InformationTransferStation.InformationTransferStationListener {
     private final ChatAdapter chatAdapter = new ChatAdapter();
     private InformationTransferStation station;
@@ -51,7 +47,7 @@ public class LiveRoomFragment extends InteractBaseFragment implements Callback<M
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ApiFactory.getIntertvZgwSpApi().getLiveDetail(getArguments().getString("id"), AppConstants.REQUEST_PARAM, this);
+        StatisticsUtil.requestImpendDetail(getActivity(), this, getArguments().getString("id"));
         String roomId = getArguments().getString("roomId");
         if (!TextUtils.isEmpty(roomId)) {
             station = new InformationTransferStation(roomId, this, getActivity(), chatAdapter);
@@ -66,15 +62,10 @@ public class LiveRoomFragment extends InteractBaseFragment implements Callback<M
     }
 
     @Override
-    public void success(MLiveDetail detail, Response response) {
+    public void onResult(InterImpendDetailPage detail) {
         if (detail != null && mediaPlayer != null) {
-            mediaPlayer.setProgram(detail.toProgram());
+            mediaPlayer.setProgram(detail);
         }
-    }
-
-    @Override
-    public void failure(RetrofitError error) {
-        if (getActivity() != null) ToastUtil.showToast(getActivity(), "直播加载失败");
     }
 
     @Override
