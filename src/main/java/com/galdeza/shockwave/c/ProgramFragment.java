@@ -2,19 +2,14 @@ package com.galdeza.shockwave.c;
 
 import android.os.Bundle;
 
-import com.galdeza.shockwave.AppConstants;
-import com.galdeza.shockwave.api.ApiFactory;
-import com.galdeza.shockwave.model.MVodDetail;
-import com.galdeza.shockwave.util.ToastUtil;
-
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
+import com.galdeza.shockwave.e.a.ResultCallback;
+import com.galdeza.shockwave.model.InterVodDetails;
+import com.galdeza.shockwave.util.StatisticsUtil;
 
 /**
  * Old player for one VOD program: loads its detail and plays it; related items play in place.
  */
-public class ProgramFragment extends InteractBaseFragment implements Callback<MVodDetail> {
+public class ProgramFragment extends InteractBaseFragment implements ResultCallback<InterVodDetails> {
 
     public static ProgramFragment newInstance(String id, String mediaId, String title, String roomId) {
         ProgramFragment fragment = new ProgramFragment();
@@ -29,7 +24,7 @@ public class ProgramFragment extends InteractBaseFragment implements Callback<MV
     }
 
     public void playMedia(String contentId) {
-        ApiFactory.getIntertvZgwApi().getProgramDetail(contentId, AppConstants.REQUEST_PARAM, this);
+        StatisticsUtil.requestInterVodDetail(getActivity(), this, contentId);
     }
 
     public void selectItem(int position) {
@@ -37,14 +32,9 @@ public class ProgramFragment extends InteractBaseFragment implements Callback<MV
     }
 
     @Override
-    public void success(MVodDetail detail, Response response) {
+    public void onResult(InterVodDetails detail) {
         if (detail != null && mediaPlayer != null) {
-            mediaPlayer.setProgram(detail.toProgram());
+            mediaPlayer.setProgram(detail);
         }
-    }
-
-    @Override
-    public void failure(RetrofitError error) {
-        if (getActivity() != null) ToastUtil.showToast(getActivity(), "节目加载失败");
     }
 }
