@@ -60,9 +60,12 @@ public class ReplacementServer {
     private final Map<String, JsonObject> orders = new LinkedHashMap<>(), activities = new LinkedHashMap<>();
     private final Map<String, int[]> supports = new HashMap<>();
     private final Map<String, Map<String, String>> answers = new HashMap<>();
+    private final Map<String, List<JsonObject>> quizRecords = new HashMap<>();
     private final Map<String, byte[]> objects = new LinkedHashMap<>();
+    private final Map<String, JsonObject> ugcVideos = new LinkedHashMap<>();
     private final Map<String, TreeMap<Integer, byte[]>> multiparts = new HashMap<>();
     private final List<String> probes = new ArrayList<>();
+    private final Map<String, List<JsonObject>> feedback = new HashMap<>();
     private int seq = 1000;
 
     private ReplacementServer(int port) throws IOException {
@@ -71,6 +74,7 @@ public class ReplacementServer {
         }
         for (JsonElement e : data.getAsJsonArray("programs")) programs.add(e.getAsJsonObject());
         for (JsonElement e : data.getAsJsonArray("users")) users.put(s(e.getAsJsonObject(), "uid"), e.getAsJsonObject());
+        for (JsonElement e : data.getAsJsonArray("quizRecords")) list(quizRecords, s(e.getAsJsonObject(), "uid")).add(e.getAsJsonObject());
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         http.createContext("/", this::handle);
@@ -115,6 +119,13 @@ public class ReplacementServer {
 
     // ---- what a test may do or read, as the outside world would ----
 
+    /** Billing, for an order whose request named no buyer (the app's pay helpers hide those keys): the test says who paid. */
+    public synchronized boolean markPaid(String orderNo, String payerUid) {
+        JsonObject o = orders.get(orderNo);
+        if (o != null && s(o, "uid").isEmpty()) o.addProperty("uid", payerUid);
+        return markPaid(orderNo);
+    }
+
     /** Billing: an order is paid only when a test says so; then its product takes effect. */
     public synchronized boolean markPaid(String orderNo) {
         JsonObject o = orders.get(orderNo);
@@ -139,12 +150,33 @@ public class ReplacementServer {
         return codes.get(mobile);
     }
 
+    /** Umeng feedback: the developer answers the thread holding this user message; false when no such message arrived. */
+    public synchronized boolean devReply(String userText, String reply) {
+        for (List<JsonObject> thread : feedback.values())
+            for (JsonObject m : thread)
+                if (!m.has("dev") && userText.equals(s(m, "content"))) {
+                    thread.add(o("content", reply, "at", now(), "dev", true));
+                    return true;
+                }
+        return false;
+    }
+
     public synchronized byte[] uploadedObject(String bucketAndKey) {
         return objects.get(bucketAndKey);
     }
 
+    /** The short videos the upload server handed storage keys for: videoId, name, description, userId, status (2 uploaded). */
+    public synchronized List<JsonObject> ugcVideos() {
+        return new ArrayList<>(ugcVideos.values());
+    }
+
     public synchronized List<String> probes() {
         return new ArrayList<>(probes);
+    }
+
+    /** The operator's switches of the player's ads (pre-roll, cut ad, pause ad) in the app start config. */
+    public synchronized void playerAds(boolean on) {
+        for (String k : new String[]{"playAd", "cutAd", "videoPauseAd"}) data.getAsJsonObject("appStart").addProperty(k, on);
     }
 
     public synchronized JsonObject order(String orderNo) {
@@ -526,6 +558,10 @@ public class ReplacementServer {
         u.getAsJsonArray("bought").add(prdId);
     }
 
+    private static int bonus(JsonObject u) {
+        return u.has("bonus") ? u.get("bonus").getAsInt() : 0;
+    }
+
     private static boolean vip(JsonObject u) {
         return u != null && u.has("vipUntil") && u.get("vipUntil").getAsLong() > now();
     }
@@ -562,6 +598,7 @@ public class ReplacementServer {
             return new Answer("text/plain", new byte[0]);
         }
         if (r.host.startsWith("delivery.")) return json(belvaren(r));
+        if (r.host.equals("fb.umeng.com")) return json(feedback(r));
         if (r.host.startsWith("api.vellavik")) return json(o("ads", arr(o("title", "广告", "viewtype", "1".equals(r.p("fullscreen")) ? "2" : "3",
                 "viewurl1", "{S}/img/ad.png", "viewurl2", "", "viewparam1", "", "clicktype", "1", "clickurl1", "{S}/web/ad.html", "clickurl2", "",
                 "clickurl3", "", "slogan", "", "viewtrack", arr("{S}/track/view"), "clicktrack", arr("{S}/track/click"))),
@@ -584,6 +621,16 @@ public class ReplacementServer {
         if (out == null) out = billing(r, n);
         if (out == null) out = modules(r, n);
         return json(out == null ? ok("code", 0) : out);
+    }
+
+    /** Umeng feedback sync: the user's new replies join the device's thread; all developer replies of it go back. */
+    private JsonObject feedback(Req r) {
+        JsonObject in = new JsonParser().parse(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject();
+        List<JsonObject> thread = list(feedback, s(in, "id"));
+        for (JsonElement e : in.getAsJsonArray("replies")) thread.add(e.getAsJsonObject());
+        JsonArray dev = new JsonArray();
+        for (JsonObject m : thread) if (m.has("dev")) dev.add(m);
+        return ok("devReplies", dev);
     }
 
     private JsonObject content(Req r, String n) {
@@ -737,14 +784,21 @@ public class ReplacementServer {
             case "getMyCnCoinDetail":
             case "getMyBonusDetail": {
                 if (u == null) return err("8", "请先登录");
-                JsonObject d = o("total", u.get("coin").getAsInt(), "cnCoinTotal", s(u, "coin"), "constraint", 0, "previous_cursor", 0,
+                // Red packets: the balance in cents, withdrawable from 1 yuan (constraint), with its own log.
+                boolean rp = n.equals("getMyBonusDetail");
+                JsonObject d = o("total", rp ? bonus(u) : u.get("coin").getAsInt(), "cnCoinTotal", s(u, "coin"), "constraint", rp ? 100 : 0, "previous_cursor", 0,
                         "cashUrl", "{S}/web/cash.html", "cnCoinStoreUrl", "{S}/web/store.html", "cnCoinStoreLogUrl", "{S}/web/storelog.html", "ruleUrl", "{S}/web/rule.html");
-                d.add("detail", page(list(coinLog, uid), r, d));
+                d.add("detail", page(list(coinLog, rp ? "bonus:" + uid : uid), r, d));
                 return ok("data", d);
             }
             case "applyForMyGift":
-            case "drawRedPackage":
                 return u == null ? err("8", "请先登录") : ok();
+            case "drawRedPackage":
+                if (u == null) return err("8", "请先登录");
+                if (bonus(u) < 100) return err("2", "满1元才可提现");
+                list(coinLog, "bonus:" + uid).add(0, o("info", "提现", "cnCoin", "-" + bonus(u), "time", time()));
+                u.addProperty("bonus", 0);
+                return ok();
             case "getMyPlayRecordV2":
             case "getMyCollectionV2": {
                 if (u == null) return err("8", "请先登录");
@@ -847,8 +901,62 @@ public class ReplacementServer {
                 return o("errnum", 0);
             }
             case "readRechargeStandard": return ok("chargeItems", data.getAsJsonArray("recharge"));
+            case "readQuizRecord":
+            case "readQuizResult":
+            case "readQuizDetail": return quizRecords(r, n);
         }
         return null;
+    }
+
+    /** The IM service's create_group: the in-process IM replacement (com.tencent.imsdk), when the app runs in this process. */
+    private static void imGroup(String groupId, String member) {
+        try {
+            com.tencent.imsdk.TIMManager.getInstance().createGroup(groupId, member.isEmpty() ? null : member);
+        } catch (LinkageError | RuntimeException e) {
+            // run by hand: the app and its IM replacement are in another process
+        }
+    }
+
+    /** A quiz answered live (qa, guess): the pushed quiz of data.json, settled at once like its coin award. */
+    private JsonObject quizRecord(String qzId, String chosen) {
+        JsonObject q = data.getAsJsonObject("quiz");
+        boolean won = chosen.equals(s(q, "correct"));
+        return o("qzId", qzId, "qs", s(q, "tip"), "userAns", optionText(q, chosen), "ans", optionText(q, s(q, "correct")),
+                "state", won ? "1" : "2", "gold", won ? digits(s(q, "awardCnCoin"), 0) : 0, "betTime", time(), "publishTime", time());
+    }
+
+    private static String optionText(JsonObject q, String ids) {
+        List<String> l = new ArrayList<>();
+        for (JsonElement e : q.getAsJsonArray("options"))
+            if (java.util.Arrays.asList(ids.split(",")).contains(s(e.getAsJsonObject(), "id"))) l.add(s(e.getAsJsonObject(), "detail"));
+        return String.join(",", l);
+    }
+
+    /** The mobile json API's quiz records of a user (uid of the signed params): a type's list (value all/true/false/wait, state
+     *  1 won, 2 lost, 0 waiting), the totals over settled ones, and one record's detail (value its qzId); errnum/errinfo. */
+    private JsonObject quizRecords(Req r, String n) {
+        if (!users.containsKey(r.p("uid"))) return "readQuizResult".equals(n) ? o("retcode", "404") : o("errnum", 8, "errinfo", "用户不存在");
+        List<JsonObject> mine = list(quizRecords, r.p("uid"));
+        int settled = 0, won = 0, gold = 0;
+        for (JsonObject q : mine) {
+            if (!"0".equals(s(q, "state"))) settled++;
+            if ("1".equals(s(q, "state"))) won++;
+            gold += digits(s(q, "gold"), 0);
+        }
+        if ("readQuizResult".equals(n)) return o("retcode", "200", "resultCount", settled, "resultTrueCount", won);
+        if ("readQuizDetail".equals(n)) {
+            for (JsonObject q : mine)
+                if (s(q, "qzId").equals(r.p("value"))) {
+                    JsonObject d = q.deepCopy();
+                    d.addProperty("errnum", 0);
+                    return d;
+                }
+            return o("errnum", 1, "errinfo", "竞猜记录不存在");
+        }
+        String state = "true".equals(r.p("value")) ? "1" : "false".equals(r.p("value")) ? "2" : "wait".equals(r.p("value")) ? "0" : null;
+        JsonArray a = new JsonArray();
+        for (JsonObject q : mine) if (state == null || state.equals(s(q, "state"))) a.add(q);
+        return o("errnum", 0, "winRate", settled == 0 ? "0" : String.valueOf(won * 100 / settled), "overcome", String.valueOf(gold), "quizs", a);
     }
 
     private JsonObject radio(Req r, String kind) {
@@ -861,16 +969,17 @@ public class ReplacementServer {
         for (JsonElement e : q.getAsJsonArray("options")) {
             JsonObject op = e.getAsJsonObject().deepCopy();
             int count = 0;
-            for (String v : votes.values()) if (v.equals(s(op, "id"))) count++;
-            op.addProperty("rating", votes.isEmpty() ? 0 : count * 100 / votes.size());
-            op.addProperty("choose", s(op, "id").equals(mine) ? 1 : 0);
+            for (String v : votes.values()) if (java.util.Arrays.asList(v.split(",")).contains(s(op, "id"))) count++;
+            op.addProperty("rating", count);
+            op.addProperty("choose", mine != null && java.util.Arrays.asList(mine.split(",")).contains(s(op, "id")) ? 1 : 0);
             op.addProperty("correct", !"vote".equals(kind) && s(op, "id").equals(s(q, "correct")) ? 1 : 0);
             opts.add(op);
         }
         d.add("options", opts);
-        d.addProperty("active", 1);
+        // open to the user until answered; then the results (rating: how many chose it; no right answer to a vote: -1)
+        d.addProperty("active", mine == null ? 1 : 0);
         d.addProperty("involved", mine != null);
-        d.addProperty("correctState", mine == null || "vote".equals(kind) ? 0 : mine.equals(s(q, "correct")) ? 1 : 2);
+        d.addProperty("correctState", "vote".equals(kind) ? -1 : mine == null ? 0 : mine.equals(s(q, "correct")) ? 1 : 2);
         d.remove("correct");
         return ok("data", d);
     }
@@ -899,6 +1008,8 @@ public class ReplacementServer {
                 if (p.has("epg")) a.add(o("type", "epg", "title", "节目单", "epg", epg(p)));
                 a.add(o("type", "ugcLive".equals(s(p, "type")) ? "host" : "chatroom", "title", "聊天",
                         "chatroom", o("jid", s(p, "roomId"), "name", s(p, "title"), "img", "{S}/img/" + s(p, "docID") + ".png")));
+                if (p.has("hostRoomId")) a.add(o("type", "host", "title", "互动",
+                        "chatroom", o("jid", s(p, "hostRoomId"), "name", "主持人", "img", "{S}/img/host.png")));
                 return ok("plugins", a);
             }
             case "barrage": {
@@ -941,6 +1052,7 @@ public class ReplacementServer {
                 Map<String, String> votes = answers.computeIfAbsent(n + ":" + r.p("id") + r.p("mediaId"), k -> new HashMap<>());
                 if (votes.containsKey(s(u, "uid"))) return err("3", "已经参与过了");
                 votes.put(s(u, "uid"), r.p("optionIds") + r.p("optionId"));
+                if (!"vote".equals(n)) list(quizRecords, s(u, "uid")).add(0, quizRecord(r.p("id") + r.p("mediaId"), votes.get(s(u, "uid"))));
                 JsonObject q = data.getAsJsonObject("quiz");
                 if (!"vote".equals(n) && votes.get(s(u, "uid")).equals(s(q, "correct"))) coins(u, digits(s(q, "awardCnCoin"), 0), "答题奖励");
                 return ok();
@@ -1131,7 +1243,11 @@ public class ReplacementServer {
             case "userReport": return ok();
             case "token": return ok("data", o("access_token", sha1(r.p("appId") + r.p("secret"))));
             case "generateUserSign": return ok("data", o("token", sha1(r.p("identifier") + r.p("sdkAppId"))));
-            case "createChatRoom": return ok("data", o("GroupId", r.p("groupId").isEmpty() ? "grp" + ++seq : r.p("groupId")));
+            case "createChatRoom": {
+                String g = r.p("groupId").isEmpty() ? "grp" + ++seq : r.p("groupId");
+                imGroup(g, r.p("groupMembers"));
+                return ok("data", o("GroupId", g));
+            }
             case "removeGroupMember": return ok("data", o("GroupId", r.p("groupId")));
             case "createActivity": {
                 String id = r.p("activityId").isEmpty() ? "A" + ++seq : r.p("activityId");
@@ -1167,9 +1283,13 @@ public class ReplacementServer {
             }
             case "ugcSDKForApp": {
                 String id = "V" + ++seq;
+                ugcVideos.put(id, o("videoId", id, "name", r.p("name"), "description", r.p("description"), "userId", r.p("userId"), "status", 0));
                 return ok("data", o("bucketName", "ugc", "shortVideoKey", "video/" + id + "." + (r.p("suffix").isEmpty() ? "mp4" : r.p("suffix")), "picKey", "pic/" + id + ".jpg", "videoId", id));
             }
-            case "updateUgcUploadForApp": return ok();
+            case "updateUgcUploadForApp": {
+                if (ugcVideos.containsKey(r.p("videoId"))) ugcVideos.get(r.p("videoId")).addProperty("status", r.i("status", 0));
+                return ok();
+            }
             case "ugcShortVideoList": {
                 List<JsonObject> l = new ArrayList<>();
                 for (JsonObject p : where("owner", r.p("userId")))
@@ -1183,29 +1303,37 @@ public class ReplacementServer {
         return null;
     }
 
-    /** Belvaren delivery: place ids per program cid (9 pause, 11 cut), an image ad for each place, behaviour reports kept with the probes. */
+    /** Belvaren delivery: place ids per program cid (8 pre-roll, 9 pause, 11 cut), an image ad for each place, a video ad per ad id
+     *  (video/info), behaviour reports kept with the probes. */
     private JsonObject belvaren(Req r) {
         if (r.path.startsWith("/report/")) {
             probes.add(r.host + r.path + " " + new TreeMap<>(r.p));
             return o("error_code", 0);
         }
+        if (r.path.startsWith("/video/info")) return r.i("ad_id", 0) > 0 ? o("items", arr(o("url", "{S}/files/ad-video-" + r.p("ad_id") + ".mp4",
+                "context", "广告", "track", "{S}/web/ad.html"))) : o("items", new JsonArray());
         if (r.path.endsWith("PlaceIds")) {
-            JsonArray pause = new JsonArray(), cut = new JsonArray();
+            JsonArray pause = new JsonArray(), cut = new JsonArray(), pre = new JsonArray();
             for (JsonObject p : programs) {
                 String cid = s(p, "cid"), catid = "live".equals(s(p, "type")) ? cid + "/" : cid;
                 if (cid.isEmpty()) continue;
-                pause.add(o("catid", catid, "placeid", "pause-" + cid));
-                cut.add(o("catid", catid, "placeid", "cut-" + cid));
+                // a live channel's detail (MLiveDetail) carries no live flag, so its player asks by the plain cid too
+                for (String c : catid.equals(cid) ? new String[]{cid} : new String[]{catid, cid}) {
+                    pause.add(o("catid", c, "placeid", "pause-" + cid));
+                    cut.add(o("catid", c, "placeid", "cut-" + cid));
+                    pre.add(o("catid", c, "placeid", "pre-" + cid));
+                }
             }
-            return o("error_code", 0, "video", o("9", pause, "11", cut));
+            return o("error_code", 0, "video", o("8", pre, "9", pause, "11", cut));
         }
         String place = r.p("place_id"), id = "ad-" + place;
         JsonObject ad = place.startsWith("pause-") ? o("id", id, "image", "{S}/img/" + id + ".png", "ext", "png", "width", 640, "height", 360,
                 "close_button", true, "effect", "link", "link", "{S}/web/ad.html")
                 : place.startsWith("cut-") ? o("id", id, "type", "1", "small_image", "{S}/img/" + id + "-s.png", "small_ext", "png", "small_width", 150,
                 "small_height", 150, "big_image", "{S}/img/" + id + "-b.png", "big_ext", "png", "big_width", 640, "big_height", 360,
-                "big_link", "{S}/web/ad.html", "jifen", 10, "award", 5, "effect", "big_link") : null;
-        return ad == null ? o("error_code", 1, "msg", "no ad") : o("error_code", 0, "data", o("ad", ad, "control", o("time_interval", 60)));
+                "big_link", "{S}/web/ad.html", "jifen", 10, "award", 5, "effect", "big_link")
+                : place.startsWith("pre-") ? o("id", id, "content", "image", "image", "{S}/img/" + id + ".png", "ext", "png", "effect", "link", "link", "{S}/web/ad.html") : null;
+        return ad == null ? o("error_code", 1, "msg", "no ad") : o("error_code", 0, "data", o("ad", ad, "control", o("time_interval", 60, "time_duration", 3)));
     }
 
     /** The upload server (upload.media.example): every call POSTs "/" and is told apart by its parameters; code 100 is success. */

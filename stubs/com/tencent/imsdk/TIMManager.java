@@ -2,8 +2,9 @@
 // it plays the IM service for this process. One user logs in; groups (chat rooms) come into existence on the
 // first join (or when the app's server creates them, createGroup); messages are kept per conversation, "files"
 // of media elements stay at their local paths (downloads copy them). A message another member sends (deliver)
-// reaches every message listener here when the logged-in user is in the conversation. Callbacks run on the main
-// looper. Error codes follow the real SDK: 6013 not initialised, 6014 not logged in, 10007 not a member,
+// reaches every message listener here when the logged-in user is in the conversation; another member that joins a
+// group here (join) receives what is sent there. The app id is not checked (there are no accounts). Callbacks run on
+// the main looper. Error codes follow the real SDK: 6013 not initialised, 6014 not logged in, 10007 not a member,
 // 10010 no such group, 10013 already a member.
 package com.tencent.imsdk;
 
@@ -27,6 +28,7 @@ public class TIMManager {
     private static final TIMManager INSTANCE = new TIMManager();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<TIMMessageListener> listeners = new CopyOnWriteArrayList<>();
+    private final Map<String, TIMMessageListener> others = new HashMap<>();
     private final Map<String, TIMUserProfile> profiles = new HashMap<>();
     private final Map<String, TIMConversation> conversations = new HashMap<>();
     final Map<String, Map<String, Long>> groups = new LinkedHashMap<>();
@@ -36,7 +38,8 @@ public class TIMManager {
 
     public static TIMManager getInstance() { return INSTANCE; }
 
-    public boolean init(Context context, TIMSdkConfig config) { return initialized = config.appId > 0; }
+    /** The replacement has no accounts, so any app id starts it. */
+    public boolean init(Context context, TIMSdkConfig config) { return initialized = true; }
 
     public void setUserConfig(TIMUserConfig config) { this.config = config; }
 
@@ -93,10 +96,23 @@ public class TIMManager {
         return out;
     }
 
+    private synchronized List<Map.Entry<String, TIMMessageListener>> othersIn(String groupId) {
+        List<Map.Entry<String, TIMMessageListener>> out = new ArrayList<>();
+        for (Map.Entry<String, TIMMessageListener> o : others.entrySet())
+            if (groups.get(groupId).containsKey(o.getKey()) && !o.getKey().equals(user)) out.add(o);
+        return out;
+    }
+
     public synchronized List<String> getJoinedGroupIds() {
         List<String> out = new ArrayList<>();
         for (Map.Entry<String, Map<String, Long>> e : groups.entrySet()) if (e.getValue().containsKey(user)) out.add(e.getKey());
         return out;
+    }
+
+    /** Another member (not the logged-in user) joins the group; what is sent there from now on reaches listener. */
+    public synchronized void join(String groupId, String member, TIMMessageListener listener) {
+        createGroup(groupId, member);
+        others.put(member, listener);
     }
 
     /** Another member sends msg into the conversation (peer: the group id, or the sender for C2C). */
@@ -135,6 +151,8 @@ public class TIMManager {
                     } else msg.status = TIMMessageStatus.SendFail;
                 }
                 if (code != 0) { cb.onError(code, "send failed"); return; }
+                if (c.type == TIMConversationType.Group) for (Map.Entry<String, TIMMessageListener> o : othersIn(c.peer))
+                    o.getValue().onNewMessages(Collections.singletonList(msg));
                 if (config.uploadListener != null && !(msg.getElement(0) instanceof TIMTextElem))
                     config.uploadListener.onMessagesUpdate(msg, 0, (int) msg.getElement(0).getTaskId(), 100);
                 cb.onSuccess(msg);

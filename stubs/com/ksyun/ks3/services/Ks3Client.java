@@ -70,9 +70,12 @@ public class Ks3Client {
 
     public void setEndpoint(String endpoint) { this.endpoint = endpoint; }
 
-    /** Stops every running request; a put object reports onTaskCancel. */
+    /** Stops every running request, also one still asking for its Authorization; a put object reports onTaskCancel. */
     public void cancel(Context context) {
-        for (Thread t : running) t.interrupt();
+        for (Thread t : running) {
+            running.remove(t);
+            t.interrupt();
+        }
     }
 
     public void pause(Context context) { cancel(context); }
@@ -133,6 +136,7 @@ public class Ks3Client {
         String date = f.format(new Date());
         String target = resource + (query.isEmpty() ? "" : "?" + query);
         String authorization = auth == null ? null : auth.onCalculateAuth(method, type, date, "", target, "");
+        if (!running.contains(Thread.currentThread())) throw new InterruptedIOException("cancelled");
         HttpURLConnection c = (HttpURLConnection) new URL(ServerSetting.map("http://" + endpoint + target)).openConnection();
         c.setRequestMethod(method);
         c.setRequestProperty("Date", date);

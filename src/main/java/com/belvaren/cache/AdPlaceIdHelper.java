@@ -105,6 +105,10 @@ public class AdPlaceIdHelper {
         }
     }
 
+    public static String getPreVideoPlaceId(Context context, String catid) {
+        return findPlaceId(context, "adPreVideoPlaceId", catid);
+    }
+
     public static String getPausedPlaceId(Context context, String catid) {
         return findPlaceId(context, "adPausedPlaceId", catid);
     }

@@ -7,6 +7,7 @@ import com.belvaren.cache.AdPlaceIdHelper;
 import com.belvaren.config.AdStoragePaths;
 import com.belvaren.galdeza.cutad.CutAdView;
 import com.belvaren.galdeza.videoImageAd.ADVideoImageView;
+import com.belvaren.galdeza.videoad.ADVideoView;
 import com.galdeza.libs.util.ServerSetting;
 
 import java.io.File;
@@ -17,7 +18,7 @@ import java.net.URLEncoder;
 
 /**
  * Plain stand-in for the ad SDK's manager: keeps the app key and the ad folder, fetches the place
- * ids from the ad server, starts the player's pause and cut ads and reports user behaviour.
+ * ids from the ad server, starts the player's pre-roll, pause and cut ads and reports user behaviour.
  */
 public class AdSdkManager {
 
@@ -61,6 +62,11 @@ public class AdSdkManager {
 
     public String getTypeTwoPosition() {
         return typeTwoPosition;
+    }
+
+    /** 贴片广告：按节目分类找到广告位后请求，没有广告位时直接关闭 */
+    public void loadVideoAd(ADVideoView view, String catid) {
+        view.requestAd(AdPlaceIdHelper.getPreVideoPlaceId(view.getContext(), catid));
     }
 
     /** 暂停广告：按节目分类找到广告位后请求 */

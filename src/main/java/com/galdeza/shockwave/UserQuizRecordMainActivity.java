@@ -19,6 +19,8 @@ import com.galdeza.shockwave.auth.UserAccountManager;
 import com.galdeza.shockwave.fragment.QuizFragmentFactory;
 import android.support.design.widget.TabLayout;
 import com.galdeza.shockwave.model.QuizResult;
+import com.galdeza.shockwave.util.AppInfoUtils;
+import com.galdeza.shockwave.util.ShareHelper;
 import com.galdeza.shockwave.util.StatisticsUtil;
 import com.rd.xpkuisdk.ui.CircleProgressBar;
 
@@ -84,6 +86,12 @@ public class UserQuizRecordMainActivity extends BaseActivity {
 		});
 		
 		StatisticsUtil.report(UserQuizRecordMainActivity.this, "1107", "");
+	}
+
+	/** 分享胜率 */
+	private void onShare() {
+		ShareHelper.showSharePopup(this, R.id.custom_actionbar, 3, AppInfoUtils.getAppName(this),
+				winRateView.getText().toString(), "", getString(R.string.share_program_download_targetUrl), null);
 	}
 	
 	private final class QuizPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {

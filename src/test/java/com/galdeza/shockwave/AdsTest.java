@@ -2,7 +2,15 @@ package com.galdeza.shockwave;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import com.belvaren.galdeza.videoad.ADVideoView;
+import com.galdeza.shockwave.ui.widget.ksyplayer.KSYVideoView;
+import java.io.File;
+import java.time.Duration;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -10,6 +18,7 @@ import com.belvaren.galdeza.videoImageAd.ADVideoImageView;
 import com.belvaren.galdeza.videoImageAd.AdImageListener;
 import com.belvaren.library.AdSdkManager;
 import com.belvaren.cache.AdPlaceIdHelper;
+import com.galdeza.shockwave.client.ad.VideoSupportService;
 import com.galdeza.shockwave.ui.MainActivity;
 import com.galdeza.shockwave.ui.widget.ad.AdMarketCache;
 import com.galdeza.stubserver.ReplacementServer;
@@ -31,7 +40,7 @@ import cn.evvitra.ad.moudle.banner.BannerView;
 import cn.evvitra.ad.moudle.banner.BannerViewListener;
 import cn.evvitra.ad.moudle.natives.NativeListener;
 import cn.evvitra.ad.moudle.natives.NativeManager;
-import cn.evvitra.ad.moudle.natives.model.NativeFeedsData;
+import cn.evvitra.ad.data.network.model.BaseData;
 import cn.evvitra.ad.moudle.splash.SplashManager;
 import cn.evvitra.ad.moudle.splash.SplashViewListener;
 import cn.evvitra.ad.moudle.spot.SpotManager;
@@ -41,6 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.galdeza.shockwave.ScreenSteps.deviceWithId;
 import static com.galdeza.shockwave.ScreenSteps.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +103,43 @@ public class AdsTest {
         assertEquals(0, none.getChildCount());
     }
 
+    private boolean reported(String behavior, String place) {
+        for (String p : server.probes()) if (p.contains("behavior=" + behavior) && p.contains("place_id=" + place)) return true;
+        return false;
+    }
+
+    /** Job 39: with the operator's player ads on, a channel opened after the app's start holds its video for the pre-roll,
+     *  which shows the server's ad, counts down and closes, then lets the video play. */
+    @Test
+    public void preRollShowsThenVideoPlays() {
+        server.playerAds(true);
+        deviceWithId();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> AppConstants.playAd && AdPlaceIdHelper.getPreVideoPlaceId(app, "c1") != null);
+        Activity player = LivePlayerTest.openFromTvTab("新闻频道", "L1");
+        ADVideoView preRoll = player.findViewById(R.id.advideoview);
+        KSYVideoView video = player.findViewById(R.id.video_view);
+        assertTrue("pre-roll shown", waitFor(() -> preRoll.getVisibility() == View.VISIBLE && reported("adshowed", "pre-c1")));
+        assertFalse(video.isCanPlay());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, preRoll.getVisibility());
+        assertTrue(video.isCanPlay());
+    }
+
+    /** Job 39: the ad video service, started for the pre-roll slot, loads the slot's ad info and caches its file for the player. */
+    @Test
+    public void videoServiceCachesThePreRollFile() {
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Robolectric.buildIntentService(VideoSupportService.class, new Intent(app, VideoSupportService.class).putExtra("adType", "pre")).create().startCommand(0, 1);
+        SharedPreferences prefs = app.getSharedPreferences("pre_video_ad_config", Context.MODE_PRIVATE);
+        assertTrue("ad file cached", waitFor(() -> prefs.getString("video", null) != null));
+        assertEquals(server.baseUrl() + "/files/ad-video-1.mp4", prefs.getString("uri", null));
+        assertTrue(new File(prefs.getString("video", null)).length() > 0);
+        assertFalse(prefs.getBoolean("played", true));
+    }
+
     /** Job 40: the splash ad shows in its container, then the countdown opens the target screen. */
     @Test
     public void splashShowsThenOpensTarget() throws Exception {
@@ -142,22 +189,28 @@ public class AdsTest {
         assertTrue(events.toString(), saw("failed 1"));
     }
 
-    /** Job 42: native feeds come back with the ad's material; an empty id is refused with 10. */
+    /** Job 42: each native format (feeds, app wall, carousel, news, waterfall) comes back with the ad's material; an empty id is refused with 10. */
     @Test
-    public void nativeFeedsArrive() throws Exception {
+    public void nativeFormatsArrive() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ADManager.init(app, "key-1");
-        final List<NativeFeedsData> got = new ArrayList<>();
-        NativeListener<NativeFeedsData> listener = new NativeListener<NativeFeedsData>() {
-            public void onRequestSuccess(NativeFeedsData data) { got.add(data); }
+        final List<BaseData<?>> got = new ArrayList<>();
+        NativeListener listener = new NativeListener<BaseData<?>>() {
+            public void onRequestSuccess(BaseData<?> data) { got.add(data); }
             public void onRequestFailed(int reason, String msg) { events.add("failed " + reason); }
         };
-        NativeManager.getInstance().requestFeeds(app, "native-1", listener);
-        waitFor(() -> !got.isEmpty());
-        assertEquals(1, got.size());
-        assertTrue(got.get(0).getImgurl().startsWith(server.baseUrl()));
-        NativeManager.getInstance().requestFeeds(app, "", listener);
-        assertTrue(saw("failed 10"));
+        NativeManager natives = NativeManager.getInstance();
+        for (String id : new String[]{"native-1", ""}) {
+            natives.requestFeeds(app, id, listener);
+            natives.requestAppWall(app, id, listener);
+            natives.requestCarousel(app, id, listener);
+            natives.requestNews(app, id, listener);
+            natives.requestWaterfall(app, id, listener);
+        }
+        waitFor(() -> got.size() == 5);
+        assertEquals(5, got.size());
+        for (BaseData<?> data : got) assertTrue(data.getImgurl().startsWith(server.baseUrl()));
+        assertEquals(5, java.util.Collections.frequency(events, "failed 10"));
     }
 
     /** Job 43: the spot ad shows in its container; an empty id is refused with 10, a missing container with 11. */

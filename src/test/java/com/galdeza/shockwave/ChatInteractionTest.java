@@ -1,11 +1,24 @@
 package com.galdeza.shockwave;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.galdeza.libs.util.chat.ChatUtil;
+import com.galdeza.libs.video.barrage.BarrageLayout;
 import com.galdeza.shockwave.ui.MemberChargeActivity;
+import com.galdeza.shockwave.ui.UserLoginActivity;
+import com.galdeza.shockwave.ui.fragment.interacion.InteractionPromptFragment;
+import com.galdeza.shockwave.ui.fragment.interacion.InteractionShortageFragment;
 import com.galdeza.stubserver.ReplacementServer;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -15,12 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static com.galdeza.shockwave.LivePlayerTest.openFromTvTab;
 import static com.galdeza.shockwave.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-/** Jobs 24 and 25 in the live player: the chat room and its IM connection; a gift the coins can't pay offers a recharge. */
+/** Jobs 24 and 25 in the live player: the chat room over the IM replacement; interactions, and a recharge when coins run short. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class ChatInteractionTest {
@@ -38,27 +55,42 @@ public class ChatInteractionTest {
 
     @Before
     public void loggedIn() {
+        ChatUtil.disconnect(false); // the room an earlier test's screen joined
+        idle();
         logout();
         deviceWithId();
         login("13800000000", "secret1");
     }
 
-    /**
-     * The chat tab connects through ChatManager to the IM SDK; the first commit's ChatConfig.sdkAppId is 0,
-     * which the IM SDK refuses to start with, so the room offers a retry and a sent line never reaches the list.
-     */
+    /** The chat tab joins the room through ChatManager; a line sent there reaches another member, whose line shows in the list and as barrage. */
     @Test
-    public void chatRoomRefusedByImOffersRetryAndSendsNothing() {
+    public void chatLineReachesAnotherMemberAndTheirsShowsInListAndBarrage() {
         Activity player = openFromTvTab("新闻频道", "L1");
         press(waitForText(player, "聊天"));
-        assertNotNull(waitForText(player, player.getString(R.string.click_retry)));
-        press(waitFor(() -> player.findViewById(R.id.edit_message).isShown() ? player.findViewById(R.id.edit_message) : null, "chat input button"));
+        assertTrue("joined", waitFor(() -> TIMManager.getInstance().getJoinedGroupIds().contains("room-c1")));
+        List<String> heard = new ArrayList<>();
+        TIMManager.getInstance().join("room-c1", "viewer2", msgs -> heard.add(((TIMTextElem) msgs.get(0).getElement(0)).getText()));
+
+        press(player.findViewById(R.id.edit_message));
         EditText input = waitFor(() -> (EditText) player.findViewById(R.id.chat_content), "chat input");
         input.setText("大家好");
         press(player.findViewById(R.id.post_button));
+        assertTrue(waitFor(() -> heard.size() == 1 && heard.get(0).contains("大家好")));
+
+        say("room-c1", "{\"type\":\"message\",\"mbody\":\"晚上好\"}");
         RecyclerView chat = player.findViewById(R.id.x_ui_list);
-        idle();
-        assertEquals(0, chat.getAdapter().getItemCount());
+        assertNotNull(waitFor(() -> findText(chat, "晚上好"), "their line in the list"));
+        BarrageLayout<?> barrage = find(player.getWindow().getDecorView(), BarrageLayout.class);
+        assertTrue("their line queued as barrage", barrage.messages.stream().anyMatch(m -> "晚上好".equals(m.getMessage())));
+    }
+
+    /** The anchor room joins its activity's chat room: another member's line shows there. */
+    @Test
+    public void anchorRoomShowsAnotherMembersLine() {
+        Activity room = open(AnchorTest.roomFromList("小美的直播间", "U1"));
+        assertTrue("joined", waitFor(() -> TIMManager.getInstance().getJoinedGroupIds().contains("A1")));
+        say("A1", "{\"type\":\"message\",\"mbody\":\"主播好\"}");
+        assertNotNull(waitForText(room, "主播好"));
     }
 
     @Test
@@ -69,5 +101,99 @@ public class ChatInteractionTest {
         pressRow(waitForText(player, "跑车"));
         press(waitFor(() -> player.findViewById(R.id.click_view_ok), "shortage prompt"));
         waitForStarted(MemberChargeActivity.class.getName());
+    }
+
+    /** 互动 tab of a live channel: the host's vote arrives in the host room; the vote is counted on the server and the results show. */
+    @Test
+    public void hostVoteIsCountedAndItsResultsShow() {
+        Activity player = hostInteraction("vote", "V1");
+        answer(player, 0);
+        ViewGroup results = player.findViewById(R.id.list_layout);
+        assertNotNull(waitFor(() -> findText(results, "1人"), "the vote counted in the results"));
+        assertNotNull(findText(results, "0人"));
+    }
+
+    /** A guess the host settles shows its outcome: right pays the award, wrong says so. */
+    @Test
+    public void guessAnswersShowWhetherTheyWereRight() {
+        Activity player = hostInteraction("guess", "G1");
+        answer(player, 1);
+        assertNotNull(waitForText(player, "当之无愧预言帝！！！奖励5中国币"));
+        press(player.findViewById(R.id.close));
+        hostMessage("qa", "Q1");
+        pressRow(waitForText(player, "今晚互动Q1"));
+        answer(player, 0);
+        assertNotNull(waitForText(player, "很遗憾没猜中，再接再厉！"));
+    }
+
+    /** A bet the coins can't cover: after the stake prompt, the server's "104" offers a recharge. */
+    @Test
+    public void betBeyondTheCoinsOffersRecharge() {
+        logout();
+        login("13900000002", "anchor2");
+        Activity player = hostInteraction("bet", "B1");
+        pressRow(waitForText(player, "人气值"));
+        press(waitFor(() -> shown(player, InteractionPromptFragment.class), "stake prompt").getView().findViewById(R.id.click_view_ok));
+        press(waitFor(() -> shown(player, InteractionShortageFragment.class), "shortage prompt").getView().findViewById(R.id.click_view_ok));
+        waitForStarted(MemberChargeActivity.class.getName());
+    }
+
+    /** A guest joins the rooms anonymously; taking part in the host's interaction sends them to log in. */
+    @Test
+    public void guestIsSentToLogInToTakePart() {
+        logout();
+        hostInteraction("award", "A9");
+        waitForStarted(UserLoginActivity.class.getName());
+    }
+
+    /** The channel with a host room (电影频道), its 互动 tab once joined, and the host's message of the type pressed. */
+    private static Activity hostInteraction(String type, String id) {
+        Activity player = openFromTvTab("电影频道", "L3");
+        press(waitForText(player, "互动"));
+        assertTrue("joined the host room", waitFor(() -> TIMManager.getInstance().getJoinedGroupIds().contains("host-c3")));
+        hostMessage(type, id);
+        pressRow(waitForText(player, "今晚互动" + id));
+        return player;
+    }
+
+    private static void hostMessage(String type, String id) {
+        say("host-c3", "{\"type\":\"" + type + "\",\"id\":\"" + id + "\",\"title\":\"今晚互动" + id + "\",\"description\":\"参与有奖\"}");
+    }
+
+    /** Another member of the room says text there. */
+    private static void say(String room, String text) {
+        TIMMessage msg = new TIMMessage();
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText(text);
+        msg.addElement(elem);
+        TIMManager.getInstance().deliver(TIMConversationType.Group, room, "viewer2", msg);
+    }
+
+    /** Picks the option at index (the quiz is multiple choice) and submits. */
+    private static void answer(Activity player, int index) {
+        ViewGroup options = waitFor(() -> {
+            ViewGroup l = player.findViewById(R.id.list_layout);
+            return l != null && l.getChildCount() > 1 ? l : null;
+        }, "options");
+        press(options.getChildAt(index).findViewById(R.id.button));
+        press(findText(options, "提交"));
+    }
+
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static Fragment shown(Activity activity, Class<?> type) {
+        List<Fragment> all = new ArrayList<>(((FragmentActivity) activity).getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (type.isInstance(all.get(i)) && all.get(i).isResumed()) return all.get(i);
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
+        }
+        return null;
     }
 }

@@ -1,6 +1,14 @@
 package com.galdeza.shockwave;
 
 import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.support.design.widget.TabLayout;
@@ -15,10 +23,16 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.galdeza.libs.upload.listener.CNPutObjectResponseListener;
+import com.galdeza.libs.upload.listener.CNCompleteMultipartUploadResponseListener;
+import com.galdeza.libs.upload.listener.CNInitiateMultipartUploadResponseListener;
+import com.galdeza.libs.upload.listener.CNListPartsResponseListener;
+import com.galdeza.libs.upload.listener.CNUploadPartResponseListener;
+import com.galdeza.libs.upload.model.CNPartETag;
 import com.galdeza.libs.upload.model.UploadError;
-import com.galdeza.libs.upload.model.acl.CNCannedAccessControlList;
-import com.galdeza.libs.upload.services.CNPutObjectRequest;
+import com.galdeza.libs.upload.model.result.CNCompleteMultipartUploadResult;
+import com.galdeza.libs.upload.model.result.CNInitiateMultipartUploadResult;
+import com.galdeza.libs.upload.model.result.CNListPartsResult;
+import com.galdeza.libs.upload.services.CNInitiateMultipartUploadRequest;
 import com.galdeza.libs.upload.upload.CNUpload;
 import com.galdeza.shockwave.auth.UserAccountManager;
 import com.galdeza.shockwave.model.UserProfile;
@@ -26,10 +40,13 @@ import com.galdeza.shockwave.shortvideo.ui.activity.ListVideoActivity;
 import com.galdeza.shockwave.shortvideo.ui.activity.ShortVideoPlayActivity;
 import com.galdeza.shockwave.ui.MainActivity;
 import com.galdeza.shockwave.ui.MyVideoActivity;
+import com.galdeza.shockwave.ui.RecordResultActivity;
+import com.galdeza.shockwave.ui.RecordUploadInfoActivity;
 import com.galdeza.shockwave.ui.RecordVideoActivity;
 import com.galdeza.shockwave.ui.fragment.MyShortVideoListFragment;
 import com.galdeza.stubserver.ReplacementServer;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.rd.veuisdk.SdkEntry;
 
 import org.apache.http.Header;
@@ -42,9 +59,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -130,42 +151,107 @@ public class CreateUploadTest {
     }
 
     /**
-     * Job 28: the upload screen's upload call (its cover frame needs the RD native engine, so the screen itself can't open
-     * here) sends the cover and the video to the storage server.
+     * Job 28: the recorded video's upload screen, with a camera picture as its cover, sends a video over 16 MiB in
+     * 5 MiB parts to storage and its title and description to the upload server; a blank title is refused first.
      */
     @Test
-    public void uploadSendsTheVideo() throws Exception {
-        File dir = RuntimeEnvironment.getApplication().getFilesDir(), video = new File(dir, "clip.mp4"), cover = new File(dir, "cover.jpg");
-        byte[] bytes = "not really an mp4, but bytes all the same".getBytes("UTF-8");
-        try (FileOutputStream out = new FileOutputStream(video); FileOutputStream c = new FileOutputStream(cover)) {
+    public void uploadScreenSendsTheVideoInParts() throws Exception {
+        login("13800000000", "secret1");
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
+        byte[] bytes = new byte[16 * 1024 * 1024 + 300 * 1024];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (i * 31 + i / 4096);
+        try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(bytes);
-            c.write(new byte[]{1, 2, 3});
         }
-        CNPutObjectRequest request = new CNPutObjectRequest();
-        request.setCannedACL(CNCannedAccessControlList.PublicRead);
-        request.setContentType("video/mp4");
-        final List<String> events = new ArrayList<>();
-        new CNUpload(RuntimeEnvironment.getApplication()).upload(request, "10001", video.getPath(), "我的小猫", "", cover, 0,
-                "http://sync.example/icms_service/api/syncShortVideo.do", new CNPutObjectResponseListener() {
-                    public void onTaskStart() { }
-                    public void onTaskProgress(double v) { }
-                    public void onTaskSuccess(int statusCode, Header[] header, String content) { events.add("success"); }
-                    public void onTaskFailure(int statusCode, UploadError error, Header[] header, String content, Throwable t) { events.add("failure " + statusCode); }
-                    public void onTaskCancel() { }
-                    public void onTaskFinish() { }
-                });
-        assertTrue("uploaded", waitFor(() -> !events.isEmpty()));
-        assertEquals("success", events.get(0));
-        assertArrayEquals(bytes, findStored());
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+        Activity result = Robolectric.buildActivity(RecordResultActivity.class, new Intent().putExtra("path", video.getPath())).setup().get();
+        press(result.findViewById(R.id.btn_upload));
+        Activity info = ScreenSteps.open(ScreenSteps.waitForStarted(RecordUploadInfoActivity.class.getName()));
+
+        int before = server.ugcVideos().size();
+        EditText title = info.findViewById(R.id.edit_title);
+        title.setText("  ");
+        press(info.findViewById(R.id.checkbox));
+        press(info.findViewById(R.id.release_image_upload));
+        assertEquals("亲，还未输入标题哦", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.ugcVideos().size() - before);
+
+        title.setText("我的小猫");
+        ((EditText) info.findViewById(R.id.edit_content)).setText("它在睡觉");
+        shadowOf(info).setCurrentFocus(title);
+        ImageView image = info.findViewById(R.id.image);
+        Drawable thumbnail = image.getDrawable();
+        press(info.findViewById(R.id.image_layout));
+        press(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo));
+        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertTrue("the camera picture is the cover", waitFor(() -> image.getDrawable() != thumbnail));
+        press(info.findViewById(R.id.release_image_upload));
+
+        assertTrue("uploaded", waitFor(() -> ShadowDialog.getLatestDialog() != null && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上传成功") != null));
+        JsonObject sent = server.ugcVideos().get(before);
+        assertEquals("我的小猫 它在睡觉 10001 2", sent.get("name").getAsString() + " " + sent.get("description").getAsString() + " "
+                + sent.get("userId").getAsString() + " " + sent.get("status").getAsString());
+        String id = sent.get("videoId").getAsString();
+        assertArrayEquals(bytes, server.uploadedObject("ugc/video/" + id + ".mp4"));
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), server.uploadedObject("ugc/pic/" + id + ".jpg"));
     }
 
-    /** The storage key is the one the upload server handed out: video/V<its next id>.mp4 in bucket ugc. */
-    private static byte[] findStored() {
-        for (int n = 1000; n < 1100; n++) {
-            byte[] b = server.uploadedObject("ugc/video/V" + n + ".mp4");
-            if (b != null) return b;
-        }
-        return null;
+    /** Job 28: a paused multipart upload resumes from the parts the storage lists and completes with all of them. */
+    @Test
+    public void pausedMultipartUploadResumes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File video = new File(app.getFilesDir(), "part.mp4"), cover = new File(app.getFilesDir(), "cover.jpg");
+        byte[] bytes = new byte[300 * 1024];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (i * 7);
+        Files.write(video.toPath(), bytes);
+        Files.write(cover.toPath(), new byte[]{1, 2, 3});
+        CNUpload upload = new CNUpload(app);
+        List<Object> got = new ArrayList<>();
+        CNInitiateMultipartUploadRequest init = new CNInitiateMultipartUploadRequest();
+        init.setContentType("video/mp4");
+        upload.initiateMultipartUpload(init, "10001", video.getPath(), "分段", "", cover, 0, "http://sync.example/", new CNInitiateMultipartUploadResponseListener() {
+            public void onSuccess(int statusCode, Header[] headers, CNInitiateMultipartUploadResult result) { got.add(result); }
+            public void onFailure(int statusCode, UploadError error, Header[] headers, String content, Throwable t) { got.add(content); }
+        });
+        assertTrue(waitFor(() -> got.size() == 1));
+        CNInitiateMultipartUploadResult started = (CNInitiateMultipartUploadResult) got.get(0);
+        CNUploadPartResponseListener parts = new CNUploadPartResponseListener() {
+            public void onSuccess(int statusCode, Header[] headers, CNPartETag tag) { got.add(tag.getPartNumber()); }
+            public void onFailure(int statusCode, UploadError error, Header[] headers, String content, Throwable t) { got.add("failed"); }
+            public void onTaskProgress(double progress) { }
+        };
+        upload.uploadPart(started.getBucket(), started.getKey(), started.getUploadId(), video, 0, 1, 102400, parts);
+        assertTrue(waitFor(() -> got.size() == 2));
+        upload.uploadPart(started.getBucket(), started.getKey(), started.getUploadId(), video, 102400, 2, 102400, parts);
+        upload.pause(app);
+        assertTrue(waitFor(() -> got.size() == 3));
+        assertEquals(Arrays.asList(1, "failed"), got.subList(1, 3));
+
+        CNListPartsResponseListener listed = new CNListPartsResponseListener() {
+            public void onSuccess(int statusCode, Header[] headers, CNListPartsResult result) { got.add(result); }
+            public void onFailure(int statusCode, UploadError error, Header[] headers, String content, Throwable t) { got.add(content); }
+        };
+        upload.listParts(started.getBucket(), started.getKey(), started.getUploadId(), listed);
+        assertTrue(waitFor(() -> got.size() == 4));
+        assertEquals(1, ((CNListPartsResult) got.get(3)).getParts().size());
+        upload.uploadPart(started.getBucket(), started.getKey(), started.getUploadId(), video, 102400, 2, 102400, parts);
+        upload.uploadPart(started.getBucket(), started.getKey(), started.getUploadId(), video, 204800, 3, 102400, parts);
+        assertTrue(waitFor(() -> got.size() == 6));
+        upload.listParts(started.getBucket(), started.getKey(), started.getUploadId(), listed);
+        assertTrue(waitFor(() -> got.size() == 7));
+        upload.completeMultipartUpload((CNListPartsResult) got.get(6), new CNCompleteMultipartUploadResponseListener() {
+            public void onSuccess(int statusCode, Header[] headers, CNCompleteMultipartUploadResult result, String videoId) { got.add(videoId); }
+            public void onFailure(int statusCode, UploadError error, Header[] headers, String content, Throwable t) { got.add("failed"); }
+        });
+        assertTrue(waitFor(() -> got.size() == 8));
+        assertArrayEquals(bytes, server.uploadedObject(started.getBucket() + "/" + started.getKey()));
     }
 
     /** Job 29: my videos has its four tabs and lists the anchor's short video; the short video list plays one. */

@@ -2,6 +2,7 @@ package com.galdeza.shockwave;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -124,19 +125,23 @@ public class DiscoveryTest {
     }
 
     @Test
-    public void feedbackRefusesEmptyTextAndSendsText() {
+    public void feedbackRefusesEmptyTextSendsTextAndGetsTheDevReply() {
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        SharedPreferences conversation = feedback.getSharedPreferences("umeng_fb", Context.MODE_PRIVATE);
         feedback.findViewById(R.id.btn_feedback).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("反馈意见不能为空！", ShadowToast.getTextOfLatestToast());
-        assertFalse(feedback.getSharedPreferences("umeng_fb", Context.MODE_PRIVATE).contains("replies"));
+        assertFalse(conversation.contains("replies"));
 
         ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("播放卡顿");
         ((EditText) feedback.findViewById(R.id.et_feedback_contact)).setText("13800000000");
         feedback.findViewById(R.id.btn_feedback).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
-        assertTrue(feedback.getSharedPreferences("umeng_fb", Context.MODE_PRIVATE).getString("replies", "").contains("播放卡顿"));
+        assertTrue(waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue("arrived on the server", server.devReply("播放卡顿", "已修复，请更新"));
+
+        ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("谢谢");
+        feedback.findViewById(R.id.btn_feedback).performClick();
+        assertTrue("dev reply synced", waitFor(() -> conversation.getString("replies", "").contains("已修复，请更新")));
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.galdeza.shockwave;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static com.galdeza.shockwave.ScreenSteps.findText;
 import static com.galdeza.shockwave.ScreenSteps.login;
@@ -91,6 +96,23 @@ public class GoLiveTest {
         assertTrue("end screen", waitFor(() -> anchor.findViewById(R.id.streamer_end).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, anchor.findViewById(R.id.streamer_live).getVisibility());
         assertTrue("result", waitFor(() -> ((TextView) anchor.findViewById(R.id.end_view)).getText().toString().endsWith("人看过")));
+    }
+
+    /** WeChat Moments is the record screen's default share target: its share is cancelled (no WeChat here), then the live starts. */
+    @Test
+    public void liveStartsAfterTheShareIsCancelled() {
+        login("13800000000", "secret1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        RecordLiveActivity anchor = Robolectric.buildActivity(RecordLiveActivity.class,
+                new Intent().putExtra("channelId", "10001").putExtra("activityId", "A9")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(((CompoundButton) anchor.findViewById(R.id.btn_circle)).isChecked());
+        ((EditText) anchor.findViewById(R.id.room_name)).setText("今晚唱歌");
+        press(anchor.findViewById(R.id.start_record));
+        assertTrue(waitFor(() -> "分享已取消".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.GONE, anchor.findViewById(R.id.streamer_live).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("live", waitFor(() -> anchor.findViewById(R.id.streamer_live).getVisibility() == View.VISIBLE));
     }
 
     @Test

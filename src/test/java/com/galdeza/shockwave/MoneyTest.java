@@ -2,15 +2,22 @@ package com.galdeza.shockwave;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.view.View;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.galdeza.libs.pay.IPay;
 import com.galdeza.libs.pay.PayStatusCallback;
 import com.galdeza.libs.pay.PayUtil;
+import com.galdeza.libs.pay.ui.WXPayActivity;
 import com.galdeza.shockwave.model.eventbus.EventSendRedPackage;
 import com.galdeza.shockwave.ui.ListVipActivity;
 import com.galdeza.shockwave.ui.MemberChargeActivity;
@@ -20,6 +27,7 @@ import com.galdeza.shockwave.ui.RedPackageExchangeDetailActivity;
 import com.galdeza.shockwave.ui.SendRedPackageActivity;
 import com.galdeza.shockwave.ui.VipActivity;
 import com.galdeza.shockwave.ui.WebViewActivity;
+import com.galdeza.shockwave.ui.fragment.MyRedPackageFragment;
 import com.galdeza.shockwave.ui.fragment.UserUsageRecordFragment;
 import com.galdeza.stubserver.ReplacementServer;
 
@@ -31,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +50,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import de.greenrobot.event.EventBus;
 
@@ -78,6 +91,8 @@ public class MoneyTest {
     @After
     public void unregister() {
         EventBus.getDefault().unregister(this);
+        PayTask.setPayer(null);
+        PayTask.setResultStatus("6001");
     }
 
     public void onEvent(EventSendRedPackage event) {
@@ -110,7 +125,7 @@ public class MoneyTest {
     }
 
     @Test
-    public void vipPackagePaymentStartsCleanlyAndLeavesTheUserWithoutVip() {
+    public void vipPackageStaysUnboughtUntilItsOrderIsPaid() {
         Activity list = Robolectric.buildActivity(ListVipActivity.class).setup().get();
         RecyclerView packages = list.findViewById(R.id.list);
         assertTrue(waitFor(() -> packages.getChildCount() == 1));
@@ -132,10 +147,55 @@ public class MoneyTest {
         assertFalse("no failure shown for a started payment", ShadowToast.showedToast(vip.getString(R.string.pay_fail)));
         assertEquals("开通会员", ((TextView) vip.findViewById(R.id.sub_title)).getText().toString());
 
+        PayTask.setPayer(orderInfo -> server.markPaid(orderInfo.substring(orderInfo.indexOf('=') + 1), "10001"));
+        PayTask.setResultStatus("9000");
+        press(prices.getChildAt(0).findViewById(R.id.text_3));
+        press(orderDialog(vip).getDialog().findViewById(R.id.btn_pay));
+        assertTrue(waitFor(() -> ((TextView) vip.findViewById(R.id.sub_title)).getText().toString().startsWith("有效期：")));
+        assertEquals(vip.getString(R.string.pay_success), ShadowToast.getTextOfLatestToast());
+
         press(vip.findViewById(R.id.record));
         assertTrue(((android.support.v4.app.FragmentActivity) vip).getSupportFragmentManager()
                 .findFragmentById(R.id.foreground) instanceof UserUsageRecordFragment);
         assertEquals("使用记录", ((TextView) vip.findViewById(R.id.toolbar_title)).getText().toString());
+    }
+
+    /** With WeChat installed, a recharge opens WeChat's pay page, which answers only what the test says (here: cancelled). */
+    @Test
+    public void weChatsAnswerComesBackThroughItsEntryScreen() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature(WECHAT_CERT)};
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.base.stub.WXPayEntryActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        Activity charge = Robolectric.buildActivity(MemberChargeActivity.class).setup().get();
+        RecyclerView items = charge.findViewById(R.id.charge_list);
+        assertTrue(waitFor(() -> items.getChildCount() == 2));
+        press(items.getChildAt(0).findViewById(R.id.charge_pay));
+        DialogFragment order = orderDialog(charge);
+        press(order.getDialog().findViewById(R.id.weixin_layout));
+        press(order.getDialog().findViewById(R.id.btn_pay));
+        Intent toWeChat = waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && "com.tencent.mm".equals(next.getComponent().getPackageName()) ? next : null;
+        }, "WeChat's pay page");
+
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        cancelled.extData = toWeChat.getStringExtra("_wxapi_payreq_extdata");
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.targetPkgName = charge.getPackageName();
+        answer.targetClassName = charge.getPackageName() + ".wxapi.WXPayEntryActivity";
+        answer.content = "weixin://sendresp?appid=" + PayUtil.getWxAppId();
+        answer.bundle = new Bundle();
+        cancelled.toBundle(answer.bundle);
+        answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(charge, answer);
+        Activity entry = Robolectric.buildActivity(WXPayActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertTrue(entry.isFinishing());
+        assertTrue(waitFor(() -> charge.getString(R.string.pay_cancel).equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /** Presses send, lets the pay stand-in answer, (for a second order) marks it paid, comes back and says it was paid. */
@@ -169,14 +229,20 @@ public class MoneyTest {
         assertTrue(waitFor(send::isFinishing));
         assertEquals(1, events.size());
 
-        Activity withdraw = Robolectric.buildActivity(RedPackageExchangeActivity.class,
-                new Intent().putExtra("count", 50).putExtra("constraint", 100).putExtra("uid", 10001)).setup().get();
-        press(withdraw.findViewById(R.id.x_ui_submit));
-        assertEquals("满1.00元才可提现", ShadowToast.getTextOfLatestToast());
-        withdraw = Robolectric.buildActivity(RedPackageExchangeActivity.class,
-                new Intent().putExtra("count", 150).putExtra("constraint", 100).putExtra("uid", 10001)).setup().get();
+        Activity withdraw = withdrawScreen();
+        assertEquals("¥1.50", ((EditText) withdraw.findViewById(R.id.x_ui_code)).getText().toString());
         press(withdraw.findViewById(R.id.x_ui_submit));
         started(RedPackageExchangeDetailActivity.class);
+        press(withdrawScreen().findViewById(R.id.x_ui_submit));
+        assertEquals("满1.00元才可提现", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The red-packet wallet (no screen of the app hosts it) opens withdrawing with the server's balance and minimum. */
+    private static Activity withdrawScreen() {
+        Activity wallet = ScreenSteps.host(MyRedPackageFragment.newInstance(10001));
+        assertTrue(waitFor(() -> wallet.findViewById(R.id.exchange).getVisibility() == View.VISIBLE));
+        press(wallet.findViewById(R.id.exchange));
+        return Robolectric.buildActivity(RedPackageExchangeActivity.class, started(RedPackageExchangeActivity.class)).setup().get();
     }
 
     /** The answers a pay SDK caller gets, one per path. */
@@ -223,4 +289,7 @@ public class MoneyTest {
         }
         assertEquals(base, server.baseUrl());
     }
+
+    /** WeChat's public signing certificate, which the WeChat SDK checks before it talks to the WeChat app. */
+    private static final String WECHAT_CERT = "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e74301e170d3131303131393134333933325a170d3431303131313134333933325a3081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e7430819f300d06092a864886f70d010101050003818d0030818902818100c05f34b231b083fb1323670bfbe7bdab40c0c0a6efc87ef2072a1ff0d60cc67c8edb0d0847f210bea6cbfaa241be70c86daf56be08b723c859e52428a064555d80db448cdcacc1aea2501eba06f8bad12a4fa49d85cacd7abeb68945a5cb5e061629b52e3254c373550ee4e40cb7c8ae6f7a8151ccd8df582d446f39ae0c5e930203010001300d06092a864886f70d0101050500038181009c8d9d7f2f908c42081b4c764c377109a8b2c70582422125ce545842d5f520aea69550b6bd8bfd94e987b75a3077eb04ad341f481aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9d9cc6f6ace57c746515f71234df3a053e33ba93ece5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499";
 }

@@ -1,7 +1,10 @@
 package com.galdeza.shockwave;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
+import com.galdeza.shockwave.video.vitamio.CNMediaPlayer;
 import com.galdeza.stubserver.ReplacementServer;
 
 import org.junit.AfterClass;
@@ -11,9 +14,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * Job 37: the old Vitamio live and program screens load their detail from the server (/impendDetail,
- * /interVodDetail); the player shows the server's title (the intent's title extra is shown nowhere).
+ * /interVodDetail); the player shows the server's title (the intent's title extra is shown nowhere) and plays the
+ * server's stream on the Vitamio stand-in (nothing in the app starts these screens: they open from their extras).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldTvTest {
@@ -30,18 +39,25 @@ public class OldTvTest {
     }
 
     @Test
-    public void liveScreenShowsTheChannelFromTheServer() {
+    public void liveScreenPlaysTheChannelFromTheServer() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailLiveActivity.class)
                 .putExtra("id", "L1").putExtra("mediaId", "c1").putExtra("title", "新闻频道");
         DetailLiveActivity screen = (DetailLiveActivity) ScreenSteps.open(intent);
         ScreenSteps.waitForText(screen, "新闻频道");
+        CNMediaPlayer player = (CNMediaPlayer) screen.findViewById(R.id.x_old_player);
+        assertTrue("playing", ScreenSteps.waitFor(() -> player.videoView.isPlaying()));
     }
 
     @Test
-    public void programScreenShowsTheProgramFromTheServer() {
+    public void programScreenPlaysTheProgramFromTheServer() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailProgramActivity.class)
                 .putExtra("id", "P1").putExtra("mediaId", "v1").putExtra("title", "");
         DetailProgramActivity screen = (DetailProgramActivity) ScreenSteps.open(intent);
         ScreenSteps.waitForText(screen, "长城纪录片");
+        CNMediaPlayer player = (CNMediaPlayer) screen.findViewById(R.id.x_old_player);
+        assertTrue("playing", ScreenSteps.waitFor(() -> player.videoView.isPlaying()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        String time = ((TextView) screen.findViewById(R.id.time)).getText().toString();
+        assertTrue("the controller's time runs with the video: " + time, time.matches("00:0[1-3]"));
     }
 }

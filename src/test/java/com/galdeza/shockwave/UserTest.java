@@ -3,12 +3,15 @@ package com.galdeza.shockwave;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -46,6 +49,7 @@ import de.greenrobot.event.EventBus;
 import static com.galdeza.shockwave.ScreenSteps.idle;
 import static com.galdeza.shockwave.ScreenSteps.press;
 import static com.galdeza.shockwave.ScreenSteps.waitFor;
+import static com.galdeza.shockwave.ScreenSteps.waitForText;
 import static com.galdeza.shockwave.LibraryTest.row;
 import static com.galdeza.shockwave.LibraryTest.started;
 import static org.junit.Assert.assertEquals;
@@ -181,6 +185,31 @@ public class UserTest {
         assertEquals(profile.getString(R.string.user_token_invalid), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ShockwaveApplication.uid);
         assertFalse(UserAccountManager.getInstance(profile).isLogin());
+    }
+
+    @Test
+    public void quizRecordsShowTheServersRecordsAndWinRateAndOpenTheirDetail() {
+        ScreenSteps.login("13800000000", "secret1");
+        UserQuizRecordMainActivity quiz = Robolectric.buildActivity(UserQuizRecordMainActivity.class).setup().get();
+        TextView winRate = quiz.findViewById(R.id.win_rate);
+        assertTrue(waitFor(() -> "胜率:50.00%".equals(winRate.getText().toString())));
+        assertEquals("1", ((TextView) quiz.findViewById(R.id.my_result_rate)).getText().toString());
+        quiz.findViewById(R.id.cpbar).draw(new Canvas(Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888)));
+        View row = (View) waitForText(quiz, "足球之夜主队能赢吗？").getParent();
+        ListView list = (ListView) row.getParent();
+        assertEquals(3, list.getCount());
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Intent open = started(UserQuizRecordDetailActivity.class);
+        assertEquals(10001, open.getIntExtra("uid", 0));
+        Activity detail = Robolectric.buildActivity(UserQuizRecordDetailActivity.class, open).setup().get();
+        waitForText(detail, "足球之夜主队能赢吗？");
+        assertEquals("20", ((TextView) detail.findViewById(R.id.tv_quiz_gold)).getText().toString());
+        assertEquals("能", ((TextView) detail.findViewById(R.id.tv_quiz_answer)).getText().toString());
+
+        Activity missing = Robolectric.buildActivity(UserQuizRecordDetailActivity.class,
+                new Intent(open).putExtra("qzid", "q999")).setup().get();
+        assertTrue(waitFor(missing::isFinishing));
+        assertEquals("竞猜记录不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

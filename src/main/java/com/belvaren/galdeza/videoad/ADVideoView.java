@@ -27,8 +27,10 @@ import com.belvaren.cache.AdController;
 import com.belvaren.galdeza.ads.AdActions;
 import com.belvaren.galdeza.ads.AdCallback;
 import com.belvaren.galdeza.ads.AdFileHelper;
+import com.belvaren.galdeza.ads.AdPullThread;
 import com.belvaren.galdeza.bean.ADVideoItem;
 import com.belvaren.config.AdStoragePaths;
+import com.belvaren.core.AdDisplayUtils;
 import com.belvaren.view.gif.GifView;
 
 import java.io.File;
@@ -190,6 +192,19 @@ public class ADVideoView extends RelativeLayout implements MediaPlayer.OnComplet
 
     public void setVideoListener(VideoListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * Asks the ad server for the ad of this place; the result arrives in onResult or onFailure.
+     * Without a place there is no ad, so the slot closes at once.
+     */
+    public void requestAd(String placeId) {
+        statCategory = placeId;
+        if (placeId != null && !"".equals(placeId)) {
+            new AdPullThread(adPresenter, placeId, AdDisplayUtils.getDeviceInfo(getContext())).start();
+        } else {
+            finishAd();
+        }
     }
 
     private void showVideoAd(ADVideoItem item) {

@@ -1,8 +1,11 @@
 package com.galdeza.shockwave.api;
 
 import com.galdeza.shockwave.model.ErrorMessage;
+import com.galdeza.shockwave.model.QuizResult;
 import com.galdeza.shockwave.model.RechargePage;
 import com.galdeza.shockwave.model.UserProfile;
+import com.galdeza.shockwave.model.UserQuizDetail;
+import com.galdeza.shockwave.model.UserQuizRecordPage;
 
 import retrofit.Callback;
 import retrofit.http.GET;
@@ -51,5 +54,15 @@ public interface UserApi {
     @GET("/readRechargeStandard.action?plat=a")
     void readRechargeStandard(@Query("uuid") String uuid,
                               Callback<RechargePage> callback);
+
+    /* 竞猜记录: params is a signed type/uid/value token (ApiSignUtil.signValueRequest) */
+    @GET("/readQuizRecord.action")
+    void readQuizRecord(@Query("params") String params, Callback<UserQuizRecordPage> callback);
+
+    @GET("/readQuizResult.action")
+    void readQuizResult(@Query("params") String params, Callback<QuizResult> callback);
+
+    @GET("/readQuizDetail.action")
+    void readQuizDetail(@Query("params") String params, Callback<UserQuizDetail> callback);
     
 }

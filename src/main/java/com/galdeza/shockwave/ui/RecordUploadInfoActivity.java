@@ -11,7 +11,8 @@ import java.io.IOException;
 
 /**
  * Opened by VideoPreviewActivity (video_path, video_width, video_height) and by
- * RecordResultFragment (recording_path only, so the size is read from the file).
+ * RecordResultFragment (recording_path, so the size is read from the file, and recording_image, its
+ * thumbnail, handed on as the cover).
  */
 public class RecordUploadInfoActivity extends BackBaseActivity {
     @Override
@@ -33,7 +34,7 @@ public class RecordUploadInfoActivity extends BackBaseActivity {
             }
         }
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, RecordUploadInfoFragment.newInstance(path, width, height))
+                .replace(R.id.container, RecordUploadInfoFragment.newInstance(path, width, height, getExtraString("recording_image")))
                 .commit();
     }
 }

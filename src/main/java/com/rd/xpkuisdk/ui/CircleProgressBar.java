@@ -49,7 +49,8 @@ public class CircleProgressBar extends View {
 
     private Drawable indeterminateDrawable;
 
-    private boolean indeterminate;
+    /** Starts out indeterminate, so the determinate setting read in initAttributes switches over and builds the offscreen bitmap. */
+    private boolean indeterminate = true;
 
     /**
      * Multiplies each channel by 0x44 and adds 1. This is what makes the unfinished part look

@@ -1,6 +1,8 @@
 package com.galdeza.libs.pay.ui;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 
 import com.galdeza.libs.pay.PayStatusCallback;
 import com.galdeza.libs.pay.PayUtil;
@@ -8,13 +10,31 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Receives the payment result and forwards it to the PayStatusCallback registered under the
  * response's extData, then always closes itself.
  */
 public class WXPayActivity extends Activity implements IWXAPIEventHandler {
+
+    private IWXAPI api;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        api = WXAPIFactory.createWXAPI(this, PayUtil.getWxAppId());
+        api.handleIntent(getIntent(), this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        api.handleIntent(intent, this);
+    }
 
     @Override
     public void onReq(BaseReq baseReq) {

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.galdeza.shockwave.R;
 import com.galdeza.shockwave.model.XMPPMessageItem;
+import com.galdeza.shockwave.model.eventbus.EventProcessMessage;
 import com.galdeza.shockwave.model.eventbus.EventSendMessage;
 import com.galdeza.shockwave.model.eventbus.EventShowInput;
 import com.galdeza.shockwave.ui.adapter.recycler.ChatAdapter;
@@ -15,11 +16,14 @@ import com.galdeza.shockwave.ui.base.BaseChatFragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.Date;
 
 /**
  * Chat tab of a TV live room: the room's messages (own 31, others 32, gifts 33/34, red packets
- * 35/36 as ChatAdapter draws them); chat text, gifts and red packets of the room are sent here.
+ * 35/36 as ChatAdapter draws them), each also shown as barrage over the player; chat text, gifts and red packets
+ * of the room are sent here.
  */
 public class DetailChatFragment extends BaseChatFragment {
     private final Gson gson = new Gson();
@@ -74,6 +78,7 @@ public class DetailChatFragment extends BaseChatFragment {
                 : (received ? 32 : 31);
         adapter.addItem(new MessageItem(type, item));
         list.scrollToPosition(adapter.getItemCount() - 1);
+        EventBus.getDefault().post(new EventProcessMessage(userName, type == 33 ? message : item.getMbody(), type == 33));
     }
 
     public void onEvent(EventSendMessage event) {

@@ -145,9 +145,10 @@ public class RecordUploadInfoFragment extends BaseBindFragment {
         return R.layout.fragment_record_upload_info;
     }
 
-    public static RecordUploadInfoFragment newInstance(String path,int width,int height) {
+    public static RecordUploadInfoFragment newInstance(String path,int width,int height,String cover) {
         Bundle args = new Bundle();
         args.putString("video_path", path);
+        args.putString("cover_path", cover);
         args.putInt("video_width",width);
         args.putInt("video_height",height);
         RecordUploadInfoFragment fragment = new RecordUploadInfoFragment();
@@ -164,7 +165,13 @@ public class RecordUploadInfoFragment extends BaseBindFragment {
 
         // The cover frame is grabbed here, before any view exists. onViewCreated then shows
         // coverBitmap as the initial preview.
-        createCoverFrame(videoPath,videoWidth,videoHeight);
+        // RecordResultFragment hands on the thumbnail it saved; only without one is a frame grabbed.
+        if (TextUtils.isEmpty(getStringArg("cover_path"))) {
+            createCoverFrame(videoPath,videoWidth,videoHeight);
+        } else {
+            coverFile = new File(getStringArg("cover_path"));
+            coverBitmap = BitmapFactory.decodeFile(coverFile.getPath());
+        }
 
         // Integer division: 1920/1080 gives 1, so a portrait or square video gets 0, while
         // 1080/1920 gives 0, so a landscape video keeps 1.

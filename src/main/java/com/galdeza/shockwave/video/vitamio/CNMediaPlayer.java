@@ -119,6 +119,7 @@ public class CNMediaPlayer extends InteractionView implements AdPlaybackListener
     barrage = (Barrage) findViewById(R.id.screen_shoot);
     payOrder = (CNPayOrder) findViewById(R.id.media_pay_order);
     controllerView = (CNControllerView) findViewById(R.id.media_controller);
+    controllerView.setControllerListener(this);
     payOrderTimer = (TextView) findViewById(R.id.pay_order_timer);
     payOrder.setListener(new PayOrderListener(this));
     preferenceStore = new PreferenceStore(getContext());

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import io.vov.vitamio.MediaPlayer;
 
 /**
- * Surface that plays one uri through Vitamio's MediaPlayer; the player is made when both the uri
- * and the surface are there.
+ * Surface that plays one uri through Vitamio's MediaPlayer; the player is made as soon as the uri is
+ * set, on this view's holder, and is handed the holder again when its surface is created.
  */
 public class CNVideoView extends SurfaceView implements SurfaceHolder.Callback,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnBufferingUpdateListener {
@@ -51,7 +51,7 @@ public class CNVideoView extends SurfaceView implements SurfaceHolder.Callback,
     }
 
     private void openVideo() {
-        if (uri == null || getHolder().getSurface() == null || !getHolder().getSurface().isValid()) {
+        if (uri == null) {
             return;
         }
         stopVideo();
@@ -155,6 +155,7 @@ public class CNVideoView extends SurfaceView implements SurfaceHolder.Callback,
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         if (player == null) openVideo();
+        else player.setDisplay(holder);
     }
 
     @Override

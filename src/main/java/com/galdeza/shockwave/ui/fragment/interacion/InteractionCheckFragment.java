@@ -70,9 +70,9 @@ public class InteractionCheckFragment extends InteractionFragment<Interaction<In
         int uid = UserAccountManager.getInstance(getActivity()).getProfile().getUid();
         String param = DesCipher.encrypt(String.format("plat=a&uuid=%s&id=%s&sid=%s", AppConstants.packageKey, itemId, uid), "CHANGEME");
         if ("award".equals(itemType)) {
-            ApiFactory.getMobileHdApi().awardReward("003_003", param, this);
+            ApiFactory.getMobileHdApi().getRewardDetail("003_003", param, this);
         } else if ("bet".equals(itemType)) {
-            ApiFactory.getMobileHdApi().placeBet("003_003", param, this);
+            ApiFactory.getMobileHdApi().getBetDetail("003_003", param, this);
         }
     }
 

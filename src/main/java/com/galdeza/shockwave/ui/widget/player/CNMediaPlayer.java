@@ -56,6 +56,7 @@ import com.belvaren.galdeza.cutad.CutAdView;
 import com.belvaren.galdeza.videoImageAd.ADVideoImageView;
 import com.belvaren.galdeza.videoImageAd.AdImageListener;
 import com.belvaren.galdeza.videoad.ADVideoView;
+import com.belvaren.galdeza.videoad.VideoListener;
 import com.belvaren.library.AdSdkManager;
 
 import de.greenrobot.event.EventBus;
@@ -138,6 +139,20 @@ public class CNMediaPlayer extends CNBaseMediaPlayer implements CNTouchView.Oper
         @Override
         public void onAdHidden()
         {
+        }
+    };
+
+    private VideoListener preAdListener = new VideoListener()
+    {
+        @Override
+        public void onAdClick()
+        {
+        }
+
+        @Override
+        public void onAdClose()
+        {
+            resumePlayback2();
         }
     };
 
@@ -268,6 +283,7 @@ public class CNMediaPlayer extends CNBaseMediaPlayer implements CNTouchView.Oper
 
         initBarrage();
         vCutAd.setCutAdEventListener(cutAdListener);
+        adVideoView.setVideoListener(preAdListener);
         portraitHeight = DeviceUtils.getHeightFor16x9(getContext());
         landscapeHeight = DeviceUtils.getScreenShortEdge(getContext());
         naticeADView.displayTiming(true);
@@ -653,9 +669,11 @@ public class CNMediaPlayer extends CNBaseMediaPlayer implements CNTouchView.Oper
     @Override
     protected void onProgramReady()
     {
-        if (!isTrial())
+        if (!isTrial() && showAD && AppConstants.playAd)
         {
-            resumePlayback2();
+            // 先播贴片广告，广告关闭后再开始播放
+            mVideoView.setCanPlay(false);
+            AdSdkManager.getInstance().loadVideoAd(adVideoView, getAdCid());
         }else{
             resumePlayback2();
         }
