@@ -59,6 +59,7 @@ public class ReplacementServer {
             comments = new HashMap<>(), barrages = new HashMap<>(), coinLog = new HashMap<>(), follows = new HashMap<>();
     private final Map<String, JsonObject> orders = new LinkedHashMap<>(), activities = new LinkedHashMap<>();
     private final Map<String, int[]> supports = new HashMap<>();
+    private final java.util.Set<String> draws = new java.util.HashSet<>(); // user:lottery drawn
     private final Map<String, Map<String, String>> answers = new HashMap<>();
     private final Map<String, List<JsonObject>> quizRecords = new HashMap<>();
     private final Map<String, byte[]> objects = new LinkedHashMap<>();
@@ -603,6 +604,9 @@ public class ReplacementServer {
                 "viewurl1", "{S}/img/ad.png", "viewurl2", "", "viewparam1", "", "clicktype", "1", "clickurl1", "{S}/web/ad.html", "clickurl2", "",
                 "clickurl3", "", "slogan", "", "viewtrack", arr("{S}/track/view"), "clicktrack", arr("{S}/track/click"))),
                 "fullscreen", o("url", "{S}/img/ad.png", "reporturl", "{S}/track/full", "showtime", 3)));
+        if (r.host.startsWith("api.evvitra") && "download-1".equals(r.p("adid"))) return json(o("status", 0, "ctype", 2, "w", 640, "h", 360,
+                "imgurl", "{S}/img/ad.png", "ldp", "{S}/files/ad.apk", "interact_type", 1, "conv_tracking", arr(o("track_type", 6,
+                "url", "{S}/track/downloaded?adid=download-1"), o("track_type", 7, "url", "{S}/track/installed?adid=download-1"))));
         if (r.host.startsWith("api.evvitra")) return json(strings(data.getAsJsonArray("evvitraAdIds")).contains(r.p("adid"))
                 ? o("status", 0, "ctype", 2, "w", 640, "h", 360, "imgurl", "{S}/img/ad.png", "ldp", "{S}/web/ad.html", "interact_type", 0,
                 "imp_tracking", arr("{S}/track/imp?adid=" + r.p("adid")), "clk_tracking", arr("{S}/track/clk?adid=" + r.p("adid")), "conv_tracking", new JsonArray())
@@ -861,7 +865,11 @@ public class ReplacementServer {
                             return ok();
                         }
                 return err("1", "评论不存在");
-            case "draw": return u == null ? err("8", "请先登录") : ok("errorMessage", "谢谢参与");
+            case "draw": // a red packet lottery: the first draw wins 5 in red packets, a second is refused
+                if (u == null) return err("8", "请先登录");
+                if (!draws.add(s(u, "uid") + ":" + r.p("lotteryId"))) return err("3", "已经抽过了");
+                u.addProperty("bonus", bonus(u) + 5);
+                return ok("errorMessage", "恭喜抽中红包5元");
             case "getMyWallet":
                 return u == null ? err("8", "请先登录") : ok("data", arr(
                         o("title", "中国币", "description", s(u, "coin"), "icon", "{S}/img/coin.png"),
@@ -1049,10 +1057,10 @@ public class ReplacementServer {
             case "guess":
             case "vote": {
                 if (u == null) return err("8", "请先登录");
-                Map<String, String> votes = answers.computeIfAbsent(n + ":" + r.p("id") + r.p("mediaId"), k -> new HashMap<>());
+                Map<String, String> votes = answers.computeIfAbsent(n + ":" + r.p("id") + r.p("mediaId") + r.p("qzId"), k -> new HashMap<>());
                 if (votes.containsKey(s(u, "uid"))) return err("3", "已经参与过了");
-                votes.put(s(u, "uid"), r.p("optionIds") + r.p("optionId"));
-                if (!"vote".equals(n)) list(quizRecords, s(u, "uid")).add(0, quizRecord(r.p("id") + r.p("mediaId"), votes.get(s(u, "uid"))));
+                votes.put(s(u, "uid"), r.p("optionIds") + r.p("optionId") + r.p("answer")); // InteractionSender: qzId/answer
+                if (!"vote".equals(n)) list(quizRecords, s(u, "uid")).add(0, quizRecord(r.p("id") + r.p("mediaId") + r.p("qzId"), votes.get(s(u, "uid"))));
                 JsonObject q = data.getAsJsonObject("quiz");
                 if (!"vote".equals(n) && votes.get(s(u, "uid")).equals(s(q, "correct"))) coins(u, digits(s(q, "awardCnCoin"), 0), "答题奖励");
                 return ok();
@@ -1138,6 +1146,12 @@ public class ReplacementServer {
             case "result": {
                 JsonObject o = orders.get(r.p("out_trade_no"));
                 if (o == null) return err("1", "订单不存在");
+                if (s(o, "kind").contains("sendRedPackage")) { // the room's chat message: the greeting, sender and grab page
+                    o = o.deepCopy();
+                    o.addProperty("type", "redPackage");
+                    o.addProperty("fromUid", s(o, "uid"));
+                    o.addProperty("click_url", "{S}/web/rob.html?id=" + s(o, "orderNo"));
+                }
                 return o.get("paid").getAsBoolean() ? ok("data", o) : err("2", "订单未支付");
             }
             case "prepay":
@@ -1329,7 +1343,7 @@ public class ReplacementServer {
         String place = r.p("place_id"), id = "ad-" + place;
         JsonObject ad = place.startsWith("pause-") ? o("id", id, "image", "{S}/img/" + id + ".png", "ext", "png", "width", 640, "height", 360,
                 "close_button", true, "effect", "link", "link", "{S}/web/ad.html")
-                : place.startsWith("cut-") ? o("id", id, "type", "1", "small_image", "{S}/img/" + id + "-s.png", "small_ext", "png", "small_width", 150,
+                : place.startsWith("cut-") ? o("id", id, "type", "redPackage", "small_image", "{S}/img/" + id + "-s.png", "small_ext", "png", "small_width", 150,
                 "small_height", 150, "big_image", "{S}/img/" + id + "-b.png", "big_ext", "png", "big_width", 640, "big_height", 360,
                 "big_link", "{S}/web/ad.html", "jifen", 10, "award", 5, "effect", "big_link")
                 : place.startsWith("pre-") ? o("id", id, "content", "image", "image", "{S}/img/" + id + ".png", "ext", "png", "effect", "link", "link", "{S}/web/ad.html") : null;

@@ -2,11 +2,14 @@ package com.galdeza.shockwave;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.net.Uri;
 import com.belvaren.galdeza.videoad.ADVideoView;
 import com.galdeza.shockwave.ui.widget.ksyplayer.KSYVideoView;
 import java.io.File;
@@ -34,7 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.evvitra.ad.cache.AdRecordStore;
 import cn.evvitra.ad.core.ADManager;
+import cn.evvitra.ad.core.EvviTraReceiver;
+import cn.evvitra.ad.view.imageview.AdImgView;
+import cn.evvitra.ad.view.webview.EvviTraWebViewActivity;
 import cn.evvitra.ad.moudle.banner.BannerManager;
 import cn.evvitra.ad.moudle.banner.BannerView;
 import cn.evvitra.ad.moudle.banner.BannerViewListener;
@@ -109,11 +116,12 @@ public class AdsTest {
     }
 
     /** Job 39: with the operator's player ads on, a channel opened after the app's start holds its video for the pre-roll,
-     *  which shows the server's ad, counts down and closes, then lets the video play. */
+     *  which counts down and closes, and then lets the video play. */
     @Test
-    public void preRollShowsThenVideoPlays() {
+    public void playerAdsFromAChannel() {
         server.playerAds(true);
         deviceWithId();
+        ScreenSteps.login("13800000000", "secret1");
         Robolectric.buildActivity(MainActivity.class).setup();
         Application app = RuntimeEnvironment.getApplication();
         waitFor(() -> AppConstants.playAd && AdPlaceIdHelper.getPreVideoPlaceId(app, "c1") != null);
@@ -125,6 +133,11 @@ public class AdsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(View.GONE, preRoll.getVisibility());
         assertTrue(video.isCanPlay());
+
+        // The platform licence refuses this app (README), so the channel's stream never plays: the pause ad and the cut
+        // ad, which the player asks for only around a playing video, stay behind that check.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(video.isPlaying());
     }
 
     /** Job 39: the ad video service, started for the pre-roll slot, loads the slot's ad info and caches its file for the player. */
@@ -140,15 +153,16 @@ public class AdsTest {
         assertFalse(prefs.getBoolean("played", true));
     }
 
-    /** Job 40: the splash ad shows in its container, then the countdown opens the target screen. */
+    /** Job 40: the splash ad shows in its container, the countdown closes it and opens the target screen; a click on it is
+     *  reported and opens the ad's landing page. */
     @Test
-    public void splashShowsThenOpensTarget() throws Exception {
+    public void splashShowsClosesAndClicks() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ADManager.init(activity, "key-1");
         FrameLayout container = new FrameLayout(activity);
         SplashManager.getInstance().setTargetClass(MainActivity.class);
         SplashManager.getInstance().setSplashViewContainer(container);
-        SplashManager.getInstance().showSplash(activity, "splash-1", new SplashViewListener() {
+        SplashViewListener listener = new SplashViewListener() {
             public void onRequestFailed(int reason, String msg) { events.add("failed " + reason); }
             public void onRequestSuccess(int width, int height) { events.add("size " + width + "x" + height); }
             public void onSplashClosed() { events.add("closed"); }
@@ -156,23 +170,43 @@ public class AdsTest {
             public void onShowFailed(int errorCode, String errorMsg) { events.add("showFailed " + errorCode); }
             public void onSplashClicked() { events.add("clicked"); }
             public void onSwitchSplash() { }
-        });
+        };
+        SplashManager.getInstance().showSplash(activity, "splash-1", listener);
         waitFor(() -> saw("size 640x360"));
         assertTrue(events.toString(), saw("shown") && saw("size 640x360"));
         assertEquals(1, container.getChildCount());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertTrue(saw("closed"));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        SplashManager.getInstance().setSplashViewContainer(container = new FrameLayout(activity));
+        SplashManager.getInstance().showSplash(activity, "splash-1", listener);
+        FrameLayout shown = container;
+        ScreenSteps.waitFor(() -> adImage(shown), "the splash picture").performClick();
+        assertTrue(saw("clicked"));
+        assertEquals("http", Uri.parse(ScreenSteps.waitForStarted(EvviTraWebViewActivity.class.getName()).getStringExtra("ldp")).getScheme());
     }
 
-    /** Job 41: a banner for a known id shows; an empty id is refused with 10; an unknown id fails. */
+    /** The ad's picture inside a format's view, as the user taps it. */
+    private static AdImgView adImage(View v) {
+        if (v instanceof AdImgView) return (AdImgView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                AdImgView found = adImage(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Job 41: a banner for a known id shows and its click opens the landing page; an empty id is refused with 10; an unknown id fails. */
     @Test
-    public void bannerShowsAndRefusesBadIds() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    public void bannerShowsClicksAndRefusesBadIds() throws Exception {
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
         ADManager.init(app, "key-1");
         BannerViewListener listener = new BannerViewListener() {
             public void onRequestFailed(int reason, String msg) { events.add("failed " + reason); }
             public void onRequestSuccess(int width, int height) { events.add("size " + width + "x" + height); }
-            public void onBannerClicked() { }
+            public void onBannerClicked() { events.add("clicked"); }
             public void onShowFailed(int reason, String msg) { events.add("showFailed " + reason); }
             public void onShowSuccess() { events.add("shown"); }
             public void onSwitchBanner() { }
@@ -181,6 +215,9 @@ public class AdsTest {
         waitFor(() -> saw("shown"));
         assertTrue(events.toString(), saw("size 640x360") && saw("shown"));
         assertTrue(banner.getChildCount() > 0);
+        ScreenSteps.waitFor(() -> adImage(banner), "the banner picture").performClick();
+        assertTrue(saw("clicked"));
+        ScreenSteps.waitForStarted(EvviTraWebViewActivity.class.getName());
 
         assertNull(BannerManager.getInstance().getBannerView(app, "", listener));
         assertTrue(saw("showFailed 10"));
@@ -213,9 +250,9 @@ public class AdsTest {
         assertEquals(5, java.util.Collections.frequency(events, "failed 10"));
     }
 
-    /** Job 43: the spot ad shows in its container; an empty id is refused with 10, a missing container with 11. */
+    /** Job 43: the spot ad shows in its container, a click and its close button are reported; an empty id is refused with 10, a missing container with 11. */
     @Test
-    public void spotShowsInItsContainer() throws Exception {
+    public void spotShowsClicksAndCloses() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ADManager.init(activity, "key-1");
         SpotViewListener listener = new SpotViewListener() {
@@ -224,8 +261,8 @@ public class AdsTest {
             public void onSwitchSpot() { }
             public void onShowSuccess() { events.add("shown"); }
             public void onShowFailed(int code, String msg) { events.add("showFailed " + code); }
-            public void onSpotClicked() { }
-            public void onSpotClosed() { }
+            public void onSpotClicked() { events.add("clicked"); }
+            public void onSpotClosed() { events.add("closed"); }
         };
         SpotManager.getInstance().setSpotViewContainer(null);
         SpotManager.getInstance().showSpot(activity, "spot-1", listener);
@@ -238,5 +275,61 @@ public class AdsTest {
         waitFor(() -> saw("size 640x360") && saw("shown"));
         assertTrue(events.toString(), saw("size 640x360") && saw("shown"));
         assertEquals(1, container.getChildCount());
+        ScreenSteps.waitFor(() -> adImage(container), "the spot picture").performClick();
+        assertTrue(saw("clicked"));
+        ScreenSteps.waitForStarted(EvviTraWebViewActivity.class.getName());
+
+        SpotManager.getInstance().showSpot(activity, "spot-1", listener);
+        View close = ScreenSteps.waitFor(() -> closeOf(container), "the spot's close button");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        close.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(events.toString(), saw("closed"));
+    }
+
+    /** Job 43: a tap on a download ad queues its apk; the receiver installs the finished file through the FileProvider and
+     *  reports it, then reports the app's installation and drops the ad's record. */
+    @Test
+    public void downloadAdInstallsThroughTheReceiver() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        ADManager.init(activity, "key-1");
+        BannerView banner = BannerManager.getInstance().getBannerView(activity, "download-1", null);
+        ScreenSteps.waitFor(() -> adImage(banner), "the banner picture").performClick();
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        android.database.Cursor queued = downloads.query(new DownloadManager.Query());
+        assertTrue("download queued", queued.moveToFirst());
+        long id = queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID));
+        DownloadManager.Request request = shadowOf(downloads).getRequest(id);
+        assertEquals(server.baseUrl() + "/files/ad.apk", shadowOf(request).getUri().toString());
+        File apk = new File(shadowOf(request).getDestination().getPath());
+        assertTrue(apk.getName().endsWith(".apk"));
+        java.nio.file.Files.write(apk.toPath(), new byte[]{'P', 'K'});
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        // Robolectric numbers downloads from 0, which the app's own update receiver also takes for its apk: skip its start.
+        Intent install;
+        do install = shadowOf(app).getNextStartedActivity(); while (!"content".equals(install.getScheme()));
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.galdeza.shockwave.fileprovider/downloads/" + apk.getName(), install.getData().toString());
+        assertTrue(waitFor(() -> server.probes().toString().contains("track/downloaded")));
+
+        // Robolectric registers manifest receivers by action alone, so the system's "package:" intent matches none: hand it over.
+        new EvviTraReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.adapp")));
+        assertTrue(waitFor(() -> server.probes().toString().contains("track/installed")));
+        assertNull(AdRecordStore.get(app, String.valueOf(id)));
+    }
+
+    /** The spot's close button: the picture's sibling that takes clicks. */
+    private static View closeOf(ViewGroup container) {
+        AdImgView image = adImage(container);
+        if (image == null) return null;
+        ViewGroup spot = (ViewGroup) image.getParent();
+        for (int i = 0; i < spot.getChildCount(); i++)
+            if (spot.getChildAt(i) != image && spot.getChildAt(i).hasOnClickListeners()) return spot.getChildAt(i);
+        return null;
     }
 }

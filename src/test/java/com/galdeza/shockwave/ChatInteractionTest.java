@@ -1,17 +1,27 @@
 package com.galdeza.shockwave;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belvaren.galdeza.bean.AdCut;
+import com.belvaren.galdeza.cutad.CutAdImageSprite;
+import com.belvaren.galdeza.cutad.CutAdView;
+import com.belvaren.galdeza.cutad.Dimensions;
 
 import com.galdeza.libs.util.chat.ChatUtil;
 import com.galdeza.libs.video.barrage.BarrageLayout;
+import com.galdeza.shockwave.auth.UserAccountManager;
 import com.galdeza.shockwave.ui.MemberChargeActivity;
 import com.galdeza.shockwave.ui.UserLoginActivity;
+import com.galdeza.shockwave.ui.fragment.interacion.InteractionCheckFragment;
+import com.galdeza.shockwave.ui.fragment.interacion.InteractionLotteryFragment;
 import com.galdeza.shockwave.ui.fragment.interacion.InteractionPromptFragment;
 import com.galdeza.shockwave.ui.fragment.interacion.InteractionShortageFragment;
 import com.galdeza.stubserver.ReplacementServer;
@@ -20,6 +30,7 @@ import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,6 +38,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +54,7 @@ import static com.galdeza.shockwave.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 /** Jobs 24 and 25 in the live player: the chat room over the IM replacement; interactions, and a recharge when coins run short. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +72,12 @@ public class ChatInteractionTest {
         server.stop();
     }
 
+    /** Screens of an earlier test take no more events (Robolectric leaves them open). */
+    @After
+    public void dropScreens() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
+
     @Before
     public void loggedIn() {
         ChatUtil.disconnect(false); // the room an earlier test's screen joined
@@ -62,9 +87,9 @@ public class ChatInteractionTest {
         login("13800000000", "secret1");
     }
 
-    /** The chat tab joins the room through ChatManager; a line sent there reaches another member, whose line shows in the list and as barrage. */
+    /** The chat tab joins the room through ChatManager; a line with an emoji picked from the panel reaches another member, whose line shows in the list and as barrage. */
     @Test
-    public void chatLineReachesAnotherMemberAndTheirsShowsInListAndBarrage() {
+    public void chatLineWithEmojiReachesAnotherMemberAndTheirsShowsInListAndBarrage() {
         Activity player = openFromTvTab("新闻频道", "L1");
         press(waitForText(player, "聊天"));
         assertTrue("joined", waitFor(() -> TIMManager.getInstance().getJoinedGroupIds().contains("room-c1")));
@@ -74,8 +99,10 @@ public class ChatInteractionTest {
         press(player.findViewById(R.id.edit_message));
         EditText input = waitFor(() -> (EditText) player.findViewById(R.id.chat_content), "chat input");
         input.setText("大家好");
+        press(player.findViewById(R.id.emoticons_button));
+        press(waitFor(() -> player.findViewById(R.id.emojicon_icon), "emoji panel"));
         press(player.findViewById(R.id.post_button));
-        assertTrue(waitFor(() -> heard.size() == 1 && heard.get(0).contains("大家好")));
+        assertTrue(String.valueOf(heard), waitFor(() -> heard.size() == 1 && heard.get(0).contains("大家好") && heard.get(0).matches(".*\\[[0-9a-f]+\\].*")));
 
         say("room-c1", "{\"type\":\"message\",\"mbody\":\"晚上好\"}");
         RecyclerView chat = player.findViewById(R.id.x_ui_list);
@@ -84,13 +111,70 @@ public class ChatInteractionTest {
         assertTrue("their line queued as barrage", barrage.messages.stream().anyMatch(m -> "晚上好".equals(m.getMessage())));
     }
 
-    /** The anchor room joins its activity's chat room: another member's line shows there. */
+    /** The anchor room joins its activity's chat room: another member's line shows there; its poll shows the room's member count. */
     @Test
-    public void anchorRoomShowsAnotherMembersLine() {
+    public void anchorRoomShowsAnotherMembersLineAndTheMemberCount() {
         Activity room = open(AnchorTest.roomFromList("小美的直播间", "U1"));
         assertTrue("joined", waitFor(() -> TIMManager.getInstance().getJoinedGroupIds().contains("A1")));
+        TIMManager.getInstance().join("A1", "viewer2", msgs -> true);
         say("A1", "{\"type\":\"message\",\"mbody\":\"主播好\"}");
         assertNotNull(waitForText(room, "主播好"));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(Integer.MAX_VALUE)); // the member count poll runs out
+        TextView count = room.findViewById(R.id.personCount);
+        assertTrue(waitFor(() -> (TIMManager.getInstance().getGroupMemberList("A1").size() + "人").equals(count.getText().toString())));
+    }
+
+    /** Support (顶) on a program: the server refuses a guest with its message; a member's is counted. */
+    @Test
+    public void programSupportIsRefusedToGuestsAndCountedForMembers() {
+        logout();
+        Activity player = VodPlayerTest.openProgram("P1", "v1", "program");
+        TextView good = waitFor(() -> (TextView) player.findViewById(R.id.good_text), "support count");
+        assertTrue(waitFor(() -> good.getTag() != null));
+        ShadowToast.reset();
+        press(player.findViewById(R.id.good));
+        assertTrue(waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())));
+        login("13800000000", "secret1");
+        String counted = String.valueOf((int) good.getTag() + 1);
+        press(player.findViewById(R.id.good));
+        assertTrue(waitFor(() -> counted.equals(good.getText().toString()) && "已顶视频".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** A red packet opened in the live player is drawn on the server: the win shows on the lottery screen; a second draw, the server's refusal. */
+    @Test
+    public void redPacketWinShowsAndASecondDrawIsRefused() {
+        Activity player = openFromTvTab("新闻频道", "L1");
+        waitForText(player, "聊天");
+        openRedPacket(player);
+        assertNotNull(waitFor(() -> shown(player, InteractionLotteryFragment.class), "lottery screen"));
+        assertNotNull(waitForText(player, "恭喜抽中红包5元"));
+        openRedPacket(player);
+        assertTrue(waitFor(() -> "已经抽过了".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** A gift the coins cover is paid for on the server and announced in the room. */
+    @Test
+    public void giftIsPaidForAndAnnouncedInTheRoom() {
+        Activity player = openFromTvTab("新闻频道", "L1");
+        press(waitForText(player, "聊天"));
+        assertTrue("joined", waitFor(() -> TIMManager.getInstance().getJoinedGroupIds().contains("room-c1")));
+        List<String> heard = new ArrayList<>();
+        TIMManager.getInstance().join("room-c1", "viewer2", msgs -> heard.add(((TIMTextElem) msgs.get(0).getElement(0)).getText()));
+        int coins = Integer.parseInt(UserAccountManager.getInstance(player).getProfile().getChina_coin());
+        press(player.findViewById(R.id.topic));
+        pressRow(waitForText(player, "鲜花"));
+        assertTrue(waitFor(() -> heard.stream().anyMatch(t -> t.contains("\"gift_name\":\"鲜花\""))));
+        assertTrue(waitFor(() -> String.valueOf(coins - 10).equals(UserAccountManager.getInstance(player).getProfile().getChina_coin())));
+    }
+
+    /** An award the coins cover: after the prompt the server takes it and the success shows. */
+    @Test
+    public void awardIsTakenAndItsSuccessShows() {
+        Activity player = hostInteraction("award", "A2");
+        pressRow(waitForText(player, "人气值"));
+        press(waitFor(() -> shown(player, InteractionPromptFragment.class), "prompt").getView().findViewById(R.id.click_view_ok));
+        View success = waitFor(() -> shown(player, InteractionCheckFragment.class), "award").getView().findViewById(R.id.success_layout);
+        assertTrue(waitFor(success::isShown));
     }
 
     @Test
@@ -177,6 +261,18 @@ public class ChatInteractionTest {
         }, "options");
         press(options.getChildAt(index).findViewById(R.id.button));
         press(findText(options, "提交"));
+    }
+
+    /** The viewer taps open the red packet of the cut ad game, as its touch does (the game's sprites are drawn on a surface). */
+    private static void openRedPacket(Activity player) {
+        CutAdView game = player.findViewById(R.id.cut_ad_view);
+        Object size = ReflectionHelpers.callConstructor(Dimensions.class, from(int.class, 10), from(int.class, 10));
+        ReflectionHelpers.setField(game, "bigSprite", new CutAdImageSprite(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), (Dimensions) size, 0, 0, (Dimensions) size));
+        AdCut ad = new AdCut();
+        ad.id = "R1";
+        ad.type = "redPackage";
+        ShadowToast.reset();
+        ReflectionHelpers.<CutAdView.CutAdEventListener>getField(game, "eventListener").onRedPackageOpened(ad);
     }
 
     private static <T> T find(View v, Class<T> type) {

@@ -19,15 +19,18 @@ import com.galdeza.libs.pay.PayStatusCallback;
 import com.galdeza.libs.pay.PayUtil;
 import com.galdeza.libs.pay.ui.WXPayActivity;
 import com.galdeza.shockwave.model.eventbus.EventSendRedPackage;
+import com.galdeza.shockwave.ui.CMCCPayActivity;
 import com.galdeza.shockwave.ui.ListVipActivity;
 import com.galdeza.shockwave.ui.MemberChargeActivity;
 import com.galdeza.shockwave.ui.MyChinaCoinActivity;
 import com.galdeza.shockwave.ui.RedPackageExchangeActivity;
 import com.galdeza.shockwave.ui.RedPackageExchangeDetailActivity;
 import com.galdeza.shockwave.ui.SendRedPackageActivity;
+import com.galdeza.shockwave.ui.UserLoginActivity;
 import com.galdeza.shockwave.ui.VipActivity;
 import com.galdeza.shockwave.ui.WebViewActivity;
 import com.galdeza.shockwave.ui.fragment.MyRedPackageFragment;
+import com.galdeza.shockwave.ui.fragment.RobRedPackageFragment;
 import com.galdeza.shockwave.ui.fragment.UserUsageRecordFragment;
 import com.galdeza.stubserver.ReplacementServer;
 
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +55,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -105,7 +113,7 @@ public class MoneyTest {
     }
 
     @Test
-    public void walletShowsCoinsAndRechargeGoesToPayWhichIsNotCompleted() {
+    public void walletShowsCoinsAndRechargeAddsThemOnlyOncePaid() {
         Activity wallet = Robolectric.buildActivity(MyChinaCoinActivity.class,
                 new Intent().putExtra("uid", 10001)).setup().get();
         assertTrue(waitFor(() -> "100".equals(((TextView) wallet.findViewById(R.id.count)).getText().toString())));
@@ -122,6 +130,20 @@ public class MoneyTest {
         assertEquals("¥ 30.00", ((TextView) order.getDialog().findViewById(R.id.alipay_price)).getText().toString());
         press(order.getDialog().findViewById(R.id.btn_pay));
         assertTrue(waitFor(() -> charge.getString(R.string.pay_cancel).equals(ShadowToast.getTextOfLatestToast())));
+
+        press(items.getChildAt(1).findViewById(R.id.charge_pay)); // phone bill: China Mobile's billing answers unpaid
+        press(orderDialog(charge).getDialog().findViewById(R.id.cmcc_layout));
+        press(orderDialog(charge).getDialog().findViewById(R.id.btn_pay));
+        assertTrue(Robolectric.buildActivity(CMCCPayActivity.class, started(CMCCPayActivity.class)).setup().get().isFinishing());
+        assertEquals(charge.getString(R.string.pay_fail), ShadowToast.getTextOfLatestToast());
+
+        PayTask.setPayer(orderInfo -> server.markPaid(orderInfo.substring(orderInfo.indexOf('=') + 1), "10001"));
+        PayTask.setResultStatus("9000");
+        press(items.getChildAt(1).findViewById(R.id.charge_pay));
+        press(orderDialog(charge).getDialog().findViewById(R.id.btn_pay));
+        assertTrue(waitFor(() -> charge.getString(R.string.pay_success).equals(ShadowToast.getTextOfLatestToast())));
+        Activity after = Robolectric.buildActivity(MyChinaCoinActivity.class, new Intent().putExtra("uid", 10001)).setup().get();
+        assertTrue(waitFor(() -> "400".equals(((TextView) after.findViewById(R.id.count)).getText().toString())));
     }
 
     @Test
@@ -227,7 +249,8 @@ public class MoneyTest {
 
         sendAndComeBack(screen, unpaid);
         assertTrue(waitFor(send::isFinishing));
-        assertEquals(1, events.size());
+        assertEquals(1, events.size()); // what the room's chat is sent: a red-packet card opening its grab page
+        assertTrue(new com.google.gson.Gson().toJson(((EventSendRedPackage) events.get(0)).getData()).contains("\"click_url\":\"" + server.baseUrl() + "/web/rob.html"));
 
         Activity withdraw = withdrawScreen();
         assertEquals("¥1.50", ((EditText) withdraw.findViewById(R.id.x_ui_code)).getText().toString());
@@ -235,6 +258,35 @@ public class MoneyTest {
         started(RedPackageExchangeDetailActivity.class);
         press(withdrawScreen().findViewById(R.id.x_ui_submit));
         assertEquals("满1.00元才可提现", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Grab: another member's red packet arrives in the live chat as a card; tapping it opens its grab page over the player; a guest is sent to log in. */
+    @Test
+    @Config(qualifiers = "w400dp-h1600dp")
+    public void redPacketInTheChatOpensItsGrabPageAndAGuestIsSentToLogIn() {
+        ScreenSteps.deviceWithId();
+        Activity player = LivePlayerTest.openFromTvTab("新闻频道", "L1");
+        press(ScreenSteps.waitForText(player, "聊天"));
+        assertTrue(waitFor(() -> TIMManager.getInstance().getJoinedGroupIds().contains("room-c1")));
+        String grabPage = server.baseUrl() + "/web/rob.html?id=RP1";
+        TIMMessage packet = new TIMMessage();
+        TIMTextElem text = new TIMTextElem();
+        text.setText("{\"type\":\"redPackage\",\"click_url\":\"" + grabPage + "\",\"descript\":\"恭喜发财\"}");
+        packet.addElement(text);
+        TIMManager.getInstance().deliver(TIMConversationType.Group, "room-c1", "viewer2", packet);
+        View card = ((View) ScreenSteps.waitForText(player, "恭喜发财").getParent()).findViewById(R.id.redpackage_layout);
+        assertEquals("another member's card", 35, ((RecyclerView) player.findViewById(R.id.x_ui_list)).findContainingViewHolder(card).getItemViewType());
+
+        press(card);
+        android.support.v4.app.FragmentManager screens = ((android.support.v4.app.FragmentActivity) player).getSupportFragmentManager();
+        RobRedPackageFragment grab = waitFor(() -> (RobRedPackageFragment) screens.findFragmentById(R.id.robRedPackage_layout), "grab page");
+        assertEquals(grabPage, shadowOf((android.webkit.WebView) ReflectionHelpers.getField(grab, "webView")).getLastLoadedUrl());
+        press(grab.getView().findViewById(R.id.close));
+        assertTrue(waitFor(() -> screens.findFragmentById(R.id.robRedPackage_layout) == null));
+
+        ScreenSteps.logout();
+        press(card);
+        started(UserLoginActivity.class);
     }
 
     /** The red-packet wallet (no screen of the app hosts it) opens withdrawing with the server's balance and minimum. */

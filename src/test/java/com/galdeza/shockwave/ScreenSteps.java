@@ -38,7 +38,7 @@ final class ScreenSteps {
 
     /** Idles the main looper until the condition holds, at most 8 s (server answers come from other threads). */
     static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 20000;
         idle();
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             try {

@@ -308,6 +308,7 @@ public class CutAdView extends SurfaceView implements SurfaceHolder.Callback, Ad
      */
     private boolean applyAdCut(final AdCut adCut) {
         this.adCut = adCut;
+        adId = adCut.getId();
 
         smallImageUrl = adCut.getSmall_image();
         bigImageUrl = adCut.getBig_image();

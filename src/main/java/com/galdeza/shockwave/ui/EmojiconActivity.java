@@ -39,7 +39,8 @@ public abstract class EmojiconActivity extends BaseActivity {
     }
 
     public void onEmojiconClicked(Emojicon emojicon) {
-        View focus = getCurrentFocus();
+        Fragment input = findFragment(R.id.foreground);
+        View focus = input instanceof DetailInputFragment ? ((DetailInputFragment) input).getEditText() : getCurrentFocus();
         if (focus instanceof EditText) {
             EmojiconsFragment.insertEmojicon((EditText) focus, emojicon);
         }

@@ -202,8 +202,8 @@ public class VideoSupportService extends IntentService {
                 String filename = url.substring(url.lastIndexOf('/') + 1);
                 InputStream is = conn.getInputStream();
 
-                // A stream with no bytes ready yet counts as no data, and the method returns null.
-                if (is.available() > 0) {// 数据存在
+                // An empty body counts as no data, and the method returns null.
+                if (conn.getContentLength() != 0) {// 数据存在
                     File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + videoDir);
                     if (!file.exists()) {
                         file.mkdirs();

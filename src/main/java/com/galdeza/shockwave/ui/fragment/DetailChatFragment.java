@@ -58,7 +58,7 @@ public class DetailChatFragment extends BaseChatFragment {
     }
 
     @Override
-    protected void onMessageReceived(String userName, String message, Date sendTime, boolean received) {
+    protected void onMessageReceived(String userName, String message, Date sendTime, boolean self) {
         XMPPMessageItem item;
         try {
             item = gson.fromJson(message, XMPPMessageItem.class);
@@ -71,11 +71,11 @@ public class DetailChatFragment extends BaseChatFragment {
             item.setMbody(message);
         }
         item.setFrom(userName);
-        item.setSelf(!received);
+        item.setSelf(self);
         item.setDate(sendTime);
         int type = "gift".equals(item.getType()) ? 33
-                : item.getClick_url() != null ? (received ? 35 : 36)
-                : (received ? 32 : 31);
+                : item.getClick_url() != null ? (self ? 36 : 35)
+                : (self ? 31 : 32);
         adapter.addItem(new MessageItem(type, item));
         list.scrollToPosition(adapter.getItemCount() - 1);
         EventBus.getDefault().post(new EventProcessMessage(userName, type == 33 ? message : item.getMbody(), type == 33));
