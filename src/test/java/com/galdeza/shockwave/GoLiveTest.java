@@ -17,6 +17,10 @@ import com.galdeza.shockwave.ui.MainActivity;
 import com.galdeza.shockwave.ui.RecordLiveActivity;
 import com.galdeza.stubserver.ReplacementServer;
 import com.google.gson.Gson;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +44,7 @@ import static com.galdeza.shockwave.ScreenSteps.press;
 import static com.galdeza.shockwave.ScreenSteps.waitFor;
 import static com.galdeza.shockwave.ScreenSteps.waitForStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,8 +79,8 @@ public class GoLiveTest {
         return live;
     }
 
-    @Test
-    public void anchorGoesLiveAndEnds() {
+    /** From the live tab's create menu to the live record screen. */
+    private static RecordLiveActivity goLive() {
         login("13800000000", "secret1");
         pressUpload();
         PopupWindow menu = ScreenSteps.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "create menu");
@@ -88,6 +94,29 @@ public class GoLiveTest {
         ((EditText) anchor.findViewById(R.id.room_name)).setText("今晚唱歌");
         press(anchor.findViewById(R.id.start_record));
         assertTrue("live", waitFor(() -> anchor.findViewById(R.id.streamer_live).getVisibility() == View.VISIBLE));
+        return anchor;
+    }
+
+    /** Once live, the anchor is in the activity's chat room: another member's line shows in the record screen's chat list. */
+    @Test
+    @Config(qualifiers = "h1600dp") // room for the chat list under the record screen's controls
+    public void liveAnchorSeesAnotherMembersChatLine() {
+        RecordLiveActivity anchor = goLive();
+        String room = anchor.getIntent().getStringExtra("activityId");
+        assertTrue("joined " + room, waitFor(() -> TIMManager.getInstance().getJoinedGroupIds().contains(room)));
+        TIMManager.getInstance().join(room, "viewer2", msgs -> true);
+        TIMMessage msg = new TIMMessage();
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText("{\"type\":\"message\",\"mbody\":\"主播加油\"}");
+        msg.addElement(elem);
+        TIMManager.getInstance().deliver(TIMConversationType.Group, room, "viewer2", msg);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list takes a pending line every 500 ms
+        assertNotNull(waitFor(() -> findText(anchor.findViewById(R.id.chat_message), "主播加油"), "their line in the chat list"));
+    }
+
+    @Test
+    public void anchorGoesLiveAndEnds() {
+        RecordLiveActivity anchor = goLive();
 
         anchor.onBackPressed();
         TextView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.btn_right);
