@@ -3,9 +3,11 @@ package com.galdeza.shockwave;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.galdeza.shockwave.ui.AnchorLiveActivity;
 import com.galdeza.shockwave.ui.MainActivity;
+import com.galdeza.shockwave.ui.adapter.NetHotRankingListAdapter;
 import com.galdeza.shockwave.ui.MemberChargeActivity;
 import com.galdeza.shockwave.ui.UserLoginActivity;
 import com.galdeza.shockwave.ui.fragment.AnchorLiveListFragment;
@@ -80,7 +82,11 @@ public class AnchorTest {
 
         screen.pause();
         login("13800000000", "secret1");
+        NetHotRankingListAdapter list = (NetHotRankingListAdapter) ((RecyclerView) ranking.findViewById(R.id.home_list)).getAdapter();
+        Object before = list.getItem(0);
         screen.resume();
+        // resuming reloads the list for the logged-in user; a follow pressed before that answer would be overwritten by it
+        assertTrue("the reloaded ranking", waitFor(() -> list.getItemCount() > 0 && list.getItem(0) != before));
         press(waitForText(ranking, "+关注"));
         assertNotNull(waitForText(ranking, "已关注"));
     }
