@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galdeza.shockwave.UserQuizRecordDetailActivity;
-import com.galdeza.shockwave.api.ApiFactory;
 import com.galdeza.shockwave.api.UserApi;
 import com.galdeza.shockwave.model.QuizResult;
 import com.galdeza.shockwave.model.UserQuizRecordPage;
@@ -23,6 +22,8 @@ import com.galdeza.shockwave.util.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.galdeza.shockwave.util.StatisticsUtil;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -32,8 +33,6 @@ import retrofit.client.Response;
  * detail. A list given a listener also asks for the user's totals and hands them on.
  */
 public class QuizFragmentFactory {
-    private static final String USER_API = "https://mobile.app.example/MobileApi/json";
-
     public interface OnQuizCountListener {
         /** The user's totals, or null when they could not be loaded. */
         void onQuizCounted(QuizResult result);
@@ -73,7 +72,7 @@ public class QuizFragmentFactory {
         }
 
         private void load(String type) {
-            UserApi api = ApiFactory.createService(USER_API, UserApi.class);
+            UserApi api = StatisticsUtil.userApi();
             String uid = String.valueOf(userId);
             api.readQuizRecord(ApiSignUtil.signValueRequest("quizRecord", uid, type), new Callback<UserQuizRecordPage>() {
                 @Override

@@ -161,7 +161,7 @@ public class StatisticsUtil {
         });
     }
 
-    private static UserApi userApi() {
+    public static UserApi userApi() {
         return ApiFactory.createService(USER_API, UserApi.class);
     }
 
