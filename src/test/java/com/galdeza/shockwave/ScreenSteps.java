@@ -36,7 +36,7 @@ final class ScreenSteps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds, at most 8 s (server answers come from other threads). */
+    /** Idles the main looper until the condition holds, at most 20 s (server answers come from other threads). */
     static boolean waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         idle();
@@ -58,9 +58,9 @@ final class ScreenSteps {
         return (T) got[0];
     }
 
-    /** The first shown view whose text contains the given text. */
+    /** The first shown view with a size whose text contains the given text. */
     static TextView findText(View root, String text) {
-        if (root == null || !root.isShown()) return null;
+        if (root == null || !root.isShown() || root.getWidth() == 0 || root.getHeight() == 0) return null;
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
