@@ -10,17 +10,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galdeza.shockwave.a.FavoriteAdapter;
+import com.galdeza.shockwave.auth.UserAccountManager;
 import com.galdeza.shockwave.dao.Favorite;
 import com.galdeza.shockwave.dao.FavoriteDao;
 import com.galdeza.shockwave.dao.GreenDaoHelper;
 import com.galdeza.shockwave.model.Program;
+import com.galdeza.shockwave.model.eventbus.EventLocalUpdate;
 import com.galdeza.shockwave.util.ProgramLauncher;
 import com.galdeza.shockwave.util.EditModeListener;
+import com.galdeza.shockwave.util.FavoriteHelper;
 import com.galdeza.shockwave.util.StatisticsUtil;
 import com.galdeza.shockwave.util.ToastUtil;
 
 import java.util.Collections;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Favorites list with edit mode; adapter.selectedIds holds the ids chosen for deletion and is
@@ -186,6 +191,26 @@ public class FavoriteActivity extends BaseActivity implements AdapterView.OnItem
 			rightButton.setVisibility(View.VISIBLE);
 		}
 		adapter.setData(list);
+		// A logged-in user's list is kept on the server: the helper's answer replaces the local one (both
+		// helpers post the same event, so a screen takes only its own rows).
+		EventBus.getDefault().register(this);
+		int uid = UserAccountManager.getInstance(this).getProfile().getUid();
+		if (uid != 0) {
+			FavoriteHelper.loadFavorites(this, uid, 1);
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		EventBus.getDefault().unregister(this);
+	}
+
+	public void onEventMainThread(EventLocalUpdate<Favorite> event) {
+		if (event.getFunction() == EventLocalUpdate.PULL && event.getDatas() != null && event.getDatas().size() > 0 && event.getDatas().get(0) instanceof Favorite) {
+			rightButton.setVisibility(View.VISIBLE);
+			adapter.setData(event.getDatas());
+		}
 	}
 
 	@Override

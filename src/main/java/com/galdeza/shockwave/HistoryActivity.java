@@ -10,17 +10,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galdeza.shockwave.a.HistoryAdapter;
+import com.galdeza.shockwave.auth.UserAccountManager;
 import com.galdeza.shockwave.dao.GreenDaoHelper;
 import com.galdeza.shockwave.dao.History;
 import com.galdeza.shockwave.dao.HistoryDao;
 import com.galdeza.shockwave.model.Program;
+import com.galdeza.shockwave.model.eventbus.EventLocalUpdate;
 import com.galdeza.shockwave.util.ProgramLauncher;
 import com.galdeza.shockwave.util.EditModeListener;
+import com.galdeza.shockwave.util.HistoryHelper;
 import com.galdeza.shockwave.util.StatisticsUtil;
 import com.galdeza.shockwave.util.ToastUtil;
 
 import java.util.Collections;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Play-history list; it mirrors the favorites screen but works on the History table.
@@ -174,6 +179,26 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
 			rightButton.setVisibility(View.VISIBLE);
 		}
 		adapter.setData(list);
+		// A logged-in user's list is kept on the server: the helper's answer replaces the local one (both
+		// helpers post the same event, so a screen takes only its own rows).
+		EventBus.getDefault().register(this);
+		int uid = UserAccountManager.getInstance(this).getProfile().getUid();
+		if (uid != 0) {
+			HistoryHelper.loadHistory(this, uid, 1);
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		EventBus.getDefault().unregister(this);
+	}
+
+	public void onEventMainThread(EventLocalUpdate<History> event) {
+		if (event.getFunction() == EventLocalUpdate.PULL && event.getDatas() != null && event.getDatas().size() > 0 && event.getDatas().get(0) instanceof History) {
+			rightButton.setVisibility(View.VISIBLE);
+			adapter.setData(event.getDatas());
+		}
 	}
 
 	@Override

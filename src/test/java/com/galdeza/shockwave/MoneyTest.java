@@ -23,13 +23,14 @@ import com.galdeza.shockwave.ui.CMCCPayActivity;
 import com.galdeza.shockwave.ui.ListVipActivity;
 import com.galdeza.shockwave.ui.MemberChargeActivity;
 import com.galdeza.shockwave.ui.MyChinaCoinActivity;
+import com.galdeza.shockwave.ui.MyWalletActivity;
+import com.galdeza.shockwave.ui.fragment.ConfigFragment;
 import com.galdeza.shockwave.ui.RedPackageExchangeActivity;
 import com.galdeza.shockwave.ui.RedPackageExchangeDetailActivity;
 import com.galdeza.shockwave.ui.SendRedPackageActivity;
 import com.galdeza.shockwave.ui.UserLoginActivity;
 import com.galdeza.shockwave.ui.VipActivity;
 import com.galdeza.shockwave.ui.WebViewActivity;
-import com.galdeza.shockwave.ui.fragment.MyRedPackageFragment;
 import com.galdeza.shockwave.ui.fragment.RobRedPackageFragment;
 import com.galdeza.shockwave.ui.fragment.UserUsageRecordFragment;
 import com.galdeza.stubserver.ReplacementServer;
@@ -114,8 +115,9 @@ public class MoneyTest {
 
     @Test
     public void walletShowsCoinsAndRechargeAddsThemOnlyOncePaid() {
-        Activity wallet = Robolectric.buildActivity(MyChinaCoinActivity.class,
-                new Intent().putExtra("uid", 10001)).setup().get();
+        ActivityController<ScreenSteps.Host> tab = ScreenSteps.hostScreen(new ConfigFragment());
+        walletRow(tab.get(), "中国币");
+        Activity wallet = ScreenSteps.open(started(MyChinaCoinActivity.class));
         assertTrue(waitFor(() -> "100".equals(((TextView) wallet.findViewById(R.id.count)).getText().toString())));
         press(wallet.findViewById(R.id.store));
         Intent store = started(WebViewActivity.class);
@@ -144,6 +146,8 @@ public class MoneyTest {
         assertTrue(waitFor(() -> charge.getString(R.string.pay_success).equals(ShadowToast.getTextOfLatestToast())));
         Activity after = Robolectric.buildActivity(MyChinaCoinActivity.class, new Intent().putExtra("uid", 10001)).setup().get();
         assertTrue(waitFor(() -> "400".equals(((TextView) after.findViewById(R.id.count)).getText().toString())));
+        tab.pause().resume();
+        assertTrue("the My tab shows the new count", waitFor(() -> "中国币：400".equals(((TextView) LibraryTest.row(tab.get().findViewById(R.id.home_list), 0).findViewById(R.id.point)).getText().toString())));
     }
 
     @Test
@@ -289,9 +293,17 @@ public class MoneyTest {
         started(UserLoginActivity.class);
     }
 
-    /** The red-packet wallet (no screen of the app hosts it) opens withdrawing with the server's balance and minimum. */
+    /** The My tab's 我的钱包 list, opened from the tab, and its row of the given title pressed. */
+    private static Activity walletRow(Activity tab, String title) {
+        press(LibraryTest.row(tab.findViewById(R.id.home_list), 1).findViewById(R.id.item_layout));
+        Activity wallet = ScreenSteps.open(started(MyWalletActivity.class));
+        ScreenSteps.pressRow(ScreenSteps.waitForText(wallet, title));
+        return wallet;
+    }
+
+    /** The red-packet wallet (My tab, 我的钱包, 红包) opens withdrawing with the server's balance and minimum. */
     private static Activity withdrawScreen() {
-        Activity wallet = ScreenSteps.host(MyRedPackageFragment.newInstance(10001));
+        Activity wallet = walletRow(ScreenSteps.host(new ConfigFragment()), "红包");
         assertTrue(waitFor(() -> wallet.findViewById(R.id.exchange).getVisibility() == View.VISIBLE));
         press(wallet.findViewById(R.id.exchange));
         return Robolectric.buildActivity(RedPackageExchangeActivity.class, started(RedPackageExchangeActivity.class)).setup().get();

@@ -21,9 +21,11 @@ import com.galdeza.shockwave.dao.FavoriteDao;
 import com.galdeza.shockwave.dao.GreenDaoHelper;
 import com.galdeza.shockwave.model.Program;
 import com.galdeza.shockwave.util.FavoriteHelper;
+import com.galdeza.shockwave.util.HistoryHelper;
 import com.galdeza.shockwave.model.eventbus.EventUserLogin;
 import com.galdeza.shockwave.ui.MainActivity;
-import com.galdeza.shockwave.ui.MyChinaCoinActivity;
+import com.galdeza.shockwave.ui.MyMessageActivity;
+import com.galdeza.shockwave.ui.MyWalletActivity;
 import com.galdeza.shockwave.ui.UserLoginActivity;
 import com.galdeza.shockwave.ui.UserPersonalActivity;
 import com.galdeza.shockwave.ui.fragment.ConfigFragment;
@@ -229,7 +231,11 @@ public class UserTest {
         press(row(rows, 4).findViewById(R.id.item_layout));
         started(UserLoginActivity.class);
 
+        FavoriteHelper.toggleFavorite(app, new Program("N2", "n2", "天气预报", "program"), 0, null);
+        HistoryHelper.recordHistory(app, new Program("N1", "n1", "今日要闻", "program"), 0, "0:0");
         ScreenSteps.login("13800000000", "secret1");
+        GreenDaoHelper local = GreenDaoHelper.getInstance(app);
+        assertTrue("guest rows uploaded at login", waitFor(() -> local.getFavoriteDao().count() == 0 && local.getHistoryDao().count() == 0));
         shadowOf(app).clearNextStartedActivities();
         my.onPause();
         my.onResume();
@@ -237,10 +243,18 @@ public class UserTest {
         assertEquals("中国币：100", ((TextView) row(rows, 0).findViewById(R.id.point)).getText().toString());
         assertTrue("new messages show the red dot", waitFor(() -> row(rows, 2).findViewById(R.id.redPoint).getVisibility() == View.VISIBLE));
 
+        press(row(rows, 2).findViewById(R.id.item_layout));
+        View message = (View) waitForText(ScreenSteps.open(started(MyMessageActivity.class)), "欢迎使用").getParent();
+        assertEquals(View.VISIBLE, message.findViewById(R.id.redPoint).getVisibility());
+        ((ListView) message.getParent()).performItemClick(message, 0, 0);
+        assertTrue("reading a message clears its dot", waitFor(() -> message.findViewById(R.id.redPoint).getVisibility() == View.GONE));
+
         press(row(rows, 1).findViewById(R.id.item_layout));
-        assertEquals(10001, started(MyChinaCoinActivity.class).getIntExtra("uid", 0));
+        assertEquals(10001, started(MyWalletActivity.class).getIntExtra("uid", 0));
         press(row(rows, 4).findViewById(R.id.item_layout));
-        started(FavoriteActivity.class);
+        waitForText(ScreenSteps.open(started(FavoriteActivity.class)), "天气预报");
+        press(row(rows, 5).findViewById(R.id.item_layout));
+        waitForText(ScreenSteps.open(started(HistoryActivity.class)), "今日要闻");
         press(row(rows, 0).findViewById(R.id.item_layout));
         started(UserPersonalActivity.class);
     }

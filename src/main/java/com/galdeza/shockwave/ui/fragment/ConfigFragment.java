@@ -6,18 +6,21 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.galdeza.shockwave.AppConstants;
 import com.galdeza.shockwave.DownloadActivity;
 import com.galdeza.shockwave.FavoriteActivity;
 import com.galdeza.shockwave.HistoryActivity;
 import com.galdeza.shockwave.R;
 import com.galdeza.shockwave.api.ApiFactory;
+import com.galdeza.shockwave.api.UserApi;
 import com.galdeza.shockwave.auth.UserAccountManager;
 import com.galdeza.shockwave.model.ConfigContent;
 import com.galdeza.shockwave.model.MyNewMessage;
+import com.galdeza.shockwave.model.UserProfile;
 import com.galdeza.shockwave.ui.ListVipActivity;
-import com.galdeza.shockwave.ui.MyChinaCoinActivity;
+import com.galdeza.shockwave.ui.MyMessageActivity;
 import com.galdeza.shockwave.ui.MyVideoActivity;
-import com.galdeza.shockwave.ui.NotificationActivity;
+import com.galdeza.shockwave.ui.MyWalletActivity;
 import com.galdeza.shockwave.ui.SettingActivity;
 import com.galdeza.shockwave.ui.UserLoginActivity;
 import com.galdeza.shockwave.ui.UserPersonalActivity;
@@ -86,6 +89,20 @@ public class ConfigFragment extends BaseBindFragment implements ConfigAdapter.On
                 public void failure(RetrofitError error) {
                 }
             });
+            // The header's coin count changes on the server (recharge, gifts), so the profile is read again.
+            ApiFactory.createService("http://mobile.videoapp.example/MobileApi/json", UserApi.class).readUserById("a", String.valueOf(uid), AppConstants.packageKey, new Callback<UserProfile>() {
+                @Override
+                public void success(UserProfile profile, Response response) {
+                    if (adapter != null && getActivity() != null && profile != null && "0".equals(profile.getErrorCode())) {
+                        UserAccountManager.getInstance(getActivity()).saveProfile(profile);
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+
+                @Override
+                public void failure(RetrofitError error) {
+                }
+            });
         }
     }
 
@@ -103,10 +120,10 @@ public class ConfigFragment extends BaseBindFragment implements ConfigAdapter.On
         Class<?> screen;
         switch (itemName) {
             case "我的钱包":
-                screen = MyChinaCoinActivity.class;
+                screen = MyWalletActivity.class;
                 break;
             case "我的消息":
-                screen = NotificationActivity.class;
+                screen = MyMessageActivity.class;
                 break;
             case "VIP会员":
                 screen = ListVipActivity.class;
