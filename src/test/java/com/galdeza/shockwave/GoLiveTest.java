@@ -99,7 +99,7 @@ public class GoLiveTest {
 
     /** Once live, the anchor is in the activity's chat room: another member's line shows in the record screen's chat list. */
     @Test
-    @Config(qualifiers = "h1600dp") // room for the chat list under the record screen's controls
+    @Config(qualifiers = "w360dp-h640dp") // a phone screen: the chat list lies over the preview
     public void liveAnchorSeesAnotherMembersChatLine() {
         RecordLiveActivity anchor = goLive();
         String room = anchor.getIntent().getStringExtra("activityId");

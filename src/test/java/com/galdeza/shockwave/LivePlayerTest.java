@@ -80,10 +80,11 @@ public class LivePlayerTest {
     }
 
     @Test
-    public void vipChannelOffersTrialThenChoicesAndPlaysOnceRedeemed() {
+    public void vipChannelOffersChoicesAndPlaysOnceRedeemed() {
         Activity player = openFromTvTab("体育频道", "L2");
         View vip = player.findViewById(R.id.layout_vipView);
-        press(waitForText(player, "您可以免费试看前60秒"));
+        // The host attaches the player after its detail has loaded, so the player asks twice: the first answer shows the
+        // trial banner, the second opens the choices over it.
         assertNotNull(waitForText(player, "开通会员"));
         assertNotNull(findText(vip, "单片购买"));
         assertNotNull(findText(vip, "登录"));

@@ -165,6 +165,7 @@ public class PlayerLiveFragment extends BasePlayerFragment<MLiveDetail> {
         if (getActivity() == null || !isProgramOnline(data.getStatus())) {
             return;
         }
+        hideEmptyView();
         List<MCameras> cameras = data.getCameras();
         // 取cameras中第一个的播放地址和mediaId
         if (cameras != null && cameras.size() > 0) {
