@@ -27,8 +27,8 @@ public class ProgramSeriesActivity extends BackBaseActivity {
         List<SeriesItem> series = new Gson().fromJson(getExtraString("jsonSeries"), new TypeToken<List<SeriesItem>>() {
         }.getType());
         ViewGroup container = (ViewGroup) findViewById(R.id.container);
-        RecyclerView list = (RecyclerView) LayoutInflater.from(this).inflate(R.layout.x_ui_list, container, false);
-        container.addView(list);
+        container.addView(LayoutInflater.from(this).inflate(R.layout.x_ui_list, container, false));
+        RecyclerView list = (RecyclerView) container.findViewById(R.id.x_ui_list);
         list.setLayoutManager(new GridLayoutManager(this, 5));
         ProgramSeriesAdapter adapter = new ProgramSeriesAdapter(this);
         list.setAdapter(adapter);

@@ -17,8 +17,8 @@ public class ShakeHistoryActivity extends BackBaseActivity {
         setContentView(R.layout.x_ui_activity_container);
         setToolbarTitle("摇一摇历史");
         ViewGroup container = (ViewGroup) findViewById(R.id.container);
-        RecyclerView list = (RecyclerView) LayoutInflater.from(this).inflate(R.layout.x_ui_list, container, false);
-        container.addView(list);
+        container.addView(LayoutInflater.from(this).inflate(R.layout.x_ui_list, container, false));
+        RecyclerView list = (RecyclerView) container.findViewById(R.id.x_ui_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(new ShakeHistoryAdapter(this));
     }
