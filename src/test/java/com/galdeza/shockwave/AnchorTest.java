@@ -11,6 +11,7 @@ import com.galdeza.shockwave.ui.adapter.NetHotRankingListAdapter;
 import com.galdeza.shockwave.ui.MemberChargeActivity;
 import com.galdeza.shockwave.ui.UserLoginActivity;
 import com.galdeza.shockwave.ui.fragment.AnchorLiveListFragment;
+import com.galdeza.shockwave.ui.fragment.NetHotFocusListFragment;
 import com.galdeza.shockwave.ui.fragment.NetHotRankingListFragment;
 import com.galdeza.shockwave.util.AppPreferences;
 import com.galdeza.stubserver.ReplacementServer;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.galdeza.shockwave.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 9 and 10: the anchors list opens a room, the ranking follows an anchor; gifts need login and enough coins. */
@@ -74,6 +76,8 @@ public class AnchorTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         // the app's start registers for push; follows are sent with that push client id
         assertTrue(waitFor(() -> !AppPreferences.getInstance(RuntimeEnvironment.getApplication()).getString("clientid").isEmpty()));
+        ActivityController<ScreenSteps.Host> focus = hostScreen(NetHotFocusListFragment.newInstance());
+        waitForText(focus.get(), "登录后查看关注");
         ActivityController<ScreenSteps.Host> screen = hostScreen(NetHotRankingListFragment.newInstance(""));
         Activity ranking = screen.get();
         waitForText(ranking, "小美");
@@ -89,6 +93,10 @@ public class AnchorTest {
         assertTrue("the reloaded ranking", waitFor(() -> list.getItemCount() > 0 && list.getItem(0) != before));
         press(waitForText(ranking, "+关注"));
         assertNotNull(waitForText(ranking, "已关注"));
+        // 关注, opened as a guest, lists the followed anchor once resumed and its login prompt is gone
+        focus.pause().resume();
+        assertNotNull(waitForText(focus.get(), "小美的直播间"));
+        assertNull(findText(focus.get().getWindow().getDecorView(), "登录后查看关注"));
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.galdeza.shockwave.ShellTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,21 @@ public class ListsSearchTest {
         awaitList(open(NearVideoActivity.class, new Intent().putExtra("title", "附近的人在看")), 2);
     }
 
+    /** A classification that failed to load offers a retry, which loads its rows once the server answers. */
+    @Test
+    public void classificationRetriesAfterAFailedLoad() {
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        ProgramLauncher.openClassification(caller, "film", "电影");
+        server.stop();
+        Activity list = open(com.galdeza.shockwave.ui.ClassificationActivity.class, shadowOf(caller).getNextStartedActivity());
+        String retry = list.getString(R.string.click_retry);
+        boolean offered = waitFor(() -> ScreenSteps.findText(list.getWindow().getDecorView(), retry) != null);
+        server = ReplacementServer.start();
+        assertTrue(offered);
+        ScreenSteps.press(ScreenSteps.findText(list.getWindow().getDecorView(), retry));
+        assertNotNull(ScreenSteps.waitForText(list, "会员电影"));
+    }
+
     @Test
     public void moreListRowOpensThroughTheRouter() {
         Activity more = open(MoreListActivity.class, new Intent().putExtra("title", "纪录片").putExtra("cid", "doc"));
@@ -122,5 +138,9 @@ public class ListsSearchTest {
         assertTrue(result instanceof SearchResultFragment);
         assertTrue(waitFor(() -> list(result.getView(), 1) != null));
         assertEquals(1, list(result.getView(), 1).getAdapter().getItemCount());
+
+        input.setText("无此节目");
+        search.findViewById(R.id.search_btn).performClick();
+        assertNotNull(ScreenSteps.waitForText(search, "没有找到相关节目"));
     }
 }
