@@ -2,6 +2,7 @@ package com.galdeza.shockwave;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galdeza.shockwave.video.vitamio.CNMediaPlayer;
@@ -16,13 +17,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 37: the old Vitamio live and program screens load their detail from the server (/impendDetail,
  * /interVodDetail); the player shows the server's title (the intent's title extra is shown nowhere) and plays the
- * server's stream on the Vitamio stand-in (nothing in the app starts these screens: they open from their extras).
+ * server's stream on the Vitamio stand-in and lists its related programs (nothing in the app starts these screens: they
+ * open from their extras).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldTvTest {
@@ -59,5 +62,10 @@ public class OldTvTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         String time = ((TextView) screen.findViewById(R.id.time)).getText().toString();
         assertTrue("the controller's time runs with the video: " + time, time.matches("00:0[1-3]"));
+
+        ScreenSteps.press(screen.findViewById(R.id.btn_relevant));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PopupWindow related = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("the related programs, with their pictures", ScreenSteps.findText(related.getContentView(), "会员电影"));
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.galdeza.shockwave.download.DownloadManager2;
 import com.galdeza.shockwave.model.Program;
 import com.galdeza.shockwave.ui.PlayerActivity;
 import com.galdeza.shockwave.util.AppPreferences;
@@ -84,6 +85,16 @@ public class VodPlayerTest {
         press(player.findViewById(R.id.post_button));
         assertEquals("请先登录", waitFor(ShadowToast::getTextOfLatestToast, "toast"));
         assertNull(findText(player.getWindow().getDecorView(), "没登录也想评论"));
+    }
+
+    /** The header's download asks for the file's address as the player does: the platform licence check refuses it. */
+    @Test
+    public void headerDownloadStopsAtTheLicenceRefusal() {
+        Activity player = openProgram("P2", "v2", "program");
+        waitForText(player, "会员电影");
+        press(waitFor(() -> player.findViewById(R.id.btn_download), "download button"));
+        assertEquals("获取视频地址失败_认证失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, DownloadManager2.queryDownloads(player, "会员电影").size());
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.app.Application;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galdeza.libs.pay.PayUtil;
 import com.galdeza.libs.util.Config;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * The app's Application: holds the session state its screens share and sets up the modules.
@@ -25,6 +27,7 @@ public class ShockwaveApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Fresco.initialize(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         Config.init(this, "YOUR_APP_ID", "YOUR_APP_KEY");
         PayUtil.init("YOUR_WX_APP_ID");
     }

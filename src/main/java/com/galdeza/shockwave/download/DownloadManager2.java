@@ -3,6 +3,8 @@ package com.galdeza.shockwave.download;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.galdeza.libs.util.data.network.Callback;
+import com.galdeza.libs.video.data.network.DataLoader;
 import com.galdeza.shockwave.AppConstants;
 import com.galdeza.shockwave.dao.Download;
 import com.galdeza.shockwave.dao.DownloadDao;
@@ -30,18 +32,37 @@ public class DownloadManager2 {
         download(context, program, null);
     }
 
-    public static void download(Context context, Program program, DownloadListener2 listener) {
-        String key = "series".equals(program.getType()) ? program.getTitle() + (program.getSeriesIndex() + 1) : program.getTitle();
+    public static void download(final Context context, final Program program, final DownloadListener2 listener) {
+        final String key = "series".equals(program.getType()) ? program.getTitle() + (program.getSeriesIndex() + 1) : program.getTitle();
         if (queryDownloads(context, key).size() > 0) {
             ToastUtil.showToast(context, "已在缓存列表中");
             return;
         }
-        String url = AppConstants.TYPE_MP4.equals(program.getType()) || program.getVideoPath() == null
-                ? program.getMp4() : program.getVideoPath().getPath(VideoPath.default_download);
+        boolean mp4 = AppConstants.TYPE_MP4.equals(program.getType()) || program.getVideoPath() == null;
+        String url = mp4 ? program.getMp4() : program.getVideoPath().getPath(VideoPath.default_download);
         if (TextUtils.isEmpty(url)) {
             ToastUtil.showToast(context, "该节目暂不支持缓存");
             return;
         }
+        if (mp4) {
+            add(context, program, key, url, listener);
+            return;
+        }
+        // The video path holds a rate code: the file's address is asked for as the player asks for
+        // it, and the platform licence check refuses it as it refuses playback.
+        new DataLoader().loadPlayUrl(program.getMediaId(), url, "vod", "", false, new Callback() {
+            @Override
+            public void onState(int state, String msg, Object data) {
+                if (state > 0) {
+                    add(context, program, key, msg, listener);
+                } else {
+                    ToastUtil.showToast(context, msg);
+                }
+            }
+        });
+    }
+
+    private static void add(Context context, Program program, String key, String url, DownloadListener2 listener) {
         File dir = new File(getDownloadDir(context));
         dir.mkdirs();
         Download download = new Download();

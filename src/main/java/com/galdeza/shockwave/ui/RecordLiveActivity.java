@@ -285,20 +285,20 @@ public class RecordLiveActivity extends KSYLiveActivity implements Handler.Callb
 
         countdownTimer = new CountdownTimer();
         // Integer.MAX_VALUE total time with a 30000 ms interval makes this a repeating poll; each
-        // finish refreshes the viewer count and the China coin count.
+        // interval refreshes the viewer count and the China coin count.
         countdownTimer.setDuration(Integer.MAX_VALUE);
         countdownTimer.setInterval(30000L);
         countdownTimer.setListener(new CountdownTimer.CountdownListener() {
             @Override
             public void onInterval(final long millisUntilFinished) {
-            }
-
-            @Override
-            public void onFinish() {
                 // Refresh member count by polling.
                 refreshMemberCount();
                 // Refresh china coin count.
                 checkPermissionsAndStart();
+            }
+
+            @Override
+            public void onFinish() {
             }
         });
         countdownTimer.start();

@@ -12,6 +12,7 @@ import butterknife.BindView;
 
 import com.galdeza.lib.analytics.GaldeZaProbe;
 import com.galdeza.libs.user.UserUtil;
+import com.galdeza.libs.util.chat.ChatUtil;
 import com.galdeza.shockwave.R;
 import com.galdeza.shockwave.UserPersonalEditActivity;
 import com.galdeza.shockwave.application.ShockwaveApplication;
@@ -221,6 +222,7 @@ public class UserPersonalActivity extends UserPersonalBaseActivity implements co
                     // user as logged out.
                     ShockwaveApplication.uid = 0;
                     UserAccountManager.getInstance(UserPersonalActivity.this).logout();
+                    ChatUtil.logOut(null);
                     finish();
                 }
             });
@@ -259,6 +261,7 @@ public class UserPersonalActivity extends UserPersonalBaseActivity implements co
             ToastUtil2.showToast(this, getString(R.string.user_token_invalid));
             ShockwaveApplication.uid = 0;
             UserAccountManager.getInstance(this).logout();
+            ChatUtil.logOut(null);
             finish();
         } else {
             ToastUtil.showToast(this, result);

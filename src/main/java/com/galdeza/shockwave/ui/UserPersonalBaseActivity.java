@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import com.galdeza.libs.user.UserUtil;
 import com.galdeza.libs.user.model.UserData;
+import com.galdeza.libs.util.chat.ChatUtil;
 import com.galdeza.shockwave.R;
 import com.galdeza.shockwave.application.ShockwaveApplication;
 import com.galdeza.shockwave.auth.UserAccountManager;
@@ -155,6 +156,7 @@ public abstract class UserPersonalBaseActivity extends BackBaseActivity {
                     ToastUtil2.showToast(UserPersonalBaseActivity.this, getString(R.string.user_token_invalid));
                     ShockwaveApplication.uid = 0;
                     UserAccountManager.getInstance(UserPersonalBaseActivity.this).logout();
+                    ChatUtil.logOut(null);
                     finish();
                 } else {
                     hideProgress();

@@ -245,7 +245,7 @@ public class AnchorGiftFragment extends BaseLoadFragment<Interaction<List<Intera
                 public void onSuccess() {
                     int chinaCoinCost = Integer.valueOf(selectedGift.getCredits());
                     if (chinaCoinCount != null) {
-                        chinaCoin = chinaCoinCost + chinaCoin;
+                        chinaCoin = chinaCoin - chinaCoinCost;
                         String coinStr = ToastUtil.formatCount(chinaCoin);
                         chinaCoinCount.setText(coinStr);
                     }

@@ -327,13 +327,13 @@ public class AnchorLiveFragment extends BaseAnchorVideoFragment implements Ancho
 
             @Override
             public void onInterval(long millisUntilFinished) {
-
+                refreshMemberCount();
+                share();
             }
 
             @Override
             public void onFinish() {
-                refreshMemberCount();
-                share();
+
             }
         });
         timer.start();

@@ -28,7 +28,7 @@ public class MyUgcBackListFragment extends BaseLoadFragment<MyUgcBackPage> imple
 
     private MyUgcBackListAdapter adapter;
 
-    private int cursor;
+    private int cursor = 1;
 
     @Override
     protected int getLayoutId() {
