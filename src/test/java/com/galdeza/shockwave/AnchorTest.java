@@ -3,7 +3,9 @@ package com.galdeza.shockwave;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.galdeza.shockwave.ui.AnchorLiveActivity;
 import com.galdeza.shockwave.ui.MainActivity;
@@ -15,6 +17,7 @@ import com.galdeza.shockwave.ui.fragment.NetHotFocusListFragment;
 import com.galdeza.shockwave.ui.fragment.NetHotRankingListFragment;
 import com.galdeza.shockwave.util.AppPreferences;
 import com.galdeza.stubserver.ReplacementServer;
+import com.tencent.imsdk.TIMManager;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -28,11 +31,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import static com.galdeza.shockwave.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 9 and 10: the anchors list opens a room, the ranking follows an anchor; gifts need login and enough coins. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +75,11 @@ public class AnchorTest {
     public void anchorListOpensTheRoom() {
         Activity room = open(roomFromList("小美的直播间", "U1"));
         assertNotNull(waitForText(room, "小美"));
+        TextView viewers = room.findViewById(R.id.personCount);
+        assertTrue("joined the room's chat", waitFor(() -> TIMManager.getInstance().getJoinedGroupIds().contains("A1")));
+        TIMManager.getInstance().join("A1", "viewer2", msgs -> true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue("the viewer count refreshes each interval", waitFor(() -> "2人".equals(viewers.getText().toString())));
     }
 
     @Test
@@ -108,6 +119,11 @@ public class AnchorTest {
 
         login("13800000000", "secret1");
         press(room.findViewById(R.id.anchorGift));
+        TextView coins = room.findViewById(R.id.foreground).findViewById(R.id.chinaCoinCount);
+        assertTrue(waitFor(() -> "100".equals(coins.getText().toString())));
+        pressRow(waitForText(room, "鲜花"));
+        press(room.findViewById(R.id.sendGift));
+        assertTrue("the panel's coins drop by the gift's price", waitFor(() -> "90".equals(coins.getText().toString())));
         pressRow(waitForText(room, "跑车"));
         press(room.findViewById(R.id.sendGift));
         Dialog shortage = waitFor(() -> ShadowDialog.getShownDialogs().stream()

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.galdeza.shockwave.auth.UserAccountManager;
 import com.galdeza.shockwave.model.UserProfile;
 import com.galdeza.shockwave.ui.MainActivity;
+import com.galdeza.shockwave.ui.MyVideoActivity;
 import com.galdeza.shockwave.ui.RecordLiveActivity;
 import com.galdeza.stubserver.ReplacementServer;
 import com.google.gson.Gson;
@@ -112,6 +114,9 @@ public class GoLiveTest {
         TIMManager.getInstance().deliver(TIMConversationType.Group, room, "viewer2", msg);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list takes a pending line every 500 ms
         assertNotNull(waitFor(() -> findText(anchor.findViewById(R.id.chat_message), "主播加油"), "their line in the chat list"));
+        TextView viewers = anchor.findViewById(R.id.viewers);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue("the viewer count refreshes each interval", waitFor(() -> "2人".equals(viewers.getText().toString())));
     }
 
     @Test
@@ -125,6 +130,10 @@ public class GoLiveTest {
         assertTrue("end screen", waitFor(() -> anchor.findViewById(R.id.streamer_end).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, anchor.findViewById(R.id.streamer_live).getVisibility());
         assertTrue("result", waitFor(() -> ((TextView) anchor.findViewById(R.id.end_view)).getText().toString().endsWith("人看过")));
+
+        MyVideoActivity mine = Robolectric.buildActivity(MyVideoActivity.class).setup().get();
+        ((ViewPager) mine.findViewById(R.id.view_pager)).setCurrentItem(3);
+        assertNotNull("直播回放 lists the broadcast on open", ScreenSteps.waitForText(mine, "今晚唱歌"));
     }
 
     /** WeChat Moments is the record screen's default share target: its share is cancelled (no WeChat here), then the live starts. */

@@ -3,6 +3,7 @@ package com.galdeza.shockwave;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.galdeza.libs.util.chat.session.CurrentUser;
 import com.galdeza.shockwave.application.ShockwaveApplication;
 import com.galdeza.shockwave.auth.UserAccountManager;
 import com.galdeza.shockwave.dao.FavoriteDao;
@@ -40,9 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,6 +84,7 @@ public class UserTest {
     @Before
     public void guest() {
         ScreenSteps.logout();
+        ScreenSteps.deviceWithId();
         ShockwaveApplication.uid = 0;
         EventBus.getDefault().register(this);
     }
@@ -144,7 +150,8 @@ public class UserTest {
     }
 
     @Test
-    public void profileChangesGenderOnTheServerAndLogsOut() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the avatar is decoded as on a device
+    public void profileChangesGenderOnTheServerAndLogsOut() throws Exception {
         ScreenSteps.login("13800000000", "secret1");
         UserPersonalActivity profile = Robolectric.buildActivity(UserPersonalActivity.class).setup().get();
         RecyclerView rows = profile.findViewById(R.id.lv_personal);
@@ -166,11 +173,21 @@ public class UserTest {
         assertTrue(waitFor(nickname::isFinishing));
         assertEquals("新昵称", UserAccountManager.getInstance(profile).getProfile().getNickname());
 
+        press(row(rows, 0).findViewById(R.id.item_layout));
+        press(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo));
+        File face = new File(profile.getCacheDir(), "face.png");
+        try (FileOutputStream out = new FileOutputStream(face)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(face)));
+        assertTrue(waitFor(() -> "上传头像成功！".equals(ShadowToast.getTextOfLatestToast())));
+
         press(row(rows, 6).findViewById(R.id.btn_logout));
         press(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
         assertEquals(0, ShockwaveApplication.uid);
         assertFalse(UserAccountManager.getInstance(profile).isLogin());
         assertTrue(profile.isFinishing());
+        assertEquals("chat is back to this device's guest", "GaldeZaYK_860000000000001", CurrentUser.copyCurrentUser().getUserId());
     }
 
     @Test
@@ -187,6 +204,7 @@ public class UserTest {
         assertEquals(profile.getString(R.string.user_token_invalid), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ShockwaveApplication.uid);
         assertFalse(UserAccountManager.getInstance(profile).isLogin());
+        assertEquals("chat is back to this device's guest", "GaldeZaYK_860000000000001", CurrentUser.copyCurrentUser().getUserId());
     }
 
     @Test
