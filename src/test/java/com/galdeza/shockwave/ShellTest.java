@@ -76,13 +76,12 @@ public class ShellTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.guide_pager).getVisibility());
 
         FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
-        String[][] tabScreens = {{"media", "live", LiveFragment.class.getName()}, {"touch", "discovery", DiscoveryFragment.class.getName()},
-                {"config", "my", ConfigFragment.class.getName()}, {"home", "index", HomeFragment.class.getName()}};
+        String[][] tabScreens = {{"直播", "media", "live", LiveFragment.class.getName()}, {"发现", "touch", "discovery", DiscoveryFragment.class.getName()},
+                {"我的", "config", "my", ConfigFragment.class.getName()}, {"首页", "home", "index", HomeFragment.class.getName()}};
         for (String[] t : tabScreens) {
-            tabs.setCurrentTabByTag(t[0]);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(t[1], ShockwaveApplication.homeTab);
-            assertEquals(t[2], main.getSupportFragmentManager().findFragmentByTag(t[0]).getClass().getName());
+            ScreenSteps.press(ScreenSteps.waitFor(() -> ScreenSteps.findText(tabs.getTabWidget(), t[0]), "the tab bar's " + t[0]));
+            assertEquals(t[2], ShockwaveApplication.homeTab);
+            assertEquals(t[3], main.getSupportFragmentManager().findFragmentByTag(t[1]).getClass().getName());
         }
 
         AppPreferences prefs = AppPreferences.getInstance(main);
