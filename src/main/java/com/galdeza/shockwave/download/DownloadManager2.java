@@ -49,7 +49,7 @@ public class DownloadManager2 {
             return;
         }
         // The video path holds a rate code: the file's address is asked for as the player asks for
-        // it, and the platform licence check refuses it as it refuses playback.
+        // it, so the platform licence check stops a download as it stops playback.
         new DataLoader().loadPlayUrl(program.getMediaId(), url, "vod", "", false, new Callback() {
             @Override
             public void onState(int state, String msg, Object data) {
