@@ -44,6 +44,14 @@ public class ReplacementServer {
     private static final String PROPERTY = "shockwave.server";
     /** The DES keys the app's request signers use for their parameter tokens (ApiUrlBuilder, ApiSignUtil, fragments). */
     private static final String[] SIGN_KEYS = {"API_SIGN_KEY", "USER_SIGN_KEY", "YOUR_KEY", "YOUR_DES_KEY", "CHANGEME", "XXXXXXXX"};
+    /** updateUserInfo's types and the profile fields they change. */
+    private static final Map<String, String> PROFILE_FIELDS = new HashMap<>();
+    static {
+        PROFILE_FIELDS.put("nick", "nickname");
+        PROFILE_FIELDS.put("mobile", "mobile");
+        PROFILE_FIELDS.put("pwd", "pwd");
+        PROFILE_FIELDS.put("gender", "gender");
+    }
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
     private static int lastPort;
@@ -63,9 +71,12 @@ public class ReplacementServer {
     private final Map<String, Map<String, String>> answers = new HashMap<>();
     private final Map<String, List<JsonObject>> quizRecords = new HashMap<>();
     private final Map<String, byte[]> objects = new LinkedHashMap<>();
+    private final Map<String, byte[]> faces = new HashMap<>(); // uploaded avatars by their path on the img host
     private final Map<String, JsonObject> ugcVideos = new LinkedHashMap<>();
     private final Map<String, TreeMap<Integer, byte[]>> multiparts = new HashMap<>();
     private final List<String> probes = new ArrayList<>();
+    private final List<JsonObject> redPackets = new ArrayList<>(); // announced by preSendRedPackage, awaiting their order
+    private final Map<String, String> pushIds = new HashMap<>(); // device uuid -> push client id
     private final Map<String, List<JsonObject>> feedback = new HashMap<>();
     private int seq = 1000;
 
@@ -171,6 +182,11 @@ public class ReplacementServer {
         return new ArrayList<>(ugcVideos.values());
     }
 
+    /** The push client id the device (its uuid) sent. */
+    public synchronized String pushId(String uuid) {
+        return pushIds.get(uuid);
+    }
+
     public synchronized List<String> probes() {
         return new ArrayList<>(probes);
     }
@@ -189,6 +205,7 @@ public class ReplacementServer {
     private static class Req {
         String method, host, path, name;
         Map<String, String> p = new HashMap<>();
+        Map<String, byte[]> files = new HashMap<>();
         byte[] body;
 
         String p(String k) {
@@ -276,8 +293,10 @@ public class ReplacementServer {
         for (String part : text.split("--" + ct.substring(ct.indexOf("boundary=") + 9))) {
             int end = part.indexOf("\r\n\r\n");
             String name = part.replaceAll("(?s).*?name=\"([^\"]*)\".*", "$1");
-            if (end < 0 || name.equals(part) || part.contains("filename=")) continue;
-            r.p.put(name, new String(part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            if (end < 0 || name.equals(part)) continue;
+            byte[] value = part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (part.substring(0, end).contains("filename=")) r.files.put(name, value);
+            else r.p.put(name, new String(value, StandardCharsets.UTF_8));
         }
     }
 
@@ -390,7 +409,7 @@ public class ReplacementServer {
         String id = s(p, "docID");
         for (String k : new String[]{"img", "smallImg"}) if (!o.has(k)) o.addProperty(k, "{S}/img/" + id + ".png");
         if (!o.has("m3u8") && !s(p, "mediaId").isEmpty()) o.addProperty("m3u8", "{S}/stream/" + s(p, "mediaId") + ".m3u8");
-        if (!o.has("ugcMediaId")) o.addProperty("ugcMediaId", s(p, "mediaId"));
+        if (!o.has("ugcMediaId")) o.addProperty("ugcMediaId", s(p, "owner")); // the anchor: gifts and follows go to the owner
         o.addProperty("pos", String.valueOf(programs.indexOf(p)));
         o.addProperty("discussCount", list(comments, id).size());
         o.addProperty("live", "live".equals(s(p, "type")) || "ugcLive".equals(s(p, "type")));
@@ -415,16 +434,38 @@ public class ReplacementServer {
         return a;
     }
 
-    private JsonObject channelPage(String cid) {
-        List<JsonObject> inTab = where("tab", cid);
+    /** A channel's programs: a tab's, or a column's (its cid is the tab's, a dash and the column's place). */
+    private List<JsonObject> channel(String cid) {
+        int dash = cid.lastIndexOf('-');
+        if (dash > 0 && cid.substring(dash + 1).matches("\\d+")) {
+            List<List<JsonObject>> cols = new ArrayList<>(columns(cid.substring(0, dash)).values());
+            int n = Integer.parseInt(cid.substring(dash + 1));
+            if (n < cols.size()) return cols.get(n);
+        }
+        return where("tab", cid);
+    }
+
+    private Map<String, List<JsonObject>> columns(String cid) {
         Map<String, List<JsonObject>> cols = new LinkedHashMap<>();
-        for (JsonObject p : inTab) list(cols, s(p, "col")).add(p);
+        for (JsonObject p : channel(cid)) list(cols, s(p, "col")).add(p);
+        return cols;
+    }
+
+    private JsonObject channelPage(String cid) {
+        List<JsonObject> inTab = channel(cid);
+        Map<String, List<JsonObject>> cols = columns(cid);
         JsonArray channels = new JsonArray();
         int n = 0;
         for (Map.Entry<String, List<JsonObject>> c : cols.entrySet())
             channels.add(o("cid", cid + "-" + n++, "title", c.getKey(), "channelType", "A", "programs", progs(c.getValue())));
         return ok("banner", progs(inTab.subList(0, Math.min(2, inTab.size()))), "marquee", new JsonArray(), "channels", channels,
                 "placeHolder", String.join(",", strings(data.getAsJsonArray("hotKeywords"))), "searchColumn", new JsonArray());
+    }
+
+    private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     private static List<String> strings(JsonArray a) {
@@ -443,13 +484,26 @@ public class ReplacementServer {
         d.addProperty("MAM_NodeID", s(p, "packagePomID"));
         d.addProperty("CMSChannelName", s(p, "col"));
         d.addProperty("careNum", s(p, "careNum"));
+        d.addProperty("cmsColumnID", s(p, "tab"));
         if (!d.has("series")) d.add("series", new JsonArray());
-        d.add("modules", new JsonArray());
+        // the modules the program has: related videos of its column, this episode's highlights, past episodes
+        JsonArray modules = new JsonArray();
+        if (!relatives(p, s(p, "tab")).isEmpty()) modules.add(o("id", "xiangguanshipin", "title", "相关视频"));
+        if (!where("focusOf", s(p, "docID")).isEmpty()) modules.add(o("id", "benqikandian", "title", "本期看点"));
+        if (!where("backOf", s(p, "docID")).isEmpty()) modules.add(o("id", "wangqihuikan", "title", "往期回看"));
+        d.add("modules", modules);
         JsonArray views = new JsonArray();
         views.add(o("CamName", s(p, "title"), "image", "{S}/img/" + id + ".png", "rates", s(p, "rates"), "mediaId", s(p, "mediaId")));
         d.add("views", views);
         d.addProperty("errorCode", "0");
         return d;
+    }
+
+    /** The other programs of a column (tab). */
+    private List<JsonObject> relatives(JsonObject p, String tab) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject x : where("tab", tab)) if (!tab.isEmpty() && !s(x, "docID").equals(s(p, "docID"))) l.add(x);
+        return l;
     }
 
     /** Old player's interactive details: the program with the others of its tab as recommend. */
@@ -534,7 +588,7 @@ public class ReplacementServer {
         if (u == null) return err("8", "用户不存在");
         return ok("uid", Integer.parseInt(s(u, "uid")), "uname", s(u, "userName"), "nickname", s(u, "nickname"), "avatar", face(u),
                 "gender", s(u, "gender"), "mobile", s(u, "mobile"), "email", s(u, "email"), "china_coin", s(u, "coin"),
-                "ctrealname", s(u, "realname"), "ctmobile", s(u, "mobile"), "ctaddress", s(u, "address"));
+                "ctrealname", s(u, "realname"), "ctmobile", s(u, "ctmobile"), "ctaddress", s(u, "address"));
     }
 
     private void coins(JsonObject u, int delta, String info) {
@@ -575,6 +629,13 @@ public class ReplacementServer {
             if (title.equals(s(v.getAsJsonObject(), "title"))) o.addProperty("prdId", s(v.getAsJsonObject(), "prdId"));
         for (Map.Entry<String, JsonElement> p : data.getAsJsonObject("products").entrySet())
             if (title.equals(productTitle(p.getKey()))) o.addProperty("prdId", p.getKey());
+        if (s(o, "uid").isEmpty() && kind.contains("sendRedPackage")) // its sender: who announced this packet
+            for (JsonObject p : redPackets)
+                if (s(p, "roomId").equals(s(o, "roomId")) && s(p, "descript").equals(s(o, "descript")) && s(p, "packages").equals(s(o, "packages"))
+                        && p.get("amount").getAsInt() == amount) {
+                    o.addProperty("uid", s(p, "uid"));
+                    break;
+                }
         orders.put(orderNo, o);
         return o;
     }
@@ -589,6 +650,7 @@ public class ReplacementServer {
     private Answer route(Req r) {
         String n = r.name, path = r.path;
         if (r.host.startsWith("ks3") || r.host.contains("ksyun")) return ks3(r);
+        if (r.host.equals("img") && faces.containsKey(path)) return new Answer("image/png", faces.get(path));
         if (r.host.equals("img") || n.endsWith(".png") || n.endsWith(".jpg") || n.startsWith("readHDUserAvatar")) return new Answer("image/png", PNG);
         if (r.host.equals("stream")) return new Answer("application/vnd.apple.mpegurl",
                 ("#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\n" + base + "/stream/seg.ts\n#EXT-X-ENDLIST\n").getBytes());
@@ -604,13 +666,17 @@ public class ReplacementServer {
                 "viewurl1", "{S}/img/ad.png", "viewurl2", "", "viewparam1", "", "clicktype", "1", "clickurl1", "{S}/web/ad.html", "clickurl2", "",
                 "clickurl3", "", "slogan", "", "viewtrack", arr("{S}/track/view"), "clicktrack", arr("{S}/track/click"))),
                 "fullscreen", o("url", "{S}/img/ad.png", "reporturl", "{S}/track/full", "showtime", 3)));
-        if (r.host.startsWith("api.evvitra") && "download-1".equals(r.p("adid"))) return json(o("status", 0, "ctype", 2, "w", 640, "h", 360,
-                "imgurl", "{S}/img/ad.png", "ldp", "{S}/files/ad.apk", "interact_type", 1, "conv_tracking", arr(o("track_type", 6,
-                "url", "{S}/track/downloaded?adid=download-1"), o("track_type", 7, "url", "{S}/track/installed?adid=download-1"))));
-        if (r.host.startsWith("api.evvitra")) return json(strings(data.getAsJsonArray("evvitraAdIds")).contains(r.p("adid"))
-                ? o("status", 0, "ctype", 2, "w", 640, "h", 360, "imgurl", "{S}/img/ad.png", "ldp", "{S}/web/ad.html", "interact_type", 0,
-                "imp_tracking", arr("{S}/track/imp?adid=" + r.p("adid")), "clk_tracking", arr("{S}/track/clk?adid=" + r.p("adid")), "conv_tracking", new JsonArray())
-                : o("status", 1));
+        if (r.host.startsWith("api.evvitra")) { // the ad of the id asked for (data.json); a download ad tracks its download and install
+            JsonObject ad = data.getAsJsonObject("evvitraAds").getAsJsonObject(r.p("adid")), out;
+            if (ad == null) return json(o("status", 1));
+            String id = r.p("adid");
+            boolean download = ad.get("interact_type").getAsInt() == 1;
+            out = o("status", 0, "ctype", 2, "w", 640, "h", 360, "imgurl", "{S}/img/ad.png", "ldp", s(ad, "ldp"), "interact_type", ad.get("interact_type"),
+                    "conv_tracking", download ? arr(o("track_type", 6, "url", "{S}/track/downloaded?adid=" + id), o("track_type", 7, "url", "{S}/track/installed?adid=" + id)) : new JsonArray());
+            if (!download) out.add("imp_tracking", arr("{S}/track/imp?adid=" + id));
+            if (!download) out.add("clk_tracking", arr("{S}/track/clk?adid=" + id));
+            return json(out);
+        }
         if ("liveplayByAPP".equals(n) || "vodplayByAPP".equals(n)) {
             Answer a = new Answer("text/plain", new byte[0]);
             a.code = 302;
@@ -624,7 +690,10 @@ public class ReplacementServer {
         if (out == null) out = interaction(r, n);
         if (out == null) out = billing(r, n);
         if (out == null) out = modules(r, n);
-        return json(out == null ? ok("code", 0) : out);
+        if (out != null) return json(out);
+        Answer unknown = json(err("404", "未知接口：" + path)); // a call this server does not know
+        unknown.code = 404;
+        return unknown;
     }
 
     /** Umeng feedback sync: the user's new replies join the device's thread; all developer replies of it go back. */
@@ -655,10 +724,22 @@ public class ReplacementServer {
                 JsonObject p = byId(r.p("id"));
                 return p == null ? err("1", "不存在") : ok("albumDetail", prog(p));
             }
-            case "catitem": return ok("category", data.getAsJsonArray("categories"));
-            case "catprogramlist": {
-                String cat = r.p("cid").isEmpty() ? r.p("catId") : r.p("cid");
-                List<JsonObject> l = cat.isEmpty() ? where("type", r.p("type").isEmpty() ? "program" : r.p("type")) : where("catId", cat);
+            case "catitem": { // the filters of a channel: those of the categories its programs are in
+                JsonArray cats = data.getAsJsonArray("categories").deepCopy();
+                List<String> in = new ArrayList<>();
+                for (JsonObject p : channel(r.p("cid"))) in.add(s(p, "catId"));
+                if (!in.isEmpty()) for (JsonElement c : cats) {
+                    JsonArray items = new JsonArray();
+                    for (JsonElement x : c.getAsJsonObject().getAsJsonArray("catItem"))
+                        if (s(x.getAsJsonObject(), "id").isEmpty() || in.contains(s(x.getAsJsonObject(), "id"))) items.add(x);
+                    c.getAsJsonObject().add("catItem", items);
+                }
+                return ok("category", cats);
+            }
+            case "catprogramlist": { // a channel or column (cid), or a category; narrowed by the filters chosen (catId)
+                String cid = r.p("cid");
+                List<JsonObject> l = cid.isEmpty() ? where("type", "program") : channel(cid).isEmpty() ? where("catId", cid) : channel(cid);
+                if (!r.p("catId").isEmpty()) l.removeIf(p -> !r.p("catId").equals(s(p, "catId")));
                 JsonObject o = ok("previous", Math.max(0, r.i("page", 1) - 1));
                 o.add("programs", page(l, r, o));
                 o.addProperty("totle_cursor", (l.size() + 14) / 15);
@@ -675,7 +756,7 @@ public class ReplacementServer {
                 JsonObject p = byId(r.p("id"));
                 if (p == null) return err("1", "不存在");
                 JsonArray mods = new JsonArray();
-                mods.add(o("id", "m1", "title", "相关节目", "programs", progs(where("tab", s(p, "tab")))));
+                mods.add(o("id", "xiangguanshipin", "title", "相关视频", "programs", progs(relatives(p, s(p, "tab")))));
                 int[] sp = supports.getOrDefault(s(p, "docID"), new int[2]);
                 return ok("docID", s(p, "docID"), "title", s(p, "title"), "img", "{S}/img/" + s(p, "docID") + ".png", "des", s(p, "subTitle"),
                         "starInfo", s(p, "title"), "support", String.valueOf(sp[0]), "voteRule", "", "modules", mods);
@@ -712,28 +793,44 @@ public class ReplacementServer {
                 List<JsonObject> anchors = where("type", "ugcLive");
                 anchors.sort((x, y) -> digits(s(y, "careNum"), 0) - digits(s(x, "careNum"), 0));
                 for (JsonObject p : anchors)
-                    a.add(o("userId", s(p, "owner"), "nickName", s(p, "subTitle"), "smallImg", s(p, "smallImg"), "isCare", cares(r.p("userId"), s(p, "owner")) ? "1" : "0"));
+                    a.add(o("userId", s(p, "owner"), "nickName", s(p, "subTitle"), "smallImg", s(p, "smallImg"), "isCare", String.valueOf(cares(r.p("userId"), s(p, "owner")))));
                 return ok("zhuboList", a);
             }
             case "getContentStatus": {
                 JsonObject p = byId(r.p("mediaId"));
                 return ok("status", p == null ? "0" : "1");
             }
-            case "shortVideoList": {
-                List<JsonObject> l = users.containsKey(r.p("channelId")) ? where("owner", r.p("channelId")) : where("type", "shortVideo");
+            case "shortVideoList": { // an anchor's channel (its uid) or a tab's short videos, under the names the cards read
+                List<JsonObject> l = where(users.containsKey(r.p("channelId")) ? "owner" : "tab", r.p("channelId"));
                 l.removeIf(p -> !"shortVideo".equals(s(p, "type")));
+                for (JsonObject p : l) {
+                    p.addProperty("videoId", s(p, "mediaId"));
+                    p.addProperty("name", s(p, "title"));
+                    p.addProperty("nickName", s(users.get(s(p, "owner")), "nickname"));
+                    p.addProperty("description", s(p, "subTitle"));
+                    p.addProperty("picKey", s(p, "img"));
+                }
                 JsonObject o = ok(), d = new JsonObject();
-                d.add("list", page(l, r, o));
+                d.add("list", page(l, r, d));
                 o.add("data", d);
                 return o;
             }
-            case "nearprogram":
-            case "backplay":
-            case "bqfocus": return paged("programs", where("type", "ugcLive"), r);
+            case "nearprogram": { // lives within 50 km of the place sent, nearest first
+                double lat = Double.parseDouble(r.p("latitude").isEmpty() ? "0" : r.p("latitude")), lng = Double.parseDouble(r.p("longitude").isEmpty() ? "0" : r.p("longitude"));
+                TreeMap<Double, JsonObject> near = new TreeMap<>();
+                for (JsonObject p : programs)
+                    if (p.has("lat")) {
+                        double km = distanceKm(lat, lng, p.get("lat").getAsDouble(), p.get("lng").getAsDouble());
+                        if (km <= 50) near.put(km + near.size() * 1e-9, prog(p));
+                    }
+                return paged("programs", new ArrayList<>(near.values()), r);
+            }
+            case "backplay": return paged("programs", where("backOf", r.p("id")), r); // past episodes of the program
+            case "bqfocus": return paged("programs", where("focusOf", r.p("id")), r); // this episode's highlights
             case "programrelative": {
                 JsonObject p = byId(r.p("mediaid"));
                 List<JsonObject> l = new ArrayList<>();
-                if (p != null) for (JsonObject x : where("tab", s(p, "tab"))) if (!s(x, "docID").equals(s(p, "docID"))) l.add(detail(s(x, "docID")));
+                if (p != null) for (JsonObject x : relatives(p, r.p("columnid").isEmpty() ? s(p, "tab") : r.p("columnid"))) l.add(detail(s(x, "docID")));
                 return ok("programs", progs(l));
             }
             case "readkeywords": return ok("key", String.join(",", strings(data.getAsJsonArray("hotKeywords"))));
@@ -742,7 +839,7 @@ public class ReplacementServer {
             case "info4App": {
                 JsonObject u = users.get(r.p("channelId"));
                 int st = u == null ? -1 : u.get("channelStatus").getAsInt();
-                return ok("data", o("status", st), "status", st);
+                return ok("data", o("status", st, "channelId", u == null ? "" : s(u, "uid"), "coverImgUrl", u == null ? "" : face(u)), "status", st);
             }
         }
         return null;
@@ -868,7 +965,8 @@ public class ReplacementServer {
             case "draw": // a red packet lottery: the first draw wins 5 in red packets, a second is refused
                 if (u == null) return err("8", "请先登录");
                 if (!draws.add(s(u, "uid") + ":" + r.p("lotteryId"))) return err("3", "已经抽过了");
-                u.addProperty("bonus", bonus(u) + 5);
+                u.addProperty("bonus", bonus(u) + 500); // in fen
+                list(coinLog, "bonus:" + uid).add(0, o("info", "抽奖红包", "cnCoin", "+500", "time", time()));
                 return ok("errorMessage", "恭喜抽中红包5元");
             case "getMyWallet":
                 return u == null ? err("8", "请先登录") : ok("data", arr(
@@ -878,10 +976,11 @@ public class ReplacementServer {
                 if (u == null) return err("8", "请先登录");
                 int amount = r.i("amount", 0), packs = r.i("packages", 0);
                 if (amount <= 0 || packs <= 0) return err("2", "红包金额或个数有误");
+                redPackets.add(0, o("uid", uid, "roomId", r.p("roomId"), "descript", r.p("descript"), "packages", String.valueOf(packs), "amount", amount));
                 return ok();
             }
             case "shake": return u == null ? err("8", "请先登录") : ok("data", data.getAsJsonObject("shake"));
-            case "checkCareV2": return ok("data", o("care", cares(uid, r.p("hostId")) ? "1" : "0"));
+            case "checkCareV2": return ok("data", o("care", String.valueOf(cares(uid, r.p("hostId")))));
             case "careV2": {
                 if (u == null) return err("8", "请先登录");
                 boolean had = list(follows, uid).removeIf(f -> r.p("hostId").equals(s(f, "hostId")));
@@ -902,11 +1001,19 @@ public class ReplacementServer {
             case "readUserById":
                 if (r.path.endsWith(".action")) return profile(users.get(r.p("uid")));
                 break;
-            case "updateUserInfo": {
+            case "updateUserInfo": { // one field by type, kept under the name the profile is read by; errnum and errorCode for its callers
                 JsonObject t = users.get(r.p("uid"));
-                if (t == null) return err("8", "用户不存在");
-                t.addProperty(r.p("type"), r.p("value"));
-                return o("errnum", 0);
+                if (t == null) return o("errnum", 8, "errinfo", "用户不存在", "errorCode", "8", "errorMessage", "用户不存在");
+                String type = r.p("type"), value = r.p("value");
+                if (type.equals("mobileCode")) codes.put(value.split(",")[0], value.substring(value.indexOf(',') + 1));
+                else if (type.equals("contact")) {
+                    String[] c = (value + ",,").split(",", -1);
+                    t.addProperty("realname", c[0]);
+                    t.addProperty("ctmobile", c[1]);
+                    t.addProperty("address", c[2]);
+                } else if (PROFILE_FIELDS.containsKey(type)) t.addProperty(PROFILE_FIELDS.get(type), value);
+                else return o("errnum", 2, "errinfo", "不支持的类型", "errorCode", "2", "errorMessage", "不支持的类型");
+                return ok("errnum", 0);
             }
             case "readRechargeStandard": return ok("chargeItems", data.getAsJsonArray("recharge"));
             case "readQuizRecord":
@@ -1066,17 +1173,31 @@ public class ReplacementServer {
                 return ok();
             }
             case "getRewardDetail":
-            case "getBetDetail": {
+            case "getBetDetail": { // the interaction's one group (its id: "grp-" and the interaction's); 人气值: how many times each anchor was chosen in it
+                String group = "grp-" + r.p("id");
+                Map<String, String> rating = answers.computeIfAbsent("rating:" + group, k -> new HashMap<>());
+                String mine = u == null ? null : rating.get("by:" + s(u, "uid"));
                 JsonArray targets = new JsonArray();
                 for (JsonObject p : where("type", "ugcLive"))
-                    targets.add(o("id", s(p, "owner"), "name", s(p, "subTitle"), "avatar", s(p, "smallImg"), "active", 1, "choose", 0, "rating", 0, "coin", "10", "bet", "10"));
+                    targets.add(o("id", s(p, "owner"), "name", s(p, "subTitle"), "avatar", s(p, "smallImg"), "active", 1, "choose", s(p, "owner").equals(mine) ? 1 : 0,
+                            "rating", digits(rating.getOrDefault(s(p, "owner"), "0"), 0), "coin", "10", "bet", "10"));
                 return ok("data", o("tip", "award".equals(n) ? "打赏主播" : "押注", "details", arr(
-                        o("id", "grp1", "group", "主播", "type", n.contains("Bet") ? "bet" : "award", "involved", false, "target", targets))));
+                        o("id", group, "group", "主播", "type", n.contains("Bet") ? "bet" : "award", "involved", mine != null && n.contains("Bet"), "target", targets)))); // a bet is placed once
             }
             case "award":
             case "bet": {
-                JsonObject no = spend(u, Math.max(1, r.i("coin", r.i("bet", 10))), "award".equals(n) ? "打赏" : "押注");
-                return no != null ? no : ok();
+                if (n.equals("award") && !r.p("type").isEmpty()) { // a player action's award (type 100: a cut ad watched)
+                    if (u == null) return err("8", "请先登录");
+                    coins(u, r.i("award", 0), "观看广告奖励");
+                    return ok();
+                }
+                Map<String, String> rating = answers.computeIfAbsent("rating:" + r.p("id"), k -> new HashMap<>());
+                if (n.equals("bet") && u != null && rating.containsKey("by:" + s(u, "uid"))) return err("3", "已经下注过了");
+                JsonObject no = spend(u, 10, "award".equals(n) ? "打赏" : "押注");
+                if (no != null) return no;
+                rating.merge(r.p("optionId"), "1", (a, b) -> String.valueOf(digits(a, 0) + digits(b, 0)));
+                rating.put("by:" + s(u, "uid"), r.p("optionId"));
+                return ok();
             }
         }
         return null;
@@ -1091,11 +1212,19 @@ public class ReplacementServer {
                     a.add(o("prdId", s(v.getAsJsonObject(), "prdId"), "title", s(v.getAsJsonObject(), "title"), "vip", vip(u)));
                 return ok("result", a);
             }
-            case "getVipPackagesByVideo": return ok("result", data.getAsJsonArray("vipPackages"));
-            case "getVipPackageByUser":
-                return u == null ? err("8", "请先登录") : ok("result", o("member", vip(u) ? "1" : "0",
+            case "getVipPackagesByVideo": { // the packages of the video's node
+                JsonArray a = new JsonArray();
+                for (JsonElement v : data.getAsJsonArray("vipPackages")) if (s(v.getAsJsonObject(), "prdId").equals(r.p("mamNodeId"))) a.add(v);
+                return ok("result", a);
+            }
+            case "getVipPackageByUser": { // the package asked for; a guest is no member
+                JsonObject pkg = null;
+                for (JsonElement v : data.getAsJsonArray("vipPackages")) if (s(v.getAsJsonObject(), "prdId").equals(r.p("prdId"))) pkg = v.getAsJsonObject();
+                if (pkg == null) return err("1", "会员包不存在");
+                return ok("result", o("member", vip(u) ? "1" : "0",
                         "expireDate", vip(u) ? new SimpleDateFormat("yyyy-MM-dd").format(new Date(u.get("vipUntil").getAsLong())) : "",
-                        "freeVideoCoupon", s(u, "coupons"), "vipPackage", data.getAsJsonArray("vipPackages").get(0)));
+                        "freeVideoCoupon", u == null ? "0" : s(u, "coupons"), "vipPackage", pkg));
+            }
             case "getProduct": {
                 String id = r.p("prdId");
                 JsonObject products = data.getAsJsonObject("products");
@@ -1251,10 +1380,19 @@ public class ReplacementServer {
             case "updatePwdByEmail": return userBy(r.p("email")) == null ? err("2008", "用户不存在") : ok();
             case "updateUserFaceById": {
                 if (u == null) return err("8", "登录已失效");
-                u.addProperty("face", "{S}/img/face" + s(u, "uid") + "-" + ++seq + ".png");
+                if (!r.files.containsKey("face")) return err("2", "没有头像文件");
+                String face = "/face" + s(u, "uid") + "-" + ++seq + ".png";
+                faces.put(face, r.files.get("face"));
+                u.addProperty("face", "{S}/img" + face);
                 return ok("data", o("access_token", r.p("access_token"), "faceUrl", face(u), "uid", s(u, "uid")));
             }
             case "userReport": return ok();
+            case "updatePushId": { // the device's push client id, kept on its user when one is named
+                if (r.p("pushId").isEmpty()) return err("2", "pushId为空");
+                pushIds.put(r.p("uuid"), r.p("pushId"));
+                if (u != null) u.addProperty("pushId", r.p("pushId"));
+                return ok();
+            }
             case "token": return ok("data", o("access_token", sha1(r.p("appId") + r.p("secret"))));
             case "generateUserSign": return ok("data", o("token", sha1(r.p("identifier") + r.p("sdkAppId"))));
             case "createChatRoom": {

@@ -11,6 +11,7 @@ import com.galdeza.shockwave.ui.AnchorLiveActivity;
 import com.galdeza.shockwave.ui.MainActivity;
 import com.galdeza.shockwave.ui.adapter.NetHotRankingListAdapter;
 import com.galdeza.shockwave.ui.MemberChargeActivity;
+import com.galdeza.shockwave.ui.MyChinaCoinActivity;
 import com.galdeza.shockwave.ui.UserLoginActivity;
 import com.galdeza.shockwave.ui.fragment.AnchorLiveListFragment;
 import com.galdeza.shockwave.ui.fragment.NetHotFocusListFragment;
@@ -108,6 +109,7 @@ public class AnchorTest {
         focus.pause().resume();
         assertNotNull(waitForText(focus.get(), "小美的直播间"));
         assertNull(findText(focus.get().getWindow().getDecorView(), "登录后查看关注"));
+        assertNotNull("still followed on reopen", waitForText(host(NetHotRankingListFragment.newInstance("")), "已关注"));
     }
 
     @Test
@@ -130,5 +132,10 @@ public class AnchorTest {
                 .filter(d -> d.isShowing() && d.findViewById(R.id.click_view_ok) != null).findFirst().orElse(null), "coin shortage dialog");
         press(shortage.findViewById(R.id.click_view_ok));
         waitForStarted(MemberChargeActivity.class.getName());
+
+        logout();
+        login("13900000002", "anchor2");
+        assertNotNull("the gift in the anchor's coin log", waitForText(open(new Intent(RuntimeEnvironment.getApplication(), MyChinaCoinActivity.class)
+                .putExtra("uid", 20002)), "收到礼物"));
     }
 }

@@ -19,6 +19,7 @@ import com.galdeza.libs.util.chat.ChatUtil;
 import com.galdeza.libs.video.barrage.BarrageLayout;
 import com.galdeza.shockwave.auth.UserAccountManager;
 import com.galdeza.shockwave.ui.MemberChargeActivity;
+import com.galdeza.shockwave.ui.fragment.MyRedPackageFragment;
 import com.galdeza.shockwave.ui.UserLoginActivity;
 import com.galdeza.shockwave.ui.fragment.interacion.InteractionCheckFragment;
 import com.galdeza.shockwave.ui.fragment.interacion.InteractionLotteryFragment;
@@ -148,6 +149,7 @@ public class ChatInteractionTest {
         openRedPacket(player);
         assertNotNull(waitFor(() -> shown(player, InteractionLotteryFragment.class), "lottery screen"));
         assertNotNull(waitForText(player, "恭喜抽中红包5元"));
+        assertNotNull("1.50 and the 5 won", waitForText(host(MyRedPackageFragment.newInstance(10001)), "6.50"));
         openRedPacket(player);
         assertTrue(waitFor(() -> "已经抽过了".equals(ShadowToast.getTextOfLatestToast())));
     }
@@ -175,6 +177,9 @@ public class ChatInteractionTest {
         press(waitFor(() -> shown(player, InteractionPromptFragment.class), "prompt").getView().findViewById(R.id.click_view_ok));
         View success = waitFor(() -> shown(player, InteractionCheckFragment.class), "award").getView().findViewById(R.id.success_layout);
         assertTrue(waitFor(success::isShown));
+        press(player.findViewById(R.id.close));
+        pressRow(waitForText(player, "今晚互动A2"));
+        assertNotNull("the award counts to the anchor's 人气值", waitForText(player, "人气值1"));
     }
 
     @Test

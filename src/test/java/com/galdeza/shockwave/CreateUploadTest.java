@@ -40,6 +40,8 @@ import com.galdeza.shockwave.shortvideo.ui.activity.ListVideoActivity;
 import com.galdeza.shockwave.shortvideo.ui.activity.ShortVideoPlayActivity;
 import com.galdeza.shockwave.ui.MainActivity;
 import com.galdeza.shockwave.ui.MyVideoActivity;
+import com.galdeza.shockwave.model.Program;
+import com.galdeza.shockwave.shortvideo.ui.activity.ShortVideoActivity;
 import com.galdeza.shockwave.ui.RecordResultActivity;
 import com.galdeza.shockwave.ui.RecordUploadInfoActivity;
 import com.galdeza.shockwave.ui.RecordVideoActivity;
@@ -269,6 +271,8 @@ public class CreateUploadTest {
         for (Fragment f : mine.getSupportFragmentManager().getFragments()) if (f instanceof MyShortVideoListFragment) shortVideos = f.getView();
         RecyclerView mineList = shortVideos.findViewById(R.id.recyclerView);
         assertTrue("the anchor's one short video", waitFor(() -> mineList.getAdapter() != null && mineList.getAdapter().getItemCount() == 1));
+        ScreenSteps.pressRow(ScreenSteps.waitForText(mine, "猫咪跳舞"));
+        assertEquals("s1", ((Program) ScreenSteps.waitForStarted(ShortVideoActivity.class.getName()).getSerializableExtra("program")).getMediaId());
 
         Activity list = Robolectric.buildActivity(ListVideoActivity.class).setup().get();
         RecyclerView videos = list.findViewById(R.id.recycler_view);

@@ -4,10 +4,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
+import com.galdeza.shockwave.ui.HomeChannelActivity;
 import com.galdeza.shockwave.ui.MainActivity;
 import com.galdeza.shockwave.ui.SubscriptionsActivity;
 import com.galdeza.shockwave.ui.fragment.HomeChannelFragment;
+import com.galdeza.shockwave.ui.fragment.HomeFragment;
 import com.galdeza.stubserver.ReplacementServer;
 
 import org.junit.AfterClass;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.galdeza.shockwave.ListsSearchTest.list;
 import static com.galdeza.shockwave.ShellTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +57,11 @@ public class FeedTest {
         assertTrue(waitFor(() -> tabs.getTabCount() == 4));
         assertEquals("推荐", tabs.getTabAt(0).getText().toString());
         assertEquals("小视频", tabs.getTabAt(3).getText().toString());
-        assertTrue(waitFor(() -> channelShows(home, "tj")));
+        assertTrue(waitFor(() -> channelShows(home, "tj/")));
+        Fragment hosted = new HomeFragment(); // 推荐's column 热门 offers 更多, which opens the column as a channel
+        ScreenSteps.host(hosted);
+        ScreenSteps.press(((View) ScreenSteps.waitFor(() -> ScreenSteps.findText(hosted.getView(), "热门"), "推荐's column").getParent()).findViewById(R.id.view_more));
+        assertNotNull(ScreenSteps.waitForText(ScreenSteps.open(ScreenSteps.waitForStarted(HomeChannelActivity.class.getName())), "长城纪录片"));
 
         tabs.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();

@@ -90,6 +90,7 @@ public class GoLiveTest {
         assertEquals("直播", ((TextView) items.getChildAt(0)).getText().toString());
         press(items.getChildAt(0));
         Intent record = waitForStarted(RecordLiveActivity.class.getName());
+        assertEquals("the anchor's channel", "10001", record.getStringExtra("channelId"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         RecordLiveActivity anchor = (RecordLiveActivity) open(record);

@@ -1,7 +1,11 @@
 package com.galdeza.shockwave;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +20,7 @@ import com.galdeza.shockwave.ui.NearVideoActivity;
 import com.galdeza.shockwave.ui.PlayerActivity;
 import com.galdeza.shockwave.ui.SearchActivity;
 import com.galdeza.shockwave.ui.StarDetailActivity;
+import com.galdeza.shockwave.ui.fragment.LiveListFragment;
 import com.galdeza.shockwave.ui.fragment.SearchResultFragment;
 import com.galdeza.shockwave.util.ProgramLauncher;
 import com.galdeza.shockwave.util.SearchHistoryService;
@@ -88,11 +93,20 @@ public class ListsSearchTest {
         Activity caller = Robolectric.setupActivity(Activity.class);
         ProgramLauncher.openClassification(caller, "film", "电影");
         Intent classification = shadowOf(caller).getNextStartedActivity();
-        awaitList(open(com.galdeza.shockwave.ui.ClassificationActivity.class, classification), 1);
-        awaitList(open(StarDetailActivity.class, new Intent().putExtra("starId", "P1").putExtra("starName", "长城纪录片")), 1);
+        assertNotNull(ScreenSteps.waitForText(open(com.galdeza.shockwave.ui.ClassificationActivity.class, classification), "会员电影"));
+        assertNotNull("the related videos", ScreenSteps.waitForText(open(StarDetailActivity.class, new Intent().putExtra("starId", "P1").putExtra("starName", "长城纪录片")), "会员电影"));
         awaitList(open(MyGaldeZaActivity.class, new Intent().putExtra("title", "我的")), 1);
         awaitList(open(ActivitiesActivity.class, new Intent()), 1);
-        awaitList(open(NearVideoActivity.class, new Intent().putExtra("title", "附近的人在看")), 2);
+        LocationManager locations = (LocationManager) caller.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location beijing = new Location(LocationManager.GPS_PROVIDER);
+        beijing.setLatitude(39.9);
+        beijing.setLongitude(116.4);
+        shadowOf(locations).simulateLocation(beijing);
+        Activity near = open(NearVideoActivity.class, new Intent().putExtra("title", "附近的人在看"));
+        assertEquals("the live near Beijing and the list's end", 2, awaitList(near, 2).getAdapter().getItemCount());
+        assertNotNull(ScreenSteps.waitForText(near, "小美的直播间"));
     }
 
     /** A classification that failed to load offers a retry, which loads its rows once the server answers. */
@@ -112,13 +126,15 @@ public class ListsSearchTest {
 
     @Test
     public void moreListRowOpensThroughTheRouter() {
-        Activity more = open(MoreListActivity.class, new Intent().putExtra("title", "纪录片").putExtra("cid", "doc"));
+        Activity tv = ScreenSteps.host(LiveListFragment.newInstance()); // 电视台's column 卫视: its 更多
+        ScreenSteps.press(((View) ScreenSteps.waitForText(tv, "卫视").getParent()).findViewById(R.id.view_more));
+        Activity more = ScreenSteps.open(ScreenSteps.waitForStarted(MoreListActivity.class.getName()));
         RecyclerView rows = awaitList(more, 1);
         assertTrue(waitFor(() -> rows.getChildCount() > 0));
         clickable(rows.getChildAt(0)).performClick();
         Intent next = shadowOf(more).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("P1", next.getStringExtra("docID"));
+        assertEquals("L1", next.getStringExtra("docID"));
     }
 
     @Test

@@ -154,7 +154,7 @@ public class MoneyTest {
     public void vipPackageStaysUnboughtUntilItsOrderIsPaid() {
         Activity list = Robolectric.buildActivity(ListVipActivity.class).setup().get();
         RecyclerView packages = list.findViewById(R.id.list);
-        assertTrue(waitFor(() -> packages.getChildCount() == 1));
+        assertTrue(waitFor(() -> packages.getChildCount() == 2));
         assertEquals("黄金会员", ((TextView) packages.getChildAt(0).findViewById(R.id.title)).getText().toString());
         press(packages.getChildAt(0).findViewById(R.id.item_layout));
         Intent open = started(VipActivity.class);
@@ -184,6 +184,12 @@ public class MoneyTest {
         assertTrue(((android.support.v4.app.FragmentActivity) vip).getSupportFragmentManager()
                 .findFragmentById(R.id.foreground) instanceof UserUsageRecordFragment);
         assertEquals("使用记录", ((TextView) vip.findViewById(R.id.toolbar_title)).getText().toString());
+
+        ScreenSteps.logout();
+        press(packages.getChildAt(1).findViewById(R.id.item_layout));
+        LinearLayout diamond = Robolectric.buildActivity(VipActivity.class, started(VipActivity.class)).setup().get().findViewById(R.id.member_charge);
+        assertTrue("a guest sees 钻石会员's own prices", waitFor(() -> diamond.getChildCount() == 2
+                && "1个月30.0元".equals(((TextView) diamond.getChildAt(0).findViewById(R.id.text_1)).getText().toString())));
     }
 
     /** With WeChat installed, a recharge opens WeChat's pay page, which answers only what the test says (here: cancelled). */
@@ -255,6 +261,7 @@ public class MoneyTest {
         assertTrue(waitFor(send::isFinishing));
         assertEquals(1, events.size()); // what the room's chat is sent: a red-packet card opening its grab page
         assertTrue(new com.google.gson.Gson().toJson(((EventSendRedPackage) events.get(0)).getData()).contains("\"click_url\":\"" + server.baseUrl() + "/web/rob.html"));
+        assertTrue("from its sender", new com.google.gson.Gson().toJson(((EventSendRedPackage) events.get(0)).getData()).contains("\"fromUid\":\"10001\""));
 
         Activity withdraw = withdrawScreen();
         assertEquals("¥1.50", ((EditText) withdraw.findViewById(R.id.x_ui_code)).getText().toString());

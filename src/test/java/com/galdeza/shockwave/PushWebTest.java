@@ -59,6 +59,7 @@ public class PushWebTest {
         String payload = "{\"docID\":\"P1\",\"mediaId\":\"v1\",\"type\":\"program\",\"title\":\"长城纪录片\",\"content\":\"今晚首播\",\"hostId\":\"20001\",\"isVisited\":false}";
         assertTrue(PushManager.getInstance().deliver(app, payload.getBytes(StandardCharsets.UTF_8)));
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the server keeps the push client id", ScreenSteps.waitFor(() -> AppPreferences.getInstance(app).getString("clientid").equals(server.pushId(AppConstants.packageKey))));
 
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);

@@ -1,12 +1,15 @@
 package com.galdeza.shockwave;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.galdeza.shockwave.model.Program;
 import com.galdeza.shockwave.shortvideo.ui.activity.ShortVideoActivity;
+import com.galdeza.shockwave.ui.MainActivity;
 import com.galdeza.shockwave.ui.UserLoginActivity;
-import com.galdeza.shockwave.util.ProgramLauncher;
+import com.galdeza.shockwave.util.AppPreferences;
+import com.galdeza.shockwave.ui.fragment.ShortVideoListFragment;
 import com.galdeza.stubserver.ReplacementServer;
 
 import org.junit.AfterClass;
@@ -14,6 +17,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -46,20 +50,17 @@ public class ShortVideoTest {
         deviceWithId();
     }
 
-    /** Opens a short video as its list row does, with the row's program. */
-    private static Activity openShortVideo(String docId, String mediaId, String title) {
-        Program program = new Program();
-        program.setDocID(docId);
-        program.setMediaId(mediaId);
-        program.setTitle(title);
-        program.setType("shortVideo");
-        ProgramLauncher.launchProgram(RuntimeEnvironment.getApplication(), program);
-        return open(waitForStarted(ShortVideoActivity.class.getName()));
+    /** Opens a short video from its card in the home 小视频 tab. */
+    private static Activity openShortVideo(String mediaId, String title) {
+        pressRow(waitForText(host(ShortVideoListFragment.newInstance("sv", "小视频")), title));
+        Intent video = waitForStarted(ShortVideoActivity.class.getName());
+        assertEquals(mediaId, ((Program) video.getSerializableExtra("program")).getMediaId());
+        return open(video);
     }
 
     @Test
     public void shortVideoPlaysAndALikeCountsOnce() {
-        Activity video = openShortVideo("SV1", "s1", "猫咪跳舞");
+        Activity video = openShortVideo("s1", "猫咪跳舞");
         assertNotNull(waitForText(video, "猫咪跳舞"));
         login("13800000000", "secret1");
 
@@ -74,9 +75,16 @@ public class ShortVideoTest {
 
     @Test
     public void followingAsGuestAsksForLogin() {
-        Activity video = openShortVideo("SV2", "s2", "街头篮球");
+        Robolectric.buildActivity(MainActivity.class).setup(); // the app's start registers for push; follows are sent with its client id
+        assertTrue(waitFor(() -> !AppPreferences.getInstance(RuntimeEnvironment.getApplication()).getString("clientid").isEmpty()));
+        Activity video = openShortVideo("s2", "街头篮球");
         waitForText(video, "街头篮球");
         press(video.findViewById(R.id.attention_btn));
         waitForStarted(UserLoginActivity.class.getName());
+
+        login("13800000000", "secret1");
+        press(video.findViewById(R.id.attention_btn));
+        assertNotNull(waitForText(video, "已关注"));
+        assertNotNull("still followed on reopen", waitForText(openShortVideo("s2", "街头篮球"), "已关注"));
     }
 }

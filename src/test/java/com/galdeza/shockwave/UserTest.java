@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
@@ -30,6 +31,8 @@ import com.galdeza.shockwave.ui.MyMessageActivity;
 import com.galdeza.shockwave.ui.MyWalletActivity;
 import com.galdeza.shockwave.ui.UserLoginActivity;
 import com.galdeza.shockwave.ui.UserPersonalActivity;
+import com.galdeza.shockwave.ui.fragment.UserFastAccessPasswordFragment;
+import com.galdeza.shockwave.model.UserProfile;
 import com.galdeza.shockwave.ui.fragment.ConfigFragment;
 import com.galdeza.stubserver.ReplacementServer;
 
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -152,7 +156,7 @@ public class UserTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the avatar is decoded as on a device
     public void profileChangesGenderOnTheServerAndLogsOut() throws Exception {
-        ScreenSteps.login("13800000000", "secret1");
+        ScreenSteps.login("13900000002", "anchor2");
         UserPersonalActivity profile = Robolectric.buildActivity(UserPersonalActivity.class).setup().get();
         RecyclerView rows = profile.findViewById(R.id.lv_personal);
         assertEquals("性别", ((TextView) row(rows, 2).findViewById(R.id.name)).getText().toString());
@@ -167,7 +171,7 @@ public class UserTest {
         assertEquals(1, edit.getIntExtra("flag", 0));
         Activity nickname = Robolectric.buildActivity(com.galdeza.shockwave.UserPersonalEditActivity.class, edit).setup().get();
         EditText name = nickname.findViewById(R.id.input_name);
-        assertEquals("测试用户", name.getText().toString());
+        assertEquals("阿强", name.getText().toString());
         name.setText("新昵称");
         press(nickname.findViewById(R.id.x_ui2_actionbar_action));
         assertTrue(waitFor(nickname::isFinishing));
@@ -188,6 +192,29 @@ public class UserTest {
         assertFalse(UserAccountManager.getInstance(profile).isLogin());
         assertTrue(profile.isFinishing());
         assertEquals("chat is back to this device's guest", "GaldeZaYK_860000000000001", CurrentUser.copyCurrentUser().getUserId());
+
+        ScreenSteps.login("13900000002", "anchor2");
+        UserProfile again = UserAccountManager.getInstance(profile).getProfile();
+        assertEquals("the new nickname survives a new login", "新昵称", again.getNickname());
+        assertEquals("the new face is the uploaded 8x8 picture", 8, BitmapFactory.decodeStream(new URL(again.getAvatar()).openStream()).getWidth());
+    }
+
+    @Test
+    public void passwordSetAfterTheQuickSmsLoginLogsTheUserIn() {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        press(login.findViewById(R.id.tv_register));
+        View quick = login.getSupportFragmentManager().findFragmentById(R.id.foreground).getView();
+        ((EditText) quick.findViewById(R.id.input_user_mobile)).setText("13700000000");
+        press(quick.findViewById(R.id.getmobile_identify_code));
+        ((EditText) quick.findViewById(R.id.input_keycode)).setText(waitFor(() -> server.smsCode("13700000000"), "the SMS code"));
+        press(quick.findViewById(R.id.btn_login));
+        View password = waitFor(() -> login.getSupportFragmentManager().findFragmentById(R.id.foreground) instanceof UserFastAccessPasswordFragment
+                ? login.getSupportFragmentManager().findFragmentById(R.id.foreground).getView() : null, "the password screen");
+        ((EditText) password.findViewById(R.id.input_password)).setText("newpass1");
+        press(password.findViewById(R.id.btn_login));
+        assertTrue(waitFor(login::isFinishing));
+        ScreenSteps.logout();
+        ScreenSteps.login("13700000000", "newpass1");
     }
 
     @Test

@@ -63,6 +63,8 @@ public class VodPlayerTest {
         login("13800000000", "secret1");
         Activity player = openProgram("P1", "v1", "program");
         assertNotNull(waitForText(player, "长城纪录片"));
+        for (String module : new String[]{"八达岭看点", "古关隘", "会员电影"}) // 本期看点, 往期回看, 相关视频
+            assertNotNull(module, waitForText(player, module));
 
         press(player.findViewById(R.id.input));
         EditText input = waitFor(() -> (EditText) player.findViewById(R.id.chat_content), "comment input");
