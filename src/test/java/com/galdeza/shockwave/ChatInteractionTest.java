@@ -39,11 +39,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 
 import de.greenrobot.event.EventBus;
 
@@ -112,17 +110,14 @@ public class ChatInteractionTest {
         assertTrue("their line queued as barrage", barrage.messages.stream().anyMatch(m -> "晚上好".equals(m.getMessage())));
     }
 
-    /** The anchor room joins its activity's chat room: another member's line shows there; its poll shows the room's member count. */
+    /** The anchor room joins its activity's chat room: another member's line shows there (AnchorTest checks its member count). */
     @Test
-    public void anchorRoomShowsAnotherMembersLineAndTheMemberCount() {
+    public void anchorRoomShowsAnotherMembersLine() {
         Activity room = open(AnchorTest.roomFromList("小美的直播间", "U1"));
         assertTrue("joined", waitFor(() -> TIMManager.getInstance().getJoinedGroupIds().contains("A1")));
         TIMManager.getInstance().join("A1", "viewer2", msgs -> true);
         say("A1", "{\"type\":\"message\",\"mbody\":\"主播好\"}");
         assertNotNull(waitForText(room, "主播好"));
-        ShadowSystemClock.advanceBy(Duration.ofMillis(Integer.MAX_VALUE)); // the member count poll runs out
-        TextView count = room.findViewById(R.id.personCount);
-        assertTrue(waitFor(() -> (TIMManager.getInstance().getGroupMemberList("A1").size() + "人").equals(count.getText().toString())));
     }
 
     /** Support (顶) on a program: the server refuses a guest with its message; a member's is counted. */

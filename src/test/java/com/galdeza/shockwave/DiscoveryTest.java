@@ -34,11 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static com.galdeza.shockwave.ShellTest.waitFor;
@@ -152,6 +154,8 @@ public class DiscoveryTest {
         ShadowSensorManager shadowSensors = shadowOf(sensors);
         shadowSensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class).setup().get();
+        // a user shakes once the screen has loaded its sounds (on a thread of their own)
+        assertTrue(waitFor(() -> ((Map<?, ?>) ReflectionHelpers.getField(shake, "soundIds")).size() == 2));
 
         for (float a : new float[]{0, 100}) {
             shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()

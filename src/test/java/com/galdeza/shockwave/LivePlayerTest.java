@@ -30,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.TimeZone;
+
 import static com.galdeza.shockwave.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -61,6 +63,9 @@ public class LivePlayerTest {
 
     @Test
     public void tvChannelOpensWithGuideAndReminderNotifies() {
+        // the guide marks what is still to come by the device's time of day: its clock reads 10:00, before 晚间新闻
+        int offset = Math.floorMod(600 - (int) (System.currentTimeMillis() / 60000 % 1440), 1440);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT+%02d:%02d", offset / 60, offset % 60)));
         Activity player = openFromTvTab("新闻频道", "L1");
         press(waitForText(player, "节目单"));
         View row = waitForText(player, "晚间新闻");
