@@ -45,7 +45,13 @@ public class AppStart {
         Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         for (int shown = 1; screen != null && shown <= 3; shown++) {
             ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-            show(screen, shown);
+            View guide = screen.findViewById(R.id.guide_pager);
+            if (guide != null && guide.isShown()) {
+                show(screen, shown + "-guide");
+                ScreenSteps.passGuide(screen); // a new user swipes through the first-run guide
+                ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            }
+            show(screen, "" + shown);
             ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
             Intent next = shadowOf(app).getNextStartedActivity();
             screen = next == null || !screen.isFinishing() ? null
@@ -54,7 +60,7 @@ public class AppStart {
         server.stop();
     }
 
-    private static void show(Activity screen, int shown) throws Exception {
+    private static void show(Activity screen, String shown) throws Exception {
         View root = screen.getWindow().getDecorView();
         System.out.println("== screen " + shown + ": " + screen.getClass().getName());
         printTexts(root);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -131,6 +132,18 @@ final class ScreenSteps {
                 if (found != null) return found;
             }
         return null;
+    }
+
+    /** The first-run guide: a user swipes to its last page and taps it, which closes the guide. */
+    static void passGuide(Activity main) {
+        ViewPager guide = main.findViewById(R.id.guide_pager);
+        guide.setCurrentItem(guide.getAdapter().getCount() - 1);
+        idle();
+        for (int i = 0; i < guide.getChildCount(); i++) {
+            View page = guide.getChildAt(i).findViewById(R.id.guide_image);
+            if (page.hasOnClickListeners()) page.performClick();
+        }
+        idle();
     }
 
     static Activity open(Intent intent) {

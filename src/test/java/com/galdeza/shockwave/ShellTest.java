@@ -74,6 +74,8 @@ public class ShellTest {
         assertTrue(ShadowToast.showedToast("签名被串改,请从正规渠道获取本应用."));
         assertTrue(main.isFinishing());
         assertEquals(View.VISIBLE, main.findViewById(R.id.guide_pager).getVisibility());
+        ScreenSteps.passGuide(main);
+        assertEquals(View.GONE, main.findViewById(R.id.guide_pager).getVisibility());
 
         FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
         String[][] tabScreens = {{"直播", "media", "live", LiveFragment.class.getName()}, {"发现", "touch", "discovery", DiscoveryFragment.class.getName()},
