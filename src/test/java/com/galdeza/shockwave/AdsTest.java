@@ -182,7 +182,7 @@ public class AdsTest {
         SplashManager.getInstance().setSplashViewContainer(container = new FrameLayout(activity));
         SplashManager.getInstance().showSplash(activity, "splash-1", listener);
         FrameLayout shown = container;
-        ScreenSteps.waitFor(() -> adImage(shown), "the splash picture").performClick();
+        ScreenSteps.press(ScreenSteps.waitFor(() -> adImage(shown), "the splash picture"));
         assertTrue(saw("clicked"));
         assertEquals("http", Uri.parse(ScreenSteps.waitForStarted(EvviTraWebViewActivity.class.getName()).getStringExtra("ldp")).getScheme());
     }
@@ -215,7 +215,7 @@ public class AdsTest {
         waitFor(() -> saw("shown"));
         assertTrue(events.toString(), saw("size 640x360") && saw("shown"));
         assertTrue(banner.getChildCount() > 0);
-        ScreenSteps.waitFor(() -> adImage(banner), "the banner picture").performClick();
+        ScreenSteps.press(ScreenSteps.waitFor(() -> adImage(banner), "the banner picture"));
         assertTrue(saw("clicked"));
         ScreenSteps.waitForStarted(EvviTraWebViewActivity.class.getName());
 
@@ -275,14 +275,14 @@ public class AdsTest {
         waitFor(() -> saw("size 640x360") && saw("shown"));
         assertTrue(events.toString(), saw("size 640x360") && saw("shown"));
         assertEquals(1, container.getChildCount());
-        ScreenSteps.waitFor(() -> adImage(container), "the spot picture").performClick();
+        ScreenSteps.press(ScreenSteps.waitFor(() -> adImage(container), "the spot picture"));
         assertTrue(saw("clicked"));
         ScreenSteps.waitForStarted(EvviTraWebViewActivity.class.getName());
 
         SpotManager.getInstance().showSpot(activity, "spot-1", listener);
         View close = ScreenSteps.waitFor(() -> closeOf(container), "the spot's close button");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        close.performClick();
+        ScreenSteps.press(close);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(events.toString(), saw("closed"));
     }
@@ -295,7 +295,7 @@ public class AdsTest {
         Application app = RuntimeEnvironment.getApplication();
         ADManager.init(activity, "key-1");
         BannerView banner = BannerManager.getInstance().getBannerView(activity, "download-1", null);
-        ScreenSteps.waitFor(() -> adImage(banner), "the banner picture").performClick();
+        ScreenSteps.press(ScreenSteps.waitFor(() -> adImage(banner), "the banner picture"));
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         android.database.Cursor queued = downloads.query(new DownloadManager.Query());
         assertTrue("download queued", queued.moveToFirst());

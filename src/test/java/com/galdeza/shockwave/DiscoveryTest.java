@@ -83,7 +83,7 @@ public class DiscoveryTest {
     /** Clicks the row showing this text, where its click listener sits. */
     static void clickRow(View root, String text) {
         View r = row(root, text);
-        ListsSearchTest.clickable(r).performClick();
+        ScreenSteps.press(ListsSearchTest.clickable(r));
     }
 
     @Test
@@ -117,9 +117,9 @@ public class DiscoveryTest {
         assertTrue(waitFor(() -> ListsSearchTest.list(root, 8) != null && ListsSearchTest.list(root, 8).getChildCount() > 0));
         PushManager.getInstance().initialize(settings);
 
-        row(root, "通知提醒").findViewById(R.id.slip_button).performClick();
+        ScreenSteps.press(row(root, "通知提醒").findViewById(R.id.slip_button));
         assertFalse("push off", PushManager.getInstance().deliver(settings, "{}".getBytes()));
-        row(root, "通知提醒").findViewById(R.id.slip_button).performClick();
+        ScreenSteps.press(row(root, "通知提醒").findViewById(R.id.slip_button));
         assertTrue("push on again", PushManager.getInstance().deliver(settings, "{}".getBytes()));
 
         clickRow(root, "反馈意见");
@@ -130,19 +130,19 @@ public class DiscoveryTest {
     public void feedbackRefusesEmptyTextSendsTextAndGetsTheDevReply() {
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         SharedPreferences conversation = feedback.getSharedPreferences("umeng_fb", Context.MODE_PRIVATE);
-        feedback.findViewById(R.id.btn_feedback).performClick();
+        ScreenSteps.press(feedback.findViewById(R.id.btn_feedback));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("反馈意见不能为空！", ShadowToast.getTextOfLatestToast());
         assertFalse(conversation.contains("replies"));
 
         ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("播放卡顿");
         ((EditText) feedback.findViewById(R.id.et_feedback_contact)).setText("13800000000");
-        feedback.findViewById(R.id.btn_feedback).performClick();
+        ScreenSteps.press(feedback.findViewById(R.id.btn_feedback));
         assertTrue(waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue("arrived on the server", server.devReply("播放卡顿", "已修复，请更新"));
 
         ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("谢谢");
-        feedback.findViewById(R.id.btn_feedback).performClick();
+        ScreenSteps.press(feedback.findViewById(R.id.btn_feedback));
         assertTrue("dev reply synced", waitFor(() -> conversation.getString("replies", "").contains("已修复，请更新")));
     }
 
@@ -170,7 +170,7 @@ public class DiscoveryTest {
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing()));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("摇一摇", ((TextView) popup.findViewById(R.id.shake_item_title)).getText().toString());
-        popup.findViewById(R.id.shake_item_linearLayout).performClick();
+        ScreenSteps.press(popup.findViewById(R.id.shake_item_linearLayout));
         Intent web = shadowOf(shake).getNextStartedActivity();
         assertNotNull(web);
         assertEquals(server.baseUrl() + "/web/shake.html", web.getDataString());

@@ -67,7 +67,7 @@ public class FeedTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(waitFor(() -> channelShows(home, "tv")));
 
-        home.getView().findViewById(R.id.channel_seting).performClick();
+        ScreenSteps.press(home.getView().findViewById(R.id.channel_seting));
         Intent edit = shadowOf(main).getNextStartedActivity();
         assertEquals(SubscriptionsActivity.class.getName(), edit.getComponent().getClassName());
     }

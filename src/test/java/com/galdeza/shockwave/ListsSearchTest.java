@@ -131,7 +131,7 @@ public class ListsSearchTest {
         Activity more = ScreenSteps.open(ScreenSteps.waitForStarted(MoreListActivity.class.getName()));
         RecyclerView rows = awaitList(more, 1);
         assertTrue(waitFor(() -> rows.getChildCount() > 0));
-        clickable(rows.getChildAt(0)).performClick();
+        ScreenSteps.press(clickable(rows.getChildAt(0)));
         Intent next = shadowOf(more).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("L1", next.getStringExtra("docID"));
@@ -147,7 +147,7 @@ public class ListsSearchTest {
         assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
 
         input.setText("长城");
-        search.findViewById(R.id.search_btn).performClick();
+        ScreenSteps.press(search.findViewById(R.id.search_btn));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(new SearchHistoryService(search).getHistory().contains("长城"));
         android.support.v4.app.Fragment result = search.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -156,7 +156,7 @@ public class ListsSearchTest {
         assertEquals(1, list(result.getView(), 1).getAdapter().getItemCount());
 
         input.setText("无此节目");
-        search.findViewById(R.id.search_btn).performClick();
+        ScreenSteps.press(search.findViewById(R.id.search_btn));
         assertNotNull(ScreenSteps.waitForText(search, "没有找到相关节目"));
     }
 }

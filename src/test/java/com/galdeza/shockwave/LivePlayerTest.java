@@ -71,7 +71,7 @@ public class LivePlayerTest {
         View row = waitForText(player, "晚间新闻");
         CheckBox reserve = findCheckBox((View) row.getParent());
         assertEquals("预约", reserve.getText().toString());
-        reserve.performClick();
+        ScreenSteps.press(reserve);
         assertEquals("取消", reserve.getText().toString());
         assertEquals(1, GreenDaoHelper.getInstance(player).getLiveAlertDao().count());
 

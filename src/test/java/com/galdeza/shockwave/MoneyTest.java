@@ -133,7 +133,7 @@ public class MoneyTest {
         press(order.getDialog().findViewById(R.id.btn_pay));
         assertTrue(waitFor(() -> charge.getString(R.string.pay_cancel).equals(ShadowToast.getTextOfLatestToast())));
 
-        press(items.getChildAt(1).findViewById(R.id.charge_pay)); // phone bill: China Mobile's billing answers unpaid
+        press(items.getChildAt(0).findViewById(R.id.charge_pay)); // phone bill, offered up to ¥12: China Mobile's billing answers unpaid
         press(orderDialog(charge).getDialog().findViewById(R.id.cmcc_layout));
         press(orderDialog(charge).getDialog().findViewById(R.id.btn_pay));
         assertTrue(Robolectric.buildActivity(CMCCPayActivity.class, started(CMCCPayActivity.class)).setup().get().isFinishing());

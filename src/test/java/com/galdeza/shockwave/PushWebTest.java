@@ -103,7 +103,7 @@ public class PushWebTest {
         EventBus.getDefault().post(new EventUserLogin("http://help.example/after-login.html"));
         assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("http://help.example/after-login.html?parames="));
 
-        page.findViewById(R.id.image_back).performClick();
+        ScreenSteps.press(page.findViewById(R.id.image_back));
         assertTrue(page.isFinishing());
     }
 

@@ -77,10 +77,16 @@ final class ScreenSteps {
         return waitFor(() -> findText(activity.getWindow().getDecorView(), text), "\"" + text + "\" on " + activity.getClass().getSimpleName());
     }
 
-    /** Presses the view or, when it takes no clicks itself, the nearest parent that does. */
+    /** Presses the view or, when it takes no clicks itself, the nearest parent that does; a user can't tap what has no size. */
     static void press(View view) {
         View v = view;
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        tap(v);
+    }
+
+    private static void tap(View v) {
+        idle(); // the screen draws before a user taps
+        assertTrue("can't tap a view that is hidden or has no size: " + v, v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
         v.performClick();
         idle();
     }
@@ -116,8 +122,7 @@ final class ScreenSteps {
         for (View v = text; v.getParent() instanceof View; v = (View) v.getParent()) {
             View target = v.isClickable() ? v : firstClickable(v);
             if (target != null) {
-                target.performClick();
-                idle();
+                tap(target);
                 return;
             }
         }
@@ -141,7 +146,7 @@ final class ScreenSteps {
         idle();
         for (int i = 0; i < guide.getChildCount(); i++) {
             View page = guide.getChildAt(i).findViewById(R.id.guide_image);
-            if (page.hasOnClickListeners()) page.performClick();
+            if (page.hasOnClickListeners()) tap(page);
         }
         idle();
     }
