@@ -180,6 +180,7 @@ public class AdsTest {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         SplashManager.getInstance().setSplashViewContainer(container = new FrameLayout(activity));
+        activity.setContentView(container);
         SplashManager.getInstance().showSplash(activity, "splash-1", listener);
         FrameLayout shown = container;
         ScreenSteps.press(ScreenSteps.waitFor(() -> adImage(shown), "the splash picture"));
@@ -212,6 +213,7 @@ public class AdsTest {
             public void onSwitchBanner() { }
         };
         BannerView banner = BannerManager.getInstance().getBannerView(app, "banner-1", listener);
+        app.setContentView(banner);
         waitFor(() -> saw("shown"));
         assertTrue(events.toString(), saw("size 640x360") && saw("shown"));
         assertTrue(banner.getChildCount() > 0);
@@ -268,6 +270,7 @@ public class AdsTest {
         SpotManager.getInstance().showSpot(activity, "spot-1", listener);
         assertTrue(saw("showFailed 11"));
         RelativeLayout container = new RelativeLayout(activity);
+        activity.setContentView(container);
         SpotManager.getInstance().setSpotViewContainer(container);
         SpotManager.getInstance().showSpot(activity, "", listener);
         assertTrue(saw("showFailed 10"));
@@ -295,6 +298,7 @@ public class AdsTest {
         Application app = RuntimeEnvironment.getApplication();
         ADManager.init(activity, "key-1");
         BannerView banner = BannerManager.getInstance().getBannerView(activity, "download-1", null);
+        activity.setContentView(banner);
         ScreenSteps.press(ScreenSteps.waitFor(() -> adImage(banner), "the banner picture"));
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         android.database.Cursor queued = downloads.query(new DownloadManager.Query());
