@@ -451,15 +451,35 @@ public class ReplacementServer {
         return cols;
     }
 
+    /** A tab's page settings in data.json (pages): its columns' types, marquee notices and search column. */
+    private JsonObject pageOf(String cid) {
+        JsonObject pages = data.getAsJsonObject("pages");
+        return pages != null && pages.has(cid) ? pages.getAsJsonObject(cid) : new JsonObject();
+    }
+
+    /** The page's search column and whether the page shows it (as chips over the list, or as a search row in it). */
+    private void searchColumn(JsonObject page, JsonObject out) {
+        out.add("searchColumn", page.has("searchColumn") ? page.get("searchColumn") : new JsonArray());
+        for (String k : new String[]{"searchCategory", "searchCategoryList"}) out.addProperty(k, page.has(k) && page.get(k).getAsBoolean());
+    }
+
     private JsonObject channelPage(String cid) {
         List<JsonObject> inTab = channel(cid);
         Map<String, List<JsonObject>> cols = columns(cid);
-        JsonArray channels = new JsonArray();
+        JsonObject page = pageOf(cid), types = page.has("columns") ? page.getAsJsonObject("columns") : new JsonObject();
+        JsonArray channels = new JsonArray(), marquee = new JsonArray();
         int n = 0;
         for (Map.Entry<String, List<JsonObject>> c : cols.entrySet())
-            channels.add(o("cid", cid + "-" + n++, "title", c.getKey(), "channelType", "A", "programs", progs(c.getValue())));
-        return ok("banner", progs(inTab.subList(0, Math.min(2, inTab.size()))), "marquee", new JsonArray(), "channels", channels,
-                "placeHolder", String.join(",", strings(data.getAsJsonArray("hotKeywords"))), "searchColumn", new JsonArray());
+            channels.add(o("cid", cid + "-" + n++, "title", c.getKey(), "channelType", types.has(c.getKey()) ? s(types, c.getKey()) : "A", "programs", progs(c.getValue())));
+        if (page.has("marquee")) for (JsonElement e : page.getAsJsonArray("marquee")) { // a notice: the program it names, under the notice's words
+            JsonObject notice = e.getAsJsonObject(), p = byId(s(notice, "docID")), m = p == null ? new JsonObject() : prog(p);
+            for (Map.Entry<String, JsonElement> kv : notice.entrySet()) m.add(kv.getKey(), kv.getValue());
+            marquee.add(m);
+        }
+        JsonObject out = ok("banner", progs(inTab.subList(0, Math.min(2, inTab.size()))), "marquee", marquee, "channels", channels,
+                "placeHolder", String.join(",", strings(data.getAsJsonArray("hotKeywords"))));
+        searchColumn(page, out);
+        return out;
     }
 
     private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
@@ -715,7 +735,8 @@ public class ReplacementServer {
             case "appindex":
             case "appindexpage": return channelPage(r.p("cid"));
             case "newslist": {
-                JsonObject o = ok("placeHolder", "", "searchColumn", new JsonArray());
+                JsonObject o = ok("placeHolder", "");
+                searchColumn(pageOf(r.p("cid")), o);
                 o.add("programs", page(where("tab", r.p("cid")), r, o));
                 return o;
             }
@@ -750,7 +771,8 @@ public class ReplacementServer {
             case "getUniqId": return ok("errorMessage", String.valueOf(++seq + 900000));
             case "deleteShortVideo": {
                 List<String> ids = java.util.Arrays.asList(r.p("ids").split(","));
-                return programs.removeIf(p -> "shortVideo".equals(s(p, "type")) && (ids.contains(s(p, "docID")) || ids.contains(s(p, "mediaId")))) ? ok() : err("1", "视频不存在");
+                boolean uploaded = ugcVideos.keySet().removeIf(ids::contains); // the user's own uploads go too
+                return programs.removeIf(p -> "shortVideo".equals(s(p, "type")) && (ids.contains(s(p, "docID")) || ids.contains(s(p, "mediaId")))) | uploaded ? ok() : err("1", "视频不存在");
             }
             case "star": {
                 JsonObject p = byId(r.p("id"));
@@ -1240,10 +1262,12 @@ public class ReplacementServer {
                 return ok("prdId", id, "title", productTitle(id), "rmb", price, "vipRmb", price * 8 / 10, "originalRmb", price, "type", "single", "currency", "rmb");
             }
             case "getOrderByType": {
-                JsonArray a = new JsonArray();
+                List<JsonObject> l = new ArrayList<>();
                 for (JsonObject o : orders.values())
-                    if (u != null && s(o, "uid").equals(s(u, "uid")) && o.get("paid").getAsBoolean()) a.add(o("title", s(o, "title"), "createTime", s(o, "createTime")));
-                return ok("orders", a, "result", o());
+                    if (u != null && s(o, "uid").equals(s(u, "uid")) && o.get("paid").getAsBoolean()) l.add(o("title", s(o, "title"), "createTime", s(o, "createTime")));
+                JsonObject result = new JsonObject();
+                result.add("orders", page(l, r, result));
+                return ok("result", result);
             }
             case "checkVideo": {
                 String prd = r.p("prdId"), pkg = r.p("mamNodeId");
@@ -1435,7 +1459,7 @@ public class ReplacementServer {
             }
             case "ugcSDKForApp": {
                 String id = "V" + ++seq;
-                ugcVideos.put(id, o("videoId", id, "name", r.p("name"), "description", r.p("description"), "userId", r.p("userId"), "status", 0));
+                ugcVideos.put(id, o("videoId", id, "name", r.p("name"), "description", r.p("description"), "userId", r.p("userId"), "status", 0, "createTime", time()));
                 return ok("data", o("bucketName", "ugc", "shortVideoKey", "video/" + id + "." + (r.p("suffix").isEmpty() ? "mp4" : r.p("suffix")), "picKey", "pic/" + id + ".jpg", "videoId", id));
             }
             case "updateUgcUploadForApp": {
@@ -1446,6 +1470,9 @@ public class ReplacementServer {
                 List<JsonObject> l = new ArrayList<>();
                 for (JsonObject p : where("owner", r.p("userId")))
                     if ("shortVideo".equals(s(p, "type"))) l.add(o("videoId", s(p, "mediaId"), "name", s(p, "title"), "description", s(p, "subTitle"), "picKey", s(p, "img")));
+                for (JsonObject v : ugcVideos.values()) // the user's own uploads, once stored
+                    if (r.p("userId").equals(s(v, "userId")) && v.get("status").getAsInt() == 2)
+                        l.add(0, o("videoId", s(v, "videoId"), "name", s(v, "name"), "description", s(v, "description"), "picKey", "{S}/img/" + s(v, "videoId") + ".png"));
                 JsonObject o = ok(), d = new JsonObject();
                 d.add("list", page(l, r, o));
                 o.add("data", d);
@@ -1490,11 +1517,16 @@ public class ReplacementServer {
 
     /** The upload server (upload.media.example): every call POSTs "/" and is told apart by its parameters; code 100 is success. */
     private JsonObject upload(Req r) {
-        String user = r.p("user_access_key");
+        String user = r.p("relation_id"); // the user; user_access_key is the app's key
         List<JsonObject> mine = list(history, "upload:" + user);
-        if (!r.p("page_no").isEmpty()) {
+        if (!r.p("page_no").isEmpty()) { // the user's uploads: those of this server and the short videos sent to storage, with their state
+            List<JsonObject> all = new ArrayList<>(mine);
+            for (JsonObject v : ugcVideos.values())
+                if (user.equals(s(v, "userId"))) all.add(0, o("id", s(v, "videoId"), "video_uuid", s(v, "videoId"), "t_user_id", user, "name", s(v, "name"),
+                        "title", s(v, "name"), "description", s(v, "description"), "state", v.get("status"), "relation_id", user, "create_time", s(v, "createTime"),
+                        "play_url", base + "/stream/" + s(v, "videoId") + ".m3u8", "preview_image", base + "/img/" + s(v, "videoId") + ".png"));
             JsonObject o = o("code", 100, "errorCode", "0"), d = new JsonObject();
-            d.add("recordList", page(mine, r, d));
+            d.add("recordList", page(all, r, d));
             o.add("data", d);
             return o;
         }
@@ -1505,8 +1537,10 @@ public class ReplacementServer {
                     "play_url", base + "/stream/" + uuid + ".m3u8", "preview_image", base + "/img/" + uuid + ".png", "direct", r.i("direct", 0)));
             return o("code", 100, "errorCode", "0", "data", o("video_uuid", uuid));
         }
-        if (!r.p("video_uuid").isEmpty()) {
-            for (JsonObject v : mine)
+        if (!r.p("video_uuid").isEmpty()) { // progress reports name the video only
+            List<JsonObject> uploads = new ArrayList<>();
+            for (Map.Entry<String, List<JsonObject>> h : history.entrySet()) if (h.getKey().startsWith("upload:")) uploads.addAll(h.getValue());
+            for (JsonObject v : uploads)
                 if (r.p("video_uuid").equals(s(v, "video_uuid"))) {
                     if (!r.p("state").isEmpty()) v.addProperty("state", r.i("state", 0));
                     if (!r.p("video_type").isEmpty()) v.addProperty("video_type", r.p("video_type"));

@@ -203,6 +203,11 @@ public class CreateUploadTest {
         String id = sent.get("videoId").getAsString();
         assertArrayEquals(bytes, server.uploadedObject("ugc/video/" + id + ".mp4"));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), server.uploadedObject("ugc/pic/" + id + ".jpg"));
+
+        press(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "现在去查看")); // 我的视频 lists it under its title, as the upload left it
+        Activity mine = ScreenSteps.open(ScreenSteps.waitForStarted(MyVideoActivity.class.getName()));
+        ScreenSteps.waitForText(mine, "我的小猫");
+        ScreenSteps.waitForText(mine, "审核中");
     }
 
     /** Job 28: a paused multipart upload resumes from the parts the storage lists and completes with all of them. */

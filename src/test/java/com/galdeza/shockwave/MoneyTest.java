@@ -181,9 +181,10 @@ public class MoneyTest {
         assertEquals(vip.getString(R.string.pay_success), ShadowToast.getTextOfLatestToast());
 
         press(vip.findViewById(R.id.record));
-        assertTrue(((android.support.v4.app.FragmentActivity) vip).getSupportFragmentManager()
-                .findFragmentById(R.id.foreground) instanceof UserUsageRecordFragment);
+        android.support.v4.app.Fragment records = ((android.support.v4.app.FragmentActivity) vip).getSupportFragmentManager().findFragmentById(R.id.foreground);
+        assertTrue(records instanceof UserUsageRecordFragment);
         assertEquals("使用记录", ((TextView) vip.findViewById(R.id.toolbar_title)).getText().toString());
+        waitFor(() -> ScreenSteps.findText(records.getView(), "黄金会员"), "the paid package in 使用记录");
 
         ScreenSteps.logout();
         press(packages.getChildAt(1).findViewById(R.id.item_layout));
