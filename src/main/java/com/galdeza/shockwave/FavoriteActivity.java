@@ -22,6 +22,7 @@ import com.galdeza.shockwave.util.FavoriteHelper;
 import com.galdeza.shockwave.util.StatisticsUtil;
 import com.galdeza.shockwave.util.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -82,6 +83,19 @@ public class FavoriteActivity extends BaseActivity implements AdapterView.OnItem
 				// Deletes each selected id, then reloads from the database so the list matches
 				// what is stored.
 				if(adapter.selectedIds!=null&&adapter.selectedIds.size()>0){
+					int uid = UserAccountManager.getInstance(this).getProfile().getUid();
+					if (uid != 0) {
+						// A logged-in user's rows are the server's: the helper deletes the ticked ones there and
+						// the server's list is shown once it answers.
+						List<Favorite> ticked = new ArrayList<>();
+						for (int i = 0; i < adapter.getCount(); i++) {
+							if (adapter.selectedIds.contains(((Favorite) adapter.getItem(i)).getId())) ticked.add((Favorite) adapter.getItem(i));
+						}
+						adapter.selectedIds.clear();
+						adapter.listener.onSelectedCountChanged(0);
+						FavoriteHelper.deleteFavorites(this, uid, ticked);
+						break;
+					}
 					// 选中的列表id列表不为空，执行删除所有该id的操作
 					FavoriteDao dao=adapter.daoHelper.getFavoriteDao();
 					for(int j=0;j<adapter.selectedIds.size();j++){
@@ -210,6 +224,12 @@ public class FavoriteActivity extends BaseActivity implements AdapterView.OnItem
 		if (event.getFunction() == EventLocalUpdate.PULL && event.getDatas() != null && event.getDatas().size() > 0 && event.getDatas().get(0) instanceof Favorite) {
 			rightButton.setVisibility(View.VISIBLE);
 			adapter.setData(event.getDatas());
+		} else if (event.getFunction() == EventLocalUpdate.PULL && event.getDatas() != null && event.getDatas().isEmpty()) {
+			// The server holds none any more (the last ones were deleted).
+			onDownloadStateChanged(false);
+			adapter.setData(event.getDatas());
+		} else if (event.getFunction() == EventLocalUpdate.DELETE && event.getFlag() == EventLocalUpdate.FLAG_BACK_SUCCESS) {
+			FavoriteHelper.loadFavorites(this, UserAccountManager.getInstance(this).getProfile().getUid(), 1);
 		}
 	}
 

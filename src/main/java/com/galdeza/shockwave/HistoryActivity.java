@@ -22,6 +22,7 @@ import com.galdeza.shockwave.util.HistoryHelper;
 import com.galdeza.shockwave.util.StatisticsUtil;
 import com.galdeza.shockwave.util.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -78,6 +79,19 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
 				HistoryAdapter adapter = this.adapter;
 				// Deletes each selected id, then reloads from the database in ascending id order.
 				if(adapter.selectedIds!=null&&adapter.selectedIds.size()>0){
+					int uid = UserAccountManager.getInstance(this).getProfile().getUid();
+					if (uid != 0) {
+						// A logged-in user's rows are the server's: the helper deletes the ticked ones there and
+						// the server's list is shown once it answers.
+						List<History> ticked = new ArrayList<>();
+						for (int i = 0; i < adapter.getCount(); i++) {
+							if (adapter.selectedIds.contains(((History) adapter.getItem(i)).getId())) ticked.add((History) adapter.getItem(i));
+						}
+						adapter.selectedIds.clear();
+						adapter.listener.onSelectedCountChanged(0);
+						HistoryHelper.deleteHistory(this, uid, ticked);
+						break;
+					}
 					HistoryDao dao=adapter.daoHelper.getHistoryDao();
 					for(int j=0;j<adapter.selectedIds.size();j++){
 						dao.deleteByKey(adapter.selectedIds.get(j));
@@ -198,6 +212,12 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
 		if (event.getFunction() == EventLocalUpdate.PULL && event.getDatas() != null && event.getDatas().size() > 0 && event.getDatas().get(0) instanceof History) {
 			rightButton.setVisibility(View.VISIBLE);
 			adapter.setData(event.getDatas());
+		} else if (event.getFunction() == EventLocalUpdate.PULL && event.getDatas() != null && event.getDatas().isEmpty()) {
+			// The server holds none any more (the last ones were deleted).
+			onDownloadStateChanged(false);
+			adapter.setData(event.getDatas());
+		} else if (event.getFunction() == EventLocalUpdate.DELETE && event.getFlag() == EventLocalUpdate.FLAG_BACK_SUCCESS) {
+			HistoryHelper.loadHistory(this, UserAccountManager.getInstance(this).getProfile().getUid(), 1);
 		}
 	}
 

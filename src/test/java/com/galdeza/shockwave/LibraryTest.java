@@ -147,6 +147,30 @@ public class LibraryTest {
     }
 
     @Test
+    public void loggedInUserDeletesFavoritesAndHistoryOnTheServer() {
+        for (Program p : new Program[]{program("P1", "v1", "长城纪录片", ""), program("S1", "v3", "家庭剧", ""), program("N1", "v4", "今日要闻", "")}) {
+            FavoriteHelper.toggleFavorite(app, p, 0, null);
+            HistoryHelper.recordHistory(app, p, 0, "10");
+        }
+        ScreenSteps.login("13800000000", "secret1");
+        GreenDaoHelper db = GreenDaoHelper.getInstance(app);
+        assertTrue("moved to the server", waitFor(() -> db.getFavoriteDao().count() == 0 && db.getHistoryDao().count() == 0));
+        for (Class<? extends BaseActivity> screen : java.util.Arrays.asList(FavoriteActivity.class, HistoryActivity.class)) {
+            org.robolectric.android.controller.ActivityController<? extends BaseActivity> shown = Robolectric.buildActivity(screen).setup();
+            ListView list = shown.get().findViewById(R.id.listview);
+            assertTrue(screen.getSimpleName() + " lists the server's 3", waitFor(() -> list.getCount() == 4));
+            press(shown.get().findViewById(R.id.x_ui2_actionbar_right));
+            press(list.getChildAt(1).findViewById(R.id.delete_check));
+            press(shown.get().findViewById(R.id.delete));
+            assertTrue(screen.getSimpleName() + " shows 2", waitFor(() -> list.getCount() == 3));
+            shown.pause().stop().destroy();
+            ListView reopened = Robolectric.buildActivity(screen).setup().get().findViewById(R.id.listview);
+            assertTrue(screen.getSimpleName() + " reopened shows the server's 2", waitFor(() -> reopened.getCount() == 3));
+        }
+        assertEquals(2, (favorite(app, "P1", 10001) ? 1 : 0) + (favorite(app, "S1", 10001) ? 1 : 0) + (favorite(app, "N1", 10001) ? 1 : 0));
+    }
+
+    @Test
     public void historyKeepsOneRowPerProgramNewestFirstAndSyncsAtLogin() {
         HistoryHelper.recordHistory(app, program("P1", "v1", "长城纪录片", ""), 0, "10");
         HistoryHelper.recordHistory(app, program("N1", "v4", "今日要闻", ""), 0, "10");
