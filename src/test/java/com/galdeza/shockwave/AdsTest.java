@@ -284,6 +284,7 @@ public class AdsTest {
 
         SpotManager.getInstance().showSpot(activity, "spot-1", listener);
         View close = ScreenSteps.waitFor(() -> closeOf(container), "the spot's close button");
+        assertTrue("the close can be seen", ((android.widget.ImageView) close).getDrawable() != null && close.getBackground() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ScreenSteps.press(close);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
