@@ -566,6 +566,16 @@ public class ReplacementServer {
         return l;
     }
 
+    /** The user's own short videos, once stored (the upload reported status 2), newest first, as the lists' cards read them. */
+    private List<JsonObject> uploadsOf(String uid) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject v : ugcVideos.values())
+            if (uid.equals(s(v, "userId")) && v.get("status").getAsInt() == 2)
+                l.add(0, o("videoId", s(v, "videoId"), "name", s(v, "name"), "nickName", s(users.get(uid), "nickname"), "description", s(v, "description"),
+                        "picKey", "{S}/img/" + s(v, "videoId") + ".png", "type", "shortVideo", "createTime", s(v, "created")));
+        return l;
+    }
+
     // ---- users ----
 
     private JsonObject user(Req r) {
@@ -832,6 +842,7 @@ public class ReplacementServer {
                     p.addProperty("description", s(p, "subTitle"));
                     p.addProperty("picKey", s(p, "img"));
                 }
+                l.addAll(0, uploadsOf(r.p("channelId")));
                 JsonObject o = ok(), d = new JsonObject();
                 d.add("list", page(l, r, d));
                 o.add("data", d);
@@ -1459,7 +1470,7 @@ public class ReplacementServer {
             }
             case "ugcSDKForApp": {
                 String id = "V" + ++seq;
-                ugcVideos.put(id, o("videoId", id, "name", r.p("name"), "description", r.p("description"), "userId", r.p("userId"), "status", 0, "createTime", time()));
+                ugcVideos.put(id, o("videoId", id, "name", r.p("name"), "description", r.p("description"), "userId", r.p("userId"), "status", 0, "created", now()));
                 return ok("data", o("bucketName", "ugc", "shortVideoKey", "video/" + id + "." + (r.p("suffix").isEmpty() ? "mp4" : r.p("suffix")), "picKey", "pic/" + id + ".jpg", "videoId", id));
             }
             case "updateUgcUploadForApp": {
@@ -1470,9 +1481,7 @@ public class ReplacementServer {
                 List<JsonObject> l = new ArrayList<>();
                 for (JsonObject p : where("owner", r.p("userId")))
                     if ("shortVideo".equals(s(p, "type"))) l.add(o("videoId", s(p, "mediaId"), "name", s(p, "title"), "description", s(p, "subTitle"), "picKey", s(p, "img")));
-                for (JsonObject v : ugcVideos.values()) // the user's own uploads, once stored
-                    if (r.p("userId").equals(s(v, "userId")) && v.get("status").getAsInt() == 2)
-                        l.add(0, o("videoId", s(v, "videoId"), "name", s(v, "name"), "description", s(v, "description"), "picKey", "{S}/img/" + s(v, "videoId") + ".png"));
+                l.addAll(0, uploadsOf(r.p("userId")));
                 JsonObject o = ok(), d = new JsonObject();
                 d.add("list", page(l, r, o));
                 o.add("data", d);
@@ -1523,7 +1532,7 @@ public class ReplacementServer {
             List<JsonObject> all = new ArrayList<>(mine);
             for (JsonObject v : ugcVideos.values())
                 if (user.equals(s(v, "userId"))) all.add(0, o("id", s(v, "videoId"), "video_uuid", s(v, "videoId"), "t_user_id", user, "name", s(v, "name"),
-                        "title", s(v, "name"), "description", s(v, "description"), "state", v.get("status"), "relation_id", user, "create_time", s(v, "createTime"),
+                        "title", s(v, "name"), "description", s(v, "description"), "state", v.get("status"), "relation_id", user, "create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(v.get("created").getAsLong())),
                         "play_url", base + "/stream/" + s(v, "videoId") + ".m3u8", "preview_image", base + "/img/" + s(v, "videoId") + ".png"));
             JsonObject o = o("code", 100, "errorCode", "0"), d = new JsonObject();
             d.add("recordList", page(all, r, d));

@@ -59,7 +59,7 @@ public class VideoUploadedFragment extends BaseLoadFragment
 
     private int uid;
 
-    private int nextCursor;
+    private int nextCursor = 1;
 
     private boolean hasVideos;
 
