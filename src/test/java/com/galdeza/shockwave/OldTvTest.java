@@ -68,4 +68,14 @@ public class OldTvTest {
         PopupWindow related = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("the related programs, with their pictures", ScreenSteps.findText(related.getContentView(), "会员电影"));
     }
+
+    @Test
+    public void programScreenClosesByItsBackWord() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailProgramActivity.class)
+                .putExtra("id", "P1").putExtra("mediaId", "v1").putExtra("title", "");
+        DetailProgramActivity screen = (DetailProgramActivity) ScreenSteps.open(intent);
+        ScreenSteps.waitForText(screen, "长城纪录片");
+        ScreenSteps.press(ScreenSteps.waitForText(screen, "返回"));
+        assertTrue("back leaves the screen", screen.isFinishing());
+    }
 }

@@ -100,6 +100,14 @@ public class VodPlayerTest {
     }
 
     @Test
+    public void headerFavoriteIsTappedByItsWord() {
+        Activity player = openProgram("P1", "v1", "program");
+        waitForText(player, "长城纪录片");
+        pressRow(waitForText(player, "收藏"));
+        assertEquals("收藏成功，可在我的收藏中快速找到", waitFor(ShadowToast::getTextOfLatestToast, "toast"));
+    }
+
+    @Test
     public void seriesEpisodePickedIsPlayedAndRemembered() {
         Activity player = openProgram("S1", "v3", "series");
         waitForText(player, "家庭剧：全3集");
