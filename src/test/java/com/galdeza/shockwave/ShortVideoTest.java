@@ -74,6 +74,15 @@ public class ShortVideoTest {
     }
 
     @Test
+    public void commentingAsGuestAsksForLogin() {
+        Activity video = openShortVideo("s1", "猫咪跳舞");
+        waitForText(video, "猫咪跳舞");
+        press(video.findViewById(R.id.comment_layout));
+        press(waitForText(video, "写评论"));
+        waitForStarted(UserLoginActivity.class.getName());
+    }
+
+    @Test
     public void followingAsGuestAsksForLogin() {
         Robolectric.buildActivity(MainActivity.class).setup(); // the app's start registers for push; follows are sent with its client id
         assertTrue(waitFor(() -> !AppPreferences.getInstance(RuntimeEnvironment.getApplication()).getString("clientid").isEmpty()));
