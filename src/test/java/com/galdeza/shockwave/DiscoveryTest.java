@@ -38,7 +38,10 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -111,7 +114,9 @@ public class DiscoveryTest {
     }
 
     @Test
-    public void settingsSwitchPushOffAndOpenFeedback() {
+    public void settingsSwitchPushOffClearTheCacheAndOpenFeedback() throws Exception {
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.html");
+        Files.write(cached.toPath(), new byte[4096]);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         View root = settings.getWindow().getDecorView();
         assertTrue(waitFor(() -> ListsSearchTest.list(root, 8) != null && ListsSearchTest.list(root, 8).getChildCount() > 0));
@@ -121,6 +126,11 @@ public class DiscoveryTest {
         assertFalse("push off", PushManager.getInstance().deliver(settings, "{}".getBytes()));
         ScreenSteps.press(row(root, "通知提醒").findViewById(R.id.slip_button));
         assertTrue("push on again", PushManager.getInstance().deliver(settings, "{}".getBytes()));
+
+        clickRow(root, "清除缓存");
+        ScreenSteps.press(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        assertFalse("cache cleared", cached.exists());
+        assertEquals("0KB", ((TextView) row(root, "清除缓存").findViewById(R.id.cache_size)).getText().toString());
 
         clickRow(root, "反馈意见");
         assertEquals(FeedBackActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
