@@ -80,7 +80,7 @@ public class VodPlayerTest {
     public void loggedOutCommentIsRefused() {
         Activity player = openProgram("P1", "v1", "program");
         waitForText(player, "长城纪录片");
-        press(player.findViewById(R.id.input));
+        press(waitForText(player, "写评论")); // the list's comment box (the floating one shows only once scrolled to the comments)
         EditText input = waitFor(() -> (EditText) player.findViewById(R.id.chat_content), "comment input");
         input.setText("没登录也想评论");
         ShadowToast.reset();
