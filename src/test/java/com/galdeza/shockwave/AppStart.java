@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * from the launcher that the manifest names, prints the texts each screen shows and saves a PNG of it under target/.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // a 720x1280 phone, the size each PNG is drawn at
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
