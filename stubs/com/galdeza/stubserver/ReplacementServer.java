@@ -373,7 +373,11 @@ public class ReplacementServer {
     }
 
     private static String time() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return time(now());
+    }
+
+    private static String time(long at) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(at));
     }
 
     private static int digits(String text, int def) {
@@ -1532,7 +1536,7 @@ public class ReplacementServer {
             List<JsonObject> all = new ArrayList<>(mine);
             for (JsonObject v : ugcVideos.values())
                 if (user.equals(s(v, "userId"))) all.add(0, o("id", s(v, "videoId"), "video_uuid", s(v, "videoId"), "t_user_id", user, "name", s(v, "name"),
-                        "title", s(v, "name"), "description", s(v, "description"), "state", v.get("status"), "relation_id", user, "create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(v.get("created").getAsLong())),
+                        "title", s(v, "name"), "description", s(v, "description"), "state", v.get("status"), "relation_id", user, "create_time", time(v.get("created").getAsLong()),
                         "play_url", base + "/stream/" + s(v, "videoId") + ".m3u8", "preview_image", base + "/img/" + s(v, "videoId") + ".png"));
             JsonObject o = o("code", 100, "errorCode", "0"), d = new JsonObject();
             d.add("recordList", page(all, r, d));
