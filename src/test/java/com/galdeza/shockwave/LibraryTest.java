@@ -1,5 +1,6 @@
 package com.galdeza.shockwave;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -13,7 +14,9 @@ import com.galdeza.shockwave.download.DownloadManager;
 import com.galdeza.shockwave.download.DownloadManager2;
 import com.galdeza.shockwave.model.Program;
 import com.galdeza.shockwave.ui.LocalMediaPlayerActivity;
+import com.galdeza.shockwave.ui.MyVideoActivity;
 import com.galdeza.shockwave.ui.PlayerActivity;
+import com.galdeza.shockwave.ui.fragment.ConfigFragment;
 import com.galdeza.shockwave.util.ControlsListener;
 import com.galdeza.shockwave.util.FavoriteHelper;
 import com.galdeza.shockwave.util.HistoryHelper;
@@ -38,10 +41,11 @@ import static com.galdeza.shockwave.ScreenSteps.press;
 import static com.galdeza.shockwave.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14-16: favorites, play history, downloads and local playback. */
+/** Jobs 14-16: favorites, play history, downloads and local playback; 我的视频's edit action. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
     private static ReplacementServer server;
@@ -213,5 +217,30 @@ public class LibraryTest {
         LocalMediaPlayerActivity player = Robolectric.buildActivity(LocalMediaPlayerActivity.class, play).setup().get();
         idle();
         assertFalse(player.isFinishing());
+    }
+
+    @Test
+    public void guestOpensTheDeviceListsFromTheMyTab() {
+        FavoriteHelper.toggleFavorite(app, program("P1", "v1", "长城纪录片", ""), 0, null);
+        HistoryHelper.recordHistory(app, program("N1", "v4", "今日要闻", ""), 0, "10");
+        Activity tab = ScreenSteps.host(new ConfigFragment());
+        press(ScreenSteps.waitForText(tab, "我的收藏"));
+        ScreenSteps.waitForText(ScreenSteps.open(started(FavoriteActivity.class)), "长城纪录片");
+        press(ScreenSteps.waitForText(tab, "观看历史"));
+        ScreenSteps.waitForText(ScreenSteps.open(started(HistoryActivity.class)), "今日要闻");
+        press(ScreenSteps.waitForText(tab, "我的下载"));
+        started(DownloadActivity.class);
+    }
+
+    @Test
+    public void myVideosOffersEditOnlyOnTabsWithAnEditMode() {
+        ScreenSteps.login("13900000001", "anchor1");
+        MyVideoActivity mine = Robolectric.buildActivity(MyVideoActivity.class).setup().get();
+        press(ScreenSteps.waitForText(mine, "短视频"));
+        ScreenSteps.waitForText(mine, "猫咪跳舞");
+        ScreenSteps.waitForText(mine, "编辑");
+        press(ScreenSteps.waitForText(mine, "直播回放"));
+        ScreenSteps.waitForText(mine, "您还未直播过视频");
+        assertNull(ScreenSteps.findText(mine.getWindow().getDecorView(), "编辑"));
     }
 }

@@ -273,7 +273,7 @@ public class UserTest {
         assertEquals("点击登录", ((TextView) row(rows, 0).findViewById(R.id.tv_nickname)).getText().toString());
         press(row(rows, 0).findViewById(R.id.item_layout));
         started(UserLoginActivity.class);
-        press(row(rows, 4).findViewById(R.id.item_layout));
+        press(row(rows, 1).findViewById(R.id.item_layout));
         started(UserLoginActivity.class);
 
         FavoriteHelper.toggleFavorite(app, new Program("N2", "n2", "天气预报", "program"), 0, null);

@@ -20,7 +20,8 @@ import java.util.Arrays;
 
 /**
  * 我的视频: uploaded, uploading, short videos and past broadcasts, one tab each. Lists with items
- * enable the toolbar's 编辑 action, which switches the shown list's edit mode.
+ * enable the toolbar's 编辑 action, which switches the shown list's edit mode; tabs without an edit
+ * mode don't offer it.
  */
 public class MyVideoActivity extends BackBaseActivity {
     private ViewPager viewPager;
@@ -54,6 +55,16 @@ public class MyVideoActivity extends BackBaseActivity {
             }
         });
         ((TabLayout) findViewById(R.id.tab_layout)).setupWithViewPager(viewPager);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                invalidateOptionsMenu();
+            }
+        });
+    }
+
+    private Fragment shownPage() {
+        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + viewPager.getCurrentItem());
     }
 
     public void setEditEnabled(boolean enabled) {
@@ -68,7 +79,7 @@ public class MyVideoActivity extends BackBaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (editEnabled) {
+        if (editEnabled && shownPage() instanceof BooleanCallback) {
             menu.add(Menu.NONE, R.id.x_ui_edit, Menu.NONE, editMode ? "完成" : "编辑").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         return true;
@@ -80,7 +91,7 @@ public class MyVideoActivity extends BackBaseActivity {
             return super.onOptionsItemSelected(item);
         }
         setEditMode(!editMode);
-        Fragment page = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + viewPager.getCurrentItem());
+        Fragment page = shownPage();
         if (page instanceof BooleanCallback) {
             ((BooleanCallback) page).onResult(editMode);
         }

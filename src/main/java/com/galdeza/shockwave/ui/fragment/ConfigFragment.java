@@ -37,7 +37,8 @@ import retrofit.client.Response;
 
 /**
  * The "my" tab: user header, then wallet, messages (red dot when new), VIP, favorites, history,
- * downloads, videos and settings. Every row but settings needs a login.
+ * downloads, videos and settings. Favorites, history and downloads are kept on the device for a
+ * guest; the other rows but settings need a login.
  */
 public class ConfigFragment extends BaseBindFragment implements ConfigAdapter.OnItemClickListener {
     private RecyclerView configList;
@@ -113,7 +114,7 @@ public class ConfigFragment extends BaseBindFragment implements ConfigAdapter.On
             return;
         }
         int uid = UserAccountManager.getInstance(getActivity()).getProfile().getUid();
-        if (uid == 0) {
+        if (uid == 0 && !"我的收藏".equals(itemName) && !"观看历史".equals(itemName) && !"我的下载".equals(itemName)) {
             startActivity(new Intent(getActivity(), UserLoginActivity.class));
             return;
         }
