@@ -1,23 +1,15 @@
 package com.galdeza.shockwave;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.galdeza.shockwave.c.LiveRoomFragment;
+import com.galdeza.shockwave.ui.base.BaseActivity;
 
 /**
- * Interactive live screen, built from the extras "id", "mediaId", "title" and "roomId"; pages
- * such as login open over it in R.id.foreground.
+ * Base of the old player screens (DetailLiveActivity, DetailProgramActivity, layout activity_interact): their player
+ * opens pages such as login over itself in R.id.foreground. It is one of the app's BaseActivity screens, which the
+ * login page's title, register and back steps need.
  */
-public class DetailInterLiveActivity extends BaseThemeActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.x_old_detail_inter);
-        fragmentManager.beginTransaction().add(R.id.container, LiveRoomFragment.newInstance(getIntent().getStringExtra("id"),
-                getIntent().getStringExtra("mediaId"), getIntent().getStringExtra("title"), getIntent().getStringExtra("roomId"))).commit();
-    }
+public abstract class DetailInterLiveActivity extends BaseActivity {
 
     public void showFragment(int containerId, Fragment fragment) {
         fragmentManager.beginTransaction().add(containerId, fragment).addToBackStack(null).commit();
@@ -25,5 +17,9 @@ public class DetailInterLiveActivity extends BaseThemeActivity {
 
     public void setTopTitle(String title) {
         setTitle(title);
+    }
+
+    /** Stops the screen's player; the screens override it. */
+    public void stopPlayback() {
     }
 }

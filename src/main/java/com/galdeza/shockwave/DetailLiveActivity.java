@@ -12,7 +12,7 @@ import io.vov.vitamio.LibsChecker;
  * Hosts a LiveRoomFragment for one live room, built from the intent extras "roomId", "id",
  * "mediaId" and "title".
  */
-public class DetailLiveActivity extends BaseActivity{
+public class DetailLiveActivity extends DetailInterLiveActivity{
 
     private String roomId = "";
     private String id;

@@ -11,7 +11,7 @@ import io.vov.vitamio.LibsChecker;
  * Hosts a ProgramFragment for one program; extras are read the same way as in the live detail
  * screen.
  */
-public class DetailProgramActivity extends BaseActivity {
+public class DetailProgramActivity extends DetailInterLiveActivity {
 
     private String id;
     private String mediaId;

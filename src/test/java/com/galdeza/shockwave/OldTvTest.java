@@ -2,6 +2,7 @@ package com.galdeza.shockwave;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -77,5 +78,19 @@ public class OldTvTest {
         ScreenSteps.waitForText(screen, "长城纪录片");
         ScreenSteps.press(ScreenSteps.waitForText(screen, "返回"));
         assertTrue("back leaves the screen", screen.isFinishing());
+    }
+
+    @Test
+    public void loggedOutVoteSubmitOpensTheLoginPageOverThePlayer() {
+        ScreenSteps.logout();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailProgramActivity.class)
+                .putExtra("id", "P1").putExtra("mediaId", "v1").putExtra("title", "");
+        DetailProgramActivity screen = (DetailProgramActivity) ScreenSteps.open(intent);
+        ScreenSteps.waitForText(screen, "长城纪录片");
+        ScreenSteps.press(ScreenSteps.waitForText(screen, "评论"));
+        ScreenSteps.press(ScreenSteps.waitForText(screen, "提交"));
+        View foreground = screen.findViewById(R.id.foreground);
+        ScreenSteps.waitFor(() -> ScreenSteps.findText(foreground, "登录"), "the login page over the player");
+        assertTrue("its fields show", foreground.findViewById(R.id.input_username).isShown());
     }
 }

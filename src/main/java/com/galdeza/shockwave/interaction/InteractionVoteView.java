@@ -42,8 +42,8 @@ public class InteractionVoteView extends RelativeLayout {
 
     // Shows the login page when no user is signed in.
     private boolean checkLogin() {
-        // The cast below assumes this view sits inside DetailInterLiveActivity; any other host
-        // context throws ClassCastException.
+        // The live and program screens are DetailInterLiveActivity's, which hold the login page
+        // over the player in R.id.foreground.
         if (UserAccountManager.getInstance(getContext()).isLogin()) {
             return true;
         }

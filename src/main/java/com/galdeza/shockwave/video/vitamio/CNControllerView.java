@@ -1274,8 +1274,8 @@ public class CNControllerView extends RelativeLayout implements View.OnClickList
     }
 
     /**
-     * If not logged in, this assumes the context is a DetailInterLiveActivity, shows the login
-     * fragment there and returns false.
+     * If not logged in, shows the login fragment over the player in its DetailInterLiveActivity
+     * screen (live or program) and returns false.
      */
     private boolean checkLogin()
     {
