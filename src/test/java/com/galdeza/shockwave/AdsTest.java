@@ -116,7 +116,7 @@ public class AdsTest {
     }
 
     /** Job 39: with the operator's player ads on, a channel opened after the app's start holds its video for the pre-roll,
-     *  which counts down and closes, and then lets the video play. */
+     *  which shows over the loading cover, counts down and closes, and then lets the video play. */
     @Test
     public void playerAdsFromAChannel() {
         server.playerAds(true);
@@ -129,6 +129,10 @@ public class AdsTest {
         ADVideoView preRoll = player.findViewById(R.id.advideoview);
         KSYVideoView video = player.findViewById(R.id.video_view);
         assertTrue("pre-roll shown", waitFor(() -> preRoll.getVisibility() == View.VISIBLE && reported("adshowed", "pre-c1")));
+        ViewGroup frame = (ViewGroup) preRoll.getParent();
+        assertTrue("drawn over the loading cover and the controls", frame.indexOfChild(preRoll) > frame.indexOfChild(player.findViewById(R.id.info))
+                && frame.indexOfChild(preRoll) > frame.indexOfChild(player.findViewById(R.id.controller)));
+        assertTrue("the countdown badge shows", ScreenSteps.findText(preRoll, "").getText().toString().matches("\\d+"));
         assertFalse(video.isCanPlay());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(View.GONE, preRoll.getVisibility());

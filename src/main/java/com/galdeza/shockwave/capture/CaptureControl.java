@@ -93,7 +93,8 @@ public class CaptureControl extends RelativeLayout implements Handler.Callback {
         // flash state.
         this.flashOn = recording ? this.flashOn : false;
         this.btn_flash.setImageResource(this.flashOn ? R.drawable.icon_flash_on : R.drawable.icon_flash_off);
-        this.btn_flash.setVisibility(recording ? GONE : VISIBLE);
+        // The word 闪光 lies over the button in the same frame, so the frame hides with it.
+        ((View) this.btn_flash.getParent()).setVisibility(recording ? GONE : VISIBLE);
 
         // Any toast still showing is cleared when the recording state changes.
         hideToast();
