@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import static com.galdeza.shockwave.ListsSearchTest.list;
 import static com.galdeza.shockwave.ShellTest.waitFor;
@@ -69,6 +70,7 @@ public class FeedTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // tab names measured as on a device
     public void homeShowsServerTabsAndChannelPages() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("home");
@@ -76,6 +78,9 @@ public class FeedTest {
         assertTrue(waitFor(() -> tabs.getTabCount() == 4));
         assertEquals("推荐", tabs.getTabAt(0).getText().toString());
         assertEquals("小视频", tabs.getTabAt(3).getText().toString());
+        assertTrue("the channel tabs scroll beside 频道", tabs.canScrollHorizontally(1));
+        for (int i = 0; i < tabs.getTabCount(); i++)
+            assertEquals("each name on one line", 1, ScreenSteps.findText(tabs, tabs.getTabAt(i).getText().toString()).getLineCount());
         assertTrue(waitFor(() -> channelShows(home, "tj/")));
         Fragment hosted = new HomeFragment(); // 推荐's column 热门 offers 更多, which opens the column as a channel
         ScreenSteps.host(hosted);

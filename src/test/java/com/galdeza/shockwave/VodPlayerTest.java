@@ -1,8 +1,10 @@
 package com.galdeza.shockwave;
 
 import android.app.Activity;
+import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.galdeza.shockwave.download.DownloadManager2;
 import com.galdeza.shockwave.model.Program;
@@ -23,9 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.galdeza.shockwave.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: a program opened through the router plays in PlayerProgramFragment, with its comments; a series with its episodes. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +109,23 @@ public class VodPlayerTest {
         waitForText(player, "长城纪录片");
         pressRow(waitForText(player, "收藏"));
         assertEquals("收藏成功，可在我的收藏中快速找到", waitFor(ShadowToast::getTextOfLatestToast, "toast"));
+    }
+
+    /** 分享 offers the four targets by their words; QQ空间 hands the program to ShareSDK's QZone, which wants the QQ app. */
+    @Test
+    public void shareOffersFourTargetsAndSharesToTheOneTapped() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm"; // the two WeChat targets show only with WeChat installed
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        Activity player = openProgram("P1", "v1", "program");
+        waitForText(player, "长城纪录片");
+        press(waitForText(player, "分享"));
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        for (String target : new String[]{"微信", "朋友圈", "新浪微博", "QQ空间"})
+            assertNotNull(target, findText(panel.getContentView(), target));
+        press(findText(panel.getContentView(), "QQ空间"));
+        assertEquals("您尚未安装QQ客户端", ShadowToast.getTextOfLatestToast());
+        assertFalse("the panel closes once shared", panel.isShowing());
     }
 
     @Test
