@@ -149,7 +149,7 @@ public class ChatInteractionTest {
         assertTrue(waitFor(() -> "已经抽过了".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** A gift the coins cover is paid for on the server and announced in the room. */
+    /** A gift the coins cover is paid for on the server and announced in the room; the panel opened again shows the coins left. */
     @Test
     public void giftIsPaidForAndAnnouncedInTheRoom() {
         Activity player = openFromTvTab("新闻频道", "L1");
@@ -162,12 +162,15 @@ public class ChatInteractionTest {
         pressRow(waitForText(player, "鲜花"));
         assertTrue(waitFor(() -> heard.stream().anyMatch(t -> t.contains("\"gift_name\":\"鲜花\""))));
         assertTrue(waitFor(() -> String.valueOf(coins - 10).equals(UserAccountManager.getInstance(player).getProfile().getChina_coin())));
+        openGiftPanel(player);
+        assertTrue("the panel shows the coins left", waitFor(() -> coinsShown(player).startsWith((coins - 10) + " ")));
     }
 
-    /** An award the coins cover: after the prompt the server takes it and the success shows. */
+    /** An award the coins cover: after the prompt the server takes it and the success shows; the gift panel then shows what is left. */
     @Test
     public void awardIsTakenAndItsSuccessShows() {
         Activity player = hostInteraction("award", "A2");
+        int coins = Integer.parseInt(UserAccountManager.getInstance(player).getProfile().getChina_coin());
         pressRow(waitForText(player, "人气值"));
         press(waitFor(() -> shown(player, InteractionPromptFragment.class), "prompt").getView().findViewById(R.id.click_view_ok));
         View success = waitFor(() -> shown(player, InteractionCheckFragment.class), "award").getView().findViewById(R.id.success_layout);
@@ -175,6 +178,9 @@ public class ChatInteractionTest {
         press(player.findViewById(R.id.close));
         pressRow(waitForText(player, "今晚互动A2"));
         assertNotNull("the award counts to the anchor's 人气值", waitForText(player, "人气值1"));
+        press(player.findViewById(R.id.close));
+        openGiftPanel(player);
+        assertTrue("the gift panel asks the server for the coins the award left", waitFor(() -> coinsShown(player).startsWith((coins - 10) + " ")));
     }
 
     @Test
@@ -242,6 +248,17 @@ public class ChatInteractionTest {
 
     private static void hostMessage(String type, String id) {
         say("host-c3", "{\"type\":\"" + type + "\",\"id\":\"" + id + "\",\"title\":\"今晚互动" + id + "\",\"description\":\"参与有奖\"}");
+    }
+
+    /** The player's gift button; its controls hide once it is pressed, and come back with the stream's 重试 (no stream plays here). */
+    private static void openGiftPanel(Activity player) {
+        if (!player.findViewById(R.id.topic).isShown()) press(waitForText(player, "重试"));
+        press(waitFor(() -> player.findViewById(R.id.topic).isShown() ? player.findViewById(R.id.topic) : null, "the gift button"));
+    }
+
+    private static String coinsShown(Activity player) {
+        TextView coins = player.findViewById(R.id.chinacoin);
+        return coins == null ? "" : coins.getText().toString();
     }
 
     /** Another member of the room says text there. */

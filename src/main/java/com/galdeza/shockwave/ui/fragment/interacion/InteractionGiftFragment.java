@@ -178,6 +178,7 @@ public class InteractionGiftFragment extends BaseBindFragment {
             if(getActivity() == null){ return; }
             InteractionGiftView giftView = new InteractionGiftView(InteractionGiftFragment.this, activeId, interaction, roomId);
             vGift.addView(giftView);
+            EventBus.getDefault().post(new EventGiftChinaCoinUpdate());
         }
         @Override
         public void onFailure() {
