@@ -674,6 +674,13 @@ public class ReplacementServer {
         return o;
     }
 
+    /** A free coupon (type 1) or a redemption code (type 3) used: an order of that type, as the 使用记录 tabs ask for them. */
+    private void used(JsonObject u, String type, String prdId) {
+        String no = "US" + ++seq, title = productTitle(prdId);
+        for (JsonElement v : data.getAsJsonArray("vipPackages")) if (prdId.equals(s(v.getAsJsonObject(), "prdId"))) title = s(v.getAsJsonObject(), "title");
+        orders.put(no, o("orderNo", no, "uid", s(u, "uid"), "type", type, "title", title, "paid", true, "createTime", time()));
+    }
+
     private String productTitle(String prdId) {
         for (JsonObject p : programs) if (prdId.equals(s(p, "onePomID"))) return "单片点播：" + s(p, "title");
         return prdId;
@@ -1052,6 +1059,12 @@ public class ReplacementServer {
                 else return o("errnum", 2, "errinfo", "不支持的类型", "errorCode", "2", "errorMessage", "不支持的类型");
                 return ok("errnum", 0);
             }
+            case "verifyEmail": { // the email kept on the profile, answered as updateUserInfo is
+                JsonObject t = users.get(r.p("uid"));
+                if (t == null) return o("errnum", 8, "errinfo", "用户不存在", "errorCode", "8", "errorMessage", "用户不存在");
+                t.addProperty("email", r.p("email"));
+                return ok("errnum", 0);
+            }
             case "readRechargeStandard": return ok("chargeItems", data.getAsJsonArray("recharge"));
             case "readQuizRecord":
             case "readQuizResult":
@@ -1279,13 +1292,17 @@ public class ReplacementServer {
             case "getOrderByType": {
                 List<JsonObject> l = new ArrayList<>();
                 for (JsonObject o : orders.values())
-                    if (u != null && s(o, "uid").equals(s(u, "uid")) && o.get("paid").getAsBoolean()) l.add(o("title", s(o, "title"), "createTime", s(o, "createTime")));
+                    if (u != null && s(o, "uid").equals(s(u, "uid")) && o.get("paid").getAsBoolean() && r.p("type").equals(s(o, "type")))
+                        l.add(o("title", s(o, "title"), "createTime", s(o, "createTime")));
                 JsonObject result = new JsonObject();
                 result.add("orders", page(l, r, result));
                 return ok("result", result);
             }
             case "checkVideo": {
                 String prd = r.p("prdId"), pkg = r.p("mamNodeId");
+                boolean sold = data.getAsJsonObject("products").has(prd);
+                for (JsonElement v : data.getAsJsonArray("vipPackages")) sold |= pkg.equals(s(v.getAsJsonObject(), "prdId"));
+                if (!sold) return ok("result", o("title", "免费节目")); // a programme without a product is free to watch
                 if (u != null && (vip(u) || owns(u, prd) || owns(u, pkg))) return ok("result", o("title", "已订购"));
                 JsonArray choices = new JsonArray();
                 int price = data.getAsJsonObject("products").has(prd) ? data.getAsJsonObject("products").get(prd).getAsInt() : 0;
@@ -1300,6 +1317,7 @@ public class ReplacementServer {
                 if (u.get("coupons").getAsInt() <= 0) return err("2", "没有可用的观影券");
                 u.addProperty("coupons", u.get("coupons").getAsInt() - 1);
                 grant(u, r.p("prdId"));
+                used(u, "1", r.p("prdId"));
                 return ok();
             }
             case "orderForPromCode": {
@@ -1309,6 +1327,7 @@ public class ReplacementServer {
                 if (!promCodes.has(code) || answers.containsKey("prom:" + code)) return err("2", "兑换码无效");
                 answers.put("prom:" + code, new HashMap<>());
                 u.addProperty("vipUntil", now() + 30 * 86400000L);
+                used(u, "3", promCodes.get(code).getAsString());
                 return ok();
             }
             case "result": {
@@ -1549,6 +1568,12 @@ public class ReplacementServer {
                     "md5", r.p("md5"), "state", 0, "video_type", r.p("video_type"), "relation_id", r.p("relation_id"), "create_time", time(),
                     "play_url", base + "/stream/" + uuid + ".m3u8", "preview_image", base + "/img/" + uuid + ".png", "direct", r.i("direct", 0)));
             return o("code", 100, "errorCode", "0", "data", o("video_uuid", uuid));
+        }
+        if (!r.p("video_uuid").isEmpty() && r.p("state").isEmpty()) { // setVideoType (the app's delete): each listed video ("a,b,"), of either store
+            List<String> ids = java.util.Arrays.asList(r.p("video_uuid").split(","));
+            boolean found = ugcVideos.keySet().removeIf(ids::contains);
+            for (Map.Entry<String, List<JsonObject>> h : history.entrySet()) if (h.getKey().startsWith("upload:")) found |= h.getValue().removeIf(v -> ids.contains(s(v, "video_uuid")));
+            return found ? o("code", 100, "errorCode", "0") : o("code", 404, "errorCode", "1", "errorMessage", "视频不存在");
         }
         if (!r.p("video_uuid").isEmpty()) { // progress reports name the video only
             List<JsonObject> uploads = new ArrayList<>();

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.galdeza.shockwave.ui.AnchorLiveActivity;
@@ -123,6 +124,8 @@ public class AnchorTest {
         press(room.findViewById(R.id.anchorGift));
         TextView coins = room.findViewById(R.id.foreground).findViewById(R.id.chinaCoinCount);
         assertTrue(waitFor(() -> "100".equals(coins.getText().toString())));
+        assertEquals("each cell shows its gift's price", "10中国币", ((TextView) ((View) waitForText(room, "鲜花").getParent()).findViewById(R.id.giftCoin)).getText().toString());
+        assertEquals("500中国币", ((TextView) ((View) waitForText(room, "跑车").getParent()).findViewById(R.id.giftCoin)).getText().toString());
         pressRow(waitForText(room, "鲜花"));
         press(room.findViewById(R.id.sendGift));
         assertTrue("the panel's coins drop by the gift's price", waitFor(() -> "90".equals(coins.getText().toString())));

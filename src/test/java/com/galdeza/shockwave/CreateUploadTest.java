@@ -46,6 +46,7 @@ import com.galdeza.shockwave.ui.RecordResultActivity;
 import com.galdeza.shockwave.ui.RecordUploadInfoActivity;
 import com.galdeza.shockwave.ui.RecordVideoActivity;
 import com.galdeza.shockwave.ui.fragment.MyShortVideoListFragment;
+import com.galdeza.shockwave.ui.fragment.VideoUploadedFragment;
 import com.galdeza.stubserver.ReplacementServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -208,6 +209,23 @@ public class CreateUploadTest {
         Activity mine = ScreenSteps.open(ScreenSteps.waitForStarted(MyVideoActivity.class.getName()));
         ScreenSteps.waitForText(mine, "我的小猫");
         ScreenSteps.waitForText(mine, "审核中");
+
+        press(ScreenSteps.waitForText(mine, "编辑")); // 编辑, tick it, 删除: the row goes, on the server too
+        View uploaded = uploadedPage(mine);
+        View row = findText(uploaded, "我的小猫");
+        while (row.findViewById(R.id.checkbox) == null) row = (View) row.getParent();
+        press(row.findViewById(R.id.checkbox));
+        press(uploaded.findViewById(R.id.delete));
+        assertTrue(waitFor(() -> findText(uploaded, "我的小猫") == null));
+        View again = uploadedPage(Robolectric.buildActivity(MyVideoActivity.class).setup().get());
+        waitFor(() -> findText(again, "审核中") != null || findText(again, "还没有上传的视频") != null);
+        assertEquals("still gone on reopen", null, findText(again, "我的小猫"));
+    }
+
+    private static View uploadedPage(Activity mine) {
+        for (Fragment f : ((android.support.v4.app.FragmentActivity) mine).getSupportFragmentManager().getFragments())
+            if (f instanceof VideoUploadedFragment) return f.getView();
+        throw new AssertionError("no 已上传 page");
     }
 
     /** Job 28: a paused multipart upload resumes from the parts the storage lists and completes with all of them. */

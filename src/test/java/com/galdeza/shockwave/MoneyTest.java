@@ -20,10 +20,15 @@ import com.galdeza.libs.pay.PayUtil;
 import com.galdeza.libs.pay.ui.WXPayActivity;
 import com.galdeza.shockwave.model.eventbus.EventSendRedPackage;
 import com.galdeza.shockwave.ui.CMCCPayActivity;
+import com.galdeza.shockwave.ui.ExchangeCodeActivity;
 import com.galdeza.shockwave.ui.ListVipActivity;
 import com.galdeza.shockwave.ui.MemberChargeActivity;
 import com.galdeza.shockwave.ui.MyChinaCoinActivity;
 import com.galdeza.shockwave.ui.MyWalletActivity;
+import com.galdeza.shockwave.ui.PlayerActivity;
+import com.galdeza.shockwave.model.Program;
+import com.galdeza.shockwave.util.ProgramLauncher;
+import com.galdeza.shockwave.ui.fragment.LiveListFragment;
 import com.galdeza.shockwave.ui.fragment.ConfigFragment;
 import com.galdeza.shockwave.ui.RedPackageExchangeActivity;
 import com.galdeza.shockwave.ui.RedPackageExchangeDetailActivity;
@@ -184,13 +189,88 @@ public class MoneyTest {
         android.support.v4.app.Fragment records = ((android.support.v4.app.FragmentActivity) vip).getSupportFragmentManager().findFragmentById(R.id.foreground);
         assertTrue(records instanceof UserUsageRecordFragment);
         assertEquals("使用记录", ((TextView) vip.findViewById(R.id.toolbar_title)).getText().toString());
-        waitFor(() -> ScreenSteps.findText(records.getView(), "黄金会员"), "the paid package in 使用记录");
+        waitFor(() -> ScreenSteps.findText(records.getView(), "暂时没有使用记录数据"), "使用记录 lists coupons and codes used, not a bought package");
 
         ScreenSteps.logout();
         press(packages.getChildAt(1).findViewById(R.id.item_layout));
         LinearLayout diamond = Robolectric.buildActivity(VipActivity.class, started(VipActivity.class)).setup().get().findViewById(R.id.member_charge);
         assertTrue("a guest sees 钻石会员's own prices", waitFor(() -> diamond.getChildCount() == 2
                 && "1个月30.0元".equals(((TextView) diamond.getChildAt(0).findViewById(R.id.text_1)).getText().toString())));
+    }
+
+    /** 使用记录: its 免费券 tab lists the free coupon used on a channel, its 兑换码 tab the code redeemed on a film. */
+    @Test
+    @Config(qualifiers = "w400dp-h1600dp")
+    public void usageRecordTabsListTheirOwnUses() {
+        ScreenSteps.logout();
+        ScreenSteps.deviceWithId(); // the channel's chat names its member by the device
+        ScreenSteps.login("13900000001", "anchor1"); // holds one free coupon
+        ActivityController<PlayerActivity> sports = player(LivePlayerTest.class, "体育频道");
+        Activity channel = sports.get();
+        press(choice(channel, "使用会员免费券"));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        assertTrue(waitFor(() -> channel.findViewById(R.id.layout_vipView).getVisibility() == View.GONE));
+        ActivityController<PlayerActivity> movie = player(VodPlayerTest.class, "P2");
+        Activity film = movie.get();
+        press(choice(film, "用兑换码观看"));
+        Activity exchange = ScreenSteps.open(ScreenSteps.waitForStarted(ExchangeCodeActivity.class.getName()));
+        ((EditText) exchange.findViewById(R.id.x_ui_code)).setText("FREE2026");
+        press(exchange.findViewById(R.id.x_ui_submit));
+        assertTrue(waitFor(exchange::isFinishing));
+
+        ActivityController<VipActivity> vipScreen = Robolectric.buildActivity(VipActivity.class, new Intent().putExtra("prdid", "VIP1")).setup();
+        VipActivity vip = vipScreen.get();
+        press(vip.findViewById(R.id.record));
+        android.support.v4.app.Fragment records = vip.getSupportFragmentManager().findFragmentById(R.id.foreground);
+        java.util.Map<String, View> tabs = new HashMap<>();
+        for (android.support.v4.app.Fragment f : records.getChildFragmentManager().getFragments()) tabs.put(f.getArguments().getString("name"), f.getView());
+        waitFor(() -> ScreenSteps.findText(tabs.get("免费券"), "单片点播：体育频道"), "the coupon used");
+        assertEquals(null, ScreenSteps.findText(tabs.get("免费券"), "黄金会员"));
+        press(ScreenSteps.waitForText(vip, "兑换码"));
+        waitFor(() -> ScreenSteps.findText(tabs.get("兑换码"), "黄金会员"), "the code redeemed");
+        assertEquals(null, ScreenSteps.findText(tabs.get("兑换码"), "单片点播：体育频道"));
+        for (ActivityController<?> screen : java.util.Arrays.asList(sports, movie, vipScreen)) screen.pause().stop().destroy(); // nothing of them listens on
+        ScreenSteps.logout();
+    }
+
+    /** A channel's player opened from the 电视台 list (LivePlayerTest), or a programme's (VodPlayerTest), by its docID. */
+    private static ActivityController<PlayerActivity> player(Class<?> from, String name) {
+        if (from == VodPlayerTest.class) {
+            Program program = new Program();
+            program.setDocID(name);
+            program.setType("program");
+            ProgramLauncher.launchProgram(RuntimeEnvironment.getApplication(), program);
+        } else {
+            ScreenSteps.pressRow(ScreenSteps.waitForText(ScreenSteps.host(LiveListFragment.newInstance()), name));
+        }
+        return Robolectric.buildActivity(PlayerActivity.class, ScreenSteps.waitForStarted(PlayerActivity.class.getName())).setup();
+    }
+
+    /** A choice of the player's paywall; while only its trial banner shows, the banner's 立即购买 opens the choices. */
+    private static View choice(Activity player, String choice) {
+        View screen = player.getWindow().getDecorView();
+        waitFor(() -> ScreenSteps.findText(screen, choice) != null || ScreenSteps.findText(screen, "立即购买") != null);
+        if (ScreenSteps.findText(screen, choice) == null) press(ScreenSteps.findText(screen, "立即购买"));
+        return ScreenSteps.waitForText(player, choice);
+    }
+
+    /** A recharge made while a free channel plays: the player's paywall asks again and stays away. */
+    @Test
+    @Config(qualifiers = "w400dp-h1600dp")
+    public void freeChannelStaysOpenAfterARecharge() {
+        ScreenSteps.deviceWithId();
+        ActivityController<PlayerActivity> channel = player(LivePlayerTest.class, "新闻频道");
+        View paywall = channel.get().findViewById(R.id.layout_vipView);
+        PayTask.setPayer(orderInfo -> server.markPaid(orderInfo.substring(orderInfo.indexOf('=') + 1), "10001"));
+        PayTask.setResultStatus("9000");
+        Activity charge = Robolectric.buildActivity(MemberChargeActivity.class).setup().get();
+        RecyclerView items = charge.findViewById(R.id.charge_list);
+        assertTrue(waitFor(() -> items.getChildCount() == 2));
+        press(items.getChildAt(1).findViewById(R.id.charge_pay));
+        press(orderDialog(charge).getDialog().findViewById(R.id.btn_pay));
+        assertTrue("the player asks again after the payment", waitFor(() -> ReflectionHelpers.<Boolean>getField(paywall, "checked")));
+        assertEquals(View.GONE, paywall.getVisibility());
+        channel.pause().stop().destroy();
     }
 
     /** With WeChat installed, a recharge opens WeChat's pay page, which answers only what the test says (here: cancelled). */

@@ -200,6 +200,32 @@ public class UserTest {
     }
 
     @Test
+    public void profileEmailIsKeptOnTheServerAndShown() {
+        ScreenSteps.login("13800000000", "secret1");
+        org.robolectric.android.controller.ActivityController<UserPersonalActivity> screen = Robolectric.buildActivity(UserPersonalActivity.class).setup();
+        RecyclerView rows = screen.get().findViewById(R.id.lv_personal);
+        assertEquals("邮箱", ((TextView) row(rows, 4).findViewById(R.id.name)).getText().toString());
+        press(row(rows, 4).findViewById(R.id.item_layout));
+        Activity email = Robolectric.buildActivity(com.galdeza.shockwave.UserPersonalEditActivity.class,
+                started(com.galdeza.shockwave.UserPersonalEditActivity.class)).setup().get();
+        ((EditText) email.findViewById(R.id.input_name)).setText("langhua@example.com");
+        System.setProperty("shockwave.server", "http://127.0.0.1:1"); // nothing answers there: the failed request's message is shown
+        ShadowToast.reset();
+        press(email.findViewById(R.id.x_ui2_actionbar_action));
+        assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().isEmpty()));
+        assertFalse(email.isFinishing());
+
+        System.setProperty("shockwave.server", server.baseUrl());
+        press(email.findViewById(R.id.x_ui2_actionbar_action));
+        assertTrue(waitFor(email::isFinishing));
+        screen.pause().resume();
+        assertEquals("langhua@example.com", ((TextView) row(rows, 4).findViewById(R.id.content)).getText().toString());
+        ScreenSteps.logout();
+        ScreenSteps.login("13800000000", "secret1");
+        assertEquals("kept on the server", "langhua@example.com", UserAccountManager.getInstance(email).getProfile().getEmail());
+    }
+
+    @Test
     public void passwordSetAfterTheQuickSmsLoginLogsTheUserIn() {
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         press(login.findViewById(R.id.tv_register));

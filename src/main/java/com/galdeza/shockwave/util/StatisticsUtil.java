@@ -179,7 +179,12 @@ public class StatisticsUtil {
 
             @Override
             public void failure(RetrofitError error) {
-                callback.onFailure(new ErrorMessage("", error.getMessage()));
+                callback.onFailure(new ErrorMessage("", error.getMessage()) {
+                    @Override
+                    public String getErrinfo() { // the screens show errinfo, this API's name for the error's text
+                        return getErrorMessage();
+                    }
+                });
             }
         };
     }
