@@ -676,9 +676,15 @@ public class ReplacementServer {
 
     /** A free coupon (type 1) or a redemption code (type 3) used: an order of that type, as the 使用记录 tabs ask for them. */
     private void used(JsonObject u, String type, String prdId) {
-        String no = "US" + ++seq, title = productTitle(prdId);
-        for (JsonElement v : data.getAsJsonArray("vipPackages")) if (prdId.equals(s(v.getAsJsonObject(), "prdId"))) title = s(v.getAsJsonObject(), "title");
+        JsonObject pkg = vipPackage(prdId);
+        String no = "US" + ++seq, title = pkg != null ? s(pkg, "title") : productTitle(prdId);
         orders.put(no, o("orderNo", no, "uid", s(u, "uid"), "type", type, "title", title, "paid", true, "createTime", time()));
+    }
+
+    /** The VIP package of that prdId in data.json, or null. */
+    private JsonObject vipPackage(String prdId) {
+        for (JsonElement v : data.getAsJsonArray("vipPackages")) if (prdId.equals(s(v.getAsJsonObject(), "prdId"))) return v.getAsJsonObject();
+        return null;
     }
 
     private String productTitle(String prdId) {
@@ -1268,8 +1274,7 @@ public class ReplacementServer {
                 return ok("result", a);
             }
             case "getVipPackageByUser": { // the package asked for; a guest is no member
-                JsonObject pkg = null;
-                for (JsonElement v : data.getAsJsonArray("vipPackages")) if (s(v.getAsJsonObject(), "prdId").equals(r.p("prdId"))) pkg = v.getAsJsonObject();
+                JsonObject pkg = vipPackage(r.p("prdId"));
                 if (pkg == null) return err("1", "会员包不存在");
                 return ok("result", o("member", vip(u) ? "1" : "0",
                         "expireDate", vip(u) ? new SimpleDateFormat("yyyy-MM-dd").format(new Date(u.get("vipUntil").getAsLong())) : "",
@@ -1300,9 +1305,7 @@ public class ReplacementServer {
             }
             case "checkVideo": {
                 String prd = r.p("prdId"), pkg = r.p("mamNodeId");
-                boolean sold = data.getAsJsonObject("products").has(prd);
-                for (JsonElement v : data.getAsJsonArray("vipPackages")) sold |= pkg.equals(s(v.getAsJsonObject(), "prdId"));
-                if (!sold) return ok("result", o("title", "免费节目")); // a programme without a product is free to watch
+                if (!data.getAsJsonObject("products").has(prd) && vipPackage(pkg) == null) return ok("result", o("title", "免费节目")); // a programme without a product is free to watch
                 if (u != null && (vip(u) || owns(u, prd) || owns(u, pkg))) return ok("result", o("title", "已订购"));
                 JsonArray choices = new JsonArray();
                 int price = data.getAsJsonObject("products").has(prd) ? data.getAsJsonObject("products").get(prd).getAsInt() : 0;
