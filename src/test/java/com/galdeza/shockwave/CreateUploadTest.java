@@ -141,16 +141,22 @@ public class CreateUploadTest {
 
         logout();
         login("13800000000", "secret1");
+        Activity allowed = recordScreenWithCamera(); // the server's answer (limit 300) arrives meanwhile
+        press(allowed.findViewById(R.id.btn_capture));
+        assertEquals(View.VISIBLE, allowed.findViewById(R.id.timing).getVisibility());
+    }
+
+    /** The record screen with a camera whose preview surface is ready, once the server's recording limit has arrived. */
+    static Activity recordScreenWithCamera() {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        Activity allowed = Robolectric.buildActivity(RecordVideoActivity.class).setup().get();
-        SurfaceView surface = allowed.findViewById(R.id.surface_capture);
+        Activity record = Robolectric.buildActivity(RecordVideoActivity.class).setup().get();
+        SurfaceView surface = record.findViewById(R.id.surface_capture);
         for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             c.surfaceCreated(surface.getHolder());
             c.surfaceChanged(surface.getHolder(), 0, 720, 1280);
         }
-        waitFor(() -> false); // the server's answer (limit 300) arrives meanwhile
-        press(allowed.findViewById(R.id.btn_capture));
-        assertEquals(View.VISIBLE, allowed.findViewById(R.id.timing).getVisibility());
+        waitFor(() -> false);
+        return record;
     }
 
     /**

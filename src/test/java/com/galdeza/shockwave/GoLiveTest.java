@@ -1,13 +1,11 @@
 package com.galdeza.shockwave;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -20,7 +18,6 @@ import com.galdeza.shockwave.model.UserProfile;
 import com.galdeza.shockwave.ui.MainActivity;
 import com.galdeza.shockwave.ui.MyVideoActivity;
 import com.galdeza.shockwave.ui.RecordLiveActivity;
-import com.galdeza.shockwave.ui.RecordVideoActivity;
 import com.galdeza.stubserver.ReplacementServer;
 import com.google.gson.Gson;
 import com.tencent.imsdk.TIMConversationType;
@@ -37,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -182,14 +178,7 @@ public class GoLiveTest {
     @Test
     public void flashWordHidesWhileRecording() {
         login("13800000000", "secret1");
-        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        RecordVideoActivity record = Robolectric.buildActivity(RecordVideoActivity.class).setup().get();
-        SurfaceView surface = record.findViewById(R.id.surface_capture);
-        for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            c.surfaceCreated(surface.getHolder());
-            c.surfaceChanged(surface.getHolder(), 0, 720, 1280);
-        }
-        waitFor(() -> false); // the server's recording limit arrives meanwhile
+        Activity record = CreateUploadTest.recordScreenWithCamera();
         assertNotNull(findText(record.getWindow().getDecorView(), "闪光"));
         press(record.findViewById(R.id.btn_capture));
         assertEquals(View.VISIBLE, record.findViewById(R.id.timing).getVisibility());

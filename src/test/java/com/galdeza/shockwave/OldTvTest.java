@@ -54,10 +54,7 @@ public class OldTvTest {
 
     @Test
     public void programScreenPlaysTheProgramFromTheServer() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailProgramActivity.class)
-                .putExtra("id", "P1").putExtra("mediaId", "v1").putExtra("title", "");
-        DetailProgramActivity screen = (DetailProgramActivity) ScreenSteps.open(intent);
-        ScreenSteps.waitForText(screen, "长城纪录片");
+        DetailProgramActivity screen = openProgramScreen();
         CNMediaPlayer player = (CNMediaPlayer) screen.findViewById(R.id.x_old_player);
         assertTrue("playing", ScreenSteps.waitFor(() -> player.videoView.isPlaying()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -72,10 +69,7 @@ public class OldTvTest {
 
     @Test
     public void programScreenClosesByItsBackWord() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailProgramActivity.class)
-                .putExtra("id", "P1").putExtra("mediaId", "v1").putExtra("title", "");
-        DetailProgramActivity screen = (DetailProgramActivity) ScreenSteps.open(intent);
-        ScreenSteps.waitForText(screen, "长城纪录片");
+        DetailProgramActivity screen = openProgramScreen();
         ScreenSteps.press(ScreenSteps.waitForText(screen, "返回"));
         assertTrue("back leaves the screen", screen.isFinishing());
     }
@@ -83,14 +77,20 @@ public class OldTvTest {
     @Test
     public void loggedOutVoteSubmitOpensTheLoginPageOverThePlayer() {
         ScreenSteps.logout();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailProgramActivity.class)
-                .putExtra("id", "P1").putExtra("mediaId", "v1").putExtra("title", "");
-        DetailProgramActivity screen = (DetailProgramActivity) ScreenSteps.open(intent);
-        ScreenSteps.waitForText(screen, "长城纪录片");
+        DetailProgramActivity screen = openProgramScreen();
         ScreenSteps.press(ScreenSteps.waitForText(screen, "评论"));
         ScreenSteps.press(ScreenSteps.waitForText(screen, "提交"));
         View foreground = screen.findViewById(R.id.foreground);
         ScreenSteps.waitFor(() -> ScreenSteps.findText(foreground, "登录"), "the login page over the player");
         assertTrue("its fields show", foreground.findViewById(R.id.input_username).isShown());
+    }
+
+    /** The program screen of P1, once it shows the server's title. */
+    private static DetailProgramActivity openProgramScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailProgramActivity.class)
+                .putExtra("id", "P1").putExtra("mediaId", "v1").putExtra("title", "");
+        DetailProgramActivity screen = (DetailProgramActivity) ScreenSteps.open(intent);
+        ScreenSteps.waitForText(screen, "长城纪录片");
+        return screen;
     }
 }
