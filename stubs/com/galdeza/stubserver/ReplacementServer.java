@@ -305,7 +305,8 @@ public class ReplacementServer {
         if (v == null || v.length() < 12) return null;
         byte[] in;
         try {
-            in = Base64.getMimeDecoder().decode(v);
+            // The app puts its token into links unencoded, so a '+' of it reaches here as a space.
+            in = Base64.getMimeDecoder().decode(v.replace(' ', '+'));
         } catch (IllegalArgumentException e) {
             return null;
         }
@@ -701,7 +702,7 @@ public class ReplacementServer {
         if (r.host.equals("img") || n.endsWith(".png") || n.endsWith(".jpg") || n.startsWith("readHDUserAvatar")) return new Answer("image/png", PNG);
         if (r.host.equals("stream")) return new Answer("application/vnd.apple.mpegurl",
                 ("#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\n" + base + "/stream/seg.ts\n#EXT-X-ENDLIST\n").getBytes());
-        if (r.host.equals("web") || r.host.equals("files")) return new Answer("text/html; charset=utf-8", ("<html><body>" + n + "</body></html>").getBytes(StandardCharsets.UTF_8));
+        if (r.host.equals("web") || r.host.equals("files")) return new Answer("text/html; charset=utf-8", ("<html><body>" + n + (r.p.containsKey("uid") ? " uid=" + r.p.get("uid") : "") + "</body></html>").getBytes(StandardCharsets.UTF_8));
         if (r.host.startsWith("upload.")) return json(upload(r));
         if (r.host.contains("sta.") || r.host.equals("track")) {
             probes.add(r.host + path + " " + new TreeMap<>(r.p));

@@ -93,15 +93,22 @@ public class PushWebTest {
     }
 
     @Test
-    public void webPageLoadsItsUrlAndReloadsSignedAfterLogin() {
+    public void webPageLoadsItsUrlAndReloadsSignedAfterLogin() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("title", "帮助").setData(Uri.parse("http://help.example/term/hdtv/help.html"));
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         HTML5WebView view = find(page.getWindow().getDecorView());
         assertEquals("http://help.example/term/hdtv/help.html", shadowOf(view).getLastLoadedUrl());
 
-        EventBus.getDefault().post(new EventUserLogin("http://help.example/after-login.html"));
-        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("http://help.example/after-login.html?parames="));
+        ScreenSteps.login("13800000000", "secret1");
+        String signed = server.baseUrl() + "/web/after-login.html";
+        do {  // the token is signed with the time; wait for one whose base64 holds a '+'
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(7));
+            EventBus.getDefault().post(new EventUserLogin(signed));
+        } while (!shadowOf(view).getLastLoadedUrl().contains("+"));
+        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith(signed + "?parames="));
+        assertEquals("the page is loaded for its user", "<html><body>after-login.html uid=10001</body></html>", fetch(shadowOf(view).getLastLoadedUrl()));
+        ScreenSteps.logout();
 
         ScreenSteps.press(page.findViewById(R.id.image_back));
         assertTrue(page.isFinishing());
@@ -116,6 +123,12 @@ public class PushWebTest {
         WebProxyActivity proxy = Robolectric.buildActivity(WebProxyActivity.class, link).setup().get();
         assertTrue(proxy.isFinishing());
         assertNull(shadowOf(proxy).getNextStartedActivity());
+    }
+
+    private static String fetch(String url) throws java.io.IOException {
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 
     private static HTML5WebView find(android.view.View v) {
