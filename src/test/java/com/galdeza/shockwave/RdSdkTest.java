@@ -1,26 +1,39 @@
 package com.galdeza.shockwave;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.rd.recorder.api.IRecorderCallBack;
 import com.rd.recorder.api.RecorderCore;
 import com.rd.vecore.RdVECore;
 import com.rd.vecore.exception.InitializeException;
+import com.rd.xpk.editor.EnhancePlaybackView;
+import com.rd.xpkuisdk.SpeedPreviewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowGLSurfaceView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 30-31: the RD recorder and editor refuse to start without their licence. */
+/** Jobs 30-31: the RD recorder and editor refuse to start without their licence; the editor's speed screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RdSdkTest {
 
@@ -58,5 +71,33 @@ public class RdSdkTest {
             assertTrue(RdVECore.isSupportCPUArch());
         }
         assertFalse(RdVECore.isInitialized());
+    }
+
+    @Test
+    @Config(shadows = RdSdkTest.NoEngineView.class, instrumentedPackages = "com.rd.xpk.editor.EnhancePlaybackView")
+    public void speedScreenShowsItsFiveSpeeds() {
+        // No clip can be handed over (a VideoObject lives in the engine's native library): the screen shows, then leaves.
+        SpeedPreviewActivity screen = Robolectric.buildActivity(SpeedPreviewActivity.class).create().get();
+        assertTrue(screen.isFinishing());
+        View page = screen.getWindow().getDecorView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 720, 1280);
+        View row = screen.findViewById(com.rd.xpkuisdk.R.id.drag_speed);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888));
+        row.draw(canvas);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            ShadowCanvas.TextHistoryEvent text = shadowOf(canvas).getDrawnTextEvent(i);
+            if (text.y < row.getHeight()) shown.add(text.text);
+        }
+        assertEquals("the five speeds, then the selector on 1", Arrays.asList("0.25", "0.5", "1", "2", "4", "1"), shown);
+    }
+
+    /** Stands in for the playback view's renderer, which needs the engine's native libraries (not in the host). */
+    @Implements(EnhancePlaybackView.class)
+    public static class NoEngineView extends ShadowGLSurfaceView {
+        @Implementation
+        protected void initRenderer(boolean translucent, int redSize, int stencilSize) {
+        }
     }
 }

@@ -192,9 +192,10 @@ public class DragItemScrollView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Height is forced to one item plus itemTop above and below. Before the first layout
-        // itemWidth is 0, so the first measure gives 60 px.
-        super.onMeasure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(itemWidth + itemTop * 2, MeasureSpec.EXACTLY));
+        // Height is forced to one item plus itemTop above and below, the item as wide as onLayout
+        // will make it.
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((width - itemGap * (items.length - 1) - edgePadding * 2) / items.length + itemTop * 2, MeasureSpec.EXACTLY));
     }
 
     @Override
