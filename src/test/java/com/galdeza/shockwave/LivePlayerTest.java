@@ -36,6 +36,7 @@ import static com.galdeza.shockwave.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,9 @@ public class LivePlayerTest {
         int offset = Math.floorMod(600 - (int) (System.currentTimeMillis() / 60000 % 1440), 1440);
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT+%02d:%02d", offset / 60, offset % 60)));
         Activity player = openFromTvTab("新闻频道", "L1");
+        // the top bar's 收藏 and 下载 placeholders each carry their word over the button
+        assertSame(player.findViewById(R.id.favorite).getParent(), waitForText(player, "收藏").getParent());
+        assertSame(player.findViewById(R.id.download).getParent(), waitForText(player, "下载").getParent());
         press(waitForText(player, "节目单"));
         View row = waitForText(player, "晚间新闻");
         CheckBox reserve = findCheckBox((View) row.getParent());

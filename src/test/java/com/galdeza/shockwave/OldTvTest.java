@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,16 @@ public class OldTvTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         PopupWindow related = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("the related programs, with their pictures", ScreenSteps.findText(related.getContentView(), "会员电影"));
+    }
+
+    /** The first video shows the explain image over the player; the user's tap closes it. */
+    @Test
+    public void firstVideoShowsTheExplainImageWhichATapCloses() {
+        CNMediaPlayer player = (CNMediaPlayer) openProgramScreen().findViewById(R.id.x_old_player);
+        assertTrue("shown", ScreenSteps.waitFor(() -> player.explainImage.isShown()));
+        assertNotNull("with its picture", player.explainImage.getDrawable());
+        ScreenSteps.press(player.explainImage);
+        assertFalse("closed by the tap", player.explainImage.isShown());
     }
 
     @Test
