@@ -57,6 +57,7 @@ public class ReplacementServer {
     private static int lastPort;
 
     private final HttpServer http;
+    private ChatServer chat; // the old live room's XMPP chat
     private final String base;
     private final JsonObject data;
     private final List<JsonObject> programs = new ArrayList<>();
@@ -112,12 +113,14 @@ public class ReplacementServer {
         }
         lastPort = server.http.getAddress().getPort();
         System.setProperty(PROPERTY, server.base);
+        server.chat = ChatServer.start();
         return server;
     }
 
     public void stop() {
         http.stop(0);
         System.clearProperty(PROPERTY);
+        if (chat != null) chat.stop();
     }
 
     public String baseUrl() {
@@ -127,6 +130,8 @@ public class ReplacementServer {
     public static void main(String[] args) throws IOException {
         ReplacementServer server = new ReplacementServer(args.length > 0 ? Integer.parseInt(args[0]) : 8086);
         System.out.println("Replacement server at " + server.base);
+        server.chat = ChatServer.start();
+        System.out.println("Chat server at 127.0.0.1:" + server.chat.port() + " (shockwave.chat)");
     }
 
     // ---- what a test may do or read, as the outside world would ----
