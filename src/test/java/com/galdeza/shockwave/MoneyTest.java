@@ -392,7 +392,7 @@ public class MoneyTest {
     /** The red-packet wallet (My tab, 我的钱包, 红包) opens withdrawing with the server's balance and minimum. */
     private static Activity withdrawScreen() {
         Activity wallet = walletRow(ScreenSteps.host(new ConfigFragment()), "红包");
-        assertTrue(waitFor(() -> wallet.findViewById(R.id.exchange).getVisibility() == View.VISIBLE));
+        assertTrue(waitFor(() -> wallet.findViewById(R.id.exchange).getVisibility() == View.VISIBLE)); // 红包提现 shows once the balance has loaded
         press(wallet.findViewById(R.id.exchange));
         return Robolectric.buildActivity(RedPackageExchangeActivity.class, started(RedPackageExchangeActivity.class)).setup().get();
     }
