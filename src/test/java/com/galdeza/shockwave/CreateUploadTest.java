@@ -3,9 +3,11 @@ package com.galdeza.shockwave;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -69,6 +71,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -215,6 +218,11 @@ public class CreateUploadTest {
         Activity mine = ScreenSteps.open(ScreenSteps.waitForStarted(MyVideoActivity.class.getName()));
         ScreenSteps.waitForText(mine, "我的小猫");
         ScreenSteps.waitForText(mine, "审核中");
+        press(ScreenSteps.waitForText(mine, "直播回放")); // the pager slides there in the frames drawn; back on 已上传 its row is still listed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int frame = 0; frame < 2; frame++) mine.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+        press(ScreenSteps.waitForText(mine, "已上传"));
+        assertTrue(waitFor(() -> findText(uploadedPage(mine), "我的小猫") != null));
 
         press(ScreenSteps.waitForText(mine, "编辑")); // 编辑, tick it, 删除: the row goes, on the server too
         View uploaded = uploadedPage(mine);

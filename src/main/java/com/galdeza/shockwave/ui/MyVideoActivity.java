@@ -34,6 +34,7 @@ public class MyVideoActivity extends BackBaseActivity {
         setContentView(R.layout.x_ui_activity_tabs);
         setToolbarTitle("我的视频");
         viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager.setOffscreenPageLimit(3); // the four pages stay alive, each keeping its list
         viewPager.setAdapter(new BaseFragmentPagerAdapter<String>(getSupportFragmentManager(), Arrays.asList("已上传", "上传中", "短视频", "直播回放")) {
             @Override
             public Fragment createFragment(int position, String page) {
