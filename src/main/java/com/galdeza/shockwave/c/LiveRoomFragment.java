@@ -1,5 +1,6 @@
 package com.galdeza.shockwave.c;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -13,6 +14,7 @@ import com.galdeza.shockwave.auth.UserAccountManager;
 import com.galdeza.shockwave.client.ad.AdItem;
 import com.galdeza.shockwave.e.a.ResultCallback;
 import com.galdeza.shockwave.model.InterImpendDetailPage;
+import com.galdeza.shockwave.openfire.Constants;
 import com.galdeza.shockwave.openfire.InformationTransferStation;
 import com.galdeza.shockwave.openfire.MessageInfo;
 import com.galdeza.shockwave.util.StatisticsUtil;
@@ -41,6 +43,7 @@ public class LiveRoomFragment extends InteractBaseFragment implements ResultCall
         ListView chatList = (ListView) view.findViewById(R.id.x_old_chat_list);
         chatList.setAdapter(chatAdapter);
         chatList.setVisibility(View.VISIBLE);
+        chatList.setBackgroundColor(Color.DKGRAY); // the rows' white and yellow names read on a dark list
         return view;
     }
 
@@ -50,7 +53,7 @@ public class LiveRoomFragment extends InteractBaseFragment implements ResultCall
         StatisticsUtil.requestImpendDetail(getActivity(), this, getArguments().getString("id"));
         String roomId = getArguments().getString("roomId");
         if (!TextUtils.isEmpty(roomId)) {
-            station = new InformationTransferStation(roomId, this, getActivity(), chatAdapter);
+            station = new InformationTransferStation(roomId + Constants.CHAT_ROOM_SERVER, this, getActivity(), chatAdapter);
             station.reconnect();
         }
     }

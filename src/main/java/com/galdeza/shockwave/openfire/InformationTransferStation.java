@@ -28,6 +28,7 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.muc.DiscussionHistory;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 
@@ -459,7 +460,8 @@ public class InformationTransferStation implements ConnectionListener {
                 case 4097:
                     Bundle bundle = msg.getData();
                     final String body = bundle.getString("body");
-                    String nick = bundle.getString("from");
+                    // "from" is the sender's address in the room (room@conference/nick); the nickname is its resource.
+                    String nick = StringUtils.parseResource(bundle.getString("from"));
 
                     try {
                         Gson gson = new Gson();

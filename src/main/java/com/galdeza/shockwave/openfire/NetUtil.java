@@ -23,7 +23,10 @@ public class NetUtil {
      */
     private static void openConnection() {
         try {
-            config = new ConnectionConfiguration(Constants.SERVERDOMAIN, Constants.SERVERPORT);
+            // The system property "shockwave.chat" (host:port) points the connection at another server; the XMPP domain stays.
+            String chat = System.getProperty("shockwave.chat");
+            config = chat == null ? new ConnectionConfiguration(Constants.SERVERDOMAIN, Constants.SERVERPORT)
+                    : new ConnectionConfiguration(chat.split(":")[0], Integer.parseInt(chat.split(":")[1]), Constants.SERVERDOMAIN);
             config.setDebuggerEnabled(true);
             config.setReconnectionAllowed(true);
             config.setCompressionEnabled(false);
