@@ -7,7 +7,6 @@ import com.galdeza.stubserver.ReplacementServer;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
-import org.jivesoftware.smack.debugger.ConsoleDebugger;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.AfterClass;
@@ -34,8 +33,6 @@ public class OldLiveChatTest {
 
     @BeforeClass
     public static void startServer() {
-        // The app turns Smack's debugger on; Smack's default one opens a window, which this host has not.
-        System.setProperty("smack.debuggerClass", ConsoleDebugger.class.getName());
         server = ReplacementServer.start();
     }
 

@@ -1,6 +1,5 @@
 package com.galdeza.shockwave.c;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -43,7 +42,6 @@ public class LiveRoomFragment extends InteractBaseFragment implements ResultCall
         ListView chatList = (ListView) view.findViewById(R.id.x_old_chat_list);
         chatList.setAdapter(chatAdapter);
         chatList.setVisibility(View.VISIBLE);
-        chatList.setBackgroundColor(Color.DKGRAY); // the rows' white and yellow names read on a dark list
         return view;
     }
 
