@@ -57,8 +57,9 @@ public class OldLiveChatTest {
         room.sendMessage("{\"type\":\"message\",\"to\":\"小美\",\"mbody\":\"大家好\"}");
         room.sendMessage("{\"type\":\"gift\",\"gift_name\":\"鲜花\",\"gift_count\":1,\"gift_id\":1,\"from_uid\":\"20002\"}");
         room.sendMessage("{\"type\":\"ad\",\"url\":\"\",\"context\":\"新片上映\",\"track\":\"\"}");
-        ScreenSteps.waitForText(guest.get(), "阿强：对小美说:大家好");
-        ScreenSteps.waitForText(guest.get(), "阿强：送出礼物“鲜花”");
+        android.view.View list = guest.get().findViewById(R.id.x_old_chat_list);
+        assertTrue("the line in the chat list", ScreenSteps.waitFor(() -> ScreenSteps.findText(list, "阿强：对小美说:大家好") != null));
+        assertTrue("the gift in the chat list", ScreenSteps.waitFor(() -> ScreenSteps.findText(list, "阿强：送出礼物“鲜花”") != null));
         assertTrue("the ad's toast", ScreenSteps.waitFor(() -> "新片上映".equals(ShadowToast.getTextOfLatestToast())));
         assertNull("not JSON: ignored", ScreenSteps.findText(guest.get().getWindow().getDecorView(), "not json"));
         guest.pause().stop().destroy();
