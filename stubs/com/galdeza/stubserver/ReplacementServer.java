@@ -953,7 +953,7 @@ public class ReplacementServer {
             case "drawRedPackage":
                 if (u == null) return err("8", "请先登录");
                 if (bonus(u) < 100) return err("2", "满1元才可提现");
-                list(coinLog, "bonus:" + uid).add(0, o("info", "提现", "cnCoin", "-" + bonus(u), "time", time()));
+                list(coinLog, "bonus:" + uid).add(0, o("info", "提现", "cnCoin", "-" + String.format(java.util.Locale.CHINA, "%.2f", bonus(u) / 100.0), "time", time())); // in yuan, as the page shows
                 u.addProperty("bonus", 0);
                 return ok();
             case "getMyPlayRecordV2":
@@ -1022,12 +1022,12 @@ public class ReplacementServer {
                 if (u == null) return err("8", "请先登录");
                 if (!draws.add(s(u, "uid") + ":" + r.p("lotteryId"))) return err("3", "已经抽过了");
                 u.addProperty("bonus", bonus(u) + 500); // in fen
-                list(coinLog, "bonus:" + uid).add(0, o("info", "抽奖红包", "cnCoin", "+500", "time", time()));
+                list(coinLog, "bonus:" + uid).add(0, o("info", "抽奖红包", "cnCoin", "+5.00", "time", time())); // in yuan
                 return ok("errorMessage", "恭喜抽中红包5元");
             case "getMyWallet":
                 return u == null ? err("8", "请先登录") : ok("data", arr(
                         o("title", "中国币", "description", s(u, "coin"), "icon", "{S}/img/coin.png"),
-                        o("title", "红包", "description", String.valueOf(u.has("bonus") ? u.get("bonus").getAsInt() : 0), "icon", "{S}/img/rp.png")));
+                        o("title", "红包", "description", String.format(java.util.Locale.CHINA, "%.2f", bonus(u) / 100.0), "icon", "{S}/img/rp.png"))); // in yuan
             case "preSendRedPackage": {
                 if (u == null) return err("8", "请先登录");
                 int amount = r.i("amount", 0), packs = r.i("packages", 0);

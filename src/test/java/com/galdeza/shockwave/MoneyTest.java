@@ -344,12 +344,17 @@ public class MoneyTest {
         assertTrue(new com.google.gson.Gson().toJson(((EventSendRedPackage) events.get(0)).getData()).contains("\"click_url\":\"" + server.baseUrl() + "/web/rob.html"));
         assertTrue("from its sender", new com.google.gson.Gson().toJson(((EventSendRedPackage) events.get(0)).getData()).contains("\"fromUid\":\"10001\""));
 
+        press(LibraryTest.row(ScreenSteps.host(new ConfigFragment()).findViewById(R.id.home_list), 1).findViewById(R.id.item_layout));
+        Activity wallet = ScreenSteps.open(started(MyWalletActivity.class)); // 我的钱包 shows red packets in yuan, as their page does
+        assertEquals("1.50", ((TextView) ((View) ScreenSteps.waitForText(wallet, "红包").getParent()).findViewById(R.id.desc)).getText().toString());
         Activity withdraw = withdrawScreen();
         assertEquals("¥1.50", ((EditText) withdraw.findViewById(R.id.x_ui_code)).getText().toString());
         press(withdraw.findViewById(R.id.x_ui_submit));
         started(RedPackageExchangeDetailActivity.class);
         press(withdrawScreen().findViewById(R.id.x_ui_submit));
         assertEquals("满1.00元才可提现", ShadowToast.getTextOfLatestToast());
+        TextView line = ScreenSteps.waitForText(walletRow(ScreenSteps.host(new ConfigFragment()), "红包"), "-1.50"); // 红包明细, in yuan
+        assertEquals("提现", ((TextView) ((View) line.getParent()).findViewById(R.id.name)).getText().toString());
     }
 
     /** Grab: another member's red packet arrives in the live chat as a card; tapping it opens its grab page over the player; a guest is sent to log in. */
