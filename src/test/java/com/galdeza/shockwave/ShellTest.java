@@ -28,11 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +69,7 @@ public class ShellTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // tab names measured as on a device
     public void mainShellRefusesForeignSignatureShowsTabsGuideConfigAndExitsOnDoubleBack() {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean("isGuideShowed", false); // first run
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -84,6 +87,8 @@ public class ShellTest {
             ScreenSteps.press(ScreenSteps.waitFor(() -> ScreenSteps.findText(tabs.getTabWidget(), t[0]), "the tab bar's " + t[0]));
             assertEquals(t[2], ShockwaveApplication.homeTab);
             assertEquals(t[3], main.getSupportFragmentManager().findFragmentByTag(t[1]).getClass().getName());
+            assertFalse("no lone close mark over the " + t[0] + " tab bar", main.findViewById(R.id.close_banner).isShown());
+            if (t[0].equals("直播")) assertEquals("中国网红 on one line", 1, ScreenSteps.waitFor(() -> ScreenSteps.findText(main.getWindow().getDecorView(), "中国网红"), "中国网红").getLineCount());
         }
 
         AppPreferences prefs = AppPreferences.getInstance(main);
