@@ -268,7 +268,8 @@ public class UserTest {
         assertTrue(waitFor(() -> "胜率:50.00%".equals(winRate.getText().toString())));
         assertEquals("1", ((TextView) quiz.findViewById(R.id.my_result_rate)).getText().toString());
         quiz.findViewById(R.id.cpbar).draw(new Canvas(Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888)));
-        View row = (View) waitForText(quiz, "足球之夜主队能赢吗？").getParent();
+        Fragment all = quiz.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0"); // the 全部 page; the others load the same record
+        View row = (View) waitFor(() -> ScreenSteps.findText(all.getView(), "足球之夜主队能赢吗？"), "the record on the first page").getParent();
         ListView list = (ListView) row.getParent();
         assertEquals(3, list.getCount());
         list.performItemClick(row, list.getPositionForView(row), 0);
