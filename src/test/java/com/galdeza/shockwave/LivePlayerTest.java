@@ -96,8 +96,10 @@ public class LivePlayerTest {
     public void vipChannelOffersChoicesAndPlaysOnceRedeemed() {
         Activity player = openFromTvTab("体育频道", "L2");
         View vip = player.findViewById(R.id.layout_vipView);
-        // The host attaches the player after its detail has loaded, so the player asks twice: the first answer shows the
-        // trial banner, the second opens the choices over it.
+        // The player asks each time its programme is set: twice when the detail loads before the player is attached, else
+        // once. The first answer shows the trial banner, whose 立即购买 opens the choices; a second answer opens them itself.
+        TextView offer = waitFor(() -> findText(vip, "开通会员") != null ? findText(vip, "开通会员") : findText(vip, "立即购买"), "the choices or the trial banner");
+        if (!offer.getText().toString().equals("开通会员")) press(offer);
         assertNotNull(waitForText(player, "开通会员"));
         assertNotNull(findText(vip, "单片购买"));
         assertNotNull(findText(vip, "登录"));
@@ -119,7 +121,7 @@ public class LivePlayerTest {
 
     /**
      * Issue 55, item 2: the small player's 重试 after the licence refusal lies clear of the controls, so a tap on its word
-     * retries. (Named to run after vipChannel…, which needs to open the run's first player: JUnit orders by the name's hash.)
+     * retries.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the word and the controls measured as on a device
