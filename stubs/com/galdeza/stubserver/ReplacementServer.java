@@ -657,6 +657,11 @@ public class ReplacementServer {
         return u.has("bonus") ? u.get("bonus").getAsInt() : 0;
     }
 
+    /** The user's red packets (in fen) as the pages show them, in yuan. */
+    private static String bonusInYuan(JsonObject u) {
+        return String.format(java.util.Locale.CHINA, "%.2f", bonus(u) / 100.0);
+    }
+
     private static boolean vip(JsonObject u) {
         return u != null && u.has("vipUntil") && u.get("vipUntil").getAsLong() > now();
     }
@@ -953,7 +958,7 @@ public class ReplacementServer {
             case "drawRedPackage":
                 if (u == null) return err("8", "请先登录");
                 if (bonus(u) < 100) return err("2", "满1元才可提现");
-                list(coinLog, "bonus:" + uid).add(0, o("info", "提现", "cnCoin", "-" + String.format(java.util.Locale.CHINA, "%.2f", bonus(u) / 100.0), "time", time())); // in yuan, as the page shows
+                list(coinLog, "bonus:" + uid).add(0, o("info", "提现", "cnCoin", "-" + bonusInYuan(u), "time", time()));
                 u.addProperty("bonus", 0);
                 return ok();
             case "getMyPlayRecordV2":
@@ -1027,7 +1032,7 @@ public class ReplacementServer {
             case "getMyWallet":
                 return u == null ? err("8", "请先登录") : ok("data", arr(
                         o("title", "中国币", "description", s(u, "coin"), "icon", "{S}/img/coin.png"),
-                        o("title", "红包", "description", String.format(java.util.Locale.CHINA, "%.2f", bonus(u) / 100.0), "icon", "{S}/img/rp.png"))); // in yuan
+                        o("title", "红包", "description", bonusInYuan(u), "icon", "{S}/img/rp.png")));
             case "preSendRedPackage": {
                 if (u == null) return err("8", "请先登录");
                 int amount = r.i("amount", 0), packs = r.i("packages", 0);

@@ -344,8 +344,7 @@ public class MoneyTest {
         assertTrue(new com.google.gson.Gson().toJson(((EventSendRedPackage) events.get(0)).getData()).contains("\"click_url\":\"" + server.baseUrl() + "/web/rob.html"));
         assertTrue("from its sender", new com.google.gson.Gson().toJson(((EventSendRedPackage) events.get(0)).getData()).contains("\"fromUid\":\"10001\""));
 
-        press(LibraryTest.row(ScreenSteps.host(new ConfigFragment()).findViewById(R.id.home_list), 1).findViewById(R.id.item_layout));
-        Activity wallet = ScreenSteps.open(started(MyWalletActivity.class)); // 我的钱包 shows red packets in yuan, as their page does
+        Activity wallet = wallet(ScreenSteps.host(new ConfigFragment())); // 我的钱包 shows red packets in yuan, as their page does
         assertEquals("1.50", ((TextView) ((View) ScreenSteps.waitForText(wallet, "红包").getParent()).findViewById(R.id.desc)).getText().toString());
         Activity withdraw = withdrawScreen();
         assertEquals("¥1.50", ((EditText) withdraw.findViewById(R.id.x_ui_code)).getText().toString());
@@ -386,10 +385,15 @@ public class MoneyTest {
         started(UserLoginActivity.class);
     }
 
+    /** The My tab's 我的钱包 list, opened from the tab. */
+    private static Activity wallet(Activity tab) {
+        press(LibraryTest.row(tab.findViewById(R.id.home_list), 1).findViewById(R.id.item_layout));
+        return ScreenSteps.open(started(MyWalletActivity.class));
+    }
+
     /** The My tab's 我的钱包 list, opened from the tab, and its row of the given title pressed. */
     private static Activity walletRow(Activity tab, String title) {
-        press(LibraryTest.row(tab.findViewById(R.id.home_list), 1).findViewById(R.id.item_layout));
-        Activity wallet = ScreenSteps.open(started(MyWalletActivity.class));
+        Activity wallet = wallet(tab);
         ScreenSteps.pressRow(ScreenSteps.waitForText(wallet, title));
         return wallet;
     }
