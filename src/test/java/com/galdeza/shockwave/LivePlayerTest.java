@@ -5,8 +5,6 @@ import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -128,24 +126,11 @@ public class LivePlayerTest {
     public void smallPlayerRetriesWhenItsRetryWordIsTapped() {
         Activity player = openFromTvTab("新闻频道", "L1");
         TextView retry = waitForText(player, "重试");
-        assertTrue("the refusal reported", waitFor(() -> playErrors("c1") > 0));
-        int refusals = playErrors("c1");
-        // a finger on the word's centre, through the window as a user's tap goes: a control lying over it would take it
-        int[] xy = new int[2];
-        retry.getLocationInWindow(xy);
-        float x = xy[0] + retry.getWidth() / 2f, y = xy[1] + retry.getTotalPaddingTop() + retry.getLayout().getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        player.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        player.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
-        assertTrue("retried: a new request, refused again", waitFor(() -> playErrors("c1") > refusals));
+        assertTrue("the refusal reported", waitFor(() -> playErrors(server, "c1") > 0));
+        int refusals = playErrors(server, "c1");
+        touchWord(player, retry);
+        assertTrue("retried: a new request, refused again", waitFor(() -> playErrors(server, "c1") > refusals));
         assertNotNull(waitForText(player, "重试"));
-    }
-
-    /** The players' error reports (step 30100) on the media the replacement server has received. */
-    private static int playErrors(String mediaId) {
-        int n = 0;
-        for (String probe : server.probes()) if (probe.contains("eventval=30100") && probe.contains("objid=" + mediaId + ",")) n++;
-        return n;
     }
 
     /** The 电视台 list (LiveListFragment), then the channel's row: the player the row opens. */

@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import com.galdeza.shockwave.auth.UserAccountManager;
 import com.galdeza.shockwave.ui.UserLoginActivity;
+import com.galdeza.stubserver.ReplacementServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -82,6 +85,23 @@ final class ScreenSteps {
         View v = view;
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         tap(v);
+    }
+
+    /** A finger on the word's centre, through the window as a user's tap goes: a view lying over the word takes it. */
+    static void touchWord(Activity activity, TextView word) {
+        int[] xy = new int[2];
+        word.getLocationInWindow(xy);
+        float x = xy[0] + word.getWidth() / 2f, y = xy[1] + word.getTotalPaddingTop() + word.getLayout().getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A player's error reports (step 30100) on the media, as the replacement server has received them. */
+    static int playErrors(ReplacementServer server, String mediaId) {
+        int n = 0;
+        for (String probe : server.probes()) if (probe.contains("eventval=30100") && probe.contains("objid=" + mediaId + ",")) n++;
+        return n;
     }
 
     private static void tap(View v) {

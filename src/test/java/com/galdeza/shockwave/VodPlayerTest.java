@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.galdeza.shockwave.download.DownloadManager2;
 import com.galdeza.shockwave.model.Program;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,6 +128,18 @@ public class VodPlayerTest {
         press(findText(panel.getContentView(), "QQ空间"));
         assertEquals("您尚未安装QQ客户端", ShadowToast.getTextOfLatestToast());
         assertFalse("the panel closes once shared", panel.isShowing());
+    }
+
+    /** The small player's 重试 after the licence refusal lies clear of the bottom bar, so a tap on its word retries. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the word and the bar measured as on a device
+    public void smallPlayerRetriesWhenItsRetryWordIsTapped() {
+        Activity player = openProgram("P1", "v1", "program");
+        TextView retry = waitForText(player, "重试");
+        assertTrue("the refusal reported", waitFor(() -> playErrors(server, "v1") > 0));
+        int refusals = playErrors(server, "v1");
+        touchWord(player, retry);
+        assertTrue("retried: a new request, refused again", waitFor(() -> playErrors(server, "v1") > refusals));
     }
 
     @Test

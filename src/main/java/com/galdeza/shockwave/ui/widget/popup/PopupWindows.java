@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 
 /**
  * Choice list of the player controls (resolution, camera), shown above the button that opened
- * it; a touch outside closes it.
+ * it, or just below it where there is no room above; a touch outside closes it.
  */
 public class PopupWindows {
     private final PopupWindow window;
@@ -33,8 +33,9 @@ public class PopupWindows {
         content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int[] location = new int[2];
         anchor.getLocationOnScreen(location);
+        int above = location[1] - content.getMeasuredHeight();
         window.showAtLocation(anchor, Gravity.NO_GRAVITY,
-                location[0] + (anchor.getWidth() - content.getMeasuredWidth()) / 2, location[1] - content.getMeasuredHeight());
+                location[0] + (anchor.getWidth() - content.getMeasuredWidth()) / 2, above >= 0 ? above : location[1] + anchor.getHeight());
     }
 
     public void close() {
