@@ -125,11 +125,7 @@ public class LivePlayerTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the word and the controls measured as on a device
     public void smallPlayerRetriesWhenItsRetryWordIsTapped() {
         Activity player = openFromTvTab("新闻频道", "L1");
-        TextView retry = waitForText(player, "重试");
-        assertTrue("the refusal reported", waitFor(() -> playErrors(server, "c1") > 0));
-        int refusals = playErrors(server, "c1");
-        touchWord(player, retry);
-        assertTrue("retried: a new request, refused again", waitFor(() -> playErrors(server, "c1") > refusals));
+        assertRetryWordRetries(server, player, "c1");
         assertNotNull(waitForText(player, "重试"));
     }
 

@@ -87,8 +87,20 @@ final class ScreenSteps {
         tap(v);
     }
 
+    /**
+     * A player's 重试 after the licence refusal, tapped at its word's centre, asks for the media again: the server sees
+     * the player's error report once more (a new request, refused again).
+     */
+    static void assertRetryWordRetries(ReplacementServer server, Activity player, String mediaId) {
+        TextView retry = waitForText(player, "重试");
+        assertTrue("the refusal reported", waitFor(() -> playErrors(server, mediaId) > 0));
+        int refusals = playErrors(server, mediaId);
+        touchWord(player, retry);
+        assertTrue("retried: a new request, refused again", waitFor(() -> playErrors(server, mediaId) > refusals));
+    }
+
     /** A finger on the word's centre, through the window as a user's tap goes: a view lying over the word takes it. */
-    static void touchWord(Activity activity, TextView word) {
+    private static void touchWord(Activity activity, TextView word) {
         int[] xy = new int[2];
         word.getLocationInWindow(xy);
         float x = xy[0] + word.getWidth() / 2f, y = xy[1] + word.getTotalPaddingTop() + word.getLayout().getHeight() / 2f;
@@ -98,7 +110,7 @@ final class ScreenSteps {
     }
 
     /** A player's error reports (step 30100) on the media, as the replacement server has received them. */
-    static int playErrors(ReplacementServer server, String mediaId) {
+    private static int playErrors(ReplacementServer server, String mediaId) {
         int n = 0;
         for (String probe : server.probes()) if (probe.contains("eventval=30100") && probe.contains("objid=" + mediaId + ",")) n++;
         return n;

@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.galdeza.shockwave.download.DownloadManager2;
 import com.galdeza.shockwave.model.Program;
@@ -135,11 +134,7 @@ public class VodPlayerTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the word and the bar measured as on a device
     public void smallPlayerRetriesWhenItsRetryWordIsTapped() {
         Activity player = openProgram("P1", "v1", "program");
-        TextView retry = waitForText(player, "重试");
-        assertTrue("the refusal reported", waitFor(() -> playErrors(server, "v1") > 0));
-        int refusals = playErrors(server, "v1");
-        touchWord(player, retry);
-        assertTrue("retried: a new request, refused again", waitFor(() -> playErrors(server, "v1") > refusals));
+        assertRetryWordRetries(server, player, "v1");
     }
 
     @Test
