@@ -132,9 +132,13 @@ public class SplashManager {
         // Cleared before the request so onResume/onPause/onDestroy arriving while the request is
         // in flight find no view and do nothing.
         splashView = null;
+        final ViewGroup requestContainer = splashViewContainer;
         //请求广告
         cn.evvitra.ad.data.network.util.DataRequester.request(context, positionId, 2, BaseData.class, new cn.evvitra.ad.data.network.util.DataCallback<BaseData>() {
             public void onSuccess(BaseData data) {
+                if (splashViewContainer != requestContainer) {
+                    return;
+                }
                 // Statuses 0 and 101 both count as a fillable response; any other status, or null
                 // data, goes to the failure path.
                 if (data != null && (data.getStatus() == 0
@@ -216,13 +220,12 @@ public class SplashManager {
      * 控制页面生命周期 广告页面销毁
      */
     public void onDestroy() {
-        // The container reference is dropped only if a view was created; after a failed request it
-        // stays set.
+        // The container reference is dropped whether or not a view was created.
         if (splashView != null) {
             splashView.destroyAd();
             splashView = null;
-            splashViewContainer = null;
         }
+        splashViewContainer = null;
     }
 
     /**
