@@ -80,10 +80,19 @@ public class SpotManager {
 		} else {
 			// Cleared before the request so lifecycle calls made while it is in flight do not
 			// reach a view from an earlier showSpot.
+			if (spotView != null) {
+				spotView.release();
+				if (spotView.getParent() instanceof ViewGroup) {
+					((ViewGroup) spotView.getParent()).removeView(spotView);
+				}
+			}
 			spotView = null;
 			DataRequester.request(context, adId, 1, BaseData.class, new DataCallback<BaseData>() {
 				@Override
 				public void onSuccess(BaseData rr) {
+					if (spotViewContainer == null) {
+						return;
+					}
 					// Statuses 0 and 101 both count as success; any other status, or a null
 					// response, goes to the failure reporter with code 2 when there is no
 					// response.
@@ -133,14 +142,14 @@ public class SpotManager {
 	}
 
 	/**
-	 * Container is dropped only when a view exists; after this, showSpot reports code 11 until
+	 * Container is always dropped; after this, showSpot reports code 11 until
 	 * setSpotViewContainer is called again.
 	 */
 	public void onDestroy() {
 		if (spotView != null) {
 			spotView.release();
 			spotView = null;
-			spotViewContainer = null;
 		}
+		spotViewContainer = null;
 	}
 }
