@@ -282,21 +282,21 @@ public class AdVideoView extends RelativeLayout implements MediaPlayer.OnComplet
     }
     
     /**
-     * Views and player are released only once prepared; before that only the retriever is
-     * released, so an unprepared player stays alive.
+     * Views, player and retriever are always released; the player is stopped first only when
+     * it was prepared.
      */
     public void release() {
-        if (prepared) {
-            cancelProgressUpdate();
-            prepared = false;
-            if (mediaPlayer != null) {
+        cancelProgressUpdate();
+        if (mediaPlayer != null) {
+            if (prepared) {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             }
-            // Removing all views means this instance cannot be reused after release.
-            removeAllViews();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
+        prepared = false;
+        // Removing all views means this instance cannot be reused after release.
+        removeAllViews();
         if(metadataRetriever != null){
             try { metadataRetriever.release(); } catch (java.io.IOException e) { }
         }
@@ -383,9 +383,11 @@ public class AdVideoView extends RelativeLayout implements MediaPlayer.OnComplet
         if (adListener != null) {
             adListener.onError(what, "player on error");
         }
+        // A player in the error state cannot be stopped, only released.
+        prepared = false;
         release();
-        // Returning false makes MediaPlayer also call onCompletion, which finds the player already
-        // released.
+        // Returning false would make MediaPlayer also call onCompletion, but releasing the player
+        // has already cleared its listeners.
         return false;
     }
     
