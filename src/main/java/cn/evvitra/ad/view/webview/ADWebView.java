@@ -385,7 +385,7 @@ public class ADWebView extends WebView implements Handler.Callback {
         trackingInfo.setId(adId);
         // For each track type the last matching entry wins: 6 sets the deep-click URL, 7 the sp
         // URL and 5 the mp URL.
-        List<DownloadAdData> clickDeeps = downloadData.getDownloadAdData();
+        List<DownloadAdData> clickDeeps = downloadData != null ? downloadData.getDownloadAdData() : null;
         if (clickDeeps != null) {
             for (int i = 0; i < clickDeeps.size(); i++) {
                 if (clickDeeps.get(i).getTrack_type() == 6) {
