@@ -126,9 +126,9 @@ public class EvviTraWebViewActivity extends Activity implements View.OnClickList
     private void initWebView() {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.setMargins(0, toolbarHeight + 6, 0, 0);
-        // The application context is used so the WebView does not hold on to this Activity;
+        // The Activity context is used so dialogs and popups have a window token;
         // onDestroy destroys it and clears the reference.
-        webView = new WebView(getApplicationContext());
+        webView = new WebView(this);
         webView.setTag(TAG_WEBVIEW);
         webView.setLayoutParams(params);
         webSettings = webView.getSettings();
@@ -237,7 +237,7 @@ public class EvviTraWebViewActivity extends Activity implements View.OnClickList
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // http https ftp 跳转使用inner
             if (url != null && (url.startsWith("http:") || url.startsWith("https:") || url.startsWith("ftp:"))) {
-                view.loadUrl(url);
+                return false;
             } else {
                 Intent intent = null;
                 try {
@@ -260,7 +260,7 @@ public class EvviTraWebViewActivity extends Activity implements View.OnClickList
                     }
                 }
             }
-            // Always true, so every navigation is handled here.
+            // True for other schemes, so those navigations are handled here.
             return true;
         }
 
