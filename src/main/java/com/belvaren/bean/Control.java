@@ -9,6 +9,9 @@ public class Control implements Serializable{
     private String time_duration;	
 
 	public int getTime_duration() {
+		if (time_duration == null) {
+			return 0;
+		}
 		return Integer.parseInt(time_duration);
 	}
 
