@@ -74,6 +74,7 @@ public class AdDiskCache {
      */
     public void put(String key, byte[] obj) {
         File target = store.fileFor(key);
+        store.untrack(target);
         FileOutputStream fout = null;
         try {
             // sleazy overwrite approach. this is moderately big weakness as
@@ -372,8 +373,10 @@ public class AdDiskCache {
         private File touch(String id) {
             File file = fileFor(id);
             long now = System.currentTimeMillis();
-            file.setLastModified(now);
-            fileTimes.put(file, now);
+            if (file.exists()) {
+                file.setLastModified(now);
+                fileTimes.put(file, now);
+            }
             return file;
         }
 
@@ -388,8 +391,16 @@ public class AdDiskCache {
 
         private boolean removeEntry(String key) {
             File target = touch(key);
+            untrack(target);
             boolean result = target.delete();
             return result;
+        }
+
+        private void untrack(File file) {
+            if (fileTimes.remove(file) != null) {
+                totalSize.addAndGet(-sizeOf(file));
+                fileCount.addAndGet(-1);
+            }
         }
 
         /**
