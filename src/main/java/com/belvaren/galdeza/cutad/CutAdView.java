@@ -41,6 +41,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -166,7 +167,7 @@ public class CutAdView extends SurfaceView implements SurfaceHolder.Callback, Ad
         surfaceHolder.addCallback(this);
         // The view starts hidden and is only shown by startThreads when an ad plays.
         setVisibility(View.INVISIBLE);
-        sprites = new ArrayList<CutAdSprite>();
+        sprites = Collections.synchronizedList(new ArrayList<CutAdSprite>());
         bigAdSize = new Dimensions(800, 600);
         setVisibility(View.VISIBLE);
         setVisibility(View.INVISIBLE);
@@ -256,9 +257,10 @@ public class CutAdView extends SurfaceView implements SurfaceHolder.Callback, Ad
      */
     private void onImageLoaded(String url, Bitmap bitmap) {
         // Store the bitmap
-        if (bitmap != null) {
-            loadedCount++;
+        if (bitmap == null) {
+            return;
         }
+        loadedCount++;
         if (url.equals(smallImageUrl)) {
             if (smallBitmap != null)
                 smallBitmap.recycle();
@@ -662,10 +664,12 @@ public class CutAdView extends SurfaceView implements SurfaceHolder.Callback, Ad
                 if (canvas == null)
                     return;
                 canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-                if (sprites.size() > 0) {
-                    // Display the sprites
-                    for (int i = 0; i < sprites.size(); i++) {
-                        sprites.get(i).draw(canvas);
+                synchronized (sprites) {
+                    if (sprites.size() > 0) {
+                        // Display the sprites
+                        for (int i = 0; i < sprites.size(); i++) {
+                            sprites.get(i).draw(canvas);
+                        }
                     }
                 }
             }
@@ -806,6 +810,7 @@ public class CutAdView extends SurfaceView implements SurfaceHolder.Callback, Ad
             while (running) {
                 try {
                     // Update sprites
+                    synchronized (sprites) {
                     if (sprites.size() > 0) {
                         // When only the trail remains, the cut sequence has ended. A hit opens the
                         // big image. Without a hit, the trail is deactivated so the ad ends.
@@ -828,6 +833,7 @@ public class CutAdView extends SurfaceView implements SurfaceHolder.Callback, Ad
                                 s.update();
                             }
                         }
+                    }
                     }
                     // Yield for a while
                     sleep(40);
