@@ -241,13 +241,13 @@ public class ADVideoView extends RelativeLayout implements MediaPlayer.OnComplet
 
     private void setOnclick(final JSONObject jsonObject) {
 
-        // Reported when the click handler is attached, not when the user taps.
-        AdActions.reportBehavior("adclick", adId,
-                statCategory);
-
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+
+                // Reported when the user taps.
+                AdActions.reportBehavior("adclick", adId,
+                        statCategory);
 
                 if (listener != null) {
 
@@ -453,6 +453,7 @@ public class ADVideoView extends RelativeLayout implements MediaPlayer.OnComplet
         } else {
             handler.removeMessages(1);
         }
+        countdownView = null;
         setVisibility(GONE);
     }
 
@@ -560,13 +561,13 @@ public class ADVideoView extends RelativeLayout implements MediaPlayer.OnComplet
                 countdown = -1;
             }
 
-            // Any parse or missing-key failure is caught below and only logged; the slot then
-            // stays hidden and no close callback fires.
+            // Any parse or missing-key failure is caught below and logged; the slot then closes.
             ADVideoItem item = JSON.parseObject(jsonData.getString("ad").toString(), ADVideoItem.class);
 
             if (item == null || item.getContent() == null) {
 
                 DebugLog.log("adbarview-postImg-->" + "数据问题");
+                finishAd();
 
             } else {
 
@@ -594,6 +595,7 @@ public class ADVideoView extends RelativeLayout implements MediaPlayer.OnComplet
         } catch (Exception e) {
 
             DebugLog.log("adbarview-postImg-->" + "挂了" + e.getMessage());
+            finishAd();
         }
     }
 
