@@ -13,6 +13,9 @@ import com.belvaren.galdeza.bean.ADVideoItem;
 import com.belvaren.config.AdStoragePaths;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Process-wide cache of video ad files, keyed by video URL in AdPrefs and stored under
@@ -27,6 +30,8 @@ public class AdVideoLoader {
     private final String cacheDir = "/com.galdeza.shockwave/advideo/";
 
     private AdPrefs fileCache;
+
+    private final Set<String> downloading = Collections.synchronizedSet(new HashSet<String>());
 
     private AdVideoLoader(Context context) {
         this.context = context;
@@ -86,6 +91,10 @@ public class AdVideoLoader {
         final String localPath =
                 AdStoragePaths.dir.concat("video_" + item.getId()).concat(".mp4");
 
+        if (!downloading.add(localPath)) {
+            return;
+        }
+
         new HttpUtils().download(item.getVideo(), localPath, false, false, new RequestCallBack<File>() {
 
             @Override
@@ -95,12 +104,14 @@ public class AdVideoLoader {
                 // The URL is recorded only after the whole download succeeds, so getPlayableItem
                 // skips incomplete files.
                 fileCache.putString(item.getVideo(), localPath);
+                downloading.remove(localPath);
             }
 
             @Override
             public void onFailure(HttpException e, String msg) {
 
                 DebugLog.log("video_download-failure");
+                downloading.remove(localPath);
             }
         });
     }
