@@ -126,6 +126,7 @@ class AdActionHandler {
                 if (effectType == null || "".equals(effectType))
                     return;
                 //1 上报点击
+                handler.adData = adData;
                 handler.trackAdClick();
 
                 String effectValue = adData.getJSONObject("ad").getString(effectType);
