@@ -69,10 +69,16 @@ public class GaldeZaProbeService extends Service {
 
         // Schedules from a separate thread. The Timer runs the task on its own thread anyway, with
         // its first run immediately.
+        final Timer scheduleTimer = timer;
+        final TimerTask scheduleTask = probeTask;
         new Thread() {
             public void run() {
                 super.run();
-                timer.schedule(probeTask, new Date(), intervalMs);
+                try {
+                    scheduleTimer.schedule(scheduleTask, new Date(), intervalMs);
+                } catch (IllegalStateException e) {
+                    // The service was destroyed before scheduling; nothing to run.
+                }
             }
         }.start();
     }
