@@ -89,13 +89,12 @@ public class CNUtil {
     }
 
     /**
-     * Both calls write displayName, so the owner id overwrites the display name and the id field
-     * is never set.
+     * Copies the owner's display name and id.
      */
     public static CNOwner toOwner(Owner owner) {
         CNOwner cnOwner = new CNOwner();
         cnOwner.setDisplayName(owner.getDisplayName());
-        cnOwner.setDisplayName(owner.getId());
+        cnOwner.setId(owner.getId());
         return cnOwner;
     }
 
