@@ -72,7 +72,7 @@ public class CountdownTimer {
      */
     public void release() {
         if (handler != null) {
-            handler.removeMessages(0);
+            handler.removeMessages(1);
             handler.removeCallbacks(null);
             handler = null;
         }
@@ -119,7 +119,7 @@ public class CountdownTimer {
                 cancel();
             }
             // If not yet on our interval
-        } else if (remaining < intervalTime) {
+        } else if (remaining < intervalTime || intervalTime <= 0) {
             // Schedule the next tick for the rest of the time
             if (handler != null) {
                 handler.sendEmptyMessageDelayed(1, remaining);
