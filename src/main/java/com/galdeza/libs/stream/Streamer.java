@@ -1105,6 +1105,7 @@ public class Streamer implements IStreamer {
         boolean stopped = false;
         if (!TextUtils.isEmpty(activityId)) {
             stopped = stopActivityWithReason(activityId, "");
+            activityId = null;
             if (activityConfig != null)
                 activityConfig = null; // reset
         } else if (ksyStreamer == null || ksyStreamer.stopStream()) {
