@@ -7,14 +7,15 @@ import com.ksyun.media.streamer.framework.SrcPin;
 
 /**
  * Wraps a KS3 image filter so callers depend only on this type. Built with the no-arg constructor,
- * the getters and setMainSinkPinIndex throw a NullPointerException unless a subclass overrides
- * them.
+ * the getters throw a NullPointerException unless a subclass overrides them; getSinkPin() then
+ * uses getSinkPin(int) with the main sink pin index.
  */
 public class ImgFilterBase {
 
     private com.ksyun.media.streamer.filter.imgtex.ImgFilterBase imgFilterBase;
     protected ImgFilterBase.OnErrorListener mErrorListener;
     private com.ksyun.media.streamer.filter.imgtex.ImgFilterBase.OnErrorListener mKSYFilterOnErrorListener;
+    private int mMainSinkPinIndex;
 
     public ImgFilterBase() {
     }
@@ -32,6 +33,9 @@ public class ImgFilterBase {
     }
 
     public SinkPin<ImgTexFrame> getSinkPin() {
+        if (imgFilterBase == null) {
+            return getSinkPin(mMainSinkPinIndex);
+        }
         return imgFilterBase.getSinkPin();
     }
 
@@ -60,7 +64,10 @@ public class ImgFilterBase {
     }
 
     public final void setMainSinkPinIndex(int index) {
-        imgFilterBase.setMainSinkPinIndex(index);
+        mMainSinkPinIndex = index;
+        if (imgFilterBase != null) {
+            imgFilterBase.setMainSinkPinIndex(index);
+        }
     }
 
     public boolean isGrindRatioSupported() {
