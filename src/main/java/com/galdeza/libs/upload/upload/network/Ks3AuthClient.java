@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class Ks3AuthClient {
     private static String logTag = "HttpTask";
 
-    private final static String apiBaseUrl = com.galdeza.libs.util.ServerSetting.map(Config.debug ? "http://test.open.mediaplatform.example/openapi/api2" : "http://api.mediaplatform.example/open/api2");
+    private final static String apiBaseUrl = com.galdeza.libs.util.ServerSetting.map(Config.debug ? "http://test.open.mediaplatform.example/openapi/api2" : "https://api.mediaplatform.example/open/api2");
     private final static String ks3AuthUrl = apiBaseUrl + "/vod_epg/getKs3AuthForApp";
 
     private RequestQueue requestQueue;
