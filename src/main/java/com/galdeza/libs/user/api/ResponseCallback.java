@@ -77,8 +77,8 @@ public abstract class ResponseCallback<T extends ErrorMessage> extends DataGener
                 callback.onState(code, code==1002?"服务器响应结果有误":error.getErrorMessage(), error);
             }
         }
-        // Runs on every path, so error must be non-null here, as in the calls above.
-        Log.d("UserSDK", error.getErrorMessage());
+        // Runs on every path, so a missing response or message is logged as text.
+        Log.d("UserSDK", null == error ? "null" : String.valueOf(error.getErrorMessage()));
     }
 
     public abstract void onSuccess(T result);
