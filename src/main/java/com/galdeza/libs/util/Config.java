@@ -128,8 +128,8 @@ public class Config {
                 chatMethod.invoke(null);
             }catch (Exception e){
                 // getMessage() may be null, for example for an InvocationTargetException without a
-                // message, which would throw from inside this catch.
-                Log.e("CNUtil","error "+e.getMessage().toString());
+                // message, so the throwable itself is logged.
+                Log.e("CNUtil","error ", e);
             }
         }
     }
@@ -151,7 +151,7 @@ public class Config {
                 Method chatMethod = imObj.getClass().getMethod("init");
                 chatMethod.invoke(imObj);
             }catch (Exception e){
-                Log.e("CNUtil","error "+e.getMessage().toString());
+                Log.e("CNUtil","error ", e);
             }
         }
     }
