@@ -93,6 +93,7 @@ public class HttpUtils {
         try {
             Response response = httpClient.newCall(new Request.Builder().url(loadUrl).build()).execute();
             String location = response.header("Location");
+            response.close();
             if (response.code() == 302 || response.code() == 301) {
                 resultUrl = resolveRedirect(location);
             } else {
@@ -236,6 +237,7 @@ public class HttpUtils {
         try {
             Response response = httpClient.newCall(new Request.Builder().url(timestampUrl).build()).execute();
             Date date = response.headers().getDate("Date");
+            response.close();
             time = date == null ? System.currentTimeMillis() : date.getTime();
         } catch (Exception e) {
             e.printStackTrace();
