@@ -89,7 +89,7 @@ public class ReflectionUtils {
                             // unparsable string throws and aborts the whole parse.
                             if ((field.getType().equals(int.class) || field.getType().equals(Integer.class)) && jsonObject.get(field.getName()).getClass().equals(String.class)) {
                                 field.set(result, Integer.parseInt(jsonObject.get(field.getName()).toString()));
-                            } else if ((field.getType().equals(float.class) || field.getType().equals(Float.class)) && jsonObject.get(field.getName()).getClass().equals(String.class)) {
+                            } else if ((field.getType().equals(float.class) || field.getType().equals(Float.class)) && (jsonObject.get(field.getName()) instanceof String || jsonObject.get(field.getName()) instanceof Number)) {
                                 field.set(result, Float.parseFloat(jsonObject.get(field.getName()).toString()));
                             } else if ((field.getType().equals(double.class) || field.getType().equals(Double.class)) && jsonObject.get(field.getName()).getClass().equals(String.class)) {
                                 field.set(result, Double.parseDouble(jsonObject.get(field.getName()).toString()));
