@@ -32,8 +32,12 @@ public class ChatIdUtil {
         // device-id access.
         if (TextUtils.isEmpty(deviceUserPrefix)) {
             TelephonyManager telephonyManager = (TelephonyManager) Config.getContext().getSystemService("phone");
-            String deviceId = telephonyManager.getDeviceId();
-            deviceUserPrefix = "GaldeZaYK_".concat(deviceId);
+            String deviceId = null;
+            try {
+                deviceId = telephonyManager.getDeviceId();
+            } catch (SecurityException e) {
+            }
+            deviceUserPrefix = "GaldeZaYK_".concat(deviceId == null ? "" : deviceId);
         }
 
         return deviceUserPrefix;
@@ -130,8 +134,8 @@ public class ChatIdUtil {
     }
 
     /**
-     * The reflective call passes no target object, so invoking an instance method fails and is
-     * swallowed; the method always returns null.
+     * Calls the message's getTimMessage method reflectively; returns null when the method is
+     * missing or the call fails.
      */
     public static TIMMessage getTimMessage(CNBaseMessage message) {
         if (message != null) {
@@ -139,7 +143,7 @@ public class ChatIdUtil {
 
             try {
                 Method method = tClass.getMethod("getTimMessage");
-                method.invoke((Object) null);
+                return (TIMMessage) method.invoke(message);
             } catch (Exception e) {
             }
         }
