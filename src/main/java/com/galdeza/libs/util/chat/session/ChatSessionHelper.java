@@ -23,8 +23,8 @@ public class ChatSessionHelper {
         ChatApi.generateUserSign(CurrentUser.getCurrentUser(), new GenericsCallback<DataEntity>() {
             @Override
             public void onError(Call call, Exception e) {
-                ListenerDispatcher.notifyTokenIncorrect(e.getMessage().toString());
-                ChatHelper.reportError("get user sig error：" + e.getMessage().toString());
+                ListenerDispatcher.notifyTokenIncorrect(String.valueOf(e.getMessage()));
+                ChatHelper.reportError("get user sig error：" + e.getMessage());
             }
 
             @Override
@@ -60,9 +60,9 @@ public class ChatSessionHelper {
             public void onError(Call call, Exception e) {
                 // 回调报错
                 if (callback != null) {
-                    callback.onError(-10006, "加入聊天室失败" + ":" + e.getMessage().toString());
+                    callback.onError(-10006, "加入聊天室失败" + ":" + e.getMessage());
                 }
-                ChatHelper.reportError("create chatRoom error：" + e.getMessage().toString());
+                ChatHelper.reportError("create chatRoom error：" + e.getMessage());
             }
 
             @Override
