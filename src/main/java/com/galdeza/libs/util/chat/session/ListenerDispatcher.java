@@ -152,11 +152,11 @@ public class ListenerDispatcher {
         if (messages != null && messages.size() > 0) {
 
             for (CNBaseMessage message : messages) {
-                // A chat room message whose target equals the token ends the whole batch. Messages
-                // after it in the list are not dispatched.
+                // A chat room message whose target equals the token is skipped. Messages after it in
+                // the list are still dispatched.
                 if("chatRoom".equals(message.getConversationType()) && ChatState.token.equals(message.getTargetId())){
-                    // 如果是TOKEN群，则直接返回
-                    return;
+                    // 如果是TOKEN群，则跳过该消息
+                    continue;
                 }
 
                 // The "chatRoom" and "private" strings come from MessageConverter.fillBaseFields
@@ -168,9 +168,9 @@ public class ListenerDispatcher {
                         listener.processMessage(message);
                     }
                 } else {
-                    // If a message type has no listeners, the loop stops. Later messages in the
-                    // batch are not delivered, even if they are of the other type.
-                    break;
+                    // If a message type has no listeners, that message is skipped. Later messages in
+                    // the batch are still delivered.
+                    continue;
                 }
             }
         }
