@@ -10,7 +10,7 @@ import com.galdeza.libs.util.data.socket.helper.SocketHeartBeatHelper;
 import com.galdeza.libs.util.data.socket.util.CharsetUtil;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.List;
@@ -60,13 +60,11 @@ public class SocketClient {
                 notifyDelegates(true, null);
                 startHeartBeat();
                 try {
-                    InputStream in = s.getInputStream();
-                    byte[] buffer = new byte[1024];
+                    InputStreamReader in = new InputStreamReader(s.getInputStream(), "UTF-8");
+                    char[] buffer = new char[1024];
                     int n;
                     while ((n = in.read(buffer)) != -1) {
-                        byte[] data = new byte[n];
-                        System.arraycopy(buffer, 0, data, 0, n);
-                        notifyDelegates(true, CharsetUtil.dataToString(data, CharsetUtil.UTF_8));
+                        notifyDelegates(true, new String(buffer, 0, n));
                     }
                 } catch (IOException e) {
                     Log.i("SocketClient", "read ended: " + e.getMessage());
