@@ -126,6 +126,9 @@ public class BarrageLayout<G extends BarrageMessage> extends LinearLayout {
 	public void pause() {
 		// Visible messages are cleared, but queued ones wait until resume.
 		paused = true;
+		if (actionViews == null) {
+			return;
+		}
 		for (BarrageActionView view : actionViews) {
 			view.reset();
 		}
@@ -163,7 +166,7 @@ public class BarrageLayout<G extends BarrageMessage> extends LinearLayout {
 		View rootNode = getRootView();
 		// Walks up to the root and reports false if any ancestor is not VISIBLE. Messages added
 		// while hidden are dropped, not queued.
-		while (currentNode != rootNode) {
+		while (currentNode != null && currentNode != rootNode) {
 			if (currentNode.getVisibility() != VISIBLE) {
 				result = false;
 				break;
