@@ -208,6 +208,14 @@ public class ProxyService extends KSYProxyService {
         final String cnToken = FileCache.readEncrypted(dataSource.getDataSourceId());
         if (!TextUtils.isEmpty(cnToken)) {
             ListenerHolder holder = new ListenerHolder(listener);
+            if (listenerMap != null) {
+                for (ListenerHolder stored : listenerMap.get(dataSource.getDataSourceId())) {
+                    if (stored.getVideoListener() == listener) {
+                        holder = stored;
+                        break;
+                    }
+                }
+            }
             ICache.OnCacheStatusListener statusListener = createStatusListener(dataSource.getDataSourceId(), holder);
             holder.setStatusListener(statusListener);
             registerCacheStatusListener(statusListener, cnToken);
