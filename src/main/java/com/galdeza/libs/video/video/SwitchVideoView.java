@@ -250,7 +250,7 @@ public class SwitchVideoView extends VideoView implements ISwitchVideoView {
             mediaPlayer.release();
 
             // From here on, mediaPlayer2 still refers to the now-active player. releaseSwitchVideo
-            // would therefore release the player that is playing.
+            // therefore only drops that reference and leaves the playing player alone.
             mediaPlayer = mediaPlayer2;
             // The view's regular listeners move to the new player, and the switch-only listeners
             // set in prepareSwitchPlayer are replaced.
@@ -282,7 +282,9 @@ public class SwitchVideoView extends VideoView implements ISwitchVideoView {
     @Override
     public void releaseSwitchVideo() {
         if(mediaPlayer2 != null){
-            mediaPlayer2.release();
+            if (!mediaPlayer2.equals(mediaPlayer)) {
+                mediaPlayer2.release();
+            }
             mediaPlayer2 = null;
         }
     }
