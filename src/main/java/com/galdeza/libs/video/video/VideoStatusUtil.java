@@ -62,6 +62,9 @@ public class VideoStatusUtil {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (channelId == null) {
+                        return;
+                    }
                     onConnectListener = new IChat.OnConnectListener() {
                         @Override
                         public void onTokenIncorrect(String s) {
