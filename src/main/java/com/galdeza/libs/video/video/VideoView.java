@@ -258,7 +258,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
         // The aspect-ratio correction runs after scaleX is taken, so it changes only the fit scale
         // and not the stretch that is undone.
         if (videoSarDen > 0 && videoSarNum > 0) {
-            videoWidth = videoWidth * videoSarDen / videoSarNum;
+            videoWidth = videoWidth * videoSarNum / videoSarDen;
         }
 
         // Any mode other than 1 or 2 keeps scale 1, which shows the video at its native pixel
@@ -629,12 +629,13 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
     }
 
     /**
-     * Returning false while a texture is held tells TextureView not to release it, because this
-     * view holds on to the texture and releases it on the next onSurfaceTextureAvailable.
+     * Returning true lets TextureView release the texture; the held reference is dropped so the
+     * next onSurfaceTextureAvailable takes the new one.
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        return surfaceTexture == null;
+        surfaceTexture = null;
+        return true;
     }
 
     @Override
