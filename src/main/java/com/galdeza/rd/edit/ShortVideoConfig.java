@@ -372,11 +372,14 @@ public class ShortVideoConfig {
 					String strMedia = medias.get(0);
 					VideoMetadataRetriever retriever = new VideoMetadataRetriever();
 					retriever.setDataSource(strMedia);
-					// These parse the retriever's strings directly. A missing or non-numeric value
-					// throws NumberFormatException, and nothing here catches it.
-					float videoDuration = Float.valueOf(retriever.extractMetadata(5)); //视频时长
-					int videoWidht = Integer.valueOf(retriever.extractMetadata(3)); //视频宽度
-					int videoHeight = Integer.valueOf(retriever.extractMetadata(2)); //视频高度
+					// These parse the retriever's strings directly. A missing value counts as 0; a
+					// non-numeric value throws NumberFormatException, and nothing here catches it.
+					String durationMeta = retriever.extractMetadata(5);
+					String widthMeta = retriever.extractMetadata(3);
+					String heightMeta = retriever.extractMetadata(2);
+					float videoDuration = durationMeta == null ? 0 : Float.valueOf(durationMeta); //视频时长
+					int videoWidht = widthMeta == null ? 0 : Integer.valueOf(widthMeta); //视频宽度
+					int videoHeight = heightMeta == null ? 0 : Integer.valueOf(heightMeta); //视频高度
 					Log.e("MediaTest", videoDuration + " : " + videoWidht + " : " + videoHeight);
 
 					// Only the MV mode sends an over-long clip to the trimmer first. The 15 here
