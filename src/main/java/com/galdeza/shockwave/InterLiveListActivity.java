@@ -41,7 +41,7 @@ public class InterLiveListActivity extends BaseActivity {
 			}
 
 			// An unrecognised type leaves fragment null, and the container stays empty.
-			if(fragment != null){
+			if(fragment != null && savedInstanceState == null){
 				fragmentManager.beginTransaction().add(R.id.container, fragment).commit();
 			}
 		}
