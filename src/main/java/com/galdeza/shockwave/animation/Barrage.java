@@ -124,10 +124,12 @@ public class Barrage extends SurfaceView implements SurfaceHolder.Callback {
             laneEnds[k] = canvasWidth;
             laneOffsets[k] = 0.0;
         }
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).left + items.get(i).width > laneEnds[items.get(i).lane]) {
-                laneEnds[items.get(i).lane] = items.get(i).left + items.get(i).width;
-                laneOffsets[items.get(i).lane] = items.get(i).offset;
+        synchronized (items) {
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i).left + items.get(i).width > laneEnds[items.get(i).lane]) {
+                    laneEnds[items.get(i).lane] = items.get(i).left + items.get(i).width;
+                    laneOffsets[items.get(i).lane] = items.get(i).offset;
+                }
             }
         }
 		
@@ -144,7 +146,9 @@ public class Barrage extends SurfaceView implements SurfaceHolder.Callback {
         // The new item starts 100px past the end of its lane, so it enters behind the item already
         // there.
         item.init(canvasWidth, laneGap, getContext(), laneEnds[m] + 100, m, laneOffsets[m]);
-        items.add(item);		
+        synchronized (items) {
+            items.add(item);
+        }
 		// Threads are restarted only when the previous render thread has stopped itself; a live
 		// pair is reused.
 		if (renderThread == null) {
@@ -199,11 +203,13 @@ public class Barrage extends SurfaceView implements SurfaceHolder.Callback {
                 try {
                     // Removing at index i shifts the next item into slot i, which is then skipped
                     // until the next pass; no item is lost.
-                    for (int i = 0; i < items.size(); i++) {
-                        if (items.get(i).alive != true) {
-                            items.remove(i);
-                        } else {
-                            items.get(i).update();
+                    synchronized (items) {
+                        for (int i = 0; i < items.size(); i++) {
+                            if (items.get(i).alive != true) {
+                                items.remove(i);
+                            } else {
+                                items.get(i).update();
+                            }
                         }
                     }
                     // Move step about every 30ms, separate from the 24ms render period.
@@ -247,8 +253,10 @@ public class Barrage extends SurfaceView implements SurfaceHolder.Callback {
                             canvas = holder.lockCanvas();
                             if (holder != null && canvas != null) {
                                 canvas.drawColor(Color.TRANSPARENT,PorterDuff.Mode.CLEAR);
-                                for (int i = 0; i < items.size(); i++) {
-                                    items.get(i).draw(canvas);
+                                synchronized (items) {
+                                    for (int i = 0; i < items.size(); i++) {
+                                        items.get(i).draw(canvas);
+                                    }
                                 }
                             }
                         } catch (Exception e) {
