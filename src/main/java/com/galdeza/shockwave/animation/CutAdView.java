@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -51,7 +52,7 @@ public class CutAdView extends SurfaceView implements SurfaceHolder.Callback {
     private Boolean pendingBonus = false;
     CutAdListener listener;
     // 动画参与对象
-    public List<AnimationItem> effects = new ArrayList();
+    public List<AnimationItem> effects = Collections.synchronizedList(new ArrayList<AnimationItem>());
     private int bonusFrames = 30;
     public ImageLoader cutAdLoader;
     public ImageLoadingListener imageListener = new ImageListener(this);
@@ -263,12 +264,14 @@ public class CutAdView extends SurfaceView implements SurfaceHolder.Callback {
                         }
                         // Iterates backwards so a removal does not shift the items still to be
                         // visited.
-                        for (int i = effects.size() - 1; i >= 0; i--) {
-                            AnimationItem item = effects.get(i);
-                            if (item.alive != true) {// 如果已完成动画，则移除该对象。
-                                effects.remove(i);
-                            } else {
-                                item.update();
+                        synchronized (effects) {
+                            for (int i = effects.size() - 1; i >= 0; i--) {
+                                AnimationItem item = effects.get(i);
+                                if (item.alive != true) {// 如果已完成动画，则移除该对象。
+                                    effects.remove(i);
+                                } else {
+                                    item.update();
+                                }
                             }
                         }
                     }
@@ -300,8 +303,10 @@ public class CutAdView extends SurfaceView implements SurfaceHolder.Callback {
                             if (holder != null && canvas != null) {
                                 canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                                 if (effects.size() > 0) {
-                                    for (int i = 0; i < effects.size(); i++) {
-                                        effects.get(i).draw(canvas);
+                                    synchronized (effects) {
+                                        for (int i = 0; i < effects.size(); i++) {
+                                            effects.get(i).draw(canvas);
+                                        }
                                     }
                                 }
                             }
