@@ -49,7 +49,7 @@ public class UserAccountManager {
             return false;
         }
         preferences.putString(KEY_NAME, username);
-        preferences.putString(KEY_PASSWORD, password);
+        preferences.remove(KEY_PASSWORD);
         saveProfile(userProfile);
         return true;
     }
