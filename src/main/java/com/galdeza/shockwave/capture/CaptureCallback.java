@@ -83,7 +83,7 @@ public abstract class CaptureCallback implements Camera.PreviewCallback, Surface
 			// A camera already opened, for example by switchCamera, is reused instead of opened
 			// again.
 			if (this.camera == null) {
-				this.camera = Camera.open();
+				this.camera = Camera.open(this.frontCamera ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK);
 			}
 			this.setCameraOrientation(camera);
 			camera.setPreviewDisplay(holder);
@@ -203,13 +203,15 @@ public abstract class CaptureCallback implements Camera.PreviewCallback, Surface
 		if (frontCamera && Camera.getNumberOfCameras() == 1) {
 			this.frontCamera = false;
 		} else {
-			// This branch dereferences camera directly, so it must only run while a camera is
-			// open.
-			this.camera.setPreviewCallback(null);
-			this.camera.stopPreview();
+			// The current camera, if one is open, is released before the requested one is
+			// opened.
+			if (this.camera != null) {
+				this.camera.setPreviewCallback(null);
+				this.camera.stopPreview();
 
-			this.camera.release();
-			this.camera = null;
+				this.camera.release();
+				this.camera = null;
+			}
 
 			try {
 				this.camera = Camera.open(cameraId);
@@ -219,7 +221,7 @@ public abstract class CaptureCallback implements Camera.PreviewCallback, Surface
 				this.camera.setParameters(parameters);
 				this.camera.setPreviewDisplay(surfaceHolder);
 				this.camera.startPreview();
-			} catch (IOException ex) {
+			} catch (Exception ex) {
 				if (this.camera != null) {
 					this.camera.stopPreview();
 					this.camera.release();
@@ -418,7 +420,7 @@ public abstract class CaptureCallback implements Camera.PreviewCallback, Surface
 		bfor:
 		{
 			// If no such fixed range exists, the first variable range is used. If neither is found
-			// both stay 0 and that is what gets passed to setPreviewFpsRange.
+			// the first supported range is used.
 			if (cameraFps == 0 || maxFps == 0) {
 				for (int[] range : fpsRanges) {
 					if (range[0] != range[1]) {
@@ -429,11 +431,17 @@ public abstract class CaptureCallback implements Camera.PreviewCallback, Surface
 				}
 			}
 		}
+		if ((cameraFps == 0 || maxFps == 0) && !fpsRanges.isEmpty()) {
+			cameraFps = fpsRanges.get(0)[0];
+			maxFps = fpsRanges.get(0)[1];
+		}
 
 
-		// Sizes and frame rates are collected only once per object, so switching cameras keeps the
-		// lists from the first camera.
-		if(supportedSizes.size() == 0){//第一次启动才初始化
+		// Sizes and frame rates are collected again on every configuration, so switching cameras
+		// uses the lists of the camera now open.
+		supportedSizes.clear();
+		supportedFrameRates.clear();
+		if(supportedSizes.size() == 0){//列表已清空，重新初始化
 			// Get resolution and fps
 			List<Integer> previewFrameRates = parameters.getSupportedPreviewFrameRates();
 			for(Integer integer : previewFrameRates){
