@@ -131,13 +131,17 @@ public class FileUploader {
 
 				count++;
 				totalSize += byteRead;
-				// Block is at least 1, so the last block reports exactly 100.
-				progress = (block) * 100 / blocks;
-				// The request is only sent when the response code is read; the code is logged but
-				// does not stop the loop.
+				// The request is only sent when the response code is read; a non-2xx code stops
+				// the upload with an IOException.
 				int code = conn.getResponseCode();
 				Log.i("Http_upload", "sending block " + block + "... httpCode="
 						+ code + ", total byte=" + totalSize + " Byte");
+				if (code < 200 || code >= 300) {
+					fLocal.close();
+					throw new IOException("block " + block + " failed, http_code=" + code);
+				}
+				// Block is at least 1, so the last block reports exactly 100.
+				progress = (block) * 100 / blocks;
 			}
 			fLocal.close();
 		}
