@@ -72,8 +72,8 @@ public class AdVideoView extends RelativeLayout implements MediaPlayer.OnComplet
         if (listener != null) {
             listener.onAdComplete(adType);
         }
-        // The ad is marked played only when the view is on screen. adType must be "pre" or "last",
-        // since prefs would otherwise stay null.
+        // The ad is marked played only when the view is on screen and adType is "pre" or "last";
+        // for any other adType no config is written.
         if (isShown()) {
             SharedPreferences prefs = null;
             if (adType.equals("pre")) {
@@ -83,9 +83,11 @@ public class AdVideoView extends RelativeLayout implements MediaPlayer.OnComplet
                 prefs = context.getSharedPreferences("last_video_ad_config",
                         android.content.Context.MODE_MULTI_PROCESS);
             }
-            SharedPreferences.Editor editor = prefs.edit();
-            editor.putBoolean("played", true);
-            editor.apply();
+            if (prefs != null) {
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putBoolean("played", true);
+                editor.apply();
+            }
         }
         handler.removeMessages(0);
         removeAllViews();
