@@ -107,6 +107,9 @@ public class DownloadManager {
                     fetch(download);
                 } finally {
                     running.remove(download.getTitle());
+                    if (download.getState() == RUNNING) {
+                        startDownload(download);
+                    }
                 }
             }
         }).start();
@@ -152,10 +155,10 @@ public class DownloadManager {
             if (listener != null) listener.onStart();
             InputStream in = response.body().byteStream();
             RandomAccessFile out = new RandomAccessFile(file, "rw");
+            int n = 0;
             try {
                 out.seek(done);
                 byte[] buffer = new byte[8192];
-                int n;
                 int lastPercent = -1;
                 while (download.getState() == RUNNING && (n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
@@ -170,7 +173,7 @@ public class DownloadManager {
                 out.close();
                 in.close();
             }
-            if (download.getState() != RUNNING) {
+            if (n != -1) {
                 if (listener != null) listener.onPause();
                 return;
             }
