@@ -130,6 +130,7 @@ public class InteractionVoteView extends RelativeLayout {
 
     public void setData(PushItemVirtual ws) {
         pushItem = ws;
+        groupContainer.removeAllViews();
         // Throws NullPointerException when the pushed item carries no choice list.
         for (int i = 0; i < ws.getChoice().size(); i++) {
             List<PushItemChoice> r = ws.getChoice().get(i);
