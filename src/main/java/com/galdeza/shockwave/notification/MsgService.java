@@ -61,7 +61,9 @@ public class MsgService extends IntentService {
                 // Closes any playing media before opening the program.
                 EventBus.getDefault().post(new EventCloseMedia());
                 // The opened message is deleted so it no longer counts as unread.
-                GreenDaoHelper.getInstance(this).getNotificationMessageDao().delete(message);
+                if (GreenDaoHelper.getInstance(this).getNotificationMessageDao().getKey(message) != null) {
+                    GreenDaoHelper.getInstance(this).getNotificationMessageDao().delete(message);
+                }
                 Program program = new Program(message.getType(),message.getMediaId(),message.getDocID(),message.getTitle(),message.getUrl(),message.getScreenDirect(),"");
                 program.setDesc(ProgramDisplayHelper.afterLastSeparator(message.getTitle()));
                 ProgramLauncher.launchProgram(this,program);
