@@ -46,7 +46,7 @@ public class ChatPacketListener implements PacketListener {
 
 		} else {
 
-			Log.e("other message", packet.getXmlns());
+			Log.e("other message", String.valueOf(packet.getXmlns()));
 
 		}
 	}
