@@ -106,6 +106,12 @@ public class InformationTransferStation implements ConnectionListener {
     }
 
     public void reconnect() {
+        if (connection != null) {
+            connection.removeConnectionListener(this);
+            if (chatListener != null) {
+                connection.removePacketListener(chatListener);
+            }
+        }
         initChatRoom();
     }
 
