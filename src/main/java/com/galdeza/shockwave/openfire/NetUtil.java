@@ -41,8 +41,10 @@ public class NetUtil {
             Log.e(TAG, "连接到" + Constants.SERVERDOMAIN + "服务器成功!");
         } catch (XMPPException xmppex) {
             Log.e(TAG, "Cannot get XMPP connection! xmppex:" + xmppex.getMessage());
+            connection = null;
         } catch (Exception ex) {
             Log.e(TAG, "Cannot get XMPP connection! ex:" + ex.getMessage());
+            connection = null;
         }
     }
 
