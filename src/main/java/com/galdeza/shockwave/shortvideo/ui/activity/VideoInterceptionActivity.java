@@ -66,7 +66,7 @@ public class VideoInterceptionActivity extends Activity {
 
         @Override
         public void onSeekTo(long currentMs) {
-            virtualVideoView.seekTo(currentMs);
+            virtualVideoView.seekTo(currentMs / 1000.0f);
 
         }
 
