@@ -115,9 +115,10 @@ public class ShortVideoCommentListFragment extends BaseLoadFragment implements V
                 if (swipeRefreshLayout!=null){
                     swipeRefreshLayout.setRefreshing(false);
                 }
-                // Only a response with error code "0" and a non-null comment list updates the UI.
+                // Only a response with error code "0" and a non-null comment list, arriving while the
+                // views are still bound, updates the UI.
                 // Any other response leaves the list, the count and the cursor unchanged.
-                if("0".equals(page.getErrorCode())&& page.getData()!=null && page.getData().getComments()!=null){
+                if(emptyLayout!=null && commentCount!=null && "0".equals(page.getErrorCode())&& page.getData()!=null && page.getData().getComments()!=null){
                     emptyLayout.setVisibility(View.GONE);
                     commentCount.setText("最新评论("+page.getData().getTotal_columns()+")");
                     // Pages after the first are appended with adapter.addComments and the first page set with
