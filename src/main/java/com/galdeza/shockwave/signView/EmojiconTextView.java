@@ -45,7 +45,7 @@ public class EmojiconTextView extends TextView {
     public void setText(CharSequence text, BufferType type) {
         // Every text change, including the call from the super constructor, is wrapped and passed
         // through the emoji handler.
-        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        SpannableStringBuilder builder = new SpannableStringBuilder(text == null ? "" : text);
         EmojiconHandler.addEmojis(getContext(), builder);
         super.setText(builder, type);
     }
