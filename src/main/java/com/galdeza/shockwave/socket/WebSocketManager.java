@@ -37,9 +37,8 @@ public class WebSocketManager {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    // Reuses only the url string; connect rebuilds it from the cid, so the stored
-                    // full url is passed back in as cid.
-                    connect(url);
+                    // Reuses the last cid; connect rebuilds the url from it.
+                    connect(cid);
                     break;
                 default:
                     break;
@@ -51,6 +50,7 @@ public class WebSocketManager {
     private static WebSocketManager instance;
     private WebSocket socket;
     private String url;
+    private String cid;
 
     /**
      * Lazy init without locking; two threads calling at once can each create an instance.
@@ -71,6 +71,7 @@ public class WebSocketManager {
 
     public void connect(String cid) {
         // The cid is appended unencoded, so characters with URL meaning will change the request.
+        this.cid = cid;
         this.url = com.galdeza.libs.util.ServerSetting.map("ws://ws.example:8080/PushServer/connect?cid=") + cid;
         Request request = new Request.Builder().url(url).build();
         WebSocketCall.create(client, request).enqueue(new WebSocketListener() {
