@@ -31,7 +31,7 @@ public class NotificationActivity extends BackBaseActivity {
         setToolbarTitle("通知列表");
         final NotificationMessageDao dao = GreenDaoHelper.getInstance(this).getNotificationMessageDao();
         final List<NotificationMessage> messages = dao.queryBuilder().orderDesc(NotificationMessageDao.Properties.CreateDate).list();
-        List<String> titles = new ArrayList<>();
+        final List<String> titles = new ArrayList<>();
         for (NotificationMessage message : messages) {
             titles.add(message.getTitle());
         }
@@ -43,7 +43,8 @@ public class NotificationActivity extends BackBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NotificationMessage message = messages.remove(position);
-                adapter.remove(adapter.getItem(position));
+                titles.remove(position);
+                adapter.notifyDataSetChanged();
                 dao.delete(message);
                 Program program = new Program(message.getType(), message.getMediaId(), message.getDocID(), message.getTitle(),
                         message.getUrl(), message.getScreenDirect(), "");
