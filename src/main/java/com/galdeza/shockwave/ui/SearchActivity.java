@@ -79,7 +79,7 @@ public class SearchActivity extends BackBaseActivity implements View.OnClickList
                 search_btn.setText("搜索");
                 clear_search.setVisibility(View.VISIBLE);
                 String oldText = search_input.getText().toString();
-                String newText = sanitizeKeyword(oldText);
+                String newText = oldText.replaceAll("[/\\:*?<>|\"\n\t]", "");
                 // setText triggers this watcher again, but the text is already clean by then, so
                 // the comparison stops the recursion.
                 if (!oldText.equals(newText)) {
