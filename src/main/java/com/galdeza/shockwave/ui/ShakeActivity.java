@@ -144,7 +144,7 @@ public class ShakeActivity extends BackBaseActivity implements Handler.Callback,
             ToastUtil2.showToast(ShakeActivity.this, "请检查网络");
 
         } else {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
@@ -184,6 +184,9 @@ public class ShakeActivity extends BackBaseActivity implements Handler.Callback,
 
                                         }
                                     });
+                                } else {
+                                    infoIcon.setVisibility(View.GONE);
+                                    itemLayout.setOnClickListener(null);
                                 }
 
                                 if (isFinishing())
@@ -366,7 +369,8 @@ public class ShakeActivity extends BackBaseActivity implements Handler.Callback,
     @Override
     protected void onPause() {
         super.onPause();
-        handler.removeMessages(0);
+        handler.removeCallbacksAndMessages(null);
+        mRelativeLayout_shake_load.setVisibility(View.GONE);
         if (shakeListener != null)
             shakeListener.unregisterSensor();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
