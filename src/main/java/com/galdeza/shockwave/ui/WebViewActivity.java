@@ -40,7 +40,7 @@ public class WebViewActivity extends BackBaseActivity implements View.OnClickLis
         if(getIntent().hasExtra("shareImage")){
             webView.setShareImage(getIntent().getStringExtra("shareImage"));
         }
-        String path = getIntent().getData().toString();
+        String path = getIntent().getData() != null ? getIntent().getData().toString() : null;
 		if (path != null) webView.loadUrl(path);
 
 	}
