@@ -188,6 +188,9 @@ public class DownloadingListAdapter extends BaseRecyclerAdapter implements Compo
             image.setImageURI(Uri.parse(TextUtils.isEmpty(episodeDownload.getImg())?"":episodeDownload.getImg()));
             // Progress is a percentage, 0 to 100, matching the value computed in onPause.
             download_pb.setMax(100);
+            download_pb.setProgress(0);
+            download_text.setText("");
+            download_state.setText("");
             attachDownloadListener();
 
         }
@@ -198,10 +201,11 @@ public class DownloadingListAdapter extends BaseRecyclerAdapter implements Compo
         private void attachDownloadListener() {
             // Callbacks may arrive off the main thread, so every view update is posted to
             // download_state.
+            final Download listened = download;
             download.setOkDownloadListener(new OkDownloadListener() {
                 @Override
                 public void onStart() {
-                    setStateText("缓存中");
+                    setStateTextFor(listened, "缓存中");
 
                 }
 
@@ -210,6 +214,7 @@ public class DownloadingListAdapter extends BaseRecyclerAdapter implements Compo
                     download_state.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (listened != download) return;
                             download_state.setText("缓存中");
                             download_text.setText(FormatUtil.formatFileSize(currentLength) + "/" + FormatUtil.formatFileSize(totalLength));
                             download_pb.setProgress(progress);
@@ -223,18 +228,18 @@ public class DownloadingListAdapter extends BaseRecyclerAdapter implements Compo
                     // Error code 8 maps to low storage and 9 to a network failure; any other code
                     // shows the generic retry text.
                     if (e.getCode() == 8) {
-                        setStateText("剩余存储空间不足");
+                        setStateTextFor(listened, "剩余存储空间不足");
                     } else if (e.getCode() == 9) {
-                        setStateText("网络异常，请连接重试");
+                        setStateTextFor(listened, "网络异常，请连接重试");
                     } else {
-                        setStateText("下载失败，请重试");
+                        setStateTextFor(listened, "下载失败，请重试");
                     }
 
                 }
 
                 @Override
                 public void onPrepare() {
-                    setStateText("缓存中");
+                    setStateTextFor(listened, "缓存中");
 
                 }
 
@@ -243,6 +248,7 @@ public class DownloadingListAdapter extends BaseRecyclerAdapter implements Compo
                     download_state.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (listened != download) return;
                             download_state.setText("已暂停");
                             // A paused item with no progress yet is estimated from the partial
                             // file size. For example, 25 MB on disk of a 100 MB file shows 25.
@@ -269,7 +275,7 @@ public class DownloadingListAdapter extends BaseRecyclerAdapter implements Compo
                     download_state.post(new Runnable() {
                         @Override
                         public void run() {
-                            download_state.setText("已完成");
+                            if (listened == download) download_state.setText("已完成");
 
                             selectListener.onDownloadStateChanged(getItemCount() > 0 ? true : false);
                             notifyDataSetChanged();
@@ -309,6 +315,17 @@ public class DownloadingListAdapter extends BaseRecyclerAdapter implements Compo
                 @Override
                 public void run() {
                     download_state.setText(state);
+                }
+            });
+        }
+
+        private void setStateTextFor(final Download owner, final String state) {
+            download_state.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (owner == download) {
+                        download_state.setText(state);
+                    }
                 }
             });
         }
