@@ -98,8 +98,10 @@ public class VideoUploadingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (videos != null) {
             // Clears and refills the held list in place instead of swapping the reference; null
             // input is ignored.
-            this.videos.clear();
-            this.videos.addAll(videos);
+            if (videos != this.videos) {
+                this.videos.clear();
+                this.videos.addAll(videos);
+            }
             rebuildIndex();
             notifyDataSetChanged();
         }
@@ -146,6 +148,8 @@ public class VideoUploadingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         @BindView(R.id.item_layout)
         View itemLayout;
 
+        private UploadingVideo boundVideo;
+
 
         public UploadingViewHolder(View itemView) {
             super(itemView);
@@ -157,10 +161,15 @@ public class VideoUploadingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // The percent listener is set on the video each time it is bound, so progress updates
             // go to the row that showed it most recently.
+            boundVideo = video;
+            final UploadingVideo listenedVideo = video;
             video.setListener(new UploadingVideo.ChangePercentListener() {
 
                 @Override
                 public void changePercent(Integer percent) {
+                    if (boundVideo != listenedVideo) {
+                        return;
+                    }
                     download_pb.setProgress(percent);
                     // A percent of -1 marks a failed upload; the same check is done in the initial
                     // bind below.
