@@ -104,10 +104,10 @@ public class RecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerItem> {
                 v = inflater.inflate(R.layout.recycler_item_program_news, parent, false);
                 holder = new HolderProgramNews(v);
                 break;
-            // The placeholder holder is given a null view. Type 10 also has no bind case below, so
+            // The placeholder holder is given an empty view. Type 10 also has no bind case below, so
             // binding leaves it unchanged.
             case 10:
-                holder = new HolderPlaceholder(null);
+                holder = new HolderPlaceholder(new View(context));
                 break;
             case 11:
                 v = inflater.inflate(R.layout.recycler_item_interaction,parent,false);
