@@ -228,10 +228,14 @@ public class HolderDetailPageTitle extends HolderBase<VodDetailClickItem>
                     ToastUtil.showToast(context, vote==1?"已顶视频":"已踩视频");
                     if(vote==1){
                         vGood.setImageResource(R.drawable.vod_detail_good_on);
-                        good_text.setText(formatCount((int) good_text.getTag() + 1));
+                        if (good_text.getTag() instanceof Integer) {
+                            good_text.setText(formatCount((int) good_text.getTag() + 1));
+                        }
                     } else {
                         vBad.setImageResource(R.drawable.vod_detail_bad_on);
-                        bad_text.setText(formatCount((int) bad_text.getTag() + 1));
+                        if (bad_text.getTag() instanceof Integer) {
+                            bad_text.setText(formatCount((int) bad_text.getTag() + 1));
+                        }
                     }
                     voted=true;
                     loadSupport(false);
