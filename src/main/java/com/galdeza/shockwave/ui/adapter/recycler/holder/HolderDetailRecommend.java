@@ -57,7 +57,11 @@ public class HolderDetailRecommend extends HolderBase<VodListItem> implements Pl
     }
     @OnClick(R.id.view_more)
     public void viewMoreClick(View v){
-        ((Activity)v.getContext()).startActivityForResult(new Intent(v.getContext(), RecommentListActivity.class).putExtra("title", item.getTitle()).putExtra("flag",1).putExtra("jsonData",new Gson().toJson(programs)),1);
+        List<Program> itemPrograms = new ArrayList<>();
+        for (MVodDetail vodDetail : ((VodListItem)item).getVodDetails()) {
+            itemPrograms.add(vodDetail.toProgram());
+        }
+        ((Activity)v.getContext()).startActivityForResult(new Intent(v.getContext(), RecommentListActivity.class).putExtra("title", item.getTitle()).putExtra("flag",1).putExtra("jsonData",new Gson().toJson(itemPrograms)),1);
     }
 
     @Override
