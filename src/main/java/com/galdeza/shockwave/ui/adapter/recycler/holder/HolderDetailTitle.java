@@ -39,12 +39,16 @@ public class HolderDetailTitle extends HolderBase<KeyValueItem> {
     public void bind(KeyValueItem item) {
         title.setText(item.getKey());
         String text = item.getValue();
-        // Views are only ever made visible here, never hidden. A recycled holder given an empty
-        // value therefore keeps the previous item's comment visible.
+        // Views are made visible for a value and hidden when the value is empty, so a recycled
+        // holder does not keep the previous item's comment.
         if(!FormatUtil.isEmpty(text)){
             view_more.setVisibility(View.VISIBLE);
             text_comment.setVisibility(View.VISIBLE);
             text_comment.setText(text);
+        } else {
+            view_more.setVisibility(View.GONE);
+            text_comment.setVisibility(View.GONE);
+            text_comment.setText(null);
         }
     }
 }
