@@ -53,9 +53,17 @@ public class HolderRecommendItem extends RecyclerView.ViewHolder implements Item
 
     public void bindVod(MVodDetail mVodDetail) {
         this.vodDetail = mVodDetail;
-        // Registers this holder on the item so later play changes repaint the row without
-        // rebinding. A recycled holder stays registered on its earlier items too.
-        mVodDetail.setPlayStateChangeListener(this);
+        // Registers a listener on the item so later play changes repaint the row without
+        // rebinding. It ignores changes once a recycled holder shows another item.
+        final MVodDetail boundItem = mVodDetail;
+        mVodDetail.setPlayStateChangeListener(new ItemPlayStateChangeListener() {
+            @Override
+            public void stateChange(boolean playing) {
+                if (vodDetail == boundItem) {
+                    HolderRecommendItem.this.stateChange(playing);
+                }
+            }
+        });
         image.setImageURI(Uri.parse(TextUtils.isEmpty(mVodDetail.getMAM_SmallPosterUrl()) ? "" : mVodDetail.getMAM_SmallPosterUrl()));
         ProgramDisplayHelper.setVipBadge(mVodDetail.getVipFlag(), mVodDetail.getType(), image);
         title.setText(mVodDetail.getTitle());
