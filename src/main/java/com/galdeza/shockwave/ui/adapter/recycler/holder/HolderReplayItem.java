@@ -50,9 +50,17 @@ public class HolderReplayItem extends RecyclerView.ViewHolder implements ItemPla
 
     public void bindProgram(Program program) {
         this.program = program;
-        // Registers this holder so play changes repaint the row directly; earlier programs bound
-        // to this recycled holder keep their registration.
-        program.setPlayStateChangeListener(this);
+        // Registers a listener so play changes repaint the row directly, but only while that
+        // program is still the one bound to this recycled holder.
+        final Program bound = program;
+        program.setPlayStateChangeListener(new ItemPlayStateChangeListener() {
+            @Override
+            public void stateChange(boolean playing) {
+                if (bound == HolderReplayItem.this.program) {
+                    HolderReplayItem.this.stateChange(playing);
+                }
+            }
+        });
         image.setImageURI(Uri.parse(TextUtils.isEmpty(program.getImg()) ? "" : program.getImg()));
         ProgramDisplayHelper.setVipBadge(program.getVipFlag(), program.getType(), image);
         title.setText(program.getTitle());
