@@ -58,7 +58,7 @@ public class HolderStarHeader extends HolderBase<ItemInfo> {
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
               } else {
-                Toast toast = Toast.makeText(context, errorMessage.getErrorMessage(), Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(context, errorMessage != null ? errorMessage.getErrorMessage() : "请检查网络后重试，支持失败", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
               }
