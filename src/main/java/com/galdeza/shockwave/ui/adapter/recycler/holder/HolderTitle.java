@@ -59,9 +59,9 @@ public class HolderTitle extends HolderBase<LinkInfoItem> {
             if(item2.getLabel()!=null&&item2.getLabel().equals("M")){
                 view_more.setVisibility(View.GONE);
             }else {
-                view_more_text.setVisibility("MORE" == item2.getImage() ? View.VISIBLE : View.GONE);
+                view_more_text.setVisibility("MORE".equals(item2.getImage()) ? View.VISIBLE : View.GONE);
                 // The control is hidden for "HOME", and for "MORE" when there is no link to open.
-                if (("MORE" == item2.getImage()&& TextUtils.isEmpty(item2.getLink()))||"HOME" == item2.getImage()) {
+                if (("MORE".equals(item2.getImage())&& TextUtils.isEmpty(item2.getLink()))||"HOME".equals(item2.getImage())) {
                     view_more.setVisibility(View.GONE);
                 } else {
                     view_more.setVisibility(View.VISIBLE);
@@ -73,6 +73,9 @@ public class HolderTitle extends HolderBase<LinkInfoItem> {
     @OnClick(R.id.view_more)
     protected void showMore(View v) {
         // Image values other than these three cases do nothing on click.
+        if (item2.getImage() == null) {
+            return;
+        }
         switch (item2.getImage()) {
             case "MORE":
                 Intent intent = new Intent(v.getContext(), MoreListActivity.class);
