@@ -181,6 +181,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
 
         // This activity is set as the back stack listener after each replace, so
         // onBackStackChanged runs on later changes.
+        fragmentManager.removeOnBackStackChangedListener(this);
         fragmentManager.addOnBackStackChangedListener(this);
         fragmentManager.executePendingTransactions();
     }
