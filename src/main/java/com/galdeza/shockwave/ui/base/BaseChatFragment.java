@@ -1,5 +1,6 @@
 package com.galdeza.shockwave.ui.base;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -267,8 +268,12 @@ public abstract class BaseChatFragment extends BaseBindFragment implements ChatM
     public void onMessage(final String userId, final String nickName,
                           final Date sendTime, final boolean isPrivated) {
         // Listener callbacks arrive on another thread; getActivity() returns null after detach,
-        // which would throw here.
-        getActivity().runOnUiThread(new Runnable() {
+        // so such callbacks are dropped.
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
