@@ -21,10 +21,10 @@ public abstract class BasePlayerFragment<T extends ErrorMessage> extends BaseLoa
     protected TextView empty_text2;
 
     /**
-     * These controllers are shared by every instance and built once, when the class loads.
+     * These controllers belong to each instance and are built when the instance is created.
      */
-    private static DraweeController retryController, loadingController, errorController;
-    static {
+    private DraweeController retryController, loadingController, errorController;
+    {
         retryController = Fresco.newDraweeControllerBuilder()
                 .setUri(Uri.parse("res://com.galdeza.shockwave/2130838856"))
                 .setAutoPlayAnimations(true)
