@@ -455,8 +455,8 @@ public abstract class BaseAnchorVideoFragment<T extends ErrorMessage> extends Ba
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
-        // Playback history is recorded with position 0 here, so the stored tag ends in ":0".
-        reportPlayback(program,0);
+        // Playback history is recorded with the last tracked position here.
+        reportPlayback(program, lastPosition);
         super.onDestroyView();
         // The status channel is closed after the view is released.
         VideoStatusUtil.quit();
@@ -496,7 +496,7 @@ public abstract class BaseAnchorVideoFragment<T extends ErrorMessage> extends Ba
 
             @Override
             public void failure(RetrofitError error) {
-                if (ToastUtil2.checkNetwork(getActivity())) {
+                if (getActivity() != null && ToastUtil2.checkNetwork(getActivity())) {
                     toast = ToastUtil2.showToast(getActivity(), getString(R.string.anchor_request_fail));
                 }
             }
@@ -890,6 +890,8 @@ public abstract class BaseAnchorVideoFragment<T extends ErrorMessage> extends Ba
                     public void success(Interaction<AnchorLiveResult> result, Response response) {
                         if (result.getErrorCode().equals("0")) {
                             endLook.setVisibility(View.VISIBLE);
+                            endLike.setVisibility(View.VISIBLE);
+                            endAward.setVisibility(View.VISIBLE);
                             String viewCount = result.getData().getViewCount();
                             if (!TextUtils.isEmpty(viewCount)) {
                                 String look = viewCount.concat("人看过");
