@@ -85,10 +85,12 @@ public class DetailInputFragment extends BaseBindFragment{
         // Keeps the window from raising the keyboard by itself; the keyboard is shown explicitly
         // once the view exists.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        final FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        if (savedInstanceState == null) {
+            final FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
-        ft.add(R.id.emojicons, EmojiconsFragment.newInstance(false));
-        ft.commit();
+            ft.add(R.id.emojicons, EmojiconsFragment.newInstance(false));
+            ft.commit();
+        }
 
         // inputHeight starts from a dimension and is later replaced by the measured keyboard
         // height plus the default input height, so the emoji panel matches the keyboard's size.
@@ -183,7 +185,7 @@ public class DetailInputFragment extends BaseBindFragment{
             // Below 100 px the difference is treated as system bars rather than a keyboard.
             boolean isKeyboardShow = keyboardHeight > 100;
 
-            if(keyboardHeight > 0 && inputHeight != (defaultInputHeight + keyboardHeight)){
+            if(isKeyboardShow && inputHeight != (defaultInputHeight + keyboardHeight)){
                 inputHeight = keyboardHeight + defaultInputHeight;
             }
 
