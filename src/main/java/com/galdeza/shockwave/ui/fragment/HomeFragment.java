@@ -242,13 +242,13 @@ public class HomeFragment extends BaseLoadFragment implements ViewPager.OnPageCh
 
     /**
      * Switches to the tab if the channel is subscribed. Otherwise it opens a standalone channel
-     * screen. Matching uses cid only, so a tab with a null cid would throw.
+     * screen. Matching uses cid only, so a tab with a null cid never matches.
      */
     private void openChannel(String cid, String name){
         boolean haveChannel = false;
         List<SubscriptionItem> list = subscriptionUtil.getSelectedItems(true);
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getCid().equals(cid)) {
+            if (list.get(i).getCid() != null && list.get(i).getCid().equals(cid)) {
                 viewPager.setCurrentItem(i);
                 tabLayout.setScrollPosition(i, 0, true);
                 haveChannel = true;
@@ -288,7 +288,7 @@ public class HomeFragment extends BaseLoadFragment implements ViewPager.OnPageCh
         }
         // Probe reports fall back to the title when the cid is empty.
         String cid = subscriptions.get(position).getCid();
-        Log.e("DevTest", cid);
+        Log.e("DevTest", String.valueOf(cid));
         currentPage = position;
         ProbeReporter.reportAppProbe(getActivity(), "1100",
                 TextUtils.isEmpty(cid) ? subscriptions.get(position).getTitle() : cid);
