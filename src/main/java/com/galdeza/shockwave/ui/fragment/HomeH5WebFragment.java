@@ -37,7 +37,9 @@ public class HomeH5WebFragment extends Html5WebFragment {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyevent) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-                    webView.goBack();
+                    if (keyevent.getAction() == KeyEvent.ACTION_UP) {
+                        webView.goBack();
+                    }
                     return true;
                 }
                 return false;
