@@ -475,12 +475,12 @@ public class HomeNewsListFragment extends BaseLoadPlayerFragment<NewsChannelPage
         if (small && !smallScreen) {
             smallVideoVisible = true;
         }
-        if (smallVideoVisible) {
-            updateSmallVideo(true);
-        }
         // smallScreen is updated only after the block above, which needs the previous value to
         // detect the switch to small size.
         smallScreen = small;
+        if (smallVideoVisible) {
+            updateSmallVideo(true);
+        }
         if (mMediaPlayer != null) {
             mMediaPlayer.setImageBackVisibility(false);
         }
