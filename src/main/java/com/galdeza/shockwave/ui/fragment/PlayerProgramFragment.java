@@ -484,15 +484,25 @@ public class PlayerProgramFragment extends BasePlayerFragment<MVodDetail> {
                         layoutItems.add(new VodListItem(related.getTitle(), mVodDetailList));
                     }
                 } else if ("benqikandian".endsWith(related.getId())) {
-                    List<Program> mProgramList = ApiFactory.getIntertvApi()
-                            .getBackPlayFocus(data.getDocID(), AppConstants.REQUEST_PARAM).getPrograms();
+                    List<Program> mProgramList = null;
+                    try {
+                        mProgramList = ApiFactory.getIntertvApi()
+                                .getBackPlayFocus(data.getDocID(), AppConstants.REQUEST_PARAM).getPrograms();
+                    } catch (Exception e) {
+                        Log.e("PlayerProgramFragment", "Focus Exception ", e);
+                    }
                     if (mProgramList != null && mProgramList.size() > 0) {
                         layoutItems.add(new ProgramGroupItem(related.getTitle(), mProgramList));
                         originalGroup = false;
                     }
                 } else if ("wangqihuikan".endsWith(related.getId())) {
-                    List<Program> mProgramList = ApiFactory.getIntertvApi()
-                            .getBackPlay(data.getDocID(), AppConstants.REQUEST_PARAM).getPrograms();
+                    List<Program> mProgramList = null;
+                    try {
+                        mProgramList = ApiFactory.getIntertvApi()
+                                .getBackPlay(data.getDocID(), AppConstants.REQUEST_PARAM).getPrograms();
+                    } catch (Exception e) {
+                        Log.e("PlayerProgramFragment", "BackPlay Exception ", e);
+                    }
                     if (mProgramList != null && mProgramList.size() > 0) {
                         //将当前节目信息插入首位
                         mProgramList.add(0, data.toProgram());
@@ -936,7 +946,7 @@ public class PlayerProgramFragment extends BasePlayerFragment<MVodDetail> {
             int originNumber = i < items.size() ? items.get(i).getNumber() : 0;
             SeriesItem placeholder = new SeriesItem();
             placeholder.setNumber(i + 1);
-            if (originNumber != i + 1) {
+            if (originNumber > i + 1) {
                 items.add(i, placeholder);
             }
         }
