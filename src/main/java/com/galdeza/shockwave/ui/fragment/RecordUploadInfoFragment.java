@@ -175,7 +175,7 @@ public class RecordUploadInfoFragment extends BaseBindFragment {
 
         // Integer division: 1920/1080 gives 1, so a portrait or square video gets 0, while
         // 1080/1920 gives 0, so a landscape video keeps 1.
-        if (videoHeight/videoWidth >= 1){
+        if (videoWidth == 0 || videoHeight/videoWidth >= 1){
             orientation = 0;
         } else {
             orientation = 1;
@@ -303,9 +303,11 @@ public class RecordUploadInfoFragment extends BaseBindFragment {
         InputMethodManager imm = (InputMethodManager) getActivity().
                 getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hides the keyboard before the cover picker opens so the popup is not covered.
-        imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().
-                        getWindowToken(),
-                InputMethodManager.HIDE_NOT_ALWAYS);
+        View focused = getActivity().getCurrentFocus();
+        if (focused != null) {
+            imm.hideSoftInputFromWindow(focused.getWindowToken(),
+                    InputMethodManager.HIDE_NOT_ALWAYS);
+        }
 
         //弹出选择器
         View emailView = LayoutInflater.from(getActivity()).inflate(R.layout.edit_short_video_cover_alert_dialog, null);
@@ -444,6 +446,9 @@ public class RecordUploadInfoFragment extends BaseBindFragment {
      * parts, then complete. Each step starts only from the previous step's success callback.
      */
     private void multipartUpload(final int userID) {
+        if (progressDialog != null) {
+            progressDialog.showUploading();
+        }
         final CNInitiateMultipartUploadRequest initiateMultipartUploadRequest = new CNInitiateMultipartUploadRequest();
         initiateMultipartUploadRequest.setContentType("video/mp4");
         initiateMultipartUploadRequest.setCannedACL(CNCannedAccessControlList.PublicRead);
