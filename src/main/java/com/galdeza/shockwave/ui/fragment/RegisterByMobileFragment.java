@@ -269,6 +269,8 @@ public class RegisterByMobileFragment extends BaseBindFragment implements Compou
      * the activity stays open and no login event is posted.
      */
     private void onLoginSuccess(UserProfile userProfile) {
+        if (getActivity() == null)
+            return;
         boolean loginSuccess = UserAccountManager.getInstance(getActivity()).login(mobile, password, userProfile);
         if (!loginSuccess) {
             ToastUtil.showToast(getActivity(), "登录失败，请重试");
