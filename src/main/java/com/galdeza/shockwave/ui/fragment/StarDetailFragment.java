@@ -86,6 +86,7 @@ public class StarDetailFragment extends BaseLoadFragment<StarDetailPage> {
      * are no further pages.
      */
     private int nextCursor = 1;
+    private boolean loadingComments = false;
     private List<RecyclerItem> items, pageItems;
     private int scrollOffset = 0;
 
@@ -265,7 +266,8 @@ public class StarDetailFragment extends BaseLoadFragment<StarDetailPage> {
     protected void loadMoreComments() {
         // Nothing is fetched until the first page has been loaded and returned a cursor of 2 or
         // more.
-        if (nextCursor > 1) {
+        if (nextCursor > 1 && !loadingComments) {
+            loadingComments = true;
             ApiFactory.getCommentApi().readAllCommentsAsync(data.getDocID(), nextCursor, "003_003", 15, AppConstants.REQUEST_PARAM, commentCallback);
             load_progress.setVisibility(View.VISIBLE);
         }
@@ -274,12 +276,14 @@ public class StarDetailFragment extends BaseLoadFragment<StarDetailPage> {
     private Callback<CommentList> commentCallback = new Callback<CommentList>() {
         @Override
         public void success(CommentList data, Response response) {
+            loadingComments = false;
             CommentList commentPage = data;
             onCommentsLoaded(commentPage, response);
         }
 
         @Override
         public void failure(RetrofitError error) {
+            loadingComments = false;
             // On failure, the header and module rows are still shown, but without comments.
             load_progress.setVisibility(View.GONE);
             updateAdapter();
