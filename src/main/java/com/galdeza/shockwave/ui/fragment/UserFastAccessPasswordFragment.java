@@ -97,9 +97,12 @@ public class UserFastAccessPasswordFragment extends BaseBindFragment {
                 handleResult(errorModel, response);
             }
 
-            // On network failure nothing is shown and the screen stays open.
+            // On network failure a toast is shown and the screen stays open.
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() != null) {
+                    ToastUtil.showToast(getActivity(), "提交失败");
+                }
             }
 
             public void handleResult(ErrorMessage errorModel, Response response) {
