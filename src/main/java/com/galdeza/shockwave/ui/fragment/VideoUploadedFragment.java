@@ -267,6 +267,10 @@ public class VideoUploadedFragment extends BaseLoadFragment
             deleteVisible = false;
             linearDeleteLayout.setVisibility(View.GONE);
             linearDeleteLayout.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.delete_edit_slide_out_from_bottom));
+        } else if (editMode && linearDeleteLayout.getVisibility() != View.VISIBLE) {
+            deleteVisible = true;
+            linearDeleteLayout.setVisibility(View.VISIBLE);
+            linearDeleteLayout.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.delete_edit_slide_in_from_bottom));
         }
         // hasVideos is overwritten with the selection state, so from here on it no longer reflects
         // whether the list holds any items.
