@@ -60,13 +60,15 @@ public class ChatGiftMessageLayout extends RelativeLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // At 154 dp or more, both rows show. From 77 to 154 dp only the bottom row shows, and
-        // below 77 dp the whole layout is hidden. No branch here makes the layout visible again.
+        // below 77 dp the whole layout is hidden but still laid out, so it shows again once it grows.
         if (h >= DensityUtil.dpToPx(getContext(), 154)) {
+            setVisibility(VISIBLE);
             gift_top.setVisibility(VISIBLE);
         } else if (h < DensityUtil.dpToPx(getContext(), 154) && h >= DensityUtil.dpToPx(getContext(), 77)) {
+            setVisibility(VISIBLE);
             gift_top.setVisibility(GONE);
         } else {
-            setVisibility(GONE);
+            setVisibility(INVISIBLE);
         }
     }
 }
