@@ -64,8 +64,12 @@ public class EmojiconEditText extends EditText{
                     // A length of 6 means four hex digits, which fit in one char and are inserted
                     // directly.
                     if(codePointStr.length() == 6){
-                        int c = Integer.parseInt(hex, 16);
-                        return Character.toString((char) c);
+                        try {
+                            int c = Integer.parseInt(hex, 16);
+                            return Character.toString((char) c);
+                        } catch (NumberFormatException e) {
+                            return null;
+                        }
                     }else {
                         // Longer codes are converted only when listed in the emoji map; unlisted
                         // ones are kept as typed.
