@@ -20,6 +20,7 @@ import com.galdeza.shockwave.model.AdCut;
 import com.galdeza.shockwave.util.DensityUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -190,7 +191,7 @@ public class CutAdView extends SurfaceView implements SurfaceHolder.Callback {
 
                             // Lower part of fruit begins here		
 
-                            FruitPiece p2 = new FruitPiece(Bitmap.createBitmap(b, 0, (int) (b.getWidth() * ss), b.getWidth(), (int) (b.getWidth() * (1 - ss))), fruitSize, surfaceSize);
+                            FruitPiece p2 = new FruitPiece(Bitmap.createBitmap(b, 0, (int) (b.getHeight() * ss), b.getWidth(), b.getHeight() - (int) (b.getHeight() * ss)), fruitSize, surfaceSize);
                             p2.copyFrom(fruit);
                             p2.setVelocityX(p2.getVelocityX() - 5.0);
                             p2.setVelocityY(p2.getVelocityY() + 3.0);
@@ -260,7 +261,7 @@ public class CutAdView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * Both threads change and read the shared sprites list without locking.
+     * Both threads change and read the shared sprites list, locking it around each pass.
      */
     void startThreads() {
         setVisibility(VISIBLE);
@@ -310,7 +311,7 @@ public class CutAdView extends SurfaceView implements SurfaceHolder.Callback {
         }
     };
 
-    private List<Sprite> sprites = new ArrayList<Sprite>();
+    private List<Sprite> sprites = Collections.synchronizedList(new ArrayList<Sprite>());
     private int touchX;
     private int touchY;
 
@@ -331,9 +332,11 @@ public class CutAdView extends SurfaceView implements SurfaceHolder.Callback {
             }
             canvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
             //绘制水果动画。
-            if (sprites.size() > 0) {
-                for (int i = 0; i < sprites.size(); i++) {
-                    sprites.get(i).draw(canvas);
+            synchronized (sprites) {
+                if (sprites.size() > 0) {
+                    for (int i = 0; i < sprites.size(); i++) {
+                        sprites.get(i).draw(canvas);
+                    }
                 }
             }
         } catch (Exception exc) {
@@ -371,6 +374,7 @@ public class CutAdView extends SurfaceView implements SurfaceHolder.Callback {
         public void run() {
             while (running) {
                 try {
+                    synchronized (sprites) {
                     if (sprites.size() > 0) {
                         //处理当动画只剩下一帧的时候
                         if (sprites.size() == 1 && sprites.get(0) instanceof BladeTrail) {
@@ -390,6 +394,7 @@ public class CutAdView extends SurfaceView implements SurfaceHolder.Callback {
                                 s.update();
                             }
                         }
+                    }
                     }
                     sleep(40);
                 } catch (Exception e) {
