@@ -66,9 +66,10 @@ public class KSYBaseVideoView extends KSYVideoSurfaceView {
      * 开始视频数据上报节目信息
      */
     public void startProgram(Program program, VideoPath.Definition definition) {
-        // Untracked programs only set statsDisabled and do not store the program, so program stays
-        // whatever it was before, possibly null.
+        // Untracked programs cancel any running timer and set statsDisabled but do not store the
+        // program, so program stays whatever it was before, possibly null.
         if (program.getType() != null && AppConstants.TYPE_UNTRACKED.equals(program.getType())) {
+            cancelTimers();
             statsDisabled = true;// 该类型禁止上报
         } else {
             this.program = program;
