@@ -103,6 +103,7 @@ public class KSYVideoView extends KSYBaseVideoView {
     private IMediaPlayer.OnSeekCompleteListener internalSeekListener = new IMediaPlayer.OnSeekCompleteListener() {
         @Override
         public void onSeekComplete(IMediaPlayer mp) {
+            seekable = true;
             if(seekListener != null) {
                 seekListener.onSeekComplete(mp);
             }
@@ -174,7 +175,9 @@ public class KSYVideoView extends KSYBaseVideoView {
                     mediaPlayer.pause();
                     reportBuffer();
                 } else if(what == 702) {
-                    mediaPlayer.start();
+                    if(currentState == 3 && targetState == 3 && !payOrder && canPlay) {
+                        mediaPlayer.start();
+                    }
 
                 }else if(what == 3){
                     //渲染第一帧，开启数据轮询
@@ -211,7 +214,6 @@ public class KSYVideoView extends KSYBaseVideoView {
         public void surfaceCreated(SurfaceHolder holder) {
             surfaceHolder = holder;
             if(mediaPlayer != null && (currentState == 4 || currentState == 2) && targetState == 4) {
-                start();
                 mediaPlayer.setDisplay(surfaceHolder);
             } else if(mediaPlayer != null && currentState == 6 && targetState == 7) {
                 resume();
@@ -298,13 +300,14 @@ public class KSYVideoView extends KSYBaseVideoView {
     }
 
     /**
-     * Does not null mediaPlayer, so later calls still reach the released instance;
-     * isInPlaybackState turns false because the state is reset to 0.
+     * Clears mediaPlayer, so later calls no longer reach the released instance;
+     * isInPlaybackState turns false.
      */
     public void releasePlayer() {
         if(this.mediaPlayer != null) {
             this.mediaPlayer.stop();
             this.mediaPlayer.release();
+            this.mediaPlayer = null;
             this.currentState = 0;
             this.targetState = 0;
 
