@@ -415,9 +415,10 @@ public abstract class CNBaseMediaPlayer extends RelativeLayout implements Handle
     }
 
     private void loadVideo(final String url) {
-        // While detached nothing loads and currentUrl stays null, which onAttachedToWindow uses to
+        // While detached nothing loads and currentUrl is cleared, which onAttachedToWindow uses to
         // reload.
         if (detached) {
+            currentUrl = null;
             return;
         }
         if(program != null){
@@ -435,10 +436,11 @@ public abstract class CNBaseMediaPlayer extends RelativeLayout implements Handle
 
         // Dereferences program without the null check above, so a null program throws here.
         if (AppConstants.TYPE_MP4.equals(this.program.getType())) {
-            // currentUrl is recorded only for MP4; other types leave it unchanged, which affects
-            // the retry comparison in setVideoProgram.
+            // currentUrl is recorded for every type, which the retry comparison in
+            // setVideoProgram relies on.
             mVideoView.setVideoURI(currentUrl = url);
         } else {
+            currentUrl = url;
             mVideoView.setVideoDataSource(new IDataSource() {
                 @Override
                 public String getDataSourceId() {
