@@ -203,7 +203,9 @@ public class CNControllerView extends RelativeLayout
     private class GroupCheckListener implements RadioGroup.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
-            cameraIndex = checkedId - 1;
+            if (group.equals(cameraGroup)) {
+                cameraIndex = checkedId - 1;
+            }
             RadioButton radioButton = (RadioButton) group.getChildAt(checkedId - 1);
             if (radioButton != null && radioButton.getText() != null) {
                 String tag = radioButton.getText().toString();
