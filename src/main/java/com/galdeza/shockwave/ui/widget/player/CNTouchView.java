@@ -181,6 +181,9 @@ public class CNTouchView extends RelativeLayout {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                isTap = false;
+                // fall through
             case MotionEvent.ACTION_UP:
                 if (isTap) { // 触发了轻触操作
                     if (listener != null) {
@@ -189,8 +192,8 @@ public class CNTouchView extends RelativeLayout {
                 } else { // 触发了滑动操作
                     hideOperationOverlay(); // 隐藏覆盖层
                 }
-                // The direction flags are cleared only on ACTION_UP, so a cancelled gesture keeps
-                // its lock into the next touch.
+                // The direction flags are cleared on ACTION_UP and ACTION_CANCEL, so no gesture
+                // keeps its lock into the next touch.
                 isHorizontalSwipe = false;
                 isVerticalSwipe = false;
                 lastPercent = 0;
