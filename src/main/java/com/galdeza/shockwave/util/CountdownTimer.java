@@ -30,6 +30,7 @@ public class CountdownTimer {
             long left = endTime - SystemClock.elapsedRealtime();
             if (left <= 0) {
                 running = false;
+                remaining = 0;
                 if (listener != null) {
                     listener.onFinish();
                 }
