@@ -17,6 +17,7 @@ public class DesCipher{
 			try {
 				source =Base64.encodeToString(encrypt(source.getBytes(charset), key),Base64.DEFAULT);
 			} catch (Exception e) {
+				throw new IllegalStateException(e);
 			}
 		}
 		return source;
@@ -34,6 +35,7 @@ public class DesCipher{
 			cipher.init(Cipher.ENCRYPT_MODE, secretKey);
 			cipherByte = cipher.doFinal(cipherText);
 		} catch (Exception e) {
+			throw e;
 		}
 
 		return cipherByte;
