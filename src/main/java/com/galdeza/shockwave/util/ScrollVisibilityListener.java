@@ -22,7 +22,7 @@ public abstract class ScrollVisibilityListener extends RecyclerView.OnScrollList
         super.onScrolled(recyclerView, dx, dy);
 
         scrollDistance += dy;
-        if (recyclerView.getChildAt(0).getTop() == 0) {
+        if (recyclerView.getChildCount() == 0 || recyclerView.getChildAt(0).getTop() == 0) {
             // 到顶部了
             if (expanded) {
                 onTopReached();
