@@ -245,7 +245,7 @@ public class ShareHelper {
             shareUrl = "";
         } else {
             // 拼接 item id
-            if (!TextUtils.isEmpty(PlayerActivity.currentItem)) {
+            if (!TextUtils.isEmpty(PlayerActivity.currentItem) && !TextUtils.isEmpty(PlayerActivity.currentItemId)) {
                 shareUrl = shareUrl.concat("?itemId=").concat(PlayerActivity.currentItemId);
             }
         }
