@@ -229,7 +229,10 @@ public class CNControllerView extends RelativeLayout implements View.OnClickList
                     break;
                 // Sent 30 seconds after showInteractButton; it hides the interact button again.
                 case 800:
-                    interactButton.setVisibility(GONE);
+                    if (interactButton != null)
+                    {
+                        interactButton.setVisibility(GONE);
+                    }
                     break;
                 // Product ad poll. While the list is non-empty and a player is attached it
                 // re-posts itself every 2 seconds, whether an ad was shown or hidden. If either
@@ -381,8 +384,8 @@ public class CNControllerView extends RelativeLayout implements View.OnClickList
     }
 
     /**
-     * Despite the name, nothing is returned. It builds the popup on the first call and only
-     * dismisses it on later calls; the caller then shows the field.
+     * Despite the name, nothing is returned. It dismisses any earlier popup and builds a new one
+     * on every call, so the rule text follows the current program; the caller then shows the field.
      */
     private void getHelpPopupWindowInstance()
     {
@@ -390,7 +393,6 @@ public class CNControllerView extends RelativeLayout implements View.OnClickList
         {
             helpPopup.dismiss();
         }
-        else
         {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.interaction_view, this, false);
             ((TextView) view.findViewById(R.id.title)).setText("互动规则");
