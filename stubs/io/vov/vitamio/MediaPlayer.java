@@ -10,6 +10,8 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.SurfaceHolder;
 
+import java.io.IOException;
+
 public class MediaPlayer {
     public static final int MEDIA_ERROR_UNKNOWN = 1;
     public static final int MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK = 200;
@@ -41,7 +43,7 @@ public class MediaPlayer {
 
     public MediaPlayer(Context context) { }
 
-    public void setDataSource(String path) { source = path; }
+    public void setDataSource(String path) throws IOException { source = path; }
 
     public void setDisplay(SurfaceHolder holder) { }
 

@@ -7,6 +7,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 
+import java.io.IOException;
+
 import io.vov.vitamio.MediaPlayer;
 
 /**
@@ -61,7 +63,12 @@ public class CNVideoView extends SurfaceView implements SurfaceHolder.Callback,
         player.setOnInfoListener(onInfo);
         player.setOnErrorListener(onError);
         player.setOnCompletionListener(onCompletion);
-        player.setDataSource(uri.toString());
+        try {
+            player.setDataSource(uri.toString());
+        } catch (IOException e) {
+            stopVideo();
+            return;
+        }
         player.setDisplay(getHolder());
         player.prepareAsync();
     }
