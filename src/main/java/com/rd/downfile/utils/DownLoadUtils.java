@@ -22,12 +22,12 @@ import java.net.URL;
 public class DownLoadUtils {
 
 	// 取消
-	private static boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	/**
-	 * Both flags are static, so cancelling one instance stops every running download, and any
-	 * DownFile call clears them for all.
+	 * Static, so forceCancelAll stops every running download, and any DownFile call clears it
+	 * for all.
 	 */
-	private static boolean allCancelled = false;
+	private static volatile boolean allCancelled = false;
 	private long taskId;
 	private String url;
 	private String extension;
@@ -167,7 +167,7 @@ public class DownLoadUtils {
 			// 建立实际的连接
 			con.connect();
 			int responseCode = con.getResponseCode();
-			if (responseCode >= 200 && responseCode < 400) {// 网络连接成功
+			if (responseCode >= 200 && responseCode < 300) {// 网络连接成功
 				// The temp name is the MD5 of the URL, so the same URL always maps to the same
 				// file and overwrites it.
 				String suffixFile = MD5.getMD5(url);
