@@ -13,8 +13,11 @@ public class ImageList extends BaseImageList {
     private static final String[] IMAGE_PROJECTION = new String[]{"_id", "_data", "datetaken", "title", "mime_type",
             "date_modified", "width", "height"};
 
+    private final boolean mCameraOnly;
+
     public ImageList(ContentResolver cr, Uri baseUri, int sort, String bucketId, boolean dcimOnly) {
         super(cr, baseUri, sort, bucketId, dcimOnly);
+        mCameraOnly = dcimOnly;
     }
 
     private String whereClause(boolean dcim) {
@@ -26,7 +29,7 @@ public class ImageList extends BaseImageList {
 
     @Override
     protected Cursor createCursor() {
-        return MediaStore.Images.Media.query(mContentResolver, mBaseUri, IMAGE_PROJECTION, whereClause(false), null, sortOrder());
+        return MediaStore.Images.Media.query(mContentResolver, mBaseUri, IMAGE_PROJECTION, whereClause(mCameraOnly), null, sortOrder());
     }
 
     @Override
