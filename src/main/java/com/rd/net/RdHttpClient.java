@@ -115,13 +115,12 @@ public class RdHttpClient {
 		setHeaders(headersArray);
 	}
 	/**
-	 * Headers are cached here, so the timestamp and signature are computed once and then reused
-	 * until the cache is cleared.
+	 * The cache is emptied here, so each request computes its own nonce, timestamp and signature.
 	 */
 	public static void init(String appKey,String appSecret) {
 		RdHttpClient.appKey=appKey;
 		RdHttpClient.appSecret=appSecret;
-		setHeaders(buildHeaders());
+		setHeaders(new ArrayList<NameValuePair>());
 	}
 	private static ArrayList<NameValuePair> buildHeaders() {
 		ArrayList<NameValuePair> headersArray =null;
@@ -130,7 +129,7 @@ public class RdHttpClient {
 		}else{
 			// Signature is SHA-1 of appSecret + Nonce + Timestamp, where Timestamp is in
 			// milliseconds.
-			String Nonce = "1234566";
+			String Nonce = Long.toString(new SecureRandom().nextLong() & Long.MAX_VALUE);
 			String Timestamp = Long.toString(System.currentTimeMillis());
 			String Signature = SHA1.toSHA1(appSecret + Nonce + Timestamp);
 			headersArray = new ArrayList<NameValuePair>();
