@@ -113,14 +113,15 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
     }
 
     /**
-     * Allocates once, at 1.5 bytes per pixel, which fits a 4:2:0 YUV frame. For example, 640x480
-     * gives 460800 bytes. A later size change keeps the old buffer until it is set to null.
+     * Allocates at 1.5 bytes per pixel, which fits a 4:2:0 YUV frame. For example, 640x480
+     * gives 460800 bytes. A later size change allocates a buffer of the new size.
      */
     private void ensurePreviewBuffer() {
-        if (previewBuffer == null) {
-            CameraParameters cameraParams = getCameraParams();
-            int pixLen = cameraParams.getPreviewWidth();
-            previewBuffer = new byte[(int) (pixLen * cameraParams.getPreviewHeight() * 1.5)];
+        CameraParameters cameraParams = getCameraParams();
+        int pixLen = cameraParams.getPreviewWidth();
+        int size = (int) (pixLen * cameraParams.getPreviewHeight() * 1.5);
+        if (previewBuffer == null || previewBuffer.length != size) {
+            previewBuffer = new byte[size];
         }
     }
 
@@ -526,8 +527,8 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
                         }
                         if (outputConfig.mirror) {
                             getContext().sendBroadcast(
-                                    RecorderMessageReceiver.createScreenShotIntent(1,
-                                            screenShotter.getFilePath()));
+                                    RecorderMessageReceiver.createScreenShotIntent(photoSaveFailed ? -1 : 1,
+                                            photoSaveFailed ? null : screenShotter.getFilePath()));
                             outputConfig.mirror = false;
                         }
                     } else {
@@ -653,12 +654,14 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
         return bmp;
     }
 
+    private boolean photoSaveFailed = false;
+
     /**
      * Scales when the aspect ratio differs from the photo config and zooms when it matches. If the
-     * helper returns null, the original is saved. The input is always recycled unless saving
-     * throws.
+     * helper returns null, the original is saved. The input is always recycled.
      */
     private void saveScaledBitmap(Bitmap bitmap, int rotation, String filepath) {
+        photoSaveFailed = false;
         double picWHRatio = bitmap.getWidth() / (bitmap.getHeight() + 0.0);
         if (outputConfig.width / (outputConfig.height + 0.0) != picWHRatio) {// 长宽比不一致，需要缩放
             Bitmap bmp = BitmapUtils.getScaleBitmap(bitmap, outputConfig.width, outputConfig.height);
@@ -672,6 +675,10 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
                 bitmap.recycle();
             } catch (Exception e) {
                 e.printStackTrace();
+                photoSaveFailed = true;
+                if (!bitmap.isRecycled()) {
+                    bitmap.recycle();
+                }
             }
         } else {
             Bitmap bmp = BitmapUtils.getZoomBitmap(bitmap, outputConfig.width, outputConfig.height);
@@ -685,6 +692,10 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
                 bitmap.recycle();
             } catch (Exception e) {
                 e.printStackTrace();
+                photoSaveFailed = true;
+                if (!bitmap.isRecycled()) {
+                    bitmap.recycle();
+                }
             }
         }
     }
@@ -707,6 +718,7 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
                     updateOsdLayout();
                 }
             } catch (Exception e) {
+                recordingEnabled = false;
             }
         }
     }
@@ -725,6 +737,7 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
                     updateOsdLayout();
                 }
             } catch (Exception e) {
+                recordingEnabled = false;
             }
         }
     }
@@ -758,6 +771,7 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
 			}catch(Exception e)
 			{
 				e.printStackTrace();
+				recordingEnabled = false;
 			}
 		}
 	}
@@ -852,6 +866,11 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
                     result = true;
                 }
             } catch (Exception e) {
+                if (camera != null && !previewing) {
+                    camera.release();
+                    camera = null;
+                }
+                recordingEnabled = false;
             }
         }
         return result;
@@ -891,8 +910,10 @@ class CameraCoderTextureView extends CameraCoderBaseView implements SurfaceTextu
                 } else {
                     RecorderManager.getPreviewCallBack().onPreviewFrame(null, 0, 0);
                 }
-                this.camera.addCallbackBuffer(previewBuffer);
             }
+        }
+        if (this.camera != null && previewBuffer != null) {
+            this.camera.addCallbackBuffer(previewBuffer);
         }
     }
 
