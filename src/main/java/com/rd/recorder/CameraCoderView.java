@@ -366,10 +366,14 @@ class CameraCoderView extends CameraCoderBaseView implements Camera.PreviewCallb
 			Camera.Size previewSize = null;
 			try {
 				if (camera == null) {
+					outputConfig.setPaused(false);
+					frameSaver = null;
 					return;
 				}
 				previewSize = camera.getParameters().getPreviewSize();
 			} catch (Exception e) {
+				outputConfig.setPaused(false);
+				frameSaver = null;
 				return;
 			}
 			synchronized (CameraCoderView.this) {
@@ -428,10 +432,10 @@ class CameraCoderView extends CameraCoderBaseView implements Camera.PreviewCallb
 				Bitmap roatte = Bitmap.createBitmap(orgin, 0, 0, width, height, matrix, true);
 				double originRatio = roatte.getWidth() / (roatte.getHeight() + 0.0d);
 				double outRatio = outputConfig.width / (outputConfig.height + 0.0d);
-				Bitmap result = null;
+				Bitmap result = roatte;
 
 				// Scales to cover the requested size while keeping aspect ratio; e.g. ratio 1.78
-				// into 400x400 gives 711x400. With no output size set, result stays null.
+				// into 400x400 gives 711x400. With no output size set, the rotated bitmap is used as-is.
 				if (outputConfig.height > 0 && outputConfig.width > 0) {
 					if (originRatio == outRatio) {
 						result = BitmapUtils.getScaleBitmap(roatte, outputConfig.width, outputConfig.height);
