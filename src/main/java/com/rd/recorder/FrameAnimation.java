@@ -148,6 +148,9 @@ class FrameAnimation {
             return false;
         }
         this.buildFrames();
+        if (this.frameCount <= 0) {
+            return false;
+        }
         this.ready = true;
         return true;
     }
@@ -235,6 +238,8 @@ class FrameAnimation {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.frameCount = 0;
+            return;
         }
         // frameCount equals the number of distinct frame keys, which is maxIFrames when parsing
         // succeeds; an empty item list leaves frames null and this line throws.
@@ -252,9 +257,11 @@ class FrameAnimation {
     private JSONObject readParams() {
         String     filePath = String.format("%s/%s/params.json", this.dir, this.fileName);
         LoadResult result   = readFile(filePath, ReadMode.STRING);
+        if (result.text == null) {
+            return null;
+        }
         try {
-            // A failed read leaves text null, so a missing params.json throws here rather than
-            // returning null.
+            // A failed read leaves text null, so a missing params.json returns null above.
             JSONObject object = new JSONObject(result.text);
             return object;
         } catch (JSONException e) {
@@ -267,9 +274,12 @@ class FrameAnimation {
      * 读取并加载png
      */
     private Bitmap loadBitmap(String path) {
-        // Paths resolve as dir/fileName/<relative>; a missing file gives null bytes and
-        // decodeByteArray then throws.
+        // Paths resolve as dir/fileName/<relative>; a missing file gives null bytes and a null
+        // bitmap.
         byte[] bytes = readFile(String.format("%s/%s/%s", this.dir, this.fileName, path), ReadMode.BYTES).bytes;
+        if (bytes == null) {
+            return null;
+        }
         Bitmap bmp   = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         return bmp;
     }
