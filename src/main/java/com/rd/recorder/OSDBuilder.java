@@ -518,9 +518,8 @@ public abstract class OSDBuilder {
      */
     void detachOsd(View osdView, FrameLayout preView) {
         try {
-            // The layout is removed only while both preview and OSD layout are visible; otherwise
-            // it stays attached.
-            if (osdView != null && preView.getVisibility() == View.VISIBLE && osdLayout != null && osdLayout.getVisibility() == View.VISIBLE) {
+            // The layout is removed whatever the visibility of the preview or OSD layout.
+            if (osdView != null && osdLayout != null) {
                 preView.removeView(osdLayout);
             }
         } catch (Exception e) {
@@ -576,10 +575,8 @@ public abstract class OSDBuilder {
                     }
                 } else {
                     // For a 1920x1080 or 1080x1920 preview this yields 480, for 1280x720 gives
-                    // 320, for 640x480 gives 240; any other size keeps the device densityDpi. Both
-                    // arguments come from snapshotRect.height(), so only a square rect can match a
-                    // pair.
-                    dpiScale = targetScale(statusWidth, snapshotRect.height());
+                    // 320, for 640x480 gives 240; any other size keeps the device densityDpi.
+                    dpiScale = targetScale(statusWidth, statusHeight);
                     width = adjustForDensity(viewWidth, dpiScale);
                     height = adjustForDensity(viewHeight, dpiScale);
                 }
