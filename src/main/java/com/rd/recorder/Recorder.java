@@ -17,6 +17,7 @@ import com.rd.recorder.CameraParameters;
 import com.rd.recorder.ErrorLogger;
 
 import java.security.InvalidParameterException;
+import java.util.Locale;
 
 /**
  * 封装媒体库的Recorder
@@ -121,8 +122,6 @@ class Recorder implements Handler.Callback {
 
     @SuppressLint("NewApi")
     void release() {
-        // 释放SO库
-        this.initialize(8, null);
         // Frame messages are dropped first so no encode runs on a released native library;
         // quitSafely on API 18+ still lets already-due messages finish.
         if (workerHandler != null) {
@@ -135,8 +134,17 @@ class Recorder implements Handler.Callback {
                 workerThread.quitSafely();
             else
                 workerThread.quit();
+            if (Thread.currentThread() != workerThread) {
+                try {
+                    workerThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             workerThread = null;
         }
+        // 释放SO库
+        this.initialize(8, null);
         this.callbackHandler = null;
     }
 
@@ -252,7 +260,7 @@ class Recorder implements Handler.Callback {
                 if (recordType == 2) {// 本地录制
                     // Arguments are packed as a pipe-separated string read by the native side;
                     // field order must match what it parses.
-                    String data = String.format("%d|%s|%s|0|%s|%f", recorderId, RecorderManager.getConfigHolder().getSourceRTSPUrl(),
+                    String data = String.format(Locale.US, "%d|%s|%s|0|%s|%f", recorderId, RecorderManager.getConfigHolder().getSourceRTSPUrl(),
                             outputPath, title, speed);
                     streaming = true;
                     // Drops any start still pending so only the latest configuration is used.
@@ -260,7 +268,7 @@ class Recorder implements Handler.Callback {
                     workerHandler.obtainMessage(MSG_WHAT_START_RECORD, data).sendToTarget();
 
                 } else if (recordType == 1) {// 直播推流
-                    String input_information = String.format("%d|%s|%s|%s", recorderId,
+                    String input_information = String.format(Locale.US, "%d|%s|%s|%s", recorderId,
                             RecorderManager.getConfigHolder().getSourceRTSPUrl(), outputPath,
                             RecorderManager.getConfigHolder().getBufferTime() + "");
                     streaming = true;
@@ -715,8 +723,11 @@ class Recorder implements Handler.Callback {
                 return errorTable[i];
             }
         }
-        // An unmatched code never returns null here; it yields an entry whose result is the
-        // negated error number, so callers' null branches apply only if this changes.
+        // A code without an error number returns null so callers apply their own fallback; other
+        // unmatched codes yield an entry whose result is the negated error number.
+        if (errorNo == 0) {
+            return null;
+        }
         return new NativeErrorInfo(-errorNo, -errorNo, "", errorLine);
     }
 
