@@ -1824,7 +1824,7 @@ public final class RecorderManager {
                         if (recordType == 2) {
                             messageReceiver.onRecordBegin(null, code, message);
                         } else if (recordType == 1) {
-                            messageReceiver.onCameraStart(null, code, message);
+                            messageReceiver.onCameraStart(context, code, message);
                         }
 
                     }
