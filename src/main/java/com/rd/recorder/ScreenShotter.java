@@ -90,13 +90,15 @@ class ScreenShotter implements Runnable {
     }
 
     public void sendParams(RenderParams params) {
+        PreviewerHandler h;
         synchronized (lock) {
             // Dropped silently if the thread is not ready.
             if (!ready) {
                 return;
             }
+            h = handler;
         }
-        handler.sendMessage(handler.obtainMessage(MSG_SET_PARAMS, 0, 0, params));
+        h.sendMessage(h.obtainMessage(MSG_SET_PARAMS, 0, 0, params));
     }
 
     @Override
