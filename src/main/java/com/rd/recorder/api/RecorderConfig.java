@@ -279,6 +279,7 @@ public class RecorderConfig implements Serializable {
         // Repeats the low-beautify copy from a few lines above; the result is the same.
         setEnableLowBeautify(config.lowBeautify);
         setEnableRecordingHint(config.recordingHint);
+        setBeauitifyLevel(config.beautifyLevel);
         setEnableAutoFocus(config.autoFocus);
         setEnableAutoFocusRecording(config.autoFocusRecording);
         setZOrderOnTop(config.zOrderOnTop);
