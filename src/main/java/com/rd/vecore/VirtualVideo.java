@@ -958,6 +958,7 @@ public class VirtualVideo {
                     outputSize);
             List<MediaObject> objects = buildMediaObjects();
             List<AnimationEffects> animation = buildAnimationEffects();
+            animationEffects.clear();
 
             if (animation.size() > 0) {
                 animationEffects.addAll(animation);
@@ -1054,6 +1055,7 @@ public class VirtualVideo {
                 outputSize, false, autoCalcSize);
         List<MediaObject> objects = buildMediaObjects();
         List<AnimationEffects> animation = buildAnimationEffects();
+        animationEffects.clear();
 
         if (animation.size() > 0) {
             animationEffects.addAll(animation);
