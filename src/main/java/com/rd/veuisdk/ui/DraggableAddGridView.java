@@ -173,6 +173,12 @@ public class DraggableAddGridView extends ViewGroup {
                 mColumnCount = mItemCount;
             }
             DraggableGridViewItem child = null;
+            // Drops the old add buttons and any surplus item wrappers so the loops below rebuild them.
+            for (int j = getChildCount() - 1; j >= 0; j--) {
+                if (j >= mItemCount || getChildAt(j) instanceof AddViewItem) {
+                    removeViewAt(j);
+                }
+            }
             // Count changed, so the children are rebuilt or reused. Children 0..mItemCount-1 are
             // DraggableGridViewItem wrappers. The AddViewItems follow them.
             for (int i = 0; i < mItemCount; i++) {
@@ -703,9 +709,10 @@ public class DraggableAddGridView extends ViewGroup {
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                // Moving more than 20 px across or 15 px down marks the touch as a move. That
-                // cancels the pending long press, and the release is no longer treated as a click.
-                if (Math.abs(ev.getX() - mLastXPosition) > 20 || Math.abs(ev.getY() - mLastYPosition) > 15) {
+                // Moving more than 20 px across or 15 px down from the down point marks the touch
+                // as a move. That cancels the pending long press, and the release is no longer
+                // treated as a click.
+                if (Math.abs(ev.getX() - mXPosition) > 20 || Math.abs(ev.getY() - mYPosition) > 15) {
                     mIsDoLong = false;
                     mIsScroll = false;
                     mTouchAndMoved = true;
