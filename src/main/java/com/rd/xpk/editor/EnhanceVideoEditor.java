@@ -433,9 +433,9 @@ public final class EnhanceVideoEditor {
 		}
 		result = native_setSaveParam(saveConfig.getConfiguration(), aacConfig,
 				this.aspectRatio, saveMode.ordinal());
-		// Only a positive native result starts the save. Zero or negative codes are returned
+		// Only a non-negative native result starts the save. Negative codes are returned
 		// without a wake lock or a listener being set.
-		if (result > 0) {
+		if (result >= 0) {
 			saveListener = onSaveListener;
 			wakeLock = ((PowerManager) getContext().getSystemService(
 					Context.POWER_SERVICE)).newWakeLock(
