@@ -272,6 +272,9 @@ public final class SurfaceRenderer implements GL2ViewBase.GLRenderer {
 			// Only rewinds a renderer that is already past range setup, so the viewport is worked
 			// out again with the new ratio. An earlier state is left as it is.
 			if (state > RENDER_INIT_RANGE) {
+				if (state == RENDER_INIT_FILTER) {
+					pendingFilterInit = true;
+				}
 				state = RENDER_INIT_RANGE;
 			}
 			view.setRenderMode(1);
@@ -341,6 +344,9 @@ public final class SurfaceRenderer implements GL2ViewBase.GLRenderer {
 			// Same rewind as setAspectRatio: clip mode 1 crops the source, 2 fits the destination,
 			// and any other value fills the whole surface.
 			if (state > RENDER_INIT_RANGE) {
+				if (state == RENDER_INIT_FILTER) {
+					pendingFilterInit = true;
+				}
 				state = RENDER_INIT_RANGE;
 			}
 			view.setRenderMode(1);
