@@ -385,16 +385,20 @@ public class AnimationEffects extends MediaObject {
     public void writeToParcel(Parcel p, int flags) {
         super.writeToParcel(p, flags);
         p.writeByte((byte) (applyDone ? 1 : 0));
-        // A presence byte precedes each rectangle; the rectangle itself is still written even when
-        // null.
+        // A presence byte precedes each rectangle; the rectangle itself is written only when
+        // present.
         p.writeByte(showRectangleStart != null ? (byte) 1 : (byte) 0);
-        p.writeParcelable(showRectangleStart, flags);
+        if (showRectangleStart != null)
+            p.writeParcelable(showRectangleStart, flags);
         p.writeByte(showRectangleEnd != null ? (byte) 1 : (byte) 0);
-        p.writeParcelable(showRectangleEnd, flags);
+        if (showRectangleEnd != null)
+            p.writeParcelable(showRectangleEnd, flags);
         p.writeByte(clipRectangleStart != null ? (byte) 1 : (byte) 0);
-        p.writeParcelable(clipRectangleStart, flags);
+        if (clipRectangleStart != null)
+            p.writeParcelable(clipRectangleStart, flags);
         p.writeByte(clipShowRectangleEnd != null ? (byte) 1 : (byte) 0);
-        p.writeParcelable(clipShowRectangleEnd, flags);
+        if (clipShowRectangleEnd != null)
+            p.writeParcelable(clipShowRectangleEnd, flags);
 
         VideoObject.ClipPoint[] list = new VideoObject.ClipPoint[clipPoints.size()];
         clipPoints.toArray(list);
