@@ -414,13 +414,13 @@ public abstract class MediaObject implements Parcelable {
      */
     public void setFadeInOutMax(int fadeInMax, int fadeOutMax, int minValue) {
         if (fadeInMax >= 0 && fadeInMax <= 100) {
-            // The max goes into bits 16 to 23 and the min into bits 24 and up. The old bits are
-            // ORed, not cleared, so calling this twice can merge values instead of replacing them.
-            native_setData(MO_INDEX_FADE_IN, native_getInteger(MO_INDEX_FADE_IN)
+            // The max goes into bits 16 to 23 and the min into bits 24 and up. The old max and min
+            // bits are cleared first, keeping the low 16 fade bits.
+            native_setData(MO_INDEX_FADE_IN, (native_getInteger(MO_INDEX_FADE_IN) & 0xffff)
                     | ((minValue < 0 || minValue > 100 ? 0 : minValue) << 24 | fadeInMax << 16));
         }
         if (fadeOutMax >= 0 && fadeOutMax <= 100) {
-            native_setData(MO_INDEX_FADE_OUT, native_getInteger(MO_INDEX_FADE_OUT) | fadeOutMax << 16);
+            native_setData(MO_INDEX_FADE_OUT, (native_getInteger(MO_INDEX_FADE_OUT) & 0xff00ffff) | fadeOutMax << 16);
         }
     }
 
