@@ -125,9 +125,9 @@ public class MediaObjectGroup extends VisualMediaObject {
      */
     public boolean addChild(MediaObject object) {
 
-        // The timeline is not recalculated here, so durations and native array 5 are not updated
-        // until a later remove or full insert.
-        return insertChild(object, false);
+        // The timeline is recalculated here, so durations and native array 5 include the new
+        // child.
+        return insertChild(object, true);
     }
 
     /**
