@@ -53,7 +53,8 @@ public abstract class VisualMediaObject extends MediaObject implements
 
 	public VisualMediaObject(MediaObject source) {
 		super(source);
-		setLayoutMode(getLayoutMode());
+		setLayoutMode(source instanceof VisualMediaObject
+				? ((VisualMediaObject) source).getLayoutMode() : getLayoutMode());
 	}
 
 	/**
