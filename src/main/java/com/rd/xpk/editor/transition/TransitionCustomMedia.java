@@ -18,6 +18,7 @@ public class TransitionCustomMedia extends Transition {
         public TransitionCustomMedia createFromParcel(Parcel parcel) {
             TransitionCustomMedia transitionCustomMedia = new TransitionCustomMedia();
             transitionCustomMedia.readFromParcel(parcel);
+            transitionCustomMedia.mediaPath = parcel.readString();
             return transitionCustomMedia;
         }
 
@@ -32,6 +33,12 @@ public class TransitionCustomMedia extends Transition {
      * Used only by CREATOR, which fills the fields from the parcel afterwards.
      */
     protected TransitionCustomMedia() {
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(this.mediaPath);
     }
 
     public TransitionCustomMedia(String str, ImageObject imageObject, ImageObject imageObject2, int i) {
