@@ -39,6 +39,9 @@ public class AppUtils {
 				return true;
 			}
 
+			if (am == null) {
+				return false;
+			}
 			myOutput = new FileOutputStream(destFileName);
 			byte[] buffer = new byte[1024];
 			if (am != null) {
