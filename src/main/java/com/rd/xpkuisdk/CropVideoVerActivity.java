@@ -201,6 +201,10 @@ public class CropVideoVerActivity extends BaseActivity {
             @Override
             public void onGetCurrentPosition(EnhancePlaybackView mp, int progress) {
                 // handle progress updates at most every 250 ms
+                if (progress < lastPosition) {
+                    // After a seek back, the grid restarts just below the new position.
+                    lastPosition = progress / 250 * 250 - 250;
+                }
                 threshold = lastPosition + 250;
                 if (progress > threshold) {
                     // Hand mode records the current crop at this time. Otherwise recorded points
