@@ -373,8 +373,7 @@ public class ExtPhotoActivity extends BaseActivity {
                 editPic.setTtf("");
                 editPic.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
             } else {
-                editPic.setTtf(path);
-                editPic.setTypeface(Typeface.createFromFile(path));
+                setFontFromPath(path);
             }
         }
     };
