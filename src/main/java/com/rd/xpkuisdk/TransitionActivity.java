@@ -33,7 +33,7 @@ public class TransitionActivity extends BaseActivity {
     private MultiLineRadioGroup.OnCheckedChangeListener radioListener = new MultiLineRadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(MultiLineRadioGroup group, int checkedId) {
-            if (isLandscape) {
+            if (isLandscape && checkedId != R.id.transitionDefault) {
                 ImageView default_icon = ((ImageView) findViewById(R.id.ivTransitionUseDefault));
                 default_icon.setBackgroundResource(R.drawable.transition_apply_to_all);
             }
@@ -226,7 +226,7 @@ public class TransitionActivity extends BaseActivity {
                 DecimalFormat decimalFormat = new DecimalFormat("##0.00");
                 String duration = decimalFormat.format(timeF);
                 durationText.setText(getString(R.string.long_s, duration));
-                transitionTime = (int) (timeF * 1000);
+                transitionTime = (int) Math.round(timeF * 1000);
             }
         });
 
@@ -234,7 +234,7 @@ public class TransitionActivity extends BaseActivity {
         DecimalFormat decimalFormat = new DecimalFormat("##0.00");
         String duration = decimalFormat.format(timeF);
         durationText.setText(getString(R.string.long_s, duration));
-        timeSeekBar.setProgress((int) ((timeF - 0.3) * 100));
+        timeSeekBar.setProgress((int) Math.round((timeF - 0.3) * 100));
         savedProgress = timeSeekBar.getProgress();
         if (idForTransitionType(transitionType) == R.id.transition_null) {
             timeSeekBar.setEnabled(false);
