@@ -648,7 +648,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                     DialogHelper.showMessage(VideoEditActivity.this, null, toastarg, 0);
                     ErrorLog.record(toastarg + ",result:" + result);
                     com.rd.xpk.editor.utils.Logger.e(TAG, toastarg + ",result:" + result);
-                } else if (progressDialog != null && cancelDialog != null) {
+                } else if (cancelDialog != null) {
                     cancelDialog.dismiss();
                     cancelDialog = null;
                 }
@@ -1233,7 +1233,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
 
     @Override
     public void updateMedia(boolean clear) {
-        updateMedia(clear, false, null);
+        updateMedia(false, clear, null);
     }
 
     @Override
@@ -3131,12 +3131,14 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
         EnhanceVideoEditor.sortDataSources(list);
         int mediaIndex = 0;
         int totalDuration = 0;
+        boolean allFit = false;
         // 超出最大导出时长时截断当前片段
         while (true) {
-            // When every entry fits, mediaIndex is reset to 0, and the code after the loop reads 0
-            // as "all transitions are needed".
+            // When every entry fits, mediaIndex is reset to 0 and allFit is set, which the code
+            // after the loop reads as "all transitions are needed".
             if (mediaIndex >= addItems.size()) {
                 mediaIndex = 0;
+                allFit = true;
                 break;
             }
             MediaObject mo = list.get(mediaIndex);
@@ -3180,7 +3182,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
             }
             break;
         }
-        if (mediaIndex == 0) {
+        if (allFit) {
             int last = addItems.size() - 1;
             for (int i = 1; i <= last; i++) {
                 AddItem item = addItems.get(i);
@@ -3201,7 +3203,8 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
         for (MediaObject mo : list) {
             if (mo instanceof BlendVideoObject || mo instanceof AudioObject || mo instanceof AnimationEffects) {
                 exporter.addDataSource(mo);
-            } else if (mo instanceof SubtitleEffectsObject && mo.getTimelineFrom() > maxDurationMs) {
+            } else if (mo instanceof SubtitleEffectsObject
+                    && (maxDurationMs <= 0 || mo.getTimelineFrom() < maxDurationMs)) {
                 exporter.addDataSource(mo);
             }
         }
@@ -3447,6 +3450,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
                 setDefaultMenu(true);
                 updateMedia(false);
             } else {
+                applyMediaItems();
                 setDefaultMenu(true);
             }
             play();
