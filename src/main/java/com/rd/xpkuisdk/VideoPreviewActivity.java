@@ -177,7 +177,7 @@ public class VideoPreviewActivity extends BaseActivity {
         if (playStateIcon.getVisibility() != View.VISIBLE) {
             playStateIcon.setVisibility(View.VISIBLE);
         }
-        seekPreview(0);
+        seekPreview(Math.max(savedPosition, 0));
         if (savedPosition == -1) {
             currentPosText.setText(formatTime(0));
             durationText.setText(formatTime(mp.getDuration()));
@@ -272,7 +272,6 @@ public class VideoPreviewActivity extends BaseActivity {
         super.onResume();
         if (savedPosition > 0 && videoView != null) {
             seekPreview(savedPosition);
-            savedPosition = -1;
             startPlayback();
         }
     }
