@@ -91,6 +91,9 @@ public class MusicFragment extends BaseEditFragment {
             });
             root.addView(voice);
         }
+        if (selectionView != null && selectionView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) selectionView.getParent()).removeView(selectionView);
+        }
         selectionView = new TextView(inflater.getContext());
         if (nameLayout != null) {
             nameLayout.addView(selectionView);
