@@ -1,6 +1,7 @@
 package com.rd.xpkuisdk.fragment;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
@@ -371,7 +372,11 @@ public class VideoSelectFragment extends BaseV4Fragment {
         anchorView = anchor;
 
         final ImageManager.ImageListParam param = ImageManager.allVideos(true, true);
-        imageList = ImageManager.makeImageList(getActivity().getContentResolver(), param);
+        final ContentResolver resolver = getActivity().getContentResolver();
+        if (imageList != null) {
+            imageList.close();
+        }
+        imageList = ImageManager.makeImageList(resolver, param);
 
         HashMap<String, String> bucketMap = imageList.getBucketIds();
         // The bucket lists are cleared before the worker thread refills them with only those
@@ -392,9 +397,9 @@ public class VideoSelectFragment extends BaseV4Fragment {
                         int total = 0;
                         param.mBucketId = id;
 
-                        imageList = ImageManager.makeImageList(getActivity().getContentResolver(), param);
-                        for (int i1 = 0; i1 < imageList.getCount(); i1++) {
-                            IVideo video = (IVideo) imageList.getImageAt(i1);
+                        IImageList list = ImageManager.makeImageList(resolver, param);
+                        for (int i1 = 0; i1 < list.getCount(); i1++) {
+                            IVideo video = (IVideo) list.getImageAt(i1);
                             if (video != null && !TextUtils.isEmpty(video.getDataPath()) && video.getId() > 0) {
                                 if (video.getDuration() >= 1500) {//最少1.5s
                                     File f = new File(video.getDataPath());
@@ -404,6 +409,7 @@ public class VideoSelectFragment extends BaseV4Fragment {
                                 }
                             }
                         }
+                        list.close();
                         if (total >= 1) {
                             bucketIds.add(id);
                             bucketNames.add(bucketMap.get(id));
