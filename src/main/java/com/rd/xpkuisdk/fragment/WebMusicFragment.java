@@ -58,15 +58,17 @@ public class WebMusicFragment extends BaseV4Fragment {
 				// entry is removed and the track is sent as the chosen music.
 				case 0x03:
 					DownloadInfo info = (DownloadInfo) msg.obj;
-					singerWebView.loadUrl("javascript:downend('"
-							+ info.getId() + "' )");
 					//保存到数据库
 					MusicManager.getInstance().saveMusic(
 							info.getId(), info.getUrl(),
 							info.getLocalPath(), info.getImageUrl(), info.getName(),
 							info.getDuration());
-					getActivity().sendBroadcast(new Intent("action_download_music"));
 					downloadTasks.remove(info.getId());
+					if (getActivity() == null)
+						break;
+					singerWebView.loadUrl("javascript:downend('"
+							+ info.getId() + "' )");
+					getActivity().sendBroadcast(new Intent("action_download_music"));
 					updateDownloadState();
 					sendMusicInfo(info);
 					break;
@@ -298,6 +300,8 @@ public class WebMusicFragment extends BaseV4Fragment {
 
 	private void updateDownloadState() {
 		Intent intent = new Intent("action_right");
+		if (getActivity() == null)
+			return;
 		// While any download is running, refresh is disabled and the host shows the downloading
 		// text; once none remain, the page is told to recover.
 		if (downloadTasks.size() > 0) {
