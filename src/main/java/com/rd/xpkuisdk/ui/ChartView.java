@@ -155,6 +155,7 @@ public class ChartView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
+        canvas.save();
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         canvas.restore();
         // The curve is only drawn once there are more than two points.
@@ -209,6 +210,7 @@ public class ChartView extends View {
         }
 
         path = new Path();
+        last = null;
 
         int count = points.size();
         for (int i = 0; i < count; i++) {
@@ -243,7 +245,7 @@ public class ChartView extends View {
             integerWidth = viewWidth / (lengthSeconds + 0D);
 
         last = new Point(0, (int) (viewHeight * 0.5));
-        addCurvePoint(path, last);
+        path.moveTo(last.x, last.y);
     }
 
     public void setUnitCount(int seconds) {
@@ -262,7 +264,7 @@ public class ChartView extends View {
             cp.setPosition(p);
             cp.setRect(range);
             int left = p.x;
-            handleRect.set(p.x, getTop(), left + 5, getBottom());
+            handleRect.set(p.x, 0, left + 5, getHeight());
             // A second point at the same time replaces the first in the array, but the path keeps
             // both.
             points.put(time, cp);
@@ -273,6 +275,8 @@ public class ChartView extends View {
 
     public void clear(RectF range, double value) {
         points.clear();
+        path = new Path();
+        last = null;
     }
 
     public ChartMode getMode() {
