@@ -207,7 +207,7 @@ public class CircleProgressBar extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // When there is no current drawable, setMeasuredDimension is never called.
+        // When there is no current drawable, the default View measurement is used.
         Drawable d = currentDrawable;
         if (d != null) {
             int dw = 0;
@@ -225,6 +225,8 @@ public class CircleProgressBar extends View {
             int measureHeight = resolveSize(dh, heightMeasureSpec);
 
             setMeasuredDimension(measuredWidth, measureHeight);
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
