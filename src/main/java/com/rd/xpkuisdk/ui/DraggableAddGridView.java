@@ -702,7 +702,7 @@ public class DraggableAddGridView extends ViewGroup {
                 // Moving beyond 20 px horizontally or 15 px vertically cancels the pending long
                 // press. After a long press, the dragged item follows the finger only once this
                 // threshold is crossed, because longPressFired blocks onDragMove until then.
-                if (Math.abs(event.getX() - touchX) > 20 || Math.abs(event.getY() - touchY) > 15) {
+                if (Math.abs(event.getX() - downOffsetX) > 20 || Math.abs(event.getY() - downOffsetY) > 15) {
                     // Moved far enough: cancel the pending long press
                     longPressFired = false;
                     needsMeasure = false;
@@ -999,7 +999,7 @@ public class DraggableAddGridView extends ViewGroup {
 
     /**
      * Unregisters from the previous adapter before switching. On the next layout, children are
-     * rebuilt only if the new count differs from the previous one.
+     * rebuilt for the new adapter's count.
      */
     public void setAdapter(DraggableGridView.DragAdapter adapter) {
         if (this.adapter != null && dataObserver != null) {
@@ -1013,7 +1013,6 @@ public class DraggableAddGridView extends ViewGroup {
         lastItemCount = 0;
         this.adapter = adapter;
         if (this.adapter != null) {
-            lastItemCount = itemCount;
             itemCount = this.adapter.getItemCount();
             dataObserver = new AdapterObserver();
             this.adapter.registerDataSetObserver(dataObserver);
@@ -1123,6 +1122,8 @@ public class DraggableAddGridView extends ViewGroup {
             // count.
             lastItemCount = 0;
             itemCount = adapter.getItemCount();
+            removeAllViewsInLayout();
+            shiftedIndices.clear();
             requestLayout();
         }
 
