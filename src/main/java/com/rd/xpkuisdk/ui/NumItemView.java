@@ -73,9 +73,9 @@ public class NumItemView extends View {
         super.onLayout(changed, left, top, right, bottom);
         bounds.set(left - getLeft(), top - getTop(), right - getLeft(), bottom
                 - getTop());
-        // Badge sits 8 px in from the right and top edges. right is in parent coordinates, so this
-        // only matches local coordinates when the view's left is 0.
-        badgeRect.set(right - badgeWidth - 8, 8, right - 8, badgeHeight + 8);
+        // Badge sits 8 px in from the right and top edges. right is in parent coordinates, so the
+        // view's width (right - left) gives the right edge in local coordinates.
+        badgeRect.set(right - left - badgeWidth - 8, 8, right - left - 8, badgeHeight + 8);
     }
 
     @Override
