@@ -304,10 +304,11 @@ public class ProgressView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Every event is consumed. On ACTION_UP the scroll rate always resets to 0 and any drag
-        // ends; a fling can also end it earlier.
+        // Every event is consumed. On ACTION_UP or ACTION_CANCEL the scroll rate always resets to 0
+        // and any drag ends; a fling can also end it earlier.
         gestureDetector.onTouchEvent(event);
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (dragging) {
 
                 endDrag();
