@@ -129,7 +129,7 @@ public class SpeedScrollView extends View {
 
 	@Override
 	public void layout(int l, int t, int r, int b) {
-		if (!guardLayout || isInEditMode()) {
+		if (!guardLayout || isInEditMode() || slots == null) {
 			super.layout(l, t, r, b);
 		} else {
 			Rect target = new Rect(l, t, r, b);
