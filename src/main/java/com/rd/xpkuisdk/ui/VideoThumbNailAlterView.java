@@ -92,17 +92,22 @@ public class VideoThumbNailAlterView extends View {
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG
                 | Paint.FILTER_BITMAP_FLAG));
         // Cells are placed by their stored rect; placeholder entries with no bitmap are skipped.
-        for (Map.Entry<Integer, CachedBitmap> entry : bitmaps.entrySet()) {
-            CachedBitmap cache = entry.getValue();
-            if (null != cache && null != cache.bitmap
-                    && !cache.bitmap.isRecycled())
-                canvas.drawBitmap(cache.bitmap, null, cache.dst, null);
+        synchronized (bitmaps) {
+            for (Map.Entry<Integer, CachedBitmap> entry : bitmaps.entrySet()) {
+                CachedBitmap cache = entry.getValue();
+                if (null != cache && null != cache.bitmap
+                        && !cache.bitmap.isRecycled())
+                    canvas.drawBitmap(cache.bitmap, null, cache.dst, null);
+            }
         }
     }
 
     public int[] setup(boolean isCutPanelOpen, EnhanceVideoEditor en, int width, final VideoObject videoObject) {
         this.videoObject = videoObject;
         editor = en;
+        synchronized (bitmaps) {
+            bitmaps.clear();
+        }
 
         if (isCutPanelOpen)
             frameHeight = getResources().getDimensionPixelSize(R.dimen.preview_rangseekbarplus_trim_height);
@@ -129,12 +134,12 @@ public class VideoThumbNailAlterView extends View {
         frameCount = getWidth() / frameWidth + 1;
 
         size[0] = frameCount * frameWidth;
-        // Zero if duration is below frameCount, which would fail the modulo that follows.
+        // Zero if duration is below frameCount; the tail check that follows skips that case.
         frameDuration = duration / frameCount;
 
         // A duration not evenly split adds a half-width tail frame at 0.9 of a frame before the
         // end, e.g. 1000ms per frame over 12 frames gives 11900.
-        if (duration % frameDuration != 0) {
+        if (frameDuration > 0 && duration % frameDuration != 0) {
 
             lastFrameTime = (int) (frameDuration * (frameCount - 0.1));
             size[0] += frameWidth / 2;
@@ -164,6 +169,15 @@ public class VideoThumbNailAlterView extends View {
         return executor;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (executor != null) {
+            executor.shutdown();
+            executor = null;
+        }
+    }
+
 
 
     private void put(Integer time, Rect src, Rect dst, boolean isFirst,
@@ -171,12 +185,20 @@ public class VideoThumbNailAlterView extends View {
         CachedBitmap cache = new CachedBitmap(time, src, dst, isFirst, issLast);
         cache.bitmap = bmp;
 
-        // Map access also comes from worker threads without locking.
-        bitmaps.put(time, cache);
+        // Map access also comes from worker threads, so it locks on the map.
+        synchronized (bitmaps) {
+            bitmaps.put(time, cache);
+        }
+    }
+
+    private CachedBitmap getCache(Integer time) {
+        synchronized (bitmaps) {
+            return bitmaps.get(time);
+        }
     }
 
     public Bitmap getBitmap(Integer time) {
-        CachedBitmap cache = bitmaps.get(time);
+        CachedBitmap cache = getCache(time);
         return cache != null ? cache.bitmap : null;
     }
 
@@ -223,7 +245,7 @@ public class VideoThumbNailAlterView extends View {
         Bitmap bitmap = getBitmap(time);
         if (bitmap != null) {
             redrawHandler.sendEmptyMessage(redrawWhat);
-        } else if (bitmaps.get(time) == null) {
+        } else if (getCache(time) == null) {
 
             // 先占位,避免重复加载同一时间点
             put(time, src, dst, first, last, bitmap);
