@@ -298,24 +298,38 @@ public class VideoThumbNailView extends View {
 			if (cache == null) { // 慢速读取;
 
 				// A placeholder with a null bitmap is stored first so that a second call for the
-				// same key does not start another decode. The worker replaces it when the snapshot
-				// succeeds.
+				// same key does not start another decode. It is replaced on the main thread when the
+				// snapshot succeeds.
 				putCache(key, sourceRect, clipRect, leftClipped, rightClipped,
 						imgBuffer);
+				final CachedBitmap placeholder = bitmapCache.get(key);
 
 				getExecutor().execute(new Runnable() {
 					@Override
 					public void run() {
 						// 执行其他线程
 
-						Bitmap imgBuffer = Bitmap.createBitmap(thumbWidth,
+						final Bitmap imgBuffer = Bitmap.createBitmap(thumbWidth,
 								thumbHeight, Bitmap.Config.ARGB_8888);
 
-						if (editor != null&&editor.getSnapshot(key,imgBuffer)) {// 是否能够获取；
+						boolean got;
+						synchronized (VideoThumbNailView.this) {
+							got = editor != null && editor.getSnapshot(key, imgBuffer);
+						}
+						if (got) {// 是否能够获取；
 						
-							putCache(key, sourceRect, clipRect, leftClipped,
-									rightClipped, imgBuffer);
-							handler.sendEmptyMessage(refreshMessage);
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									if (bitmapCache.get(key) == placeholder) {
+										putCache(key, sourceRect, clipRect, leftClipped,
+												rightClipped, imgBuffer);
+										handler.sendEmptyMessage(refreshMessage);
+									} else {
+										imgBuffer.recycle();
+									}
+								}
+							});
 						} else {
 							// On failure the bitmap is recycled and the placeholder stays, so this
 							// key is never requested again.
@@ -335,9 +349,11 @@ public class VideoThumbNailView extends View {
 
 		// The editor is released here, so setVideo must be called again before any more thumbs can
 		// load.
-		if (editor != null) {
-			editor.release();
-			editor = null;
+		synchronized (this) {
+			if (editor != null) {
+				editor.release();
+				editor = null;
+			}
 		}
 		segments.clear();
 
@@ -885,6 +901,8 @@ public class VideoThumbNailView extends View {
 		if(duration%frameStep!=0){
 			partialCount=(int) (frameStep*(frameCount-0.1) ) ;
 			thumbSize[0]+=(thumbWidth/2);
+		} else {
+			partialCount = -1;
 		}
 
 		
