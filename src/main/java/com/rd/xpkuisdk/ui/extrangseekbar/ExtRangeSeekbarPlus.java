@@ -391,8 +391,8 @@ public class ExtRangeSeekbarPlus extends RangSeekBarBase {
                 // Leaving the view's bounds ends the gesture: the range is reported as a span of
                 // minDuration that ends at the right handle, and the rest of the gesture is
                 // dropped.
-                if (event.getY() > getHeight() || 0 > event.getY() || event.getX() < getLeft()
-                        || event.getX() > getRight()) {
+                if (event.getY() > getHeight() || 0 > event.getY() || event.getX() < 0
+                        || event.getX() > getWidth()) {
                     if (rangeListener != null) {
                         long rightRatio = (long) ((rightHandleRect.left - handleWidth) / getUsableWidth() * totalRange);
                         if (rightRatio <= totalRange) {
@@ -446,7 +446,7 @@ public class ExtRangeSeekbarPlus extends RangSeekBarBase {
                     } else {
                         // In no-handles mode the whole window of length minDuration is dragged,
                         // and it is clamped to stay within 0..totalRange.
-                        long offset = (long) ((event.getX() - downX - handleWidth) / getUsableWidth() * totalRange);
+                        long offset = (long) ((event.getX() - downX) / getUsableWidth() * totalRange);
                         long end = savedEnd + offset;
                         long start = end - minDuration;
                         if (start < 0) {
