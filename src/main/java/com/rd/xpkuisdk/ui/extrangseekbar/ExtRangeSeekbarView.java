@@ -107,7 +107,7 @@ public class ExtRangeSeekbarView extends RangSeekBarBase {
             // Same mapping as the right thumb: the bar starts after one handWidth. Nothing moves
             // while maxValue is 0, but the view still redraws.
             int x = (int) (handWidth + ((value + 0.0) / maxValue) * getSeekRange());
-            centerRect.set(x, getTop(), x + centerWidth, getBottom());
+            centerRect.set(x, 0, x + centerWidth, getHeight());
         }
         invalidate();
     }
