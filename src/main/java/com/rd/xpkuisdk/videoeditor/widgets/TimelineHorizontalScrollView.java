@@ -172,6 +172,7 @@ public class TimelineHorizontalScrollView extends HorizontalScrollView {
                     dragging = true;
                     scrollChanged = false;
                 } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && touching) {
+                    touching = false;
                     if (dragging) {
                         touchListener.onTouchUp();
                     }
@@ -301,8 +302,9 @@ public class TimelineHorizontalScrollView extends HorizontalScrollView {
             if (useDrawable) {
                 drawLineLeft = rectX - 5;
                 markerDrawRect.set(drawLineLeft, markerRect.top, drawLineLeft + 10, markerRect.bottom);
-                // In drawable mode only the bounds are set; draw is never called here.
+                // In drawable mode the drawable is drawn within these bounds.
                 markerDrawable.setBounds(markerDrawRect);
+                markerDrawable.draw(canvas);
             } else {
                 drawLineLeft = rectX - 2;
                 markerDrawRect.set(drawLineLeft, markerRect.top, drawLineLeft + 4, markerRect.bottom);
