@@ -478,8 +478,8 @@ public class ADControl extends LinearLayout implements View.OnClickListener,
 			String url = content.getAdViewUrl1();
 			if (url != null) {
 				webView = ADTool.createWebViewFromUrl(getContext(), url);
-				webView.getSettings().setJavaScriptEnabled(true);
 				if (webView != null) {
+					webView.getSettings().setJavaScriptEnabled(true);
 					webView.setWebViewClient(new WebViewClient() {
 						@Override
 						public void onPageFinished(WebView view, String url) {
@@ -873,6 +873,9 @@ public class ADControl extends LinearLayout implements View.OnClickListener,
 			LogUtil.e(tag, "get click anim is null");
 		}
 
+		if (content == null) {
+			return;
+		}
 		ArrayList<String> uList = content.getClickNotificationAddr();
 
 		Log.i("track", "click ad");
