@@ -468,9 +468,9 @@ public class ADTool {
 	 *            将要转换的图片的长
 	 */
 	public static final Bitmap createScaleBitmap(byte[] b, int width, int height) {
-		// A width or height of 0 passes this check, and createScaledBitmap rejects a non-positive
-		// size.
-		if (b == null || width < 0 || height < 0) {
+		// A width or height of 0 is rejected here too, since createScaledBitmap rejects a
+		// non-positive size.
+		if (b == null || width <= 0 || height <= 0) {
 			return null;
 		}
 		Bitmap bit = null;
@@ -794,9 +794,8 @@ public class ADTool {
 	 * @param d
 	 */
 	public static final String toGMT(Date d) {
-		// hh is the 12-hour clock and no AM/PM marker is printed, so morning and afternoon times
-		// format the same.
-		SimpleDateFormat f = new SimpleDateFormat("EEE,d MMM yyyy hh:mm:ss z", Locale.US);
+		// HH is the 24-hour clock, so morning and afternoon times format differently.
+		SimpleDateFormat f = new SimpleDateFormat("EEE,d MMM yyyy HH:mm:ss z", Locale.US);
 		f.setTimeZone(TimeZone.getTimeZone("GMT"));
 		return f.format(d);
 	}
