@@ -452,9 +452,9 @@ public class ADView extends RelativeLayout
 							// createlayout
 							FrameLayout.LayoutParams imgPrams = new FrameLayout.LayoutParams( ADTool.wwlayout );
 							int dipOutBorder = ADTool.dipToPx( outBorder );
-							// Casts activity to Activity without the instanceof check done above,
-							// so a non-Activity context throws here.
-							Display display = ((Activity)activity).getWindowManager().getDefaultDisplay();
+							// Reads the display through the window service, which any context
+							// provides.
+							Display display = ((WindowManager)activity.getSystemService( Context.WINDOW_SERVICE )).getDefaultDisplay();
 							int heightPx = display.getHeight();
 							int widthPx = display.getWidth();
 
@@ -535,6 +535,7 @@ public class ADView extends RelativeLayout
 							{
 								ADTaskManager.addTask( "2", fsReportURL );
 							}
+							return;
 						}
 					}
 				}
@@ -542,8 +543,7 @@ public class ADView extends RelativeLayout
 
 		}
 
-		// Runs on every path, so after a successful show the listener gets true and then
-		// immediately false.
+		// Reached only when no ad was shown, so the listener gets false.
 		if ( flistener != null )
 		{
 			flistener.fullScreenAdClose( false );
