@@ -191,7 +191,7 @@ public class AdBrowserActivity extends Activity {
 
     private boolean isStringBeHttpUrl(String url) {
         if (url != null
-                && (url.startsWith("http://"))) {
+                && (url.startsWith("http://") || url.startsWith("https://"))) {
             return true;
         } else {
             return false;
