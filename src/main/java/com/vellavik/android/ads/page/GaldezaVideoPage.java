@@ -74,7 +74,7 @@ public class GaldezaVideoPage extends Activity implements MediaPlayer.OnBufferin
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setDataSource(url);
         mediaPlayer.setDisplay(surfaceHolder);
-        mediaPlayer.prepare();
+        mediaPlayer.prepareAsync();
         mediaPlayer.setOnBufferingUpdateListener(this);
         mediaPlayer.setOnPreparedListener(this);
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -99,6 +99,10 @@ public class GaldezaVideoPage extends Activity implements MediaPlayer.OnBufferin
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         Log.v(TAG, ">>>surface destroyed");
     }
 
