@@ -120,7 +120,7 @@ public class ADWebView extends WebView implements Handler.Callback {
         tempData.encoding = encoding;
         final Message message = new Message();
         // The Handler is created on the calling thread and takes its Looper, so loadData must be
-        // called from a thread with a Looper, normally the UI thread; the final super.loadData
+        // called from a thread with a Looper, normally the UI thread; the final loadRawData
         // then runs back on that thread.
         final Handler handler = new Handler(this);
         new Thread(new Runnable() {
@@ -164,7 +164,7 @@ public class ADWebView extends WebView implements Handler.Callback {
     }
 
     public void loadRawData(String data, String mimeType, String encoding) {
-        super.loadData(data, mimeType, encoding);
+        super.loadDataWithBaseURL(null, data, mimeType, encoding, null);
     }
 
     @Override
