@@ -511,7 +511,7 @@ public class ADControl extends LinearLayout implements View.OnClickListener,
 						}
 					});
 					webView.addJavascriptInterface(new AdJsObject(), "galdezaAd");
-					webView.loadData(ADTool.html, "text/html", "utf-8");
+					webView.loadDataWithBaseURL(null, ADTool.html, "text/html", "utf-8", null);
 
 				} else {
 					b = false;
