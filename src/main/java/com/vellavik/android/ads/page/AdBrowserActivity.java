@@ -149,7 +149,6 @@ public class AdBrowserActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
                 return false;
             }
 
