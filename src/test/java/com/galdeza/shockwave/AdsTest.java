@@ -332,6 +332,15 @@ public class AdsTest {
         assertNull(AdRecordStore.get(app, String.valueOf(id)));
     }
 
+    /** The ad browser, opened by a web ad's click with the landing page in "url", loads a secure (https) page too. */
+    @Test
+    public void adBrowserLoadsAnHttpsLandingPage() {
+        Activity browser = Robolectric.buildActivity(com.vellavik.android.ads.page.AdBrowserActivity.class,
+                new Intent().putExtra("url", server.baseUrl().replaceFirst("^http:", "https:") + "/web/ad.html")).setup().get();
+        android.webkit.WebView web = browser.findViewById(R.id.ad_browser_web);
+        assertEquals(server.baseUrl().replaceFirst("^http:", "https:") + "/web/ad.html", shadowOf(web).getLastLoadedUrl());
+    }
+
     /** The spot's close button: the picture's sibling that takes clicks. */
     private static View closeOf(ViewGroup container) {
         AdImgView image = adImage(container);
