@@ -1,10 +1,12 @@
 package com.galdeza.shockwave;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +18,7 @@ import com.belvaren.galdeza.cutad.CutAdView;
 import com.belvaren.galdeza.cutad.Dimensions;
 
 import com.galdeza.libs.util.chat.ChatUtil;
+import com.galdeza.libs.util.chat.session.ChatIdUtil;
 import com.galdeza.libs.video.barrage.BarrageLayout;
 import com.galdeza.shockwave.auth.UserAccountManager;
 import com.galdeza.shockwave.ui.MemberChargeActivity;
@@ -38,6 +41,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -53,6 +57,7 @@ import static com.galdeza.shockwave.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 /** Jobs 24 and 25 in the live player: the chat room over the IM replacement; interactions, and a recharge when coins run short. */
@@ -234,6 +239,21 @@ public class ChatInteractionTest {
         logout();
         hostInteraction("award", "A9");
         waitForStarted(UserLoginActivity.class.getName());
+    }
+
+    /** A guest on a phone that gives no device id joins the rooms too (the guest id was built from it). */
+    @Test
+    public void guestOnAPhoneWithoutDeviceIdJoinsTheRooms() {
+        logout();
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(null);
+        ReflectionHelpers.setStaticField(ChatIdUtil.class, "deviceUserPrefix", "");
+        try {
+            Activity player = openFromTvTab("电影频道", "L3");
+            press(waitForText(player, "互动"));
+            assertTrue("joined the host room", waitFor(() -> TIMManager.getInstance().getJoinedGroupIds().contains("host-c3")));
+        } finally {
+            ReflectionHelpers.setStaticField(ChatIdUtil.class, "deviceUserPrefix", "");
+        }
     }
 
     /** The channel with a host room (电影频道), its 互动 tab once joined, and the host's message of the type pressed. */
