@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Point;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -13,7 +14,7 @@ import java.util.List;
  */
 public class Bubble extends AnimationItem {
     public int state;
-    public final List<Point> touchPoints = new ArrayList<>();
+    public final List<Point> touchPoints = Collections.synchronizedList(new ArrayList<Point>());
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public Bubble() {
@@ -36,9 +37,11 @@ public class Bubble extends AnimationItem {
 
     @Override
     public void draw(Canvas canvas) {
-        for (int i = 1; i < touchPoints.size(); i++) {
-            Point a = touchPoints.get(i - 1), b = touchPoints.get(i);
-            canvas.drawLine(a.x, a.y, b.x, b.y, paint);
+        synchronized (touchPoints) {
+            for (int i = 1; i < touchPoints.size(); i++) {
+                Point a = touchPoints.get(i - 1), b = touchPoints.get(i);
+                canvas.drawLine(a.x, a.y, b.x, b.y, paint);
+            }
         }
     }
 }
