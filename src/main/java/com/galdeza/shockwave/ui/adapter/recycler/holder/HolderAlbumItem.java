@@ -23,7 +23,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import de.greenrobot.event.EventBus;
 
 /**
- * Row for one program in an album list; registers itself as the program's play-state listener so
+ * Row for one program in an album list; registers a play-state listener on the program so
  * the highlight can change without a rebind.
  */
 public class HolderAlbumItem extends RecyclerView.ViewHolder implements ItemPlayStateChangeListener {
@@ -49,12 +49,20 @@ public class HolderAlbumItem extends RecyclerView.ViewHolder implements ItemPlay
     }
 
     /**
-     * Binding replaces the listener on the program, so a recycled holder stops following its
-     * previous program only if that program's listener is overwritten elsewhere.
+     * Binding replaces the listener on the program; the listener repaints the row only while that
+     * program is still the one bound to this recycled holder.
      */
     public void bindProgram(Program program) {
         this.program = program;
-        this.program.setPlayStateChangeListener(this);
+        final Program bound = program;
+        this.program.setPlayStateChangeListener(new ItemPlayStateChangeListener() {
+            @Override
+            public void stateChange(boolean playing) {
+                if (bound == HolderAlbumItem.this.program) {
+                    HolderAlbumItem.this.stateChange(playing);
+                }
+            }
+        });
         // An empty or null image falls back to "" so Uri.parse never gets null.
         String c = "";
         if (!TextUtils.isEmpty(program.getImg())) {
