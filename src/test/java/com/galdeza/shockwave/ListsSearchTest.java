@@ -138,6 +138,16 @@ public class ListsSearchTest {
     }
 
     @Test
+    public void searchKeywordKeepsTheSpaceBetweenWords() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText input = search.findViewById(R.id.search_input);
+        input.setText("长城");
+        input.append(" "); // typed key by key: the space stays for the next word
+        input.append("纪录片");
+        assertEquals("长城 纪录片", input.getText().toString());
+    }
+
+    @Test
     public void searchShowsHotKeywordsKeepsHistoryAndFindsPrograms() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         awaitList(search, 4);

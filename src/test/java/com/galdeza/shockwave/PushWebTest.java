@@ -115,6 +115,32 @@ public class PushWebTest {
     }
 
     @Test
+    public void webPageWithoutAddressOpensEmpty() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("title", "帮助");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertNull(shadowOf(find(page.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    @Test
+    public void tappedNotificationKeepsTheListInStepWithItsMessages() {
+        Application app = RuntimeEnvironment.getApplication();
+        com.galdeza.shockwave.dao.NotificationMessageDao dao = com.galdeza.shockwave.dao.GreenDaoHelper.getInstance(app).getNotificationMessageDao();
+        dao.deleteAll();
+        String[][] rows = {{"P1", "长城纪录片"}, {"P2", "草原之歌"}, {"P3", "长城纪录片"}}; // newest first
+        for (int i = 0; i < rows.length; i++)
+            dao.insert(new com.galdeza.shockwave.dao.NotificationMessage(null, rows[i][0], "v" + i, rows[i][1], "", "program", "", "",
+                    new java.util.Date(3000 - i), false, "", ""));
+        com.galdeza.shockwave.ui.NotificationActivity list = Robolectric.buildActivity(com.galdeza.shockwave.ui.NotificationActivity.class).setup().get();
+        android.view.ViewGroup container = list.findViewById(R.id.container);
+        android.widget.ListView view = (android.widget.ListView) container.getChildAt(container.getChildCount() - 1);
+        view.performItemClick(null, 2, 2); // the later 长城纪录片
+        assertEquals("P3", shadowOf(list).getNextStartedActivity().getStringExtra("docID"));
+        assertEquals("长城纪录片", view.getAdapter().getItem(0));
+        view.performItemClick(null, 0, 0);
+        assertEquals("the row shown first opens its own message", "P1", shadowOf(list).getNextStartedActivity().getStringExtra("docID"));
+    }
+
+    @Test
     public void deepLinkIsHandledByTheProxyWhichFinishes() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("shockwave://live?md=c1"));
         link.addCategory(Intent.CATEGORY_BROWSABLE);
