@@ -53,7 +53,7 @@ public class RdUrlClient {
 				conn.setReadTimeout(10000);
 				conn.connect();
 				int responseCode = conn.getResponseCode();
-				if (responseCode >= 200 && responseCode < 400) {
+				if (responseCode >= 200 && responseCode < 300) {
 					InputStream in = conn
 							.getInputStream();
 					if (in != null) {
