@@ -1,11 +1,14 @@
 package com.galdeza.shockwave;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.galdeza.rd.edit.ShortVideoConfig;
 import com.rd.recorder.api.IRecorderCallBack;
 import com.rd.recorder.api.RecorderCore;
 import com.rd.vecore.RdVECore;
@@ -71,6 +74,20 @@ public class RdSdkTest {
             assertTrue(RdVECore.isSupportCPUArch());
         }
         assertFalse(RdVECore.isInitialized());
+    }
+
+    @Test
+    public void pictureChosenInShortVideoAlbumIsHandedOnThoughItHasNoDuration() {
+        Activity screen = Robolectric.buildActivity(Activity.class).create().get();
+        ShortVideoConfig config = new ShortVideoConfig(screen);
+        config.initEditorUIAndExportConfig(ShortVideoConfig.SHORT_PICTURE);
+        config.registerAllResultHandlers();
+        Intent picked = new Intent().putStringArrayListExtra("album_result",
+                new ArrayList<>(Arrays.asList("/sdcard/DCIM/Camera/photo.jpg")));
+        // 111: the short-video album's request code; a picture has no duration, width or height metadata.
+        config.onActivityResult(111, Activity.RESULT_OK, picked);
+        // The editor stays closed only because the unlicensed SDK refuses it.
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
