@@ -446,6 +446,9 @@ public class VideoSelectFragment extends BaseV4Fragment {
                     }
                     ImageManager.ImageListParam param = ImageManager.allVideos(true, false);
                     param.mBucketId = bucketIds.get(position - 1);
+                    if (imageList != null) {
+                        imageList.close();
+                    }
                     imageList = ImageManager.makeImageList(getActivity().getContentResolver(), param);
                     updateList(true);
                 }
