@@ -292,7 +292,7 @@ public class ChartView extends View {
      */
     public void moveHandle(int time) {
         int left = (int) (time * integerWidth);
-        handleRect.set(left, 0, left + 10, getBottom());
+        handleRect.set(left, 0, left + 10, getHeight());
         invalidate();
     }
 
