@@ -207,7 +207,7 @@ public class ExtRangeSeekbarPlus extends RangSeekBarBase {
         // The track occupies the bottom trackHeight pixels of the hint area; anything above it is
         // where the label is drawn.
         trackTop = 0 + hintHeight - trackHeight;
-        trackBottom = getBottom() + 0;
+        trackBottom = getHeight() + 0;
     }
 
     @Override
@@ -273,7 +273,7 @@ public class ExtRangeSeekbarPlus extends RangSeekBarBase {
 
         if (showLabel) {
             int labelLeft = selectedRect.left + selectedRect.width() / 2 - labelWidth / 2;
-            labelRect.set(labelLeft, getTop(), labelLeft + labelWidth, getTop() + labelHeight);
+            labelRect.set(labelLeft, 0, labelLeft + labelWidth, labelHeight);
             labelBackground.setBounds(labelRect);
             labelBackground.draw(canvas);
 
