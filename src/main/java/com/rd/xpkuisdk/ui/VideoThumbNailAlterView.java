@@ -144,6 +144,8 @@ public class VideoThumbNailAlterView extends View {
             lastFrameTime = (int) (frameDuration * (frameCount - 0.1));
             size[0] += frameWidth / 2;
 
+        } else {
+            lastFrameTime = -1;
         }
 
         size[1] = frameHeight;
