@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.galdeza.rd.edit.ShortVideoConfig;
 import com.rd.recorder.api.IRecorderCallBack;
@@ -15,6 +16,7 @@ import com.rd.vecore.RdVECore;
 import com.rd.vecore.exception.InitializeException;
 import com.rd.xpk.editor.EnhancePlaybackView;
 import com.rd.xpkuisdk.SpeedPreviewActivity;
+import com.rd.xpkuisdk.TransitionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +110,16 @@ public class RdSdkTest {
             if (text.y < row.getHeight()) shown.add(text.text);
         }
         assertEquals("the five speeds, then the selector on 1", Arrays.asList("0.25", "0.5", "1", "2", "4", "1"), shown);
+    }
+
+    @Test
+    public void transitionScreenKeepsItsTime() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), TransitionActivity.class)
+                .putExtra("transition_type", 1).putExtra("transition_time", 700);
+        TransitionActivity screen = Robolectric.buildActivity(TransitionActivity.class, start).setup().get();
+        assertEquals("0.70秒", ((TextView) screen.findViewById(com.rd.xpkuisdk.R.id.tvTransitionDuration)).getText().toString());
+        screen.findViewById(com.rd.xpkuisdk.R.id.right).performClick();
+        assertEquals(700, shadowOf(screen).getResultIntent().getIntExtra("transition_time", 0));
     }
 
     /** Stands in for the playback view's renderer, which needs the engine's native libraries (not in the host). */
