@@ -150,8 +150,7 @@ public class TempRdWebView extends SwipeRefreshLayout {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
+                return false;
             }
 
             @Override
