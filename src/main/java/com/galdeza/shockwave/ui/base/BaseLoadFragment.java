@@ -112,10 +112,10 @@ public abstract class BaseLoadFragment<T extends ErrorMessage> extends BaseBindF
     }
 
     protected void showData(T page) {
-        // Data is stored even when detached, so onActivityCreated can show it later.
+        // Data is stored even when detached or its views are unbound, so onActivityCreated can show it later.
         this.data = null;
         this.data = page;
-        if (getActivity() == null) {
+        if (getActivity() == null || getView() == null) {
             return;
         }
         onDataLoaded(page);
