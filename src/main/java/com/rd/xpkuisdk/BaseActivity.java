@@ -41,8 +41,8 @@ public abstract class BaseActivity extends FragmentActivity {
      * Subclasses call this instead of onCreate; passing true forces portrait whatever the
      * orientation mode.
      */
-    protected void createWithOrientation(Bundle bundle, boolean z) {
-        if (z) {
+    protected void createWithOrientation(Bundle bundle, boolean forcePortrait) {
+        if (forcePortrait) {
             setRequestedOrientation(1);
             super.onCreate(bundle);
             return;
@@ -60,29 +60,29 @@ public abstract class BaseActivity extends FragmentActivity {
     public void clickView(View view) {
     }
 
-    protected void setText(int i, String str) {
-        ((TextView) findViewById(i)).setText(str);
+    protected void setText(int viewId, String text) {
+        ((TextView) findViewById(viewId)).setText(text);
     }
 
-    public void setVisible(int i, boolean z) {
+    public void setVisible(int viewId, boolean visible) {
         // Visible maps to VISIBLE and hidden to GONE, with no animation.
-        setViewVisibility(i, z ? 0 : 8, 0);
+        setViewVisibility(viewId, visible ? View.VISIBLE : View.GONE, 0);
     }
 
-    protected void setImage(int i, int i2) {
-        ((ImageView) findViewById(i)).setImageResource(i2);
+    protected void setImage(int viewId, int imageResId) {
+        ((ImageView) findViewById(viewId)).setImageResource(imageResId);
     }
 
-    protected void setViewVisibility(int i, int i2, int i3) {
-        View findViewById = findViewById(i);
-        if (findViewById != null) {
-            findViewById.clearAnimation();
-            // The animation only runs when the visibility actually changes and i3 is a resource id
-            // above zero.
-            if (i3 > 0 && findViewById.getVisibility() != i2) {
-                findViewById.setAnimation(AnimationUtils.loadAnimation(this, i3));
+    protected void setViewVisibility(int viewId, int visibility, int animResId) {
+        View view = findViewById(viewId);
+        if (view != null) {
+            view.clearAnimation();
+            // The animation only runs when the visibility actually changes and animResId is a
+            // resource id above zero.
+            if (animResId > 0 && view.getVisibility() != visibility) {
+                view.setAnimation(AnimationUtils.loadAnimation(this, animResId));
             }
-            findViewById.setVisibility(i2);
+            view.setVisibility(visibility);
         }
     }
 
@@ -98,12 +98,12 @@ public abstract class BaseActivity extends FragmentActivity {
         Analytics.onPause(this, this.pageName);
     }
 
-    protected void trackEvent(String str, String str2) {
-        Analytics.onEvent(this, str, str2);
+    protected void trackEvent(String event, String label) {
+        Analytics.onEvent(this, event, label);
     }
 
-    protected void trackEvent(String str, int i) {
-        trackEvent(str, getString(i));
+    protected void trackEvent(String event, int labelResId) {
+        trackEvent(event, getString(labelResId));
     }
 
     @Override
