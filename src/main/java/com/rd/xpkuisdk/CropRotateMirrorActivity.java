@@ -133,11 +133,11 @@ public class CropRotateMirrorActivity extends BaseActivity {
             if (XpkSdk.getTitleMode() == 1) {
                 TextView textView = (TextView) findViewById(R.id.title);
                 if (this.videoOb.getCropMode() == 0) {
-                    textView.setText((int) R.string.crop_free_title);
+                    textView.setText(R.string.crop_free_title);
                 } else if (this.videoOb.getCropMode() == 1) {
-                    textView.setText((int) R.string.crop_1x1_title);
+                    textView.setText(R.string.crop_1x1_title);
                 } else if (this.videoOb.getCropMode() == 2) {
-                    textView.setText((int) R.string.crop_normal_title);
+                    textView.setText(R.string.crop_normal_title);
                 }
             } else {
                 ((TextView) findViewById(R.id.title)).setText(this.pageName);
@@ -224,18 +224,18 @@ public class CropRotateMirrorActivity extends BaseActivity {
         } else if (id == R.id.ivProportion) {
             DialogHelper.showListDialog(this, "", getResources().getStringArray(R.array.crop_menu), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
-                    if (i == 0) {
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    if (which == 0) {
                         CropRotateMirrorActivity.this.applyCropMode(2);
                         // Emptying cropRect makes the next applyCropMode start from the full media
                         // frame.
                         CropRotateMirrorActivity.this.cropRect.setEmpty();
                         CropRotateMirrorActivity.this.setResetEnabled(true);
-                    } else if (i == 1) {
+                    } else if (which == 1) {
                         CropRotateMirrorActivity.this.applyCropMode(1);
                         CropRotateMirrorActivity.this.cropRect.setEmpty();
                         CropRotateMirrorActivity.this.setResetEnabled(true);
-                    } else if (i == 2) {
+                    } else if (which == 2) {
                         // Returning to free crop does not enable reset by itself.
                         CropRotateMirrorActivity.this.applyCropMode(0);
                         CropRotateMirrorActivity.this.cropRect.setEmpty();
@@ -277,8 +277,8 @@ public class CropRotateMirrorActivity extends BaseActivity {
         }
     }
 
-    private void setResetEnabled(boolean z) {
-        if (z) {
+    private void setResetEnabled(boolean enabled) {
+        if (enabled) {
             this.resetAllView.setClickable(true);
             this.resetAllView.setTextColor(getResources().getColor(R.drawable.main_orange_button));
             return;
@@ -300,11 +300,11 @@ public class CropRotateMirrorActivity extends BaseActivity {
             }
 
             @Override
-            public void onGetCurrentPosition(EnhancePlaybackView enhancePlaybackView, int i) {
+            public void onGetCurrentPosition(EnhancePlaybackView enhancePlaybackView, int msec) {
             }
 
             @Override
-            public boolean onPlayerError(EnhancePlaybackView enhancePlaybackView, int i, int i2) {
+            public boolean onPlayerError(EnhancePlaybackView enhancePlaybackView, int what, int msg) {
                 DialogHelper.showAlert(CropRotateMirrorActivity.this, R.string.string_null, R.string.error_preview_retry, 0);
                 return true;
             }
@@ -350,9 +350,9 @@ public class CropRotateMirrorActivity extends BaseActivity {
 
     private EnhanceVideoEditor.OnInfoListener playbackListener = new EnhanceVideoEditor.OnInfoListener() {
         @Override
-        public boolean onInfo(EnhanceVideoEditor enhanceVideoEditor, int i, int i2, Object obj) {
+        public boolean onInfo(EnhanceVideoEditor enhanceVideoEditor, int what, int extra, Object obj) {
             // Info code 2 shows a loading dialog, which onPrepared dismisses.
-            if (i == 2) {
+            if (what == 2) {
                 DialogHelper.showLoading(CropRotateMirrorActivity.this, R.string.isloading, false, null);
             }
             return false;
@@ -363,25 +363,25 @@ public class CropRotateMirrorActivity extends BaseActivity {
      * Runs on each prepare; cropRect is emptied after use, so later prepares reset the crop to the
      * full frame.
      */
-    protected void applyPlaybackSize(int i, int i2) {
+    protected void applyPlaybackSize(int width, int height) {
         applyCropMode(this.videoOb.getCropMode());
         this.cropRect.setEmpty();
         setVisible(R.id.ivVideoConver, false);
     }
 
-    void applyCropMode(int i) {
+    void applyCropMode(int cropMode) {
         RectF rectF = new RectF(0.0f, 0.0f, this.mediaObject.getWidth(), this.mediaObject.getHeight());
         if (!this.isLandscape) {
             TextView textView = (TextView) findViewById(R.id.title);
-            if (i == 0) {
-                textView.setText((int) R.string.crop_free_title);
-            } else if (i == 1) {
-                textView.setText((int) R.string.crop_1x1_title);
-            } else if (i == 2) {
-                textView.setText((int) R.string.crop_normal_title);
+            if (cropMode == 0) {
+                textView.setText(R.string.crop_free_title);
+            } else if (cropMode == 1) {
+                textView.setText(R.string.crop_1x1_title);
+            } else if (cropMode == 2) {
+                textView.setText(R.string.crop_normal_title);
             }
         }
-        this.videoOb.setCropMode(i);
+        this.videoOb.setCropMode(cropMode);
         // An empty cropRect is replaced by the full media bounds, so the crop view always gets a
         // non-empty rectangle.
         if (this.cropRect.isEmpty()) {
@@ -391,9 +391,9 @@ public class CropRotateMirrorActivity extends BaseActivity {
         this.cropView.setCropHint(getText(R.string.preview_crop).toString());
         // Mode 1 locks the crop to a square, mode 2 to the media's ratio, and any other value is
         // free.
-        if (i == 1) {
+        if (cropMode == 1) {
             this.cropView.setSquareRatio();
-        } else if (i == 2) {
+        } else if (cropMode == 2) {
             this.cropView.setAspectRatio(this.mediaObject.getWidth(), this.mediaObject.getHeight());
         } else {
             this.cropView.setFreeRatio();
@@ -415,10 +415,10 @@ public class CropRotateMirrorActivity extends BaseActivity {
     }
 
     /**
-     * z turns by 90, z2 by 180, otherwise by 270 added to the current angle, and any crop is
+     * by90 turns by 90, by180 by 180, otherwise by 270 added to the current angle, and any crop is
      * dropped.
      */
-    private void rotate(boolean z, boolean z2) {
+    private void rotate(boolean by90, boolean by180) {
         if (this.mediaObject != null) {
             this.cropView.setVisibility(4);
             if (this.mediaObject instanceof VideoObject) {
@@ -431,9 +431,9 @@ public class CropRotateMirrorActivity extends BaseActivity {
             // coordinates depend on orientation.
             this.mediaObject.setShowRectangle((RectF) null, (RectF) null, 0, 0);
             this.mediaObject.setClipRectangle(null, null);
-            if (z) {
+            if (by90) {
                 this.mediaObject.setAngle(angle + 90);
-            } else if (z2) {
+            } else if (by180) {
                 this.mediaObject.setAngle(angle + 180);
             } else {
                 this.mediaObject.setAngle(angle + 270);
@@ -445,12 +445,12 @@ public class CropRotateMirrorActivity extends BaseActivity {
     }
 
     /**
-     * z flips vertically and otherwise horizontally; mirror 1 and 2 are the two directions and 0
-     * means none.
+     * vertical flips vertically and otherwise horizontally; mirror 1 and 2 are the two directions
+     * and 0 means none.
      */
-    private void flip(boolean z) {
+    private void flip(boolean vertical) {
         this.cropView.setVisibility(4);
-        if (z) {
+        if (vertical) {
             if (2 == this.mediaObject.getFlipType()) {
                 this.mediaObject.setFlipType(0);
             } else if (1 == this.mediaObject.getFlipType()) {
