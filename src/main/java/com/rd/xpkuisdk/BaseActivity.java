@@ -1,5 +1,6 @@
 package com.rd.xpkuisdk;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -28,11 +29,11 @@ public abstract class BaseActivity extends FragmentActivity {
         // Orientation is requested before super.onCreate: mode 1 gives portrait, mode 2 sensor
         // landscape, anything else follows the previous activity.
         if (VideoEditActivity.orientationSetting == 1) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else if (VideoEditActivity.orientationSetting == 2) {
-            setRequestedOrientation(6);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else {
-            setRequestedOrientation(3);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
         }
         super.onCreate(bundle);
     }
@@ -43,16 +44,16 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     protected void createWithOrientation(Bundle bundle, boolean forcePortrait) {
         if (forcePortrait) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             super.onCreate(bundle);
             return;
         }
         if (VideoEditActivity.orientationSetting == 1) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else if (VideoEditActivity.orientationSetting == 2) {
-            setRequestedOrientation(6);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else {
-            setRequestedOrientation(3);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
         }
         super.onCreate(bundle);
     }

@@ -74,7 +74,7 @@ public class CropRotateMirrorActivity extends BaseActivity {
         if (!this.finishing) {
             // The crop view is hidden while paused unless the screen is closing; onPrepared shows
             // it again.
-            this.cropView.setVisibility(4);
+            this.cropView.setVisibility(View.INVISIBLE);
         }
         pausePlayback();
         super.onPause();
@@ -126,8 +126,8 @@ public class CropRotateMirrorActivity extends BaseActivity {
     private void setupViews() {
         if (!this.isLandscape) {
             findViewById(R.id.titlebar_layout).setBackgroundColor(getResources().getColor(R.color.public_background_color));
-            findViewById(R.id.left).setVisibility(4);
-            findViewById(R.id.right).setVisibility(4);
+            findViewById(R.id.left).setVisibility(View.INVISIBLE);
+            findViewById(R.id.right).setVisibility(View.INVISIBLE);
             findViewById(R.id.public_menu_sure).setBackgroundColor(getResources().getColor(R.color.sub_menu_bgcolor));
             findViewById(R.id.public_menu_cancel).setBackgroundColor(getResources().getColor(R.color.sub_menu_bgcolor));
             if (XpkSdk.getTitleMode() == 1) {
@@ -254,7 +254,7 @@ public class CropRotateMirrorActivity extends BaseActivity {
                 this.mediaObject.resetSortWeight();
                 intent.putExtra("video_info_key", this.mediaObject);
                 intent.putExtra("extra_media_ob", this.videoOb);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 // Marks the screen as closing so onPause leaves the crop view visible.
                 this.finishing = true;
                 onBackPressed();
@@ -267,11 +267,11 @@ public class CropRotateMirrorActivity extends BaseActivity {
             this.mediaObject.resetSortWeight();
             intent.putExtra("video_info_key", this.mediaObject);
             intent.putExtra("extra_media_ob", this.videoOb);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             this.finishing = true;
             onBackPressed();
         } else if (id == R.id.public_menu_cancel) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             this.finishing = true;
             onBackPressed();
         }
@@ -294,7 +294,7 @@ public class CropRotateMirrorActivity extends BaseActivity {
             @Override
             public void onPlayerPrepared(EnhancePlaybackView enhancePlaybackView) {
                 CropRotateMirrorActivity.this.applyPlaybackSize(CropRotateMirrorActivity.this.mediaObject.getWidth(), CropRotateMirrorActivity.this.mediaObject.getHeight());
-                CropRotateMirrorActivity.this.cropView.setVisibility(0);
+                CropRotateMirrorActivity.this.cropView.setVisibility(View.VISIBLE);
                 DialogHelper.dismissLoading();
                 CropRotateMirrorActivity.this.cropView.showCropFrame();
             }
@@ -420,7 +420,7 @@ public class CropRotateMirrorActivity extends BaseActivity {
      */
     private void rotate(boolean by90, boolean by180) {
         if (this.mediaObject != null) {
-            this.cropView.setVisibility(4);
+            this.cropView.setVisibility(View.INVISIBLE);
             if (this.mediaObject instanceof VideoObject) {
                 if (((VideoObject) this.mediaObject).getClipListSize() != 0) {
                     ((VideoObject) this.mediaObject).removeAllClipTimeList();
@@ -449,7 +449,7 @@ public class CropRotateMirrorActivity extends BaseActivity {
      * and 0 means none.
      */
     private void flip(boolean vertical) {
-        this.cropView.setVisibility(4);
+        this.cropView.setVisibility(View.INVISIBLE);
         if (vertical) {
             if (2 == this.mediaObject.getFlipType()) {
                 this.mediaObject.setFlipType(0);
