@@ -89,7 +89,7 @@ public class FavoriteActivity extends BaseActivity implements AdapterView.OnItem
 						// the server's list is shown once it answers.
 						List<Favorite> ticked = new ArrayList<>();
 						for (int i = 0; i < adapter.getCount(); i++) {
-							if (adapter.selectedIds.contains(((Favorite) adapter.getItem(i)).getId())) ticked.add((Favorite) adapter.getItem(i));
+							if (adapter.selectedIds.contains(adapter.getItem(i).getId())) ticked.add(adapter.getItem(i));
 						}
 						adapter.selectedIds.clear();
 						adapter.listener.onSelectedCountChanged(0);
@@ -128,7 +128,7 @@ public class FavoriteActivity extends BaseActivity implements AdapterView.OnItem
 					// from being added twice.
 					listAdapter.listener.onSelectedCountChanged(listAdapter.getCount());
 					for (int i = 0; i < listAdapter.getCount(); i++) {
-						Favorite favorite  = (Favorite) listAdapter.getItem(i);
+						Favorite favorite  = listAdapter.getItem(i);
 						if(!listAdapter.selectedIds.contains(favorite.getId())){
 							listAdapter.selectedIds.add(favorite.getId());
 						}
@@ -237,7 +237,7 @@ public class FavoriteActivity extends BaseActivity implements AdapterView.OnItem
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Position 0 is the header view, and clicks are ignored while editing.
 		if(!editing && position > 0) {
-			Favorite favorite = (Favorite) adapter.getItem(position - 1);
+			Favorite favorite = adapter.getItem(position - 1);
 			ProgramLauncher.launchProgram(this, new Program(favorite.getDocID(), favorite.getMediaId(), favorite.getTitle(), favorite.getType()));
 		}
 	}

@@ -85,7 +85,7 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
 						// the server's list is shown once it answers.
 						List<History> ticked = new ArrayList<>();
 						for (int i = 0; i < adapter.getCount(); i++) {
-							if (adapter.selectedIds.contains(((History) adapter.getItem(i)).getId())) ticked.add((History) adapter.getItem(i));
+							if (adapter.selectedIds.contains(adapter.getItem(i).getId())) ticked.add(adapter.getItem(i));
 						}
 						adapter.selectedIds.clear();
 						adapter.listener.onSelectedCountChanged(0);
@@ -121,7 +121,7 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
 				if(select_All){
 					listAdapter.listener.onSelectedCountChanged(listAdapter.getCount());
 					for (int i = 0; i < listAdapter.getCount(); i++) {
-						History history = (History) listAdapter.getItem(i);
+						History history = listAdapter.getItem(i);
 						if(!listAdapter.selectedIds.contains(history.getId())){
 							listAdapter.selectedIds.add(history.getId());
 						}
@@ -226,7 +226,7 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
 		// Position 0 is the header, so the adapter index is position - 1; clicks are ignored while
 		// editing.
 		if(!editing && position > 0) {
-			History history = (History) adapter.getItem(position - 1);
+			History history = adapter.getItem(position - 1);
 			ProgramLauncher.launchProgram(this, new Program(history.getDocID(), history.getMediaId(), history.getTitle(), history.getType()));
 		}
 	}

@@ -11,7 +11,7 @@ public final class ImageUtils {
      * and throws ArithmeticException.
      */
     public static int randomInt(int a, int b) {
-        return (int) (a + (int) (Math.random() * 10000) % (b - a));
+        return a + (int) (Math.random() * 10000) % (b - a);
     }
 
     public static double randomDouble(double a, double b) {

@@ -41,7 +41,7 @@ public class ContactActivity extends Activity {
 		// NullPointerException skips the rest of the setup, but both buttons still get their
 		// listeners.
 		try {
-			contact = (String) feedbackAgent.getUserInfo().getContact().get("plain");
+			contact = feedbackAgent.getUserInfo().getContact().get("plain");
 
 			contactInfoInput.setText(contact);
 			long lastTime=feedbackAgent.getUserInfoLastUpdateAt();

@@ -96,7 +96,7 @@ public final class ExSurfaceTexture implements SurfaceTexture.OnFrameAvailableLi
                                               int arg1, int arg2, Object obj) {
         Object result = null;
         @SuppressWarnings("unchecked")
-        ExSurfaceTexture xst = (ExSurfaceTexture) ((WeakReference<ExSurfaceTexture>) weakobj).get();
+        ExSurfaceTexture xst = ((WeakReference<ExSurfaceTexture>) weakobj).get();
         if (xst == null) {
             return result;
         }

@@ -100,7 +100,7 @@ public class AdImgView extends AppCompatImageView{
                             // reload through setData or loadImage sends them again.
                             if (adData.getImp_tracking() != null && adData.getImp_tracking().size() > 0) {
                                 for (int i = 0; i < adData.getImp_tracking().size(); i++) {
-                                    DataRequester.sendTracking((String) adData.getImp_tracking().get(i));
+                                    DataRequester.sendTracking(adData.getImp_tracking().get(i));
                                 }
                             }
                             // Returning false lets Glide go on and set the drawable into this
@@ -124,7 +124,7 @@ public class AdImgView extends AppCompatImageView{
                 listener.onImageClicked();
                 if (adData.getClk_tracking() != null && adData.getClk_tracking().size() > 0) {
                     for (int i = 0; i < adData.getClk_tracking().size(); i++) {
-                        DataRequester.sendTracking((String) adData.getClk_tracking().get(i));
+                        DataRequester.sendTracking(adData.getClk_tracking().get(i));
                     }
                 }
                 String ldp = adData.getLdp();

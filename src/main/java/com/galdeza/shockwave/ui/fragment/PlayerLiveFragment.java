@@ -324,7 +324,7 @@ public class PlayerLiveFragment extends BasePlayerFragment<MLiveDetail> {
             }
 
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            Fragment fragment = InteractionFragment.createGiftFragment(activeId, ((MLiveDetail) data).getRoomId(), !isPortrait);
+            Fragment fragment = InteractionFragment.createGiftFragment(activeId, data.getRoomId(), !isPortrait);
             if (isPortrait) {
                 Fragment getTag = fragmentManager.findFragmentById(R.id.interaction_layout);
                 if (getTag != null) {
@@ -628,11 +628,11 @@ public class PlayerLiveFragment extends BasePlayerFragment<MLiveDetail> {
             Fragment fragment = null;
             switch (data.getType()) {
                 case "epg":
-                    fragment = DetailEpgFragment.newInstance(((MLiveDetail) PlayerLiveFragment.this.data).getDocID(),
+                    fragment = DetailEpgFragment.newInstance(PlayerLiveFragment.this.data.getDocID(),
                             mediaId, program.getTitle(), data.getEpg());
                     break;
                 case "chatroom":
-                    ((MLiveDetail) PlayerLiveFragment.this.data).setRoomId(data.getChatroom().getJid());
+                    PlayerLiveFragment.this.data.setRoomId(data.getChatroom().getJid());
                     chatFragment = DetailChatFragment.joinChat(data.getChatroom().getJid());
                     fragment = chatFragment;
                     mMediaPlayer.getController().setInputMsgType(EventShowInput.MsgType.Chat);

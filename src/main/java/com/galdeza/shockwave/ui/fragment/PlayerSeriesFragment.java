@@ -92,7 +92,7 @@ public class PlayerSeriesFragment extends BaseBindFragment{
 
             ViewHolder holder = (ViewHolder) convertView.getTag();
 
-            holder.bind(position, (SeriesItem) getItem(position));
+            holder.bind(position, getItem(position));
 
             return convertView;
         }

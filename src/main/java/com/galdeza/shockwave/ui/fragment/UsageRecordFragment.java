@@ -32,12 +32,12 @@ public class UsageRecordFragment extends BaseLoadFragment implements UsageRecord
 
     @Override
     public void handleResponse(ErrorMessage data, Response response) {
-        onOrdersLoaded((OrderPage) data, (Response) response);
+        onOrdersLoaded((OrderPage) data, response);
     }
 
     @Override
     public void success(Object data, Response response) {
-        onOrdersLoaded((OrderPage) data, (Response) response);
+        onOrdersLoaded((OrderPage) data, response);
     }
 
     @BindView(R.id.list)

@@ -222,7 +222,7 @@ public abstract class Transition extends MediaObject {
                 // If both transitions and a 300 margin cannot fit in the clip, half the intrinsic
                 // duration is reserved for the other transition instead.
                 if (m_nTransitionTime + outDurationBaseline + 300 > outSource.getDuration()) {
-                    outDurationBaseline = (int) (outSource.getDuration(true) / 2);
+                    outDurationBaseline = outSource.getDuration(true) / 2;
                 }
             }
             int timeStartBaseline = outCopy.getTimeStart();

@@ -53,7 +53,7 @@ public class FruitSprite extends Sprite {
         paint.setAlpha(0);
         // After 20 steps scale reaches area width / bitmap width, which makes the bitmap as wide
         // as the area.
-        this.scaleStep = (float) ((float) area.getWidth() / bitmap.getWidth()) / 20;
+        this.scaleStep = ((float) area.getWidth() / bitmap.getWidth()) / 20;
     }
 
     public int getStartX() {
