@@ -533,9 +533,9 @@ public class MediaPlayer implements IMediaPlayer {
         bufferingUpdateListener = listener;
         internalBufferingUpdateListener = internalBufferingUpdateListener == null ? new KSYMediaPlayer.OnBufferingUpdateListener() {
             @Override
-            public void onBufferingUpdate(com.ksyun.media.player.IMediaPlayer iMediaPlayer, int i) {
+            public void onBufferingUpdate(com.ksyun.media.player.IMediaPlayer iMediaPlayer, int percent) {
                 if (bufferingUpdateListener != null)
-                    bufferingUpdateListener.onBufferingUpdate(MediaPlayer.this, i);
+                    bufferingUpdateListener.onBufferingUpdate(MediaPlayer.this, percent);
             }
         } : internalBufferingUpdateListener;
         player.setOnBufferingUpdateListener(internalBufferingUpdateListener);
@@ -559,9 +559,9 @@ public class MediaPlayer implements IMediaPlayer {
         videoSizeChangedListener = listener;
         internalVideoSizeChangedListener = internalVideoSizeChangedListener == null ? new KSYMediaPlayer.OnVideoSizeChangedListener() {
             @Override
-            public void onVideoSizeChanged(com.ksyun.media.player.IMediaPlayer iMediaPlayer, int i, int i1, int i2, int i3) {
+            public void onVideoSizeChanged(com.ksyun.media.player.IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
                 if (videoSizeChangedListener != null)
-                    videoSizeChangedListener.onVideoSizeChanged(MediaPlayer.this, i, i1, i2, i3);
+                    videoSizeChangedListener.onVideoSizeChanged(MediaPlayer.this, width, height, sarNum, sarDen);
             }
         } : internalVideoSizeChangedListener;
         player.setOnVideoSizeChangedListener(internalVideoSizeChangedListener);
@@ -572,17 +572,17 @@ public class MediaPlayer implements IMediaPlayer {
         errorListener = listener;
         internalErrorListener = internalErrorListener == null ? new KSYMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(com.ksyun.media.player.IMediaPlayer iMediaPlayer, int i, int i1) {
+            public boolean onError(com.ksyun.media.player.IMediaPlayer iMediaPlayer, int what, int extra) {
                 // Every player error is probed as "what_extra" before the caller's listener sees
                 // it; the error counts as handled only if that listener returns true.
-                reportPlayError("播放", i + "_" + i1, null);
+                reportPlayError("播放", what + "_" + extra, null);
                 if (playStateListener != null) {
                     playing = false;
                     playStateListener.onPlayState(false);
                 }
                 if (progressTracker != null)
                     progressTracker.stop();
-                return errorListener != null && errorListener.onError(MediaPlayer.this, i, i1);
+                return errorListener != null && errorListener.onError(MediaPlayer.this, what, extra);
             }
         } : internalErrorListener;
         player.setOnErrorListener(internalErrorListener);
@@ -593,11 +593,11 @@ public class MediaPlayer implements IMediaPlayer {
         infoListener = listener;
         internalInfoListener = internalInfoListener == null ? new KSYMediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(com.ksyun.media.player.IMediaPlayer iMediaPlayer, int i, int i1) {
+            public boolean onInfo(com.ksyun.media.player.IMediaPlayer iMediaPlayer, int what, int extra) {
                 // Info code 3 triggers the start report, and it is sent only when currentUrl
                 // differs from the last reported source, so rebuffering or restarting the same
                 // source does not report again.
-                if (i == 3) {
+                if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     // 每个播放源只上报一次开始播放
                     if (dataSource != null) {
                         if (TextUtils.isEmpty(lastPlayedUrl) || !lastPlayedUrl.equals(currentUrl)) {
@@ -612,11 +612,11 @@ public class MediaPlayer implements IMediaPlayer {
                     }
                 }
                 // Info code 50001 marks playing as true, alongside start().
-                if (i == 50001 && playStateListener != null) {
+                if (what == IMediaPlayer.MEDIA_INFO_RELOADED && playStateListener != null) {
                     playing = true;
                     playStateListener.onPlayState(true);
                 }
-                return infoListener != null && infoListener.onInfo(MediaPlayer.this, i, i1);
+                return infoListener != null && infoListener.onInfo(MediaPlayer.this, what, extra);
             }
         } : internalInfoListener;
         player.setOnInfoListener(internalInfoListener);
