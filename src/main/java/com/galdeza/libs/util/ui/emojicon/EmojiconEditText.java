@@ -50,13 +50,11 @@ public class EmojiconEditText extends EditText {
                     // A 6-character token like "[263a]" holds four hex digits, which are cast
                     // straight to one char. A non-hex body throws NumberFormatException.
                     if (str.length() == 6) {
-                        CharSequence charSequence2 = Character
+                        return Character
                                 .toString((char) Integer.parseInt(sub, 16));
-                        return charSequence2;
                     } else if (EmojiconParser.emojiMap.keySet().contains(str)) {
-                        CharSequence charSequence2 = EmojiconParser
+                        return EmojiconParser
                                 .codePointToString(Integer.parseInt(sub, 16));
-                        return charSequence2;
                     }
                 }
 
