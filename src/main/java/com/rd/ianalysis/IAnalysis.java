@@ -9,15 +9,15 @@ import android.content.Context;
 public abstract interface IAnalysis {
     public abstract void init(Context context, String str, String str2, String str3);
 
-    public abstract void onEvent(Context context, String str, String str2);
+    public abstract void onEvent(Context context, String event, String label);
 
     public abstract void onKillProcess(Context context);
 
-    public abstract void onPageEnd(Context context, String str);
+    public abstract void onPageEnd(Context context, String page);
 
-    public abstract void onPageStart(Context context, String str);
+    public abstract void onPageStart(Context context, String page);
 
-    public abstract void onPause(Context context, String str);
+    public abstract void onPause(Context context, String page);
 
-    public abstract void onResume(Context context, String str);
+    public abstract void onResume(Context context, String page);
 }
