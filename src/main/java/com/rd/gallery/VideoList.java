@@ -42,32 +42,32 @@ public class VideoList extends BaseImageList {
         if (cursor.isClosed()) {
             baseImage = null;
         } else {
-            final long long1 = cursor.getLong(0);
-            final String string = cursor.getString(1);
+            final long id = cursor.getLong(0);
+            final String dataPath = cursor.getString(1);
             // A zero date taken falls back to date_modified, which is in seconds, so it is scaled
             // to milliseconds; 1500000000 becomes 1500000000000.
-            long n = cursor.getLong(2);
-            if (n == 0L) {
-                n = cursor.getLong(6) * 1000L;
+            long dateTaken = cursor.getLong(2);
+            if (dateTaken == 0L) {
+                dateTaken = cursor.getLong(6) * 1000L;
             }
-            final String string2 = cursor.getString(3);
-            final String string3 = cursor.getString(5);
-            String s = string2;
+            final String title = cursor.getString(3);
+            final String mimeType = cursor.getString(5);
+            String displayTitle = title;
             // An empty or null title falls back to the file path so callers always get a non-null
             // display name when the path is present.
-            if (s == null || s.length() == 0) {
-                s = string;
+            if (displayTitle == null || displayTitle.length() == 0) {
+                displayTitle = dataPath;
             }
-            final long long2 = cursor.getLong(7);
-            final String string4 = cursor.getString(8);
-            int int1 = 0;
-            int int2 = 0;
+            final long duration = cursor.getLong(7);
+            final String artist = cursor.getString(8);
+            int width = 0;
+            int height = 0;
             // Width and height stay 0 when the projection lacks columns 15 and 16.
             if (CoreUtils.hasJellyBean()) {
-                int1 = cursor.getInt(15);
-                int2 = cursor.getInt(16);
+                width = cursor.getInt(15);
+                height = cursor.getInt(16);
             }
-            baseImage = new VideoObject(list, contentResolver, long1, cursor.getPosition(), uri, string, string3, n, s, long2, string4, cursor.getString(9), cursor.getDouble(10), cursor.getDouble(11), cursor.getString(12), cursor.getString(13), cursor.getLong(14), true, int1, int2);
+            baseImage = new VideoObject(list, contentResolver, id, cursor.getPosition(), uri, dataPath, mimeType, dateTaken, displayTitle, duration, artist, cursor.getString(9), cursor.getDouble(10), cursor.getDouble(11), cursor.getString(12), cursor.getString(13), cursor.getLong(14), true, width, height);
         }
         return baseImage;
     }
