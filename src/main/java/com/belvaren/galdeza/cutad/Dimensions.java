@@ -35,8 +35,8 @@ public class Dimensions {
     }
 
     /**
-     * Scales this size in place so that one side equals b's side and the other covers or exceeds
-     * b. For example, 100x50 against 200x200 becomes about 396x200.
+     * Scales this size in place so that one side equals b's side and the other fits within b. For
+     * example, 100x50 against 200x200 becomes 200x99.
      */
     void matchAspect(Dimensions b) {
         if (getRatio() < b.getRatio()) {
