@@ -118,8 +118,7 @@ public class LivePlayerTest {
     }
 
     /**
-     * Issue 55, item 2: the small player's 重试 after the licence refusal lies clear of the controls, so a tap on its word
-     * retries.
+     * The small player's 重试 after the licence refusal lies clear of the controls, so a tap on its word retries.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the word and the controls measured as on a device

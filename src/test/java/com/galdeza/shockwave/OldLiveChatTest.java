@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 51: the old live screen's chat room, on the chat server replacement (Vysper): a guest joins under 游客<id>, a
+ * The old live screen's chat room, on the chat server replacement (Vysper): a guest joins under 游客<id>, a
  * logged-in user under their nickname; another member's line and gift show in the chat list, an ad as a toast, and a
  * body that is not JSON is ignored.
  */
