@@ -1060,7 +1060,7 @@ public class Streamer implements IStreamer {
     public List<CNNewImgFilterBase> getFilter() {
         filterList = new ArrayList<>();
         for (int i = 0; i < ksyStreamer.getImgTexFilterMgt().getFilter().size(); i++) {
-            rawFilter = (ImgFilterBase) ksyStreamer.getImgTexFilterMgt().getFilter().get(i);
+            rawFilter = ksyStreamer.getImgTexFilterMgt().getFilter().get(i);
             filter = new CNNewImgFilterBase(rawFilter);
             filterList.add(filter);
         }

@@ -10,8 +10,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import com.galdeza.libs.util.data.okhttpUtil.OkHttpUtils;
-import com.galdeza.libs.util.data.okhttpUtil.builder.GetBuilder;
-import com.galdeza.libs.util.data.okhttpUtil.builder.PostFormBuilder;
 import com.galdeza.libs.util.data.okhttpUtil.callback.Callback;
 
 import java.io.UnsupportedEncodingException;
@@ -121,8 +119,8 @@ public class HttpUtils {
                 }
                 // needSign only controls whether a timestamp is added; a sign is always computed.
                 Map<String, String> pMaps = buildSignedParams(Config.getContext(), params, needSign);
-                ((PostFormBuilder) OkHttpUtils.post()
-                        .url(url)).params(pMaps)
+                OkHttpUtils.post()
+                        .url(url).params(pMaps)
                         .build()
                         .execute(callback);
             }
@@ -138,8 +136,8 @@ public class HttpUtils {
             @Override
             public void run() {
                 Map<String, String> pMaps = buildSignedParams(Config.getContext(), params, needSign);
-                ((GetBuilder) OkHttpUtils.get()
-                        .url(url))
+                OkHttpUtils.get()
+                        .url(url)
                         .params(pMaps)
                         .build()
                         .execute(callback);

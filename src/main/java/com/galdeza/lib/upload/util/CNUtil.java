@@ -81,8 +81,7 @@ public class CNUtil {
         cnListPartsResult.setInitiator(toOwner(listPartResult.getInitiator()));
         cnListPartsResult.setOwner(toOwner(listPartResult.getOwner()));
         for (int i = 0; i < listPartResult.getParts().size(); i++) {
-            // The cast is needed because getParts() is used as a raw list here.
-            cnPartList.add(toPart((Part) listPartResult.getParts().get(i)));
+            cnPartList.add(toPart(listPartResult.getParts().get(i)));
         }
         cnListPartsResult.setCNParts(cnPartList);
         return cnListPartsResult;

@@ -194,9 +194,9 @@ public class VideoUploadingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Sizes under 1 MB use "0.00", e.g. 524288 bytes gives "0.50M"; larger ones use ".00",
             // e.g. 3 MB gives "3.00M". The check uses integer division, so 1.5 MB counts as 1.
             if (video.getFileSize() / 1024 / 1024 < 1) {
-                download_text.setText(new DecimalFormat("0.00").format((float) (video.getFileSize() / 1024f / 1024f)) + "M");
+                download_text.setText(new DecimalFormat("0.00").format(video.getFileSize() / 1024f / 1024f) + "M");
             } else {
-                download_text.setText(new DecimalFormat(".00").format((float) (video.getFileSize() / 1024f / 1024f)) + "M");
+                download_text.setText(new DecimalFormat(".00").format(video.getFileSize() / 1024f / 1024f) + "M");
             }
         }
 

@@ -81,10 +81,10 @@ public class HolderDetailRecommend extends HolderBase<VodListItem> implements Pl
 
     @Override
     public void next_video(String mediaId) {
-        ((VodListItem)item).getVodDetails().get(playIndex).setPlayState(false);
-        for (MVodDetail vodDetail:((VodListItem)item).getVodDetails()) {
+        item.getVodDetails().get(playIndex).setPlayState(false);
+        for (MVodDetail vodDetail:item.getVodDetails()) {
             if(vodDetail.getMediaId().equals(mediaId)){
-                playIndex = ((VodListItem)item).getVodDetails().indexOf(vodDetail);
+                playIndex = item.getVodDetails().indexOf(vodDetail);
             }
         }
     }
