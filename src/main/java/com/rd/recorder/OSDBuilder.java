@@ -432,8 +432,8 @@ public abstract class OSDBuilder {
                 lp.bottomMargin = offsetY;
             }
             if (customRect) {
-                anchorX = ((FrameLayout.LayoutParams) lp).leftMargin / (parentWidth + 0.f);
-                anchorY = ((FrameLayout.LayoutParams) lp).topMargin / (parentHeight + 0.f);
+                anchorX = lp.leftMargin / (parentWidth + 0.f);
+                anchorY = lp.topMargin / (parentHeight + 0.f);
                 // The margin-based anchor above is overwritten; the anchor is the clamped rect
                 // ratio.
                 anchorX = rectLeft;

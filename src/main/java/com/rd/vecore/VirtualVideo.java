@@ -976,7 +976,7 @@ public class VirtualVideo {
             List<Transition> transitions = buildTransitions();
             List<SubtitleEffectsObject> sub = buildSubtitleEffects();
             if (titlingEnabled) {
-                addTitleObjects((VirtualVideoView) playback, (EnhanceVideoEditor) null);
+                addTitleObjects(playback, (EnhanceVideoEditor) null);
                 for (SubtitleEffectsObject subtitleEffectsObject : sub) {
                     playback.addMediaObject(subtitleEffectsObject);
                 }
@@ -984,7 +984,7 @@ public class VirtualVideo {
                 for (SubtitleEffectsObject subtitleEffectsObject : sub) {
                     playback.addMediaObject(subtitleEffectsObject);
                 }
-                addTitleObjects((VirtualVideoView) playback, (EnhanceVideoEditor) null);
+                addTitleObjects(playback, (EnhanceVideoEditor) null);
             }
 
             for (int i = 0; i < extraMusicObjects.size(); i++) {

@@ -2864,7 +2864,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
         view.post(new Runnable() {
             @Override
             public void run() {
-                subtitleController.initLayout((View) findViewById(R.id.edit_video_sub_layout), isLandscape);
+                subtitleController.initLayout(findViewById(R.id.edit_video_sub_layout), isLandscape);
             }
         });
     }

@@ -116,7 +116,7 @@ public class ChartView extends View {
                             handleRect.bottom);
                     // Converts the handle's left pixel into seconds; viewWidth is 0 before layout,
                     // which would divide by zero here.
-                    int time = (int) (left * lengthSeconds / viewWidth);
+                    int time = left * lengthSeconds / viewWidth;
                     if (listener != null)
                         listener.onHandleReleased(time);
                 }
@@ -129,7 +129,7 @@ public class ChartView extends View {
                     int right = handleRect.right + w;
                     handleRect.set(left, handleRect.top, right,
                             handleRect.bottom);
-                    int time = (int) (left * lengthSeconds / viewWidth);
+                    int time = left * lengthSeconds / viewWidth;
                     if (listener != null)
                         listener.onHandleDragged(time);
                 }

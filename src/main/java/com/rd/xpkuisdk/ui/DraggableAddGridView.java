@@ -389,7 +389,7 @@ public class DraggableAddGridView extends ViewGroup {
                         for (int i = itemCount; i < getChildCount(); i++) {
 
                             Point point = positionOf(i - itemCount);
-                            View child = (View) getChildAt(i);
+                            View child = getChildAt(i);
                             child.setVisibility(View.VISIBLE);
 
                             if (extraAtEnd) {
@@ -410,7 +410,7 @@ public class DraggableAddGridView extends ViewGroup {
                         }
                     } else {
                         for (int i = itemCount; i < getChildCount(); i++) {
-                            ((View) getChildAt(i)).setVisibility(View.GONE);
+                            getChildAt(i).setVisibility(View.GONE);
                         }
                     }
 

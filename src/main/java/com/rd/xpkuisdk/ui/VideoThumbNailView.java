@@ -57,8 +57,8 @@ public class VideoThumbNailView extends View {
 					seg.getThumbs().get(n).dst.offset(-offset_x, 0);
 				}
 
-				seg.setStart((int) (seg.getStart() - curr.getLength()));
-				seg.setEnd((int) (seg.getEnd() - curr.getLength()));
+				seg.setStart(seg.getStart() - curr.getLength());
+				seg.setEnd(seg.getEnd() - curr.getLength());
 			}
 		}
 
@@ -100,7 +100,7 @@ public class VideoThumbNailView extends View {
 			if (point.getTime() >= curr.getEnd()) {
 				point.getPoint().offset(-offset_x, 0);
 
-				point.setTime((int) (point.getTime() - curr.getLength()));
+				point.setTime(point.getTime() - curr.getLength());
 			}
 
 		}
@@ -623,7 +623,7 @@ public class VideoThumbNailView extends View {
 			FloatItem rightItem = new FloatItem();
 			rightItem.setThumbs(right);
 			rightItem.setStart(time);
-			rightItem.setEnd((int) item.getEnd());
+			rightItem.setEnd(item.getEnd());
 			rightItem.setOrigin(leftItem.getOrigin());
 			rightItem.setX(item.getOrigin());
 			rightItem.setRect(new Rect(nx + gap, item.getRect().top,
