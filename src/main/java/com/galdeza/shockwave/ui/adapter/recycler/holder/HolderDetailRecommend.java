@@ -58,7 +58,7 @@ public class HolderDetailRecommend extends HolderBase<VodListItem> implements Pl
     @OnClick(R.id.view_more)
     public void viewMoreClick(View v){
         List<Program> itemPrograms = new ArrayList<>();
-        for (MVodDetail vodDetail : ((VodListItem)item).getVodDetails()) {
+        for (MVodDetail vodDetail : item.getVodDetails()) {
             itemPrograms.add(vodDetail.toProgram());
         }
         ((Activity)v.getContext()).startActivityForResult(new Intent(v.getContext(), RecommentListActivity.class).putExtra("title", item.getTitle()).putExtra("flag",1).putExtra("jsonData",new Gson().toJson(itemPrograms)),1);
