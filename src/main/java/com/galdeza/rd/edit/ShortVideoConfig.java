@@ -374,9 +374,9 @@ public class ShortVideoConfig {
 					retriever.setDataSource(strMedia);
 					// These parse the retriever's strings directly. A missing value counts as 0; a
 					// non-numeric value throws NumberFormatException, and nothing here catches it.
-					String durationMeta = retriever.extractMetadata(5);
-					String widthMeta = retriever.extractMetadata(3);
-					String heightMeta = retriever.extractMetadata(2);
+					String durationMeta = retriever.extractMetadata(VideoMetadataRetriever.METADATA_KEY_VIDEO_DURATION);
+					String widthMeta = retriever.extractMetadata(VideoMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+					String heightMeta = retriever.extractMetadata(VideoMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
 					float videoDuration = durationMeta == null ? 0 : Float.valueOf(durationMeta); //视频时长
 					int videoWidht = widthMeta == null ? 0 : Integer.valueOf(widthMeta); //视频宽度
 					int videoHeight = heightMeta == null ? 0 : Integer.valueOf(heightMeta); //视频高度
