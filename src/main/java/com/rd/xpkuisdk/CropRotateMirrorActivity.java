@@ -146,7 +146,7 @@ public class CropRotateMirrorActivity extends BaseActivity {
         this.resetAllView = (TextView) findViewById(R.id.tvResetAll);
         this.cropView = (CropView) findViewById(R.id.cvVideoCrop);
         // Hardware layer for the crop overlay drawn over the playing video.
-        this.cropView.setLayerType(2, null);
+        this.cropView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         this.cropView.setCropListener(new CropView.CropListener() {
             @Override
             public void onPlayToggle() {
