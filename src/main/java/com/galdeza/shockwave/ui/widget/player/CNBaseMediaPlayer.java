@@ -246,7 +246,7 @@ public abstract class CNBaseMediaPlayer extends RelativeLayout implements Handle
     }
 
     @Override
-    public void onBufferingUpdate(IMediaPlayer mp, int i) {
+    public void onBufferingUpdate(IMediaPlayer mp, int percent) {
 
         // MP4 programs show no buffering text.
         if (program == null || !AppConstants.TYPE_MP4.equals(program.getType())) {
@@ -273,17 +273,17 @@ public abstract class CNBaseMediaPlayer extends RelativeLayout implements Handle
     }
 
     @Override
-    public boolean onError(IMediaPlayer mp, int i, int i2) {
+    public boolean onError(IMediaPlayer mp, int what, int extra) {
         String report = "";
         // Overlays appear only while attached to a window; the error is reported and logged in all
         // cases.
         if (getWindowToken() != null) {
-            switch (i) {
-                case -110:
+            switch (what) {
+                case IMediaPlayer.MEDIA_ERROR_TIMED_OUT:
                     report = "VideoView_error_text_time_out";
                     showOverlay(OverlayState.Error, getResources().getString(R.string.toast_msg_load_fail));
                     break;
-                case 200:
+                case IMediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
                     report = "VideoView_error_text_invalid_progressive_playback";
                     showOverlay(OverlayState.Error, getResources().getString(R.string.toast_msg_load_fail));
                     break;
@@ -300,16 +300,16 @@ public abstract class CNBaseMediaPlayer extends RelativeLayout implements Handle
     }
 
     @Override
-    public boolean onInfo(IMediaPlayer mp, int arg1, int arg2) {
-        switch (arg1) {
+    public boolean onInfo(IMediaPlayer mp, int what, int extra) {
+        switch (what) {
             // rendering started
-            case 3:
+            case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                 if (mVideoView.isCanPlay()) {
                     mVideoView.startProbe(mVideoView.getDuration());
                 }
                 break;
             // buffering started
-            case 701:
+            case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                 // Start point for the speed shown in onBufferingUpdate.
                 bufferStartBytes = mVideoView.getDecodeDataSize();
                 bufferStartTime = System.currentTimeMillis();
@@ -327,7 +327,7 @@ public abstract class CNBaseMediaPlayer extends RelativeLayout implements Handle
                 }
                 break;
             // buffering ended
-            case 702:
+            case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                 bufferStartBytes = 0;
                 bufferStartTime = 0;
                 buffering = false;
