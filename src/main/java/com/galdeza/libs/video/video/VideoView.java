@@ -149,10 +149,10 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
     };
     protected IMediaPlayer.OnErrorListener internalErrorListener = new IMediaPlayer.OnErrorListener() {
         @Override
-        public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+        public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
             // Returns true only when the caller's listener exists and claims the error; otherwise
             // the player sees it as unhandled.
-            if (null != errorListener && errorListener.onError(iMediaPlayer, i, i1)) {
+            if (null != errorListener && errorListener.onError(iMediaPlayer, what, extra)) {
                 return true;
             }
             return false;

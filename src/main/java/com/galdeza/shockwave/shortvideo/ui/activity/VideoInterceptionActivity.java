@@ -238,7 +238,7 @@ public class VideoInterceptionActivity extends Activity {
 
     private VirtualVideo.OnInfoListener infoListener = new VirtualVideo.OnInfoListener() {
         @Override
-        public boolean onInfo(int i, int i1, Object o) {
+        public boolean onInfo(int what, int param, Object obj) {
 
             return false;
         }
