@@ -896,20 +896,20 @@ public class CNControllerView extends RelativeLayout implements View.OnClickList
     }
 
     /**
-     * Clamps paramInt1 to [paramInt2, paramInt3]; for example clamp(12, 0, 10) returns 10.
-     * paramInt2 must not be greater than paramInt3.
+     * Clamps value to [min, max]; for example clamp(12, 0, 10) returns 10.
+     * min must not be greater than max.
      */
-    public static int clamp(int paramInt1, int paramInt2, int paramInt3)
+    public static int clamp(int value, int min, int max)
     {
-        if (paramInt1 < paramInt2)
+        if (value < min)
         {
-            paramInt1 = paramInt2;
+            value = min;
         }
-        else if (paramInt1 > paramInt3)
+        else if (value > max)
         {
-            paramInt1 = paramInt3;
+            value = max;
         }
-        return paramInt1;
+        return value;
     }
 
     private boolean animationsEnabled = true;
