@@ -149,7 +149,6 @@ public class ExtRangeSeekbarView extends RangSeekBarBase {
         if (!enabled) {
             return true;
         }
-        boolean arg0 = true;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 int x = (int) event.getX();
@@ -252,7 +251,7 @@ public class ExtRangeSeekbarView extends RangSeekBarBase {
                 break;
         }
 
-        return arg0;
+        return true;
     }
 
     /*
