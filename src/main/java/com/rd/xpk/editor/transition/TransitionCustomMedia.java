@@ -23,8 +23,8 @@ public class TransitionCustomMedia extends Transition {
         }
 
         @Override
-        public TransitionCustomMedia[] newArray(int i) {
-            return new TransitionCustomMedia[i];
+        public TransitionCustomMedia[] newArray(int size) {
+            return new TransitionCustomMedia[size];
         }
     };
     private String mediaPath;
@@ -41,34 +41,34 @@ public class TransitionCustomMedia extends Transition {
         dest.writeString(this.mediaPath);
     }
 
-    public TransitionCustomMedia(String str, ImageObject imageObject, ImageObject imageObject2, int i) {
-        super(imageObject, imageObject2);
+    public TransitionCustomMedia(String mediaPath, ImageObject in, ImageObject out, int timeMs) {
+        super(in, out);
         // Throws when the path cannot be turned into a media object, so an instance never holds an
         // unusable path.
-        ImageObject imageObject3 = (ImageObject) EnhanceVideoEditor.createMediaObject(str);
-        if (imageObject3 == null) {
-            throw new IllegalArgumentException("Illegal media path:" + str);
+        ImageObject media = (ImageObject) EnhanceVideoEditor.createMediaObject(mediaPath);
+        if (media == null) {
+            throw new IllegalArgumentException("Illegal media path:" + mediaPath);
         }
-        this.mediaPath = str;
+        this.mediaPath = mediaPath;
         // A duration of zero or less means the media's own length is used; either way it is raised
         // to at least 300.
-        setTransitionTime(i <= 0 ? imageObject3.getDuration() : i);
-        setOverlapObjects(imageObject3, null);
-        setTransitionInputObjectsStatus(imageObject, imageObject2);
+        setTransitionTime(timeMs <= 0 ? media.getDuration() : timeMs);
+        setOverlapObjects(media, null);
+        setTransitionInputObjectsStatus(in, out);
         // The range starts at the current position with a length of 1.
         setTimelineRange(getTimelineFrom(), getTimelineFrom() + 1);
     }
 
     @Override
-    public Transition clone(VisualMediaObject imageObject, VisualMediaObject imageObject2) {
+    public Transition clone(VisualMediaObject in, VisualMediaObject out) {
         // The copy keeps the current duration, which is already at least 300, so the minimum
         // cannot shrink it further.
-        return new TransitionCustomMedia(this.mediaPath, (ImageObject) imageObject, (ImageObject) imageObject2, getDuration());
+        return new TransitionCustomMedia(this.mediaPath, (ImageObject) in, (ImageObject) out, getDuration());
     }
 
     // Duration is never shorter than 300
-    public void setTransitionTime(int i) {
-        m_nTransitionTime = Math.max(i, 300);
+    public void setTransitionTime(int timeMs) {
+        m_nTransitionTime = Math.max(timeMs, 300);
     }
 
     @Override
