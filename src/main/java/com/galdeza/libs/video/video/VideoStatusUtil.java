@@ -67,14 +67,14 @@ public class VideoStatusUtil {
                     }
                     onConnectListener = new IChat.OnConnectListener() {
                         @Override
-                        public void onTokenIncorrect(String s) {
+                        public void onTokenIncorrect(String errorMsg) {
                             if (statusCallback != null) {
-                                statusCallback.onError(-100000, "获取Token失败:" + s);
+                                statusCallback.onError(-100000, "获取Token失败:" + errorMsg);
                             }
                         }
 
                         @Override
-                        public void onSuccess(String s) {
+                        public void onSuccess(String userId) {
                             // channelId is read when the connection succeeds, not when it was
                             // scheduled, so a later init or quit in between changes which room is
                             // joined. After quit it is null.
@@ -82,9 +82,9 @@ public class VideoStatusUtil {
                         }
 
                         @Override
-                        public void onError(int i, String s) {
+                        public void onError(int code, String description) {
                             if (statusCallback != null) {
-                                statusCallback.onError(i, s);
+                                statusCallback.onError(code, description);
                             }
                         }
                     };
@@ -113,13 +113,13 @@ public class VideoStatusUtil {
     private static String joinChatRoom(String channelId) {
         ChatUtil.joinChatroomNoCheck(channelId, 1, new IChat.OnOperationListener() {
             @Override
-            public void onSuccess(int i, String s) {
-                Log.d("VideoStatusUtil", "join success" + i + ":" + s);
+            public void onSuccess(int code, String info) {
+                Log.d("VideoStatusUtil", "join success" + code + ":" + info);
             }
 
             @Override
-            public void onError(int i, String s) {
-                Log.d("VideoStatusUtil", "join error:" + i + ":" + s);
+            public void onError(int code, String info) {
+                Log.d("VideoStatusUtil", "join error:" + code + ":" + info);
             }
         });
 
@@ -133,13 +133,13 @@ public class VideoStatusUtil {
 
         ChatUtil.quitChatRoom(channelId, new IChat.OnOperationListener() {
             @Override
-            public void onSuccess(int i, String s) {
-                Log.d("VideoStatusUtil", "quit success" + i + ":" + s);
+            public void onSuccess(int code, String info) {
+                Log.d("VideoStatusUtil", "quit success" + code + ":" + info);
             }
 
             @Override
-            public void onError(int i, String s) {
-                Log.d("VideoStatusUtil", "quit error" + i + ":" + s);
+            public void onError(int code, String info) {
+                Log.d("VideoStatusUtil", "quit error" + code + ":" + info);
             }
         });
     }

@@ -647,8 +647,8 @@ public abstract class BaseAnchorVideoFragment<T extends ErrorMessage> extends Ba
         }
 
         @Override
-        public void onError(int i, String s) {
-            Log.e(logTag, "onError: " + i + "_" + s);
+        public void onError(int errorCode, String message) {
+            Log.e(logTag, "onError: " + errorCode + "_" + message);
         }
     };
 
