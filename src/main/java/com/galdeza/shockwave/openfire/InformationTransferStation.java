@@ -286,7 +286,7 @@ public class InformationTransferStation implements ConnectionListener {
     }
 
     @Override
-    public void reconnectingIn(int i) {
+    public void reconnectingIn(int seconds) {
         Log.e(TAG, "聊天室 reconnectingIn");
     }
 

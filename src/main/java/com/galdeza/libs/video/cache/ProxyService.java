@@ -470,7 +470,7 @@ public class ProxyService extends KSYProxyService {
     private ICache.OnCacheStatusListener createStatusListener(final String videoId, final ListenerHolder holder) {
         return new ICache.OnCacheStatusListener() {
             @Override
-            public void OnCacheStatus(String s, long length, int percentsCached) {
+            public void OnCacheStatus(String url, long length, int percentsCached) {
                 // The library's url argument is dropped and the caller's video id is reported
                 // instead.
                 holder.getVideoListener().OnCacheStatus(videoId, length, percentsCached);
