@@ -58,9 +58,9 @@ public class ContactActivity extends Activity {
 			// user can type right away.
 			if (TextUtils.isEmpty(contact)) {
 				contactInfoInput.requestFocus();
-				InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+				InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 				if (imm != null) {
-					imm.toggleSoftInput(2, 0);
+					imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 				}
 			}
 		} catch (NullPointerException e) {

@@ -1,5 +1,6 @@
 package com.galdeza.libs.util.chat.session;
 
+import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -31,7 +32,7 @@ public class ChatIdUtil {
         // The guest id is computed once and cached for the process. It needs the phone service and
         // device-id access.
         if (TextUtils.isEmpty(deviceUserPrefix)) {
-            TelephonyManager telephonyManager = (TelephonyManager) Config.getContext().getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) Config.getContext().getSystemService(Context.TELEPHONY_SERVICE);
             String deviceId = null;
             try {
                 deviceId = telephonyManager.getDeviceId();
