@@ -690,7 +690,7 @@ public class PlayerProgramFragment extends BasePlayerFragment<MVodDetail> {
                                         final int i = Integer.parseInt(commentMessage.getData());
                                         if (i > 0)
                                             ToastUtil2.showToast(R.string.toast_msg_share_success, getActivity(), commentMessage.getData());
-                                    } catch (Exception localException) {
+                                    } catch (Exception e) {
                                     }
                                     loadByType(LoadType.RefreshComment);
                                     LogUtils.logDebug("insert comment success");
