@@ -219,7 +219,7 @@ public final class EnhanceVideoEditor {
 			Bitmap bNew);
 
 	private native int native_setSaveParam(int[] videoConfig, int[] audioConfig,
-			double paramDouble, int renderMode);
+			double aspectRatio, int renderMode);
 
 	private native int native_getSavingProgress();
 
