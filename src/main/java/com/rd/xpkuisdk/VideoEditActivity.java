@@ -931,7 +931,7 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
         EnhanceVideoEditor.getMediaObjectOutSize(intentMedia, mediaProportion, editorSize);
         if (specialLayout) {
             findViewById(R.id.llEditorGroups)
-                    .setLayoutParams(new LinearLayout.LayoutParams(-1, CoreUtils.dpToPixel(75.0F)));
+                    .setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CoreUtils.dpToPixel(75.0F)));
         } else if (!FunctionSwitch.isMusicDisabled() && uiConfig.soundTrackLayoutTpye != 2) {
             initSoundtrack();
         }

@@ -107,11 +107,11 @@ public class AdVideoView extends RelativeLayout implements MediaPlayer.OnComplet
         LinearLayout bottomLayout = new LinearLayout(context);
         bottomLayout.setPadding(px5, px5, 0, 0);
         bottomLayout.setGravity(Gravity.CENTER);
-        params = new RelativeLayout.LayoutParams(-2, px30);
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, px30);
         bottomLayout.setLayoutParams(params);
 
         // 跳过广告按钮
-        params = new RelativeLayout.LayoutParams(-2, -2);
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(px5, 0, 0, 0);
         skipButton = new TextView(context);
         skipButton.setTag(skipTag);
@@ -126,7 +126,7 @@ public class AdVideoView extends RelativeLayout implements MediaPlayer.OnComplet
         bottomLayout.addView(skipButton);
 
         // 音量开关
-        layoutParams = new RelativeLayout.LayoutParams(-2, px30);
+        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, px30);
         layoutParams.setMargins(px20, 0, 0, 0);
         volumeCheckBox = new CheckBox(context);
         volumeCheckBox.setChecked(true);
@@ -164,12 +164,12 @@ public class AdVideoView extends RelativeLayout implements MediaPlayer.OnComplet
     private void initPlayer(Context context){
         RelativeLayout.LayoutParams params;
     
-        params = new RelativeLayout.LayoutParams(-1, -1);
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         coverImage = new ImageView(context);
         coverImage.setLayoutParams(params);
     
-        params = new RelativeLayout.LayoutParams(-1, -1);
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         surfaceView = new VideoSurfaceView(context);
         surfaceView.setLayoutParams(params);
