@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.LightingColorFilter;
 import android.graphics.Paint;
@@ -107,7 +108,7 @@ public class CircleProgressBar extends View {
             clearPaint = new Paint();
             clearPaint.setStyle(Paint.Style.FILL);
             clearPaint.setAntiAlias(true);
-            clearPaint.setColor(0);
+            clearPaint.setColor(Color.TRANSPARENT);
             clearPaint.setXfermode((new PorterDuffXfermode(PorterDuff.Mode.CLEAR)));
             // This must run after both drawables are assigned. Switching to determinate mode sizes
             // the offscreen bitmap from the progress drawable, so a missing progressDrawable fails
@@ -160,7 +161,7 @@ public class CircleProgressBar extends View {
                 if (offscreenBitmap != null) {
                     // The bitmap is reused across frames, so it must be emptied first or old arcs
                     // would show through.
-                    offscreenBitmap.eraseColor(0);
+                    offscreenBitmap.eraseColor(Color.TRANSPARENT);
                 }
                 if (d != null) {
                     d.draw(offscreenCanvas);
