@@ -180,6 +180,7 @@ public class ProxyService extends KSYProxyService {
      * @param dataSource 数据来源
      */
     public void registerCacheStatusListener(ICache.OnCacheVideoIdStatusListener listener, IDataSource dataSource) {
+        ListenerHolder holder = new ListenerHolder(listener);
         if (listenerMap != null) {
             CopyOnWriteArrayList<ListenerHolder> list;
             // Listeners are compared by identity, so registering the same instance twice for one
@@ -187,18 +188,19 @@ public class ProxyService extends KSYProxyService {
             if (listenerMap.containsKey(dataSource.getDataSourceId())) {
                 list = listenerMap.get(dataSource.getDataSourceId());
                 boolean registered = false;
-                for (ListenerHolder holder : list) {
-                    if (holder.getVideoListener() == listener) {
+                for (ListenerHolder stored : list) {
+                    if (stored.getVideoListener() == listener) {
+                        holder = stored;
                         registered = true;
                         break;
                     }
                 }
                 if (!registered) {
-                    list.add(new ListenerHolder(listener));
+                    list.add(holder);
                 }
             } else {
                 list = new CopyOnWriteArrayList<>();
-                list.add(new ListenerHolder(listener));
+                list.add(holder);
             }
             listenerMap.put(dataSource.getDataSourceId(), list);
         }
@@ -207,15 +209,6 @@ public class ProxyService extends KSYProxyService {
         // registerCnCacheStateListener.
         final String cnToken = FileCache.readEncrypted(dataSource.getDataSourceId());
         if (!TextUtils.isEmpty(cnToken)) {
-            ListenerHolder holder = new ListenerHolder(listener);
-            if (listenerMap != null) {
-                for (ListenerHolder stored : listenerMap.get(dataSource.getDataSourceId())) {
-                    if (stored.getVideoListener() == listener) {
-                        holder = stored;
-                        break;
-                    }
-                }
-            }
             ICache.OnCacheStatusListener statusListener = createStatusListener(dataSource.getDataSourceId(), holder);
             holder.setStatusListener(statusListener);
             registerCacheStatusListener(statusListener, cnToken);
