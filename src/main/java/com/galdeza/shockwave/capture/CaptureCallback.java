@@ -441,30 +441,28 @@ public abstract class CaptureCallback implements Camera.PreviewCallback, Surface
 		// uses the lists of the camera now open.
 		supportedSizes.clear();
 		supportedFrameRates.clear();
-		if(supportedSizes.size() == 0){//列表已清空，重新初始化
-			// Get resolution and fps
-			List<Integer> previewFrameRates = parameters.getSupportedPreviewFrameRates();
-			for(Integer integer : previewFrameRates){
-				Log.i("GaldeZa", "支持的视频帧率有：PreviewFrameRates: " + integer);
-				supportedFrameRates.add(integer);
-			}
-
-
-			List<Camera.Size> resolutions = parameters.getSupportedPreviewSizes();
-			for(Camera.Size cameraSize : resolutions){
-				Log.i("GaldeZa", "支持的视频分辨率有：PreviewSize,width: " + cameraSize.width + " height" + cameraSize.height);
-				supportedSizes.add(cameraSize);
-			}
-
-			Collections.sort(supportedSizes, new Comparator() {
-				public int compare(Object obj1, Object obj2) {
-					return compareSizes((Camera.Size) obj1, (Camera.Size) obj2);
-				}
-				public int compareSizes(Camera.Size obj1, Camera.Size obj2) {
-					return (obj1.width -  obj1.height);
-				}
-			});
+		// Get resolution and fps
+		List<Integer> previewFrameRates = parameters.getSupportedPreviewFrameRates();
+		for(Integer integer : previewFrameRates){
+			Log.i("GaldeZa", "支持的视频帧率有：PreviewFrameRates: " + integer);
+			supportedFrameRates.add(integer);
 		}
+
+
+		List<Camera.Size> resolutions = parameters.getSupportedPreviewSizes();
+		for(Camera.Size cameraSize : resolutions){
+			Log.i("GaldeZa", "支持的视频分辨率有：PreviewSize,width: " + cameraSize.width + " height" + cameraSize.height);
+			supportedSizes.add(cameraSize);
+		}
+
+		Collections.sort(supportedSizes, new Comparator() {
+			public int compare(Object obj1, Object obj2) {
+				return compareSizes((Camera.Size) obj1, (Camera.Size) obj2);
+			}
+			public int compareSizes(Camera.Size obj1, Camera.Size obj2) {
+				return (obj1.width -  obj1.height);
+			}
+		});
 
 
 		// 初始化预览回调
