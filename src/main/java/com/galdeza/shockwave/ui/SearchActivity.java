@@ -79,7 +79,7 @@ public class SearchActivity extends BackBaseActivity implements View.OnClickList
                 search_btn.setText("搜索");
                 clear_search.setVisibility(View.VISIBLE);
                 String oldText = search_input.getText().toString();
-                String newText = oldText.replaceAll("[/\\:*?<>|\"\n\t]", "");
+                String newText = sanitizeKeyword(oldText);
                 // setText triggers this watcher again, but the text is already clean by then, so
                 // the comparison stops the recursion.
                 if (!oldText.equals(newText)) {
@@ -108,11 +108,11 @@ public class SearchActivity extends BackBaseActivity implements View.OnClickList
      */
     public static String sanitizeKeyword(String s)
             throws PatternSyntaxException {
-        // Removes / \ : * ? < > | " newline and tab, then trims, e.g. " a?b\n" becomes "ab".
+        // Removes / \ : * ? < > | " newline and tab and keeps spaces, e.g. " a?b\n" becomes " ab".
         String pattern = "[/\\:*?<>|\"\n\t]"; // 过滤非法字符
         Pattern p = Pattern.compile(pattern);
         Matcher m = p.matcher(s);
-        return m.replaceAll("").trim();
+        return m.replaceAll("");
 
     }
 
