@@ -205,7 +205,7 @@ public class DownloadingListAdapter extends BaseRecyclerAdapter implements Compo
             download.setOkDownloadListener(new OkDownloadListener() {
                 @Override
                 public void onStart() {
-                    setStateTextFor(listened, "缓存中");
+                    setStateText(listened, "缓存中");
 
                 }
 
@@ -228,18 +228,18 @@ public class DownloadingListAdapter extends BaseRecyclerAdapter implements Compo
                     // Error code 8 maps to low storage and 9 to a network failure; any other code
                     // shows the generic retry text.
                     if (e.getCode() == 8) {
-                        setStateTextFor(listened, "剩余存储空间不足");
+                        setStateText(listened, "剩余存储空间不足");
                     } else if (e.getCode() == 9) {
-                        setStateTextFor(listened, "网络异常，请连接重试");
+                        setStateText(listened, "网络异常，请连接重试");
                     } else {
-                        setStateTextFor(listened, "下载失败，请重试");
+                        setStateText(listened, "下载失败，请重试");
                     }
 
                 }
 
                 @Override
                 public void onPrepare() {
-                    setStateTextFor(listened, "缓存中");
+                    setStateText(listened, "缓存中");
 
                 }
 
@@ -307,19 +307,10 @@ public class DownloadingListAdapter extends BaseRecyclerAdapter implements Compo
 
         /**
          * Posts the text change to the view's thread so listener callbacks can call this from any
-         * thread.
+         * thread; it is dropped once the recycled row shows another download than owner.
          */
-        private void setStateText(final String state) {
+        private void setStateText(final Download owner, final String state) {
 
-            download_state.post(new Runnable() {
-                @Override
-                public void run() {
-                    download_state.setText(state);
-                }
-            });
-        }
-
-        private void setStateTextFor(final Download owner, final String state) {
             download_state.post(new Runnable() {
                 @Override
                 public void run() {
