@@ -52,7 +52,9 @@ public class OldLiveChatTest {
         room.join("阿强");
 
         ActivityController<DetailLiveActivity> guest = open();
-        assertTrue("the guest joins as 游客<id>", ScreenSteps.waitFor(() -> room.getOccupants().stream().anyMatch(o -> o.matches(".*/游客\\d+"))));
+        // The id is the server's, or a random int (negative too) when that request fails.
+        boolean joined = ScreenSteps.waitFor(() -> room.getOccupants().stream().anyMatch(o -> o.matches(".*/游客-?\\d+")));
+        assertTrue("the guest joins as 游客<id>; occupants " + room.getOccupants() + ", toast " + ShadowToast.getTextOfLatestToast(), joined);
         room.sendMessage("not json");
         room.sendMessage("{\"type\":\"message\",\"to\":\"小美\",\"mbody\":\"大家好\"}");
         room.sendMessage("{\"type\":\"gift\",\"gift_name\":\"鲜花\",\"gift_count\":1,\"gift_id\":1,\"from_uid\":\"20002\"}");
