@@ -60,7 +60,12 @@ public class WebMusicActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        registerReceiver(actionReceiver, actionFilter);
+        // the actions are only sent by this app's WebMusicFragment, so other apps may not reach the receiver
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(actionReceiver, actionFilter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(actionReceiver, actionFilter);
+        }
         super.onResume();
     }
 

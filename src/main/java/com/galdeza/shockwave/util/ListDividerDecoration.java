@@ -51,17 +51,22 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        outRect.set(0, 0, 0, spacing);
+        if (orientation == LinearLayoutManager.VERTICAL) {
+            outRect.set(0, 0, 0, spacing);
+        } else {
+            outRect.set(0, 0, spacing, 0);
+        }
     }
 
     @Override
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDrawOver(c, parent, state);
 
+        // a vertical list is divided by horizontal lines, a horizontal one by vertical strips
         if (orientation == LinearLayoutManager.VERTICAL) {
-            drawVerticalDividers(c, parent);
-        } else {
             drawHorizontalDividers(c, parent);
+        } else {
+            drawVerticalDividers(c, parent);
         }
     }
 

@@ -297,6 +297,8 @@ public class BannerView extends RelativeLayout {
         imageView.setAdImgListener(imageListener);
         //设置自适应模式
         imageView.setImgScaleMode(scalingType);
+        // a refresh reuses the attached view: it is taken off first and added again on top
+        removeView(imageView);
         addView(imageView, layoutParams);
         if (listener != null) {
             listener.onShowSuccess();

@@ -79,15 +79,30 @@ public class ImgBeautyProFilter extends ImgFilterBase {
     }
 
     @Override
+    public float getGrindRatio() {
+        return imgBeautyProFilter.getGrindRatio();
+    }
+
+    @Override
     public void setWhitenRatio(float whitenRatio) {
         super.setWhitenRatio(whitenRatio);
         imgBeautyProFilter.setWhitenRatio(whitenRatio);
     }
 
     @Override
+    public float getWhitenRatio() {
+        return imgBeautyProFilter.getWhitenRatio();
+    }
+
+    @Override
     public void setRuddyRatio(float ruddyRatio) {
         super.setRuddyRatio(ruddyRatio);
         imgBeautyProFilter.setRuddyRatio(ruddyRatio);
+    }
+
+    @Override
+    public float getRuddyRatio() {
+        return imgBeautyProFilter.getRuddyRatio();
     }
 
     @Override

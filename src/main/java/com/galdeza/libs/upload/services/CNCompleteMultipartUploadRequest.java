@@ -43,7 +43,10 @@ public class CNCompleteMultipartUploadRequest extends CompleteMultipartUploadReq
         for (int i = 0; i < cnPartETags.size(); i++) {
             partETagList.add(CNUtil.toPartETag(cnPartETags.get(i)));
         }
-        new CNCompleteMultipartUploadRequest(bucketname, objectkey, uploadId, partETagList);
+        setBucketname(bucketname);
+        setObjectkey(objectkey);
+        setUploadId(uploadId);
+        setPartETags(partETagList);
     }
     
     @Override

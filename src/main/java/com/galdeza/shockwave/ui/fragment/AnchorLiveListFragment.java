@@ -54,7 +54,7 @@ public class AnchorLiveListFragment extends BaseLoadFragment implements  HolderA
 
     /**
      * Refresh delay in milliseconds; onActivityCreated overwrites this default with the stored
-     * "refreshTime" seconds times 1000, so the 60000 only applies before then.
+     * "refreshTime" seconds times 1000, so the 60000 only applies while none is stored.
      */
     private int refreshInterval=60000;
     private Handler handler;
@@ -104,9 +104,9 @@ public class AnchorLiveListFragment extends BaseLoadFragment implements  HolderA
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         String time=AppPreferences.getInstance(getActivity()).getString("refreshTime");
-        // A stored value of "30" gives 30000 ms; a missing value gives 0, so the reload is posted
-        // with no delay. A non-numeric string throws NumberFormatException here.
-        refreshInterval=(TextUtils.isEmpty(time)?0:Integer.valueOf(time))*1000;
+        // A stored value of "30" gives 30000 ms; a missing value keeps the default. A non-numeric
+        // string throws NumberFormatException here.
+        refreshInterval=TextUtils.isEmpty(time)?refreshInterval:Integer.valueOf(time)*1000;
         // The interval is set before super runs so that anything the base class starts from
         // onActivityCreated already sees the stored value.
         super.onActivityCreated(savedInstanceState);

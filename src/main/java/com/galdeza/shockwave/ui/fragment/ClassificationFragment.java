@@ -247,9 +247,9 @@ public class ClassificationFragment extends BaseLoadFragment implements Classifi
         } else if (programs.size()>1&&empty_view!=null) {
             empty_view.setVisibility(View.GONE);
         }
-        // This dereferences the program without a null check, so a null response throws even
-        // though the block above allows for null.
-        pageNumber = program.getNext_cursor();
+        if (program != null) {
+            pageNumber = program.getNext_cursor();
+        }
     }
 
     @Override

@@ -83,7 +83,7 @@ public class NetHotFocusListFragment extends BaseLoadFragment implements HolderA
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState){
 		String refreshTime = AppPreferences.getInstance(getActivity()).getString("refreshTime");
-		refreshInterval = Integer.valueOf(TextUtils.isEmpty(refreshTime) ? "0" : refreshTime) * 1000;
+		refreshInterval = TextUtils.isEmpty(refreshTime) ? refreshInterval : Integer.valueOf(refreshTime) * 1000;
 		super.onActivityCreated(savedInstanceState);
 	}
 	

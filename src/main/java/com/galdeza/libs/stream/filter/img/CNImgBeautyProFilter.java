@@ -31,6 +31,9 @@ public class CNImgBeautyProFilter extends CNNewImgFilterBase implements ICNImgBe
     @Override
     public void setOnErrorListener(ICNImgFilterBase.OnErrorListener onErrorListener) {
         super.setOnErrorListener(onErrorListener);
+        // this object wraps no filter of the base's, so super left the bridge on its own base; the
+        // wrapped filter's errors go through the same bridge
+        proFilter.setOnErrorListener(mErrorListener);
     }
 
     @Override

@@ -28,6 +28,9 @@ public class CNImgBeautySimpleFilter extends CNNewImgFilterBase implements ICNIm
     @Override
     public void setOnErrorListener(ICNImgFilterBase.OnErrorListener onErrorListener) {
         super.setOnErrorListener(onErrorListener);
+        // this object wraps no filter of the base's, so super left the bridge on its own base; the
+        // wrapped filter's errors go through the same bridge
+        simpleFilter.setOnErrorListener(mErrorListener);
     }
 
     @Override

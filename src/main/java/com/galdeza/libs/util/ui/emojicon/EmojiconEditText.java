@@ -48,10 +48,14 @@ public class EmojiconEditText extends EditText {
                         && (str.substring(str.length() - 1, str.length()).equals("]"))) {
                     String sub = str.substring(1, str.length() - 1);
                     // A 6-character token like "[263a]" holds four hex digits, which are cast
-                    // straight to one char. A non-hex body throws NumberFormatException.
+                    // straight to one char. A non-hex body is kept as typed.
                     if (str.length() == 6) {
-                        return Character
-                                .toString((char) Integer.parseInt(sub, 16));
+                        try {
+                            return Character
+                                    .toString((char) Integer.parseInt(sub, 16));
+                        } catch (NumberFormatException e) {
+                            return null;
+                        }
                     } else if (EmojiconParser.emojiMap.keySet().contains(str)) {
                         return EmojiconParser
                                 .codePointToString(Integer.parseInt(sub, 16));
