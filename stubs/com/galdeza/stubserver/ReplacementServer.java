@@ -76,6 +76,7 @@ public class ReplacementServer {
     private final Map<String, JsonObject> ugcVideos = new LinkedHashMap<>();
     private final Map<String, TreeMap<Integer, byte[]>> multiparts = new HashMap<>();
     private final List<String> probes = new ArrayList<>();
+    private final Map<String, Integer> calls = new HashMap<>(); // how often each interface was asked for
     private final List<JsonObject> redPackets = new ArrayList<>(); // announced by preSendRedPackage, awaiting their order
     private final Map<String, String> pushIds = new HashMap<>(); // device uuid -> push client id
     private final Map<String, List<JsonObject>> feedback = new HashMap<>();
@@ -194,6 +195,10 @@ public class ReplacementServer {
 
     public synchronized List<String> probes() {
         return new ArrayList<>(probes);
+    }
+
+    public synchronized int calls(String name) {
+        return calls.getOrDefault(name, 0);
     }
 
     /** The operator's switches of the player's ads (pre-roll, cut ad, pause ad) in the app start config. */
@@ -707,6 +712,7 @@ public class ReplacementServer {
 
     private Answer route(Req r) {
         String n = r.name, path = r.path;
+        calls.merge(n, 1, Integer::sum);
         if (r.host.startsWith("ks3") || r.host.contains("ksyun")) return ks3(r);
         if (r.host.equals("img") && faces.containsKey(path)) return new Answer("image/png", faces.get(path));
         if (r.host.equals("img") || n.endsWith(".png") || n.endsWith(".jpg") || n.startsWith("readHDUserAvatar")) return new Answer("image/png", PNG);

@@ -55,6 +55,7 @@ import cn.evvitra.ad.moudle.spot.SpotViewListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.galdeza.shockwave.ScreenSteps.deviceWithId;
@@ -224,6 +225,11 @@ public class AdsTest {
         ScreenSteps.press(ScreenSteps.waitFor(() -> adImage(banner), "the banner picture"));
         assertTrue(saw("clicked"));
         ScreenSteps.waitForStarted(EvviTraWebViewActivity.class.getName());
+        // back on the screen, the banner asks again and shows the next picture in the same image view
+        banner.onResume();
+        waitFor(() -> java.util.Collections.frequency(events, "shown") == 2);
+        assertEquals(events.toString(), 2, java.util.Collections.frequency(events, "shown"));
+        assertNotNull(adImage(banner));
 
         assertNull(BannerManager.getInstance().getBannerView(app, "", listener));
         assertTrue(saw("showFailed 10"));

@@ -73,6 +73,20 @@ public class AnchorTest {
         return room;
     }
 
+    /** Before the app start's answer no refresh time is stored: 推荐 and 关注 keep their default and ask no more for 2 s. */
+    @Test
+    public void listsWaitForTheRefreshTime() {
+        login("13800000000", "secret1");
+        waitForText(host(AnchorLiveListFragment.newInstance()), "小美的直播间");
+        host(NetHotFocusListFragment.newInstance());
+        assertTrue(waitFor(() -> server.calls("ugcCare") > 0));
+        int anchors = server.calls("ugcLive"), followed = server.calls("ugcCare");
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) waitFor(() -> System.currentTimeMillis() >= end);
+        assertEquals("推荐 asked again at once", anchors, server.calls("ugcLive"));
+        assertTrue("关注 asked again at once", server.calls("ugcCare") <= followed + 1);
+    }
+
     @Test
     public void anchorListOpensTheRoom() {
         Activity room = open(roomFromList("小美的直播间", "U1"));

@@ -115,6 +115,17 @@ public class ChatInteractionTest {
         assertTrue("their line queued as barrage", barrage.messages.stream().anyMatch(m -> "晚上好".equals(m.getMessage())));
     }
 
+    /** A pasted bracket token whose four inner characters are no hex code stays as typed, in both emoji inputs. */
+    @Test
+    public void bracketTokenThatIsNoCodeStaysAsTyped() {
+        Context app = RuntimeEnvironment.getApplication();
+        for (EditText input : new EditText[]{new com.galdeza.shockwave.ui.widget.emoj.EmojiconEditText(app, null),
+                new com.galdeza.libs.util.ui.emojicon.EmojiconEditText(app, null)}) {
+            input.setText("[好好学习]");
+            assertEquals("[好好学习]", input.getText().toString());
+        }
+    }
+
     /** The anchor room joins its activity's chat room: another member's line shows there (AnchorTest checks its member count). */
     @Test
     public void anchorRoomShowsAnotherMembersLine() {

@@ -34,6 +34,7 @@ import com.galdeza.libs.upload.model.UploadError;
 import com.galdeza.libs.upload.model.result.CNCompleteMultipartUploadResult;
 import com.galdeza.libs.upload.model.result.CNInitiateMultipartUploadResult;
 import com.galdeza.libs.upload.model.result.CNListPartsResult;
+import com.galdeza.libs.upload.services.CNCompleteMultipartUploadRequest;
 import com.galdeza.libs.upload.services.CNInitiateMultipartUploadRequest;
 import com.galdeza.libs.upload.upload.CNUpload;
 import com.galdeza.shockwave.auth.UserAccountManager;
@@ -291,6 +292,14 @@ public class CreateUploadTest {
         });
         assertTrue(waitFor(() -> got.size() == 8));
         assertArrayEquals(bytes, server.uploadedObject(started.getBucket() + "/" + started.getKey()));
+
+        // the five-argument completion fills in the request that it sends
+        CNCompleteMultipartUploadRequest request = new CNCompleteMultipartUploadRequest();
+        CNPartETag tag = new CNPartETag();
+        tag.setPartNumber(1);
+        request.setupRequest(started.getBucket(), started.getKey(), started.getUploadId(), Arrays.asList(tag));
+        assertEquals(Arrays.asList(started.getBucket(), started.getKey(), started.getUploadId(), 1),
+                Arrays.asList(request.getBucketname(), request.getObjectkey(), request.getUploadId(), request.getPartETags().size()));
     }
 
     /** Job 29: my videos has its four tabs and lists the anchor's short video; the short video list plays one. */

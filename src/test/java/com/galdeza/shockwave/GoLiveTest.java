@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.galdeza.libs.stream.base.ImgBeautyProFilter;
 import com.galdeza.shockwave.auth.UserAccountManager;
 import com.galdeza.shockwave.model.UserProfile;
 import com.galdeza.shockwave.ui.MainActivity;
@@ -20,6 +21,7 @@ import com.galdeza.shockwave.ui.MyVideoActivity;
 import com.galdeza.shockwave.ui.RecordLiveActivity;
 import com.galdeza.stubserver.ReplacementServer;
 import com.google.gson.Gson;
+import com.ksyun.media.streamer.util.gles.GLRender;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
@@ -183,6 +185,16 @@ public class GoLiveTest {
         press(record.findViewById(R.id.btn_capture));
         assertEquals(View.VISIBLE, record.findViewById(R.id.timing).getVisibility());
         assertNull("no lone 闪光 while recording", findText(record.getWindow().getDecorView(), "闪光"));
+    }
+
+    /** The pro beauty filter answers with the ratios it was given. */
+    @Test
+    public void proBeautyFilterAnswersItsRatios() {
+        ImgBeautyProFilter pro = new ImgBeautyProFilter(new GLRender(), RuntimeEnvironment.getApplication());
+        pro.setGrindRatio(0.3f);
+        pro.setWhitenRatio(0.5f);
+        pro.setRuddyRatio(0.7f);
+        assertEquals(java.util.Arrays.asList(0.3f, 0.5f, 0.7f), java.util.Arrays.asList(pro.getGrindRatio(), pro.getWhitenRatio(), pro.getRuddyRatio()));
     }
 
     @Test

@@ -4,9 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +24,10 @@ import com.galdeza.shockwave.ui.NearVideoActivity;
 import com.galdeza.shockwave.ui.PlayerActivity;
 import com.galdeza.shockwave.ui.SearchActivity;
 import com.galdeza.shockwave.ui.StarDetailActivity;
+import com.galdeza.shockwave.ui.fragment.ClassificationFragment;
 import com.galdeza.shockwave.ui.fragment.LiveListFragment;
 import com.galdeza.shockwave.ui.fragment.SearchResultFragment;
+import com.galdeza.shockwave.util.ListDividerDecoration;
 import com.galdeza.shockwave.util.ProgramLauncher;
 import com.galdeza.shockwave.util.SearchHistoryService;
 import com.galdeza.stubserver.ReplacementServer;
@@ -33,7 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static com.galdeza.shockwave.ShellTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -122,6 +131,36 @@ public class ListsSearchTest {
         assertTrue(offered);
         ScreenSteps.press(ScreenSteps.findText(list.getWindow().getDecorView(), retry));
         assertNotNull(ScreenSteps.waitForText(list, "会员电影"));
+        // an answer without a body takes the same error path
+        ((ClassificationFragment) ((FragmentActivity) list).getSupportFragmentManager().findFragmentById(R.id.container)).success(null, null);
+        assertTrue(waitFor(() -> ScreenSteps.findText(list.getWindow().getDecorView(), retry) != null));
+    }
+
+    /** A vertical list's divider lies in the gap kept below each row. */
+    @Test
+    public void dividerFillsTheGapBelowEachRow() {
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        list.addItemDecoration(new ListDividerDecoration(screen, LinearLayoutManager.VERTICAL, 2, Color.RED));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                View row = new View(screen);
+                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50));
+                return new RecyclerView.ViewHolder(row) { };
+            }
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) { }
+            public int getItemCount() { return 2; }
+        });
+        screen.setContentView(list, new ViewGroup.LayoutParams(100, 200));
+        ScreenSteps.idle();
+        Canvas canvas = new Canvas();
+        list.draw(canvas);
+        View last = list.getChildAt(1);
+        assertEquals(last.getBottom() + 2, list.getLayoutManager().getDecoratedBottom(last));
+        ShadowCanvas.RectPaintHistoryEvent divider = shadowOf(canvas).getLastDrawnRect();
+        assertEquals(Arrays.asList(0f, (float) last.getBottom(), 100f, last.getBottom() + 2f),
+                Arrays.asList(divider.left, divider.top, divider.right, divider.bottom));
     }
 
     @Test
