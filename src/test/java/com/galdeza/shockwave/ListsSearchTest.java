@@ -131,9 +131,10 @@ public class ListsSearchTest {
         assertTrue(offered);
         ScreenSteps.press(ScreenSteps.findText(list.getWindow().getDecorView(), retry));
         assertNotNull(ScreenSteps.waitForText(list, "会员电影"));
-        // an answer without a body takes the same error path
+        // an answer without a body leaves the rows shown
         ((ClassificationFragment) ((FragmentActivity) list).getSupportFragmentManager().findFragmentById(R.id.container)).success(null, null);
-        assertTrue(waitFor(() -> ScreenSteps.findText(list.getWindow().getDecorView(), retry) != null));
+        ScreenSteps.idle();
+        assertNotNull(ScreenSteps.findText(list.getWindow().getDecorView(), "会员电影"));
     }
 
     /** A vertical list's divider lies in the gap kept below each row. */
