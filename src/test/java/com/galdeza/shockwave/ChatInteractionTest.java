@@ -3,6 +3,7 @@ package com.galdeza.shockwave;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -49,6 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import de.greenrobot.event.EventBus;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,6 +135,8 @@ public class ChatInteractionTest {
         assertTrue("joined", waitFor(() -> TIMManager.getInstance().getJoinedGroupIds().contains("A1")));
         TIMManager.getInstance().join("A1", "viewer2", msgs -> true);
         say("A1", "{\"type\":\"message\",\"mbody\":\"主播好\"}");
+        // the room shows one waiting line each 500 ms
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotNull(waitForText(room, "主播好"));
     }
 
