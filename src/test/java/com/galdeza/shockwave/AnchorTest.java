@@ -82,7 +82,7 @@ public class AnchorTest {
         assertTrue(waitFor(() -> server.calls("ugcCare") > 0));
         int anchors = server.calls("ugcLive"), followed = server.calls("ugcCare");
         long end = System.currentTimeMillis() + 2000;
-        while (System.currentTimeMillis() < end) waitFor(() -> System.currentTimeMillis() >= end);
+        waitFor(() -> System.currentTimeMillis() >= end);
         assertEquals("推荐 asked again at once", anchors, server.calls("ugcLive"));
         assertTrue("关注 asked again at once", server.calls("ugcCare") <= followed + 1);
     }
