@@ -36,10 +36,16 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener,
 			player.prepare();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			player.release();
+			player = null;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			player.release();
+			player = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			player.release();
+			player = null;
 		}
 	}
 
@@ -60,7 +66,9 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener,
 	@Override
 	public void onCompletion(MediaPlayer arg0) {
 		Log.i("mediaPlayer", "onCompletion");
-		// Completion is reported to the handler as an empty message with what == 6.
+		// The player plays once, so it is released here; completion is reported to the handler as
+		// an empty message with what == 6.
+		release();
 		handler.sendEmptyMessage(6);
 
 	}

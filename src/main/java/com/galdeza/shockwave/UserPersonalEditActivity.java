@@ -83,7 +83,7 @@ public class UserPersonalEditActivity extends BaseActivity {
 			if (result.getErrnum() == 2000006) { //用户名已存在
 				nameInput.setError("用户名已存在");
 			} else if (result.getErrnum() == 4005004) {
-				nameInput.setError("您的手机号已存在！");
+				userMobileInput.setError("您的手机号已存在！");
 			} else {
 				Toast.makeText(UserPersonalEditActivity.this, result.getErrinfo(), Toast.LENGTH_SHORT).show();
 			}

@@ -138,7 +138,7 @@ public class UserQuizRecordMainActivity extends BaseActivity {
 				double trusCount = result.getResultTrueCount();
 				double d = allCount <= 0 ? 0 : trusCount / allCount;
 				double f = d * 100;
-				int progress  = (int) trusCount * 10;
+				int progress  = (int) (d * 10000);
 
 				progressBar.setProgress(progress);
 				

@@ -2,6 +2,8 @@ package com.rd.net;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -189,8 +191,8 @@ public class RdHttpClient {
 		return buffer.toString();
 	}
 	/**
-	 * The async GET sends no cached headers. Callbacks run on the call's background thread, not on
-	 * the handler's looper.
+	 * The async GET sends no cached headers. Callbacks are posted to the main looper, where the
+	 * handlers expect them.
 	 */
 	public static void get(String url,final AsyncHttpResponseHandler handler, NameValuePair... parameter){
 		try {
@@ -200,21 +202,32 @@ public class RdHttpClient {
 			Call call = mx.newCall(request);
 			if(handler!=null)
 				handler.onStart();
+			final Handler mainHandler = new Handler(Looper.getMainLooper());
 			call.enqueue(new Callback() {
 				@Override
-				public void onFailure(Call failedCall, IOException exception) {
+				public void onFailure(Call failedCall, final IOException exception) {
 					if(handler!=null){
-						handler.onFailure(exception, "请求失败");
-						handler.onFinish();
+						mainHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								handler.onFailure(exception, "请求失败");
+								handler.onFinish();
+							}
+						});
 					}
 				}
 				@Override
 				public void onResponse(Call responseCall, Response response)throws IOException {
 					if(handler!=null){
 						// Success is reported for any status code that yields a response.
-						String result=response.body().string();
-						handler.onSuccess(result);
-						handler.onFinish();
+						final String result=response.body().string();
+						mainHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								handler.onSuccess(result);
+								handler.onFinish();
+							}
+						});
 					}
 				}
 			});

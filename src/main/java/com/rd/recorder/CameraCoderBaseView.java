@@ -123,12 +123,14 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 					RecorderManager.handleRecordError(e);// 停止
 				}
 				break;
-			// Cancels and stops the recorder and drops the thread reference. The thread has
-			// already cleared its running flag, so stopRecording() is not called here.
+			// Cancels and stops the recorder, then stops the audio thread, which releases its
+			// AudioRecord, and drops the thread reference.
 			case msgAudioFail:
 				recorder.setCanceled(true);// 取消录制
 				recorder.setPreparing(false);
 				recorder.requestStop(true);// 清空
+				if (audioThread != null)
+					audioThread.stopRecording();
 				audioThread = null;
 				RecorderManager.handleRecordError(new RecorderStateException(
 						-3,
@@ -828,20 +830,18 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 		}// end begin
 
 		public void stopRecording() {
-			if (isRunning()) {
-				setRunning(false);
-				// Blocks until run() exits its loop and notifies, so the AudioRecord is not
-				// stopped or released while a read is in progress.
-				synchronized (audioRecord) {
-					try {
-						audioRecord.wait();
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-				}
+			setRunning(false);
+			// Blocks until run() has returned, also when its loop had already ended, so the
+			// AudioRecord is not stopped or released while run() still uses it.
+			try {
+				join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 			if (audioRecord != null) {
-				audioRecord.stop();
+				// An AudioRecord that failed to initialise cannot be stopped, only released.
+				if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED)
+					audioRecord.stop();
 				audioRecord.release();
 				audioRecord = null;
 			}// end if
@@ -851,8 +851,8 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 		public void run() {
 			int bufferReadSize = 0;
 			short[] tempBuffer = new short[bufferSize];
-			// Wakes any thread waiting in stopRecording once the run loop has started. The same
-			// notify after the loop lets stopRecording continue to stop() and release().
+			// Wakes any thread waiting on the AudioRecord once the run loop has started, and again
+			// after the loop.
 			synchronized (audioRecord) {
 				audioRecord.notifyAll();
 			}// end synchronized

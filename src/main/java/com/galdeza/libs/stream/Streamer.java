@@ -1098,11 +1098,13 @@ public class Streamer implements IStreamer {
     /**
      * With an activity, stopping goes through the server and also clears activityConfig, so
      * restartRunnable does nothing afterward. Without an activity, it only stops the local stream;
-     * a null ksyStreamer counts as stopped.
+     * a null ksyStreamer counts as stopped. Either way it clears hasError, so the next start
+     * creates its activity again.
      */
     @Override
     public boolean stopStream() {
         boolean stopped = false;
+        hasError = false;
         if (!TextUtils.isEmpty(activityId)) {
             stopped = stopActivityWithReason(activityId, "");
             activityId = null;
@@ -1245,9 +1247,9 @@ public class Streamer implements IStreamer {
      * Asks the server to start the activity and, on a positive code, starts pushing. Any pending
      * restartRunnable is removed first, so a manual start or resume cancels a scheduled
      * auto-restart. Callback outcomes: a negative code sets hasError, which makes later
-     * startWithConfig calls skip activity creation; a positive code starts the stream only if it
-     * is not already recording; zero only reports info. connecting is cleared in every branch, but
-     * only when ksyStreamer is non-null.
+     * startWithConfig calls skip activity creation until stopStream; a positive code starts the
+     * stream only if it is not already recording; zero only reports info. connecting is cleared
+     * in every branch, but only when ksyStreamer is non-null.
      */
     private void requestStreamStart(final String activityId, final boolean show) {
         restartSuppressed = show;
@@ -1413,7 +1415,7 @@ public class Streamer implements IStreamer {
     /**
      * These KSYStreamer network error codes mark the session as failed and stop the server
      * activity. hasError then makes startWithConfig go straight to beginStream instead of creating
-     * a new activity.
+     * a new activity, until stopStream clears it.
      */
     private void handleNetworkError(int errorType) {
         // 推流器返回的网络类错误码

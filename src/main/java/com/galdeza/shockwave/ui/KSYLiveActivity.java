@@ -41,6 +41,7 @@ public abstract class KSYLiveActivity extends BaseActivity implements Handler.Ca
     protected boolean streamRequested = false;
     private long lastActionTime = 0;
     private Dialog permissionDialog;//权限弹框
+    private boolean permissionRequested;//asked once: closing the system prompt resumes the screen again
     private Streamer streamer;
 
     protected void initStreamer(int liveType, boolean isSupportLandscape) {
@@ -115,7 +116,8 @@ public abstract class KSYLiveActivity extends BaseActivity implements Handler.Ca
                         startActivity(localIntent);
                     }
                 });
-            } else {
+            } else if (!permissionRequested) {
+                permissionRequested = true;
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, 1);
             }
         }

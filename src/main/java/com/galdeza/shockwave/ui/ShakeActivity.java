@@ -3,6 +3,7 @@ package com.galdeza.shockwave.ui;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioManager;
@@ -94,6 +95,9 @@ public class ShakeActivity extends BackBaseActivity implements Handler.Callback,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shake);
         beaconList = new ArrayList<>();
+        // From Android 12 startLeScan throws without the BLUETOOTH_SCAN grant, so the adapter is kept only when it may scan.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || checkSelfPermission("android.permission.BLUETOOTH_SCAN") == PackageManager.PERMISSION_GRANTED)
+            bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
         initResultPopup();
 

@@ -352,8 +352,7 @@ public final class EnhanceVideoEditor {
 								: MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
 				info.setHasAudio("yes".equals(retriever
 						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO)));
-				// The frame-rate field is filled from the bitrate metadata key.
-				info.setVideoFrameRate(Integer.parseInt(retriever
+				info.setVideoEncodingBitRate(Integer.parseInt(retriever
 						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)));
 				info.setVideoSize(width, height);
 			}

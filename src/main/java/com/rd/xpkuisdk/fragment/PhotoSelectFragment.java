@@ -319,7 +319,8 @@ public class PhotoSelectFragment extends BaseV4Fragment {
 		}
 
 		public int compareItems(ImageItem i1, ImageItem i2) {
-			return i1.image.getDateTaken() > i2.image.getDateTaken() ? -1 : 1;
+			return i1.image.getDateTaken() > i2.image.getDateTaken() ? -1
+					: i1.image.getDateTaken() < i2.image.getDateTaken() ? 1 : 0;
 		}
 	};
    

@@ -43,6 +43,9 @@ public class ThemeTitleEditorFragment extends BaseV4Fragment {
     		if (instance == null)
     	       instance =  new ThemeTitleEditorFragment();
   	        instance.anchorRect = anchorRect;
+  	        // Its anchor and title are not arguments, so the same instance is kept when the screen
+  	        // is rebuilt (e.g. on rotation).
+  	        instance.setRetainInstance(true);
     		FragmentTransaction ft = fm.beginTransaction();
     	    // The fragment replaces the content of flTopLevelContainer and is added to the back
     	    // stack under TAG, so popping the back stack dismisses it.
@@ -113,6 +116,9 @@ public class ThemeTitleEditorFragment extends BaseV4Fragment {
         // The delay lets the layout settle before the keyboard is toggled and focus is requested.
         editText.postDelayed(new Runnable() {
         	public void run() {
+                // The editor may have been closed within the delay.
+                if (getActivity() == null)
+                    return;
                 // show soft keyboard
 			    InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 			    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.rd.lib.ui.RotateImageView;
 import com.rd.lib.utils.CoreUtils;
 
 /**
@@ -43,6 +44,13 @@ public class ZoomControlBar extends ZoomControl {
 
         trackView = new View(context);
         addView(trackView);
+        // The end buttons and the thumb, added after the track so they are drawn over it.
+        zoomButton = new RotateImageView(context);
+        zoomInButton = new RotateImageView(context);
+        zoomOutButton = new RotateImageView(context);
+        addView(zoomButton);
+        addView(zoomInButton);
+        addView(zoomOutButton);
     }
 
     @Override

@@ -229,6 +229,11 @@ public class BannerView extends RelativeLayout {
         config.setInteractType(adData.getInteract_type());
         //设置曝光监测链接
         config.setImpTracking(adData.getImp_tracking());
+        // a refresh replaces the previous web ad: its layout is taken off and its view destroyed
+        if (webView != null) {
+            removeView((ViewGroup) webView.getParent());
+            webView.destroy();
+        }
         webView = new ADWebView(getContext(), config, cacheName);
         RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         l.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -249,7 +254,7 @@ public class BannerView extends RelativeLayout {
         //设置 UTF-8 编码
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         webLayout.addView(webView);
-        // Added on top of any previous child, since this method does not remove earlier views.
+        // Added on top of any other child; a previous web ad was removed above.
         // onShowSuccess fires right after adding, before the page has finished loading.
         addView(webLayout, layoutParams);
         if (listener != null) {

@@ -76,4 +76,10 @@ public class CNAudioEffectFilter extends CNAudioFilterBase implements ICNAudioEf
   protected AudioBufFrame doFilter(AudioBufFrame inFrame) {
     return effectDelegate.doFilter(inFrame);
   }
+
+  @Override
+  protected void doRelease() {
+    effectDelegate.release();
+    super.doRelease();
+  }
 }

@@ -41,6 +41,12 @@ public class CNAudioReverbFilter extends CNAudioFilterBase implements ICNAudioRe
     return reverbDelegate.doFilter(inFrame);
   }
 
+  @Override
+  protected void doRelease() {
+    reverbDelegate.release();
+    super.doRelease();
+  }
+
   /**
    * set reverb level.
    */

@@ -177,14 +177,14 @@ public class AnchorLiveListFragment extends BaseLoadFragment implements  HolderA
 
 
     /**
-     * After each successful load the next reload is scheduled, which forms the refresh loop: load,
-     * wait refreshInterval, reload.
+     * After each successful load while resumed the next reload is scheduled, which forms the
+     * refresh loop: load, wait refreshInterval, reload; a paused fragment waits for onResume.
      */
     public void handleProgramsResponse(AnchorLiveProgramPage cibn,Response response){
         super.handleResponse(cibn,response);
 
         handler.removeMessages(refreshMessageId);
-        handler.sendEmptyMessageDelayed(refreshMessageId,refreshInterval);
+        if (isResumed()) handler.sendEmptyMessageDelayed(refreshMessageId,refreshInterval);
 
     }
 

@@ -182,7 +182,7 @@ public class NetHotFocusListFragment extends BaseLoadFragment implements HolderA
     if (refreshHandler != null)
       refreshHandler.removeMessages(refreshWhat);
 
-    if (refreshHandler != null)
+    if (refreshHandler != null && isResumed())
       refreshHandler.sendEmptyMessageDelayed(refreshWhat, refreshInterval);
   }
 

@@ -21,6 +21,7 @@ import com.galdeza.shockwave.ui.base.BaseBindFragment;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -38,14 +39,16 @@ public class PlayerSeriesFragment extends BaseBindFragment{
     private int count=0;
 
     /**
-     * These values are set directly on fields, not in arguments, and are read when the view is
-     * created.
+     * These values are kept in arguments, so a fragment the system recreates has them too, and are
+     * read when the view is created.
      */
     public static PlayerSeriesFragment newInstance(int selectedIndex, List<SeriesItem> seriesItems,int count){
         PlayerSeriesFragment listFragment=new PlayerSeriesFragment();
-        listFragment.seriesItems=seriesItems;
-        listFragment.selectedIndex=selectedIndex;
-        listFragment.count=count;
+        Bundle args=new Bundle();
+        args.putSerializable("seriesItems",(Serializable) seriesItems);
+        args.putInt("selectedIndex",selectedIndex);
+        args.putInt("count",count);
+        listFragment.setArguments(args);
         return listFragment;
     }
 
@@ -57,6 +60,9 @@ public class PlayerSeriesFragment extends BaseBindFragment{
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        seriesItems=(List<SeriesItem>) getSerializableArg("seriesItems");
+        selectedIndex=getIntArg("selectedIndex");
+        count=getIntArg("count");
 
         adapter=new SeriesAdapter(seriesItems);
 

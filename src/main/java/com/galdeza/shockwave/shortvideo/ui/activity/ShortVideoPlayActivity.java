@@ -272,6 +272,15 @@ public class ShortVideoPlayActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A rotation or the system ends the screen without exitPlayer, so the player and the
+        // progress messages are released here too.
+        if (videoView != null) {
+            videoView.release();
+            videoView = null;
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
