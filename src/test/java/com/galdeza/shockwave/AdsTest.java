@@ -238,6 +238,35 @@ public class AdsTest {
         assertTrue(events.toString(), saw("failed 1"));
     }
 
+    /** Job 41: a refresh that brings a web ad again replaces the one shown: one web ad in the banner, the earlier one destroyed. */
+    @Test
+    public void bannerWebAdRefreshReplacesTheLastOne() {
+        BannerView banner = new BannerView(Robolectric.buildActivity(Activity.class).setup().get());
+        BaseData web = new com.google.gson.Gson().fromJson("{\"status\":0,\"ctype\":1,\"w\":640,\"h\":360,\"adm\":\"<p>ad</p>\"}", BaseData.class);
+        banner.setData(web);
+        android.webkit.WebView first = (android.webkit.WebView) ((ViewGroup) banner.getChildAt(0)).getChildAt(0);
+        banner.setData(web);
+        assertEquals(1, banner.getChildCount());
+        assertTrue(shadowOf(first).wasDestroyCalled());
+    }
+
+    /** Job 39: a voice ad's player is released once the voice has played (the deal is still reported) and when it can't load. */
+    @Test
+    public void voiceAdPlayersAreReleased() {
+        List<org.robolectric.shadows.ShadowMediaPlayer> players = new ArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        String voice = server.baseUrl() + "/files/voice.mp3";
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(voice),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        com.belvaren.galdeza.ads.AdActions.reportDeal(RuntimeEnvironment.getApplication(), voice, "deal-1", "voice-1");
+        com.belvaren.galdeza.ads.AdActions.reportDeal(RuntimeEnvironment.getApplication(), voice + "-none", "deal-2", "voice-2");
+        assertTrue("deal reported, both players released", waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the voice plays for 1 s
+            return reported("dealreach", "voice-1") && players.size() == 2
+                    && players.stream().allMatch(p -> p.getState() == org.robolectric.shadows.ShadowMediaPlayer.State.END);
+        }));
+    }
+
     /** Job 42: each native format (feeds, app wall, carousel, news, waterfall) comes back with the ad's material; an empty id is refused with 10. */
     @Test
     public void nativeFormatsArrive() throws Exception {

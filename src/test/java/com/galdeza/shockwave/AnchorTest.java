@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -85,6 +87,30 @@ public class AnchorTest {
         waitFor(() -> System.currentTimeMillis() >= end);
         assertEquals("推荐 asked again at once", anchors, server.calls("ugcLive"));
         assertTrue("关注 asked again at once", server.calls("ugcCare") <= followed + 1);
+    }
+
+    /** 推荐 and 关注, pulled and left before the answer, ask no more while paused, and again each interval once resumed. */
+    @Test
+    public void pausedListsReloadOnlyOnceResumed() {
+        login("13800000000", "secret1");
+        for (Fragment list : new Fragment[]{AnchorLiveListFragment.newInstance(), NetHotFocusListFragment.newInstance()}) {
+            String call = list instanceof AnchorLiveListFragment ? "ugcLive" : "ugcCare";
+            ActivityController<ScreenSteps.Host> screen = hostScreen(list);
+            SwipeRefreshLayout pull = waitFor(() -> list.getView().findViewById(android.R.id.empty).getVisibility() == View.GONE
+                    ? (SwipeRefreshLayout) list.getView().findViewById(R.id.swipe_refresh) : null, "the first answer");
+            int calls = server.calls(call) + 1;
+            pull.setRefreshing(true); // as the pull does, then the user leaves before its answer
+            ((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
+            screen.pause();
+            assertTrue(waitFor(() -> !pull.isRefreshing()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            long end = System.currentTimeMillis() + 2000;
+            waitFor(() -> System.currentTimeMillis() >= end);
+            assertEquals(call + " asked while paused", calls, server.calls(call));
+            screen.resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            assertTrue(call + " asked again once resumed", waitFor(() -> server.calls(call) > calls));
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.galdeza.shockwave;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -154,6 +155,16 @@ public class DiscoveryTest {
         ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("谢谢");
         ScreenSteps.press(feedback.findViewById(R.id.btn_feedback));
         assertTrue("dev reply synced", waitFor(() -> conversation.getString("replies", "").contains("已修复，请更新")));
+    }
+
+    /** With Bluetooth scanning allowed, the shake screen scans for beacons while shown and stops when paused. */
+    @Test
+    public void shakeScansForBeaconsWhileShown() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH_SCAN");
+        org.robolectric.android.controller.ActivityController<ShakeActivity> shake = Robolectric.buildActivity(ShakeActivity.class).setup();
+        assertEquals(1, shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().size());
+        shake.pause();
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
     }
 
     @Test

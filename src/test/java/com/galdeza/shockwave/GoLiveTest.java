@@ -13,7 +13,13 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.galdeza.libs.stream.Streamer;
 import com.galdeza.libs.stream.base.ImgBeautyProFilter;
+import com.galdeza.libs.stream.filter.CNAudioEffectFilter;
+import com.galdeza.libs.stream.filter.CNAudioReverbFilter;
+import com.galdeza.libs.stream.filter.CNKsyAudioEffectFilter;
+import com.galdeza.libs.stream.filter.CNKsyAudioReverbFilter;
+import com.galdeza.libs.stream.model.ActivityConfig;
 import com.galdeza.shockwave.auth.UserAccountManager;
 import com.galdeza.shockwave.model.UserProfile;
 import com.galdeza.shockwave.ui.MainActivity;
@@ -38,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -176,6 +183,18 @@ public class GoLiveTest {
         assertTrue(java.util.Arrays.asList(asked).containsAll(java.util.Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)));
     }
 
+    /** Closing the denied prompt resumes the screen (as on a device), which asks no second time. */
+    @Test
+    public void deniedPromptIsNotAskedAgainOnResume() {
+        login("13800000000", "secret1");
+        org.robolectric.android.controller.ActivityController<RecordLiveActivity> record = Robolectric.buildActivity(RecordLiveActivity.class,
+                new Intent().putExtra("channelId", "10001").putExtra("activityId", "A9")).setup();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(record.get()).getLastRequestedPermission();
+        record.get().onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{-1, -1}); // both denied
+        record.pause().resume();
+        org.junit.Assert.assertSame("no new request", asked, shadowOf(record.get()).getLastRequestedPermission());
+    }
+
     /** The record screen's flash button goes with its word 闪光 while a video is recorded. */
     @Test
     public void flashWordHidesWhileRecording() {
@@ -195,6 +214,34 @@ public class GoLiveTest {
         pro.setWhitenRatio(0.5f);
         pro.setRuddyRatio(0.7f);
         assertEquals(java.util.Arrays.asList(0.3f, 0.5f, 0.7f), java.util.Arrays.asList(pro.getGrindRatio(), pro.getWhitenRatio(), pro.getRuddyRatio()));
+    }
+
+    /** Releasing the voice effect or the reverb filter also releases the filter that does its work. */
+    @Test
+    public void audioFiltersReleaseTheFiltersThatDoTheirWork() {
+        java.util.List<String> released = new java.util.ArrayList<>();
+        CNAudioEffectFilter effect = new CNAudioEffectFilter(1);
+        CNAudioReverbFilter reverb = new CNAudioReverbFilter();
+        ReflectionHelpers.setField(effect, "effectDelegate", new CNKsyAudioEffectFilter(1) { protected void doRelease() { released.add("effect"); } });
+        ReflectionHelpers.setField(reverb, "reverbDelegate", new CNKsyAudioReverbFilter() { protected void doRelease() { released.add("reverb"); } });
+        effect.release();
+        reverb.release();
+        assertEquals(java.util.Arrays.asList("effect", "reverb"), released);
+    }
+
+    /** After a start the server refuses and a stop, the streamer's next start creates its new activity on the server. */
+    @Test
+    public void streamerCreatesTheNextActivityAfterAFailedStart() {
+        Streamer streamer = new Streamer(RuntimeEnvironment.getApplication());
+        java.util.List<Integer> errors = new java.util.ArrayList<>();
+        streamer.setOnErrorListener((what, a, b) -> errors.add(what));
+        streamer.startActivity("none", "rtmp://127.0.0.1/live/none"); // no such activity on the server
+        assertTrue(waitFor(() -> errors.contains(-40001)));
+        streamer.stopStream();
+        int created = server.calls("createActivity");
+        streamer.startStream((ActivityConfig) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ActivityConfig.class}, (p, m, a) -> m.getReturnType() == int.class ? 0 : "next"));
+        assertTrue("the next activity is created", waitFor(() -> server.calls("createActivity") == created + 1));
     }
 
     @Test

@@ -122,6 +122,107 @@ public class RdSdkTest {
         assertEquals(700, shadowOf(screen).getResultIntent().getIntExtra("transition_time", 0));
     }
 
+    @Test
+    public void rdAsyncGetAnswersOnTheMainThread() {
+        List<Thread> finished = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.rd.net.RdHttpClient.get("http://127.0.0.1:1/", new com.rd.net.HttpResHandler() {
+            public void onFinish() { finished.add(Thread.currentThread()); }
+        });
+        assertTrue(ScreenSteps.waitFor(() -> !finished.isEmpty()));
+        assertEquals(android.os.Looper.getMainLooper().getThread(), finished.get(0));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.rd.xpk.editor")
+    public void mediaInfoReadsTheBitrateAsTheBitrate() {
+        String clip = "/sdcard/DCIM/Camera/clip.mp4";
+        int[] keys = {android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH,
+                android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, android.media.MediaMetadataRetriever.METADATA_KEY_BITRATE,
+                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION};
+        String[] values = {"0", "1280", "720", "2000000", "5000"};
+        for (int i = 0; i < keys.length; i++) org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(clip, keys[i], values[i]);
+        com.rd.vecore.models.VideoConfig config = new com.rd.vecore.models.VideoConfig();
+        int frameRate = config.getVideoFrameRate();
+        assertEquals(5f, com.rd.vecore.VirtualVideo.getMediaInfo(clip, config), 0f);
+        assertEquals("bitrate, and the frame rate left as it was", Arrays.asList(2000000, frameRate),
+                Arrays.asList(config.getVideoEncodingBitRate(), config.getVideoFrameRate()));
+    }
+
+    /** 32 photos taken at two moments sort newest first. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void albumSortsPhotosTakenAtTheSameMoment() throws Exception {
+        java.lang.reflect.Field field = com.rd.xpkuisdk.fragment.PhotoSelectFragment.class.getDeclaredField("dateComparator");
+        field.setAccessible(true);
+        List<com.rd.xpkuisdk.model.ImageItem> photos = new ArrayList<>();
+        for (int i = 0; i < 32; i++) {
+            final long taken = 1000L * (i % 2);
+            photos.add(new com.rd.xpkuisdk.model.ImageItem((com.rd.gallery.IImage) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[]{com.rd.gallery.IImage.class}, (p, m, a) -> m.getName().equals("getDateTaken") ? taken : 0L)));
+        }
+        java.util.Collections.sort(photos, (java.util.Comparator<com.rd.xpkuisdk.model.ImageItem>) field.get(null));
+        assertEquals(Arrays.asList(1000L, 1000L, 0L, 0L), Arrays.asList(photos.get(0).image.getDateTaken(),
+                photos.get(15).image.getDateTaken(), photos.get(16).image.getDateTaken(), photos.get(31).image.getDateTaken()));
+    }
+
+    /** The zoom bar lays out its buttons and follows a drag along its track (12 px at each end for the buttons' room). */
+    @Test
+    public void zoomBarFollowsADrag() {
+        com.rd.xpkuisdk.ui.ZoomControlBar bar = new com.rd.xpkuisdk.ui.ZoomControlBar(RuntimeEnvironment.getApplication(), null);
+        final List<Integer> zooms = new ArrayList<>();
+        bar.setListener(new com.rd.xpkuisdk.ui.ZoomControl.ZoomListener() {
+            public void onZoomChanged(int index) { zooms.add(index); }
+            public void onZoomAction(int action) {}
+        });
+        bar.setMaxZoom(10);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 400, 40);
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 200, 20, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 400, 20, 0));
+        assertEquals(Arrays.asList(5, 10), zooms);
+    }
+
+    /** The title editor keeps its title when its screen is rebuilt on rotation, and closed at once it leaves nothing to crash. */
+    @Test
+    @Config(qualifiers = "land", shadows = NoEngineView.class, instrumentedPackages = "com.rd.xpk.editor.EnhancePlaybackView")
+    public void titleEditorKeepsItsTitleOnRotationAndClosesAtOnce() {
+        new ShortVideoConfig(Robolectric.buildActivity(Activity.class).create().get()).initEditorUIAndExportConfig(ShortVideoConfig.SHORT_PICTURE);
+        org.robolectric.android.controller.ActivityController<TitleHost> edit = Robolectric.buildActivity(TitleHost.class).setup();
+        com.rd.xpkuisdk.fragment.ThemeTitleEditorFragment editor = com.rd.xpkuisdk.fragment.ThemeTitleEditorFragment.show(
+                edit.get().getSupportFragmentManager(), new android.graphics.Rect(10, 100, 300, 140));
+        editor.setTextScale(1f);
+        editor.setTextElement(new com.rd.xpkuisdk.edit.model.TextElement("片头", 40));
+        edit.get().getSupportFragmentManager().executePendingTransactions();
+        edit.recreate();
+        assertEquals("片头", ((TextView) edit.get().findViewById(com.rd.xpkuisdk.R.id.etThemeTitle)).getText().toString());
+        com.rd.xpkuisdk.fragment.ThemeTitleEditorFragment.dismiss(false); // within the keyboard's 200 ms delay
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertFalse(editor.isAdded());
+    }
+
+    /**
+     * The edit screen as the title editor's host, with the title callback and the container the editor asks of it. No clip
+     * is loaded here (clips need the engine), so it keeps nothing across a rebuild (the landscape test keeps its title
+     * bar, which a load sets up, untouched).
+     */
+    public static class TitleHost extends com.rd.xpkuisdk.VideoEditActivity implements com.rd.xpkuisdk.TitleEditCallback {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            android.widget.FrameLayout top = new android.widget.FrameLayout(this);
+            top.setId(com.rd.xpkuisdk.R.id.flTopLevelContainer);
+            addContentView(top, new android.widget.FrameLayout.LayoutParams(-1, -1));
+        }
+
+        @Override
+        public Object onRetainCustomNonConfigurationInstance() {
+            return null;
+        }
+
+        public void setPlaying(boolean playing) {
+        }
+    }
+
     /** Stands in for the playback view's renderer, which needs the engine's native libraries (not in the host). */
     @Implements(EnhancePlaybackView.class)
     public static class NoEngineView extends ShadowGLSurfaceView {

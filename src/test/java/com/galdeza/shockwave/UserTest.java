@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
@@ -284,6 +285,20 @@ public class UserTest {
                 new Intent(open).putExtra("qzid", "q999")).setup().get();
         assertTrue(waitFor(missing::isFinishing));
         assertEquals("竞猜记录不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The ring shows the win rate: at 50% its right half (from 12 o'clock clockwise) is bright, its left half dim. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the ring drawn as on a device
+    public void quizRingShowsTheWinRate() {
+        ScreenSteps.login("13800000000", "secret1");
+        UserQuizRecordMainActivity quiz = Robolectric.buildActivity(UserQuizRecordMainActivity.class).setup().get();
+        TextView winRate = quiz.findViewById(R.id.win_rate);
+        assertTrue(waitFor(() -> "胜率:50.00%".equals(winRate.getText().toString())));
+        Bitmap ring = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        quiz.findViewById(R.id.cpbar).draw(new Canvas(ring));
+        // the ring's picture is 48 px wide, its centre at (24, 24)
+        assertTrue("the won half is bright", Color.green(ring.getPixel(32, 32)) > Color.green(ring.getPixel(16, 32)));
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.galdeza.shockwave;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.galdeza.shockwave.download.DownloadManager2;
@@ -18,7 +20,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
@@ -144,5 +148,22 @@ public class VodPlayerTest {
         press(player.findViewById(R.id.series));
         pressRow(waitForText(player, "2"));
         assertEquals(1, AppPreferences.getInstance(player).getInt("TV_Series_v3"));
+    }
+
+    /** The episode grid that the system recreates (a change the player leaves to it, or the app's return) still lists the episodes. */
+    @Test
+    public void seriesGridKeepsItsEpisodesWhenRecreated() {
+        Program series = new Program();
+        series.setDocID("S1");
+        series.setMediaId("v3");
+        series.setType("series");
+        ProgramLauncher.launchProgram(RuntimeEnvironment.getApplication(), series);
+        ActivityController<PlayerActivity> screen = Robolectric.buildActivity(PlayerActivity.class, waitForStarted(PlayerActivity.class.getName())).setup();
+        waitForText(screen.get(), "家庭剧：全3集");
+        press(screen.get().findViewById(R.id.series));
+        waitForText(screen.get(), "3");
+        screen.recreate();
+        Fragment grid = screen.get().getSupportFragmentManager().findFragmentById(R.id.mediaplayer_interaction_layout);
+        assertEquals(3, ((GridView) grid.getView().findViewById(R.id.views)).getCount());
     }
 }
