@@ -53,6 +53,15 @@ public class WebViewActivity extends BaseActivity {
 	    }
 	}
 	
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	@Override
+	protected void onResume() {
+	    super.onResume();
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+	        webContainer.onResume();
+	    }
+	}
+	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem menuItem) {
 	    switch (menuItem.getItemId()) {

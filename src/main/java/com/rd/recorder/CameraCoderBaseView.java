@@ -493,6 +493,8 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 				zoomHandler.initializeZoom();
 			}
 		} catch (Exception e) {
+			if (camera != null)
+				camera.release();
 			camera = null;
 			RecorderManager.sendErrorBroadcast(getContext(), 0,
 					new RecorderStateException(
@@ -880,11 +882,12 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 									.sendToTarget();
 						}
 					}
-					// The catch path also advances frameIndex, so after an exception the next read
-					// uses the full buffer size.
+					// The catch path also advances frameIndex, and ends the loop as msgAudioFail
+					// cancels the recording.
 					frameIndex++;
 				} catch (Exception e) {
 					e.printStackTrace();
+					setRunning(false);
 					frameIndex++;
 					ErrorLogger.writeLog(this.toString()
 							+ ".exception.audio." + "Read PCM data failed! result = "
@@ -1022,6 +1025,7 @@ abstract class CameraCoderBaseView extends FrameLayout implements
 							.getAudioConfig());
 					audioThread.begin();// 开始录制。
 				} catch (Exception e) {
+					audioHandler.removeMessages(msgStart);
 					recorder.requestStop(true);
 					audioThread = null;
 					if (recorder != null)

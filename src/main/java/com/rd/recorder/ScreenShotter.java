@@ -41,9 +41,18 @@ class ScreenShotter implements Runnable {
 
     /**
      * The EGL core is created on the caller's thread with the shared context but only released on
-     * the worker thread.
+     * the worker thread. A capture while an earlier shot's thread still runs waits for its end, as
+     * that thread quits after its bitmap and its stop frees the core.
      */
     public void capture(EGLContext context, int width, int height, String filepath, int rotation, RenderParams params) {
+        synchronized (lock) {
+            while (running) {
+                try {
+                    lock.wait();
+                } catch (InterruptedException ie) {
+                }
+            }
+        }
         if (eglCore == null) {
             eglCore = new EglCore(context, 0);
         }
@@ -118,6 +127,7 @@ class ScreenShotter implements Runnable {
             running = false;
             ready = false;
             handler = null;
+            lock.notifyAll();
         }
     }
 

@@ -172,10 +172,11 @@ public final class SdkEntry {
             int duration = parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             int width = parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             int height = parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            VideoObject video = new VideoObject(path, duration, width, height);
             if (endMs > startMs) {
-                duration = Math.min(duration, endMs) - startMs;
+                video.setTimeRange(startMs, Math.min(duration, endMs));
             }
-            return new VideoObject(path, duration, width, height);
+            return video;
         } catch (RuntimeException e) {
             throw new InvalidArgumentException("Unsupported media: " + path, e);
         } finally {

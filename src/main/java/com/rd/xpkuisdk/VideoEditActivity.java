@@ -3549,6 +3549,8 @@ public class VideoEditActivity extends BaseActivity implements EditorHandler, Ed
             }
             if (music == null) {
                 com.rd.xpk.editor.utils.Logger.w(TAG, "Not found music.");
+            } else {
+                EditSession.getInstance().setMusic(new AudioObject(music.getPath(), (int) music.getDuration()));
             }
         }
     }

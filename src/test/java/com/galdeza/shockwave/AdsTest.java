@@ -6,7 +6,9 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.net.Uri;
@@ -40,6 +42,8 @@ import java.util.List;
 import cn.evvitra.ad.cache.AdRecordStore;
 import cn.evvitra.ad.core.ADManager;
 import cn.evvitra.ad.core.EvviTraReceiver;
+import cn.evvitra.ad.utils.download.AdActionHelper;
+import cn.evvitra.ad.utils.download.ConversionData;
 import cn.evvitra.ad.view.imageview.AdImgView;
 import cn.evvitra.ad.view.webview.EvviTraWebViewActivity;
 import cn.evvitra.ad.moudle.banner.BannerManager;
@@ -349,6 +353,7 @@ public class AdsTest {
         File apk = new File(shadowOf(request).getDestination().getPath());
         assertTrue(apk.getName().endsWith(".apk"));
         java.nio.file.Files.write(apk.toPath(), new byte[]{'P', 'K'});
+        archiveOf(apk.getPath(), "com.example.adapp");
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
 
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
@@ -365,6 +370,30 @@ public class AdsTest {
         new EvviTraReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.adapp")));
         assertTrue(waitFor(() -> server.probes().toString().contains("track/installed")));
         assertNull(AdRecordStore.get(app, String.valueOf(id)));
+    }
+
+    /** Job 43: another app's installation, while an ad's apk waits, leaves the ad's record for the ad's own installation. */
+    @Test
+    public void anotherAppsInstallationKeepsTheDownloadAdsRecord() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConversionData ad = new ConversionData();
+        ad.setId("download-1");
+        ad.setUrl(server.baseUrl() + "/files/ad.apk");
+        ad.setSpClickUrl(server.baseUrl() + "/track/installed?adid=download-1");
+        AdActionHelper.handleAction(app, ad);
+        long id = PreferenceManager.getDefaultSharedPreferences(app).getLong("downId", -1);
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        archiveOf(shadowOf(shadowOf(downloads).getRequest(id)).getDestination().getPath(), "com.example.adapp");
+
+        new EvviTraReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
+        assertNotNull("the record waits for the ad's own app", AdRecordStore.get(app, String.valueOf(id)));
+    }
+
+    /** The downloaded apk at path declares the package pkg. */
+    private static void archiveOf(String path, String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(path, info);
     }
 
     /** The ad browser, opened by a web ad's click with the landing page in "url", loads a secure (https) page too. */

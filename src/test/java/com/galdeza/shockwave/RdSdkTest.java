@@ -1,11 +1,27 @@
 package com.galdeza.shockwave;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.CursorWrapper;
+import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.opengl.EGLContext;
+import android.opengl.GLSurfaceView;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -15,28 +31,46 @@ import com.rd.recorder.api.RecorderCore;
 import com.rd.vecore.RdVECore;
 import com.rd.vecore.exception.InitializeException;
 import com.rd.xpk.editor.EnhancePlaybackView;
+import com.rd.xpkuisdk.SelectMediaActivity;
 import com.rd.xpkuisdk.SpeedPreviewActivity;
 import com.rd.xpkuisdk.TransitionActivity;
+import com.rd.xpkuisdk.adapter.ImageGridAdapter;
+import com.rd.xpkuisdk.fragment.PhotoSelectFragment;
+import com.rd.xpkuisdk.ui.ExportProgressDialog;
+import com.rd.xpkuisdk.util.DialogHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowGLSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 /** Jobs 30-31: the RD recorder and editor refuse to start without their licence; the editor's speed screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -223,11 +257,223 @@ public class RdSdkTest {
         }
     }
 
+    /** A camera whose parameters are refused (some drivers answer "setParameters failed") is released, not left locked. */
+    @Test
+    @Config(shadows = RefusingCamera.class, instrumentedPackages = "com.rd.recorder")
+    public void recorderReleasesACameraThatRefusesItsParameters() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout box = new RelativeLayout(screen);
+        screen.setContentView(box);
+        RecorderCore.onPrepare(box, null);
+        // The GL surface is created (no GL thread here): the view opens its camera 100 ms later.
+        GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(box.getChildAt(0), "renderer");
+        renderer.onSurfaceCreated(null, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue("the refused camera is released", RefusingCamera.refused.isReleased());
+    }
+
+    /** A second shot, asked while the first shot's thread is ending, still brings its picture. */
+    @Test
+    @Config(instrumentedPackages = "com.rd.recorder")
+    public void screenShotterTakesASecondShotWhileTheFirstEnds() throws Exception {
+        Class<?> type = Class.forName("com.rd.recorder.ScreenShotter");
+        Class<?> callbackType = Class.forName("com.rd.recorder.ScreenShotter$ScreenShotCallback");
+        BlockingQueue<Thread> shots = new LinkedBlockingQueue<>();
+        Object shotter = ReflectionHelpers.callConstructor(type, from(callbackType, Proxy.newProxyInstance(type.getClassLoader(),
+                new Class<?>[]{callbackType}, (p, m, a) -> { shots.add(Thread.currentThread()); return null; })));
+        Object params = ReflectionHelpers.callConstructor(Class.forName("com.rd.recorder.RenderParams"));
+        ReflectionHelpers.setField(params, "renderer", ReflectionHelpers.callConstructor(Class.forName("com.rd.recorder.GL2Renderer"),
+                from(Class.forName("com.rd.recorder.CameraCoderTextureView"), null)));
+        ClassParameter<?>[] shot = {from(EGLContext.class, null), from(int.class, 8), from(int.class, 8), from(String.class, "shot.jpg"),
+                from(int.class, 0), from(params.getClass(), params)};
+        synchronized (ReflectionHelpers.getField(shotter, "lock")) { // holds the first shot's thread at its end
+            ReflectionHelpers.callInstanceMethod(shotter, "capture", shot);
+            Thread first = shots.poll(5, TimeUnit.SECONDS);
+            while (first.getState() != Thread.State.BLOCKED) Thread.sleep(10);
+            ReflectionHelpers.callInstanceMethod(shotter, "capture", shot);
+        }
+        assertNotNull("the second shot's picture", shots.poll(5, TimeUnit.SECONDS));
+    }
+
+    /** Leaving the album while it reads its first bucket (400 photos) waits for no more than that read's next photo. */
+    @Test
+    public void albumLeftDuringALoadPausesAtOnce() {
+        ActivityController<SelectMediaActivity> album = albumDuringALoad();
+        long start = System.nanoTime();
+        album.pause();
+        long millis = (System.nanoTime() - start) / 1000000;
+        assertTrue("paused in " + millis + " ms", millis < 500);
+    }
+
+    /** Left during its load and opened again, the album reads its pictures again: the grid shows all 403 of DCIM's. */
+    @Test
+    public void albumLeftDuringALoadLoadsAgainOnReturn() {
+        ActivityController<SelectMediaActivity> album = albumDuringALoad();
+        album.pause().stop().start().resume();
+        ImageGridAdapter grid = ReflectionHelpers.getField(photos(album), "adapter");
+        boolean all = ScreenSteps.waitFor(() -> grid.getCount() == 403);
+        album.pause();
+        assertTrue("the grid shows " + grid.getCount() + " of 403", all);
+    }
+
+    /** A bucket picked while the album still loads shows alone, and the pick doesn't wait for the load's bucket. */
+    @Test
+    public void albumShowsOnlyTheBucketPickedDuringALoad() {
+        ActivityController<SelectMediaActivity> album = albumDuringALoad();
+        long millis = pickBucket(album, "Other");
+        assertTrue(ScreenSteps.waitFor(() -> !(Boolean) ReflectionHelpers.getField(photos(album), "loading")));
+        ImageGridAdapter grid = ReflectionHelpers.getField(photos(album), "adapter");
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < grid.getCount(); i++) shown.add(new File(grid.getImageItem(i).image.getDataPath()).getParentFile().getName());
+        album.pause();
+        assertEquals(Arrays.asList("Other", "Other", "Other"), shown);
+        assertTrue("picked in " + millis + " ms", millis < 500);
+    }
+
+    /** 全部图片 picked while the album still loads takes over: its newest bucket shows within a second. */
+    @Test
+    public void albumSwitchesToAllPicturesPickedDuringALoad() throws InterruptedException {
+        ActivityController<SelectMediaActivity> album = albumDuringALoad();
+        pickBucket(album, null);
+        ImageGridAdapter grid = ReflectionHelpers.getField(photos(album), "adapter");
+        for (long end = System.currentTimeMillis() + 1000; grid.getCount() == 0 && System.currentTimeMillis() < end; ScreenSteps.idle()) Thread.sleep(20);
+        String first = grid.getCount() == 0 ? "nothing" : grid.getImageItem(0).image.getDataPath();
+        album.pause();
+        assertTrue(first, first.contains("/Pictures/Other/"));
+    }
+
+    /** The photo album (选择图片) over PhotoStore, once its first bucket is partly read. */
+    private static ActivityController<SelectMediaActivity> albumDuringALoad() {
+        Robolectric.buildContentProvider(PhotoStore.class).create("media");
+        ActivityController<SelectMediaActivity> album = Robolectric.buildActivity(SelectMediaActivity.class).setup();
+        ScreenSteps.press(ScreenSteps.waitForText(album.get(), "选择图片"));
+        List<?> items = ReflectionHelpers.getField(photos(album), "items");
+        assertTrue(ScreenSteps.waitFor(() -> items.size() > 20));
+        return album;
+    }
+
+    private static PhotoSelectFragment photos(ActivityController<SelectMediaActivity> album) {
+        return (PhotoSelectFragment) album.get().getSupportFragmentManager().findFragmentById(com.rd.xpkuisdk.R.id.flTopLevelContainer);
+    }
+
+    /** Opens the bucket list (a second after the screen opened) and picks a bucket, or 全部图片 for null; the pick's time in ms. */
+    private static long pickBucket(ActivityController<SelectMediaActivity> album, String name) {
+        PhotoSelectFragment photos = photos(album);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        photos.showBucketPopup(album.get().findViewById(com.rd.xpkuisdk.R.id.llPhotoBucket));
+        PopupWindow popup = ScreenSteps.waitFor(() -> {
+            PopupWindow shown = ReflectionHelpers.getField(photos, "bucketPopup");
+            return shown != null && shown.isShowing() ? shown : null;
+        }, "the bucket list");
+        List<String> names = ReflectionHelpers.getField(photos, "bucketNames");
+        int row = name == null ? 0 : names.indexOf(name) + 2;
+        long start = System.nanoTime();
+        ((ListView) popup.getContentView().findViewById(com.rd.xpkuisdk.R.id.lvBucket)).performItemClick(null, row, row);
+        return (System.nanoTime() - start) / 1000000;
+    }
+
+    /** The export's cancel button shows and only asks: the progress stays up until the answer closes it. */
+    @Test
+    public void exportCancelButtonShowsAndOnlyAsks() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ExportProgressDialog progress = DialogHelper.showExportProgress(screen, "导出中", false, true, null);
+        List<String> asked = new ArrayList<>();
+        progress.setOnCancelClickListener(() -> asked.add("cancel?"));
+        ScreenSteps.press(progress.getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertEquals(Arrays.asList("cancel?"), asked);
+        assertTrue(progress.isShowing());
+    }
+
     /** Stands in for the playback view's renderer, which needs the engine's native libraries (not in the host). */
     @Implements(EnhancePlaybackView.class)
     public static class NoEngineView extends ShadowGLSurfaceView {
         @Implementation
         protected void initRenderer(boolean translucent, int redSize, int stencilSize) {
+        }
+    }
+
+    /** A camera driver that refuses every parameter set. */
+    @Implements(Camera.class)
+    public static class RefusingCamera extends ShadowCamera {
+        static RefusingCamera refused;
+
+        @Implementation
+        protected void setParameters(Camera.Parameters parameters) {
+            refused = this;
+            throw new RuntimeException("setParameters failed");
+        }
+    }
+
+    /**
+     * The media store's pictures, answered as its provider does (the selection in brackets): DCIM's "Camera" (400 photos,
+     * each read in 5 ms as from a large bucket) and "Screenshots" (3), and "Other" (3, the newest) in Pictures.
+     */
+    public static class PhotoStore extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, datetaken INTEGER, title TEXT, mime_type TEXT,"
+                    + " date_modified INTEGER, width INTEGER, height INTEGER, bucket_id TEXT, bucket_display_name TEXT)");
+            String[] folders = {"DCIM/Camera", "DCIM/Screenshots", "Pictures/Other"};
+            int[] counts = {400, 3, 3};
+            long[] newest = {2000000, 1000000, 3000000};
+            for (int b = 0, id = 1; b < folders.length; b++) {
+                File folder = new File(Environment.getExternalStorageDirectory(), folders[b]);
+                folder.mkdirs();
+                for (int i = 0; i < counts[b]; i++, id++) {
+                    File photo = new File(folder, i + ".jpg");
+                    try {
+                        photo.createNewFile();
+                    } catch (IOException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    db.execSQL("INSERT INTO images VALUES (?, ?, ?, ?, 'image/jpeg', 0, 100, 100, ?, ?)",
+                            new Object[]{id, photo.getPath(), newest[b] - i, photo.getName(), String.valueOf(b), folder.getName()});
+                }
+            }
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (!uri.getPathSegments().contains("images")) return new MatrixCursor(projection);
+            Cursor rows = db.query("images", projection, "(" + selection + ")", args, null, null, sortOrder);
+            return !"bucket_id = '0'".equals(selection) ? rows : new CursorWrapper(rows) {
+                @Override
+                public boolean moveToPosition(int position) {
+                    try {
+                        Thread.sleep(5);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    return super.moveToPosition(position);
+                }
+            };
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 }

@@ -5,9 +5,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v4.content.FileProvider;
 
@@ -36,7 +38,12 @@ public class EvviTraReceiver extends BroadcastReceiver {
             }
         }
         if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
-            //安装成功
+            //安装成功：只认本次下载的安装包 (AdActionHelper 存为 id.apk)
+            PackageInfo apk = conversionData == null ? null : content.getPackageManager().getPackageArchiveInfo(
+                    new File(content.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), conversionData.getId() + ".apk").getPath(), 0);
+            if (apk == null || !apk.packageName.equals(intent.getData().getSchemeSpecificPart())) {
+                return;
+            }
             if (conversionData != null && conversionData.getSpClickUrl() != null) {
                 DataRequester.sendTracking(conversionData.getSpClickUrl());
             }

@@ -86,6 +86,9 @@ public class PhotoSelectFragment extends BaseV4Fragment {
 	private SparseArray<IImage> selectedImages = new SparseArray<IImage>();
 
 	private boolean loading;
+
+	// the set last asked for: DCIM buckets only (the album) or all buckets
+	private boolean lastDcimOnly = true;
 	
 	private ArrayList<ImageItem> items = new ArrayList<ImageItem>();
 	private ArrayList<String> bucketNames = new ArrayList<String>();
@@ -194,7 +197,8 @@ public class PhotoSelectFragment extends BaseV4Fragment {
 	public void onStart() {
 		super.onStart();
         // If items are already loaded, they are reused when the fragment restarts, so returning
-        // from another screen does not query the media store again.
+        // from another screen does not query the media store again (a load that the pause stopped
+        // is started again in onResume).
         if (items.size() > 0) {
         	adapter.setItems(items);
         }
@@ -203,10 +207,13 @@ public class PhotoSelectFragment extends BaseV4Fragment {
 	}
 	
    private void loadDefault() {
-	   startLoading(true);
+	   startLoading(lastDcimOnly);
    }
    
    protected void startLoading(final boolean dcimOnly) {
+       // A load still running is stopped first, so the new set replaces it at once.
+       stopLoading();
+       lastDcimOnly = dcimOnly;
        BackgroundRunner.execute(new Runnable() {
            @Override
            public void run() {
@@ -217,9 +224,9 @@ public class PhotoSelectFragment extends BaseV4Fragment {
    
    // load the photos of all buckets, or of the DCIM buckets only
    protected void loadPhotos(boolean dcimOnly) {
-      // The loading flag allows only one loadPhotos run at a time. A second call that arrives
-      // while a load is running returns at once and does nothing, so it does not load a different
-      // set of buckets.
+      // The loading flag allows only one loadPhotos run at a time. startLoading stops a running
+      // load and BackgroundRunner runs one task at a time, so a new request starts when the
+      // stopped load has ended instead of being dropped here.
       synchronized(this) {
          if (loading)
             return;
@@ -228,9 +235,14 @@ public class PhotoSelectFragment extends BaseV4Fragment {
          items.clear();
       }
       // The fragment may already be detached by the time the background task runs. In that case
-      // loading stays true, and every later loadPhotos call returns early.
-      if (getActivity() == null)
+      // loading is cleared again, so a later loadPhotos call still loads.
+      if (getActivity() == null) {
+         synchronized(this) {
+            loading = false;
+            notifyAll();
+         }
          return;
+      }
       ContentResolver cr = getActivity().getContentResolver();
       ImageManager.ImageListParam par = ImageManager.allPhotos(PhotoQuery.getLocation(false), true);
       imageList = ImageManager.makeImageList(cr,par);
@@ -251,6 +263,7 @@ public class PhotoSelectFragment extends BaseV4Fragment {
       
       synchronized(this) {
          loading = false;
+         notifyAll();
       }
       // MSG_SHOW_LAYOUT also refreshes the grid, so an empty result still clears any items shown
       // before.
@@ -262,10 +275,10 @@ public class PhotoSelectFragment extends BaseV4Fragment {
    
    // load one bucket's content
    protected void loadBucket(String mBucketId) {
-       // The whole bucket load runs while holding this lock. stopLoading and loadPhotos both wait
-       // on the same lock, so a stop request only takes effect between items, at the check inside
-       // the loop.
-       synchronized(this) {
+       // The whole bucket load holds the items lock. The stop flag is guarded by the fragment's
+       // lock, which is held only for a moment, so stopLoading does not wait for the bucket and a
+       // stop request takes effect at the next item, at the check inside the loop.
+       synchronized(items) {
     	   Activity a = getActivity();
     	   if (a == null)
     		   return;
@@ -330,9 +343,13 @@ public class PhotoSelectFragment extends BaseV4Fragment {
    
    private boolean stopRequested;
    
+   // Stops a running load and waits until it has ended, at its next item; stopRequested stays
+   // true only when a load was stopped, so onResume loads again what the pause cut short.
    protected void stopLoading() {
       synchronized(this) {
-         stopRequested = true;
+         stopRequested = loading;
+         while (loading)
+            try { wait(); } catch (InterruptedException e) { return; }
       }
    }
 	   
@@ -341,13 +358,16 @@ public class PhotoSelectFragment extends BaseV4Fragment {
 		super.onResume();
 
 		imageFetcher.setExitTasksEarly(false);
+		// a load that onPause stopped is started again
+		if (stopRequested)
+			loadDefault();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 		// A background load is asked to stop so it does not keep running while the fragment is
-		// hidden.
+		// hidden; onResume starts it again.
 		stopLoading();
 		// Work is resumed before exit-early is set, so paused thumbnail tasks can finish or exit
 		// instead of staying blocked.
@@ -492,6 +512,8 @@ public class PhotoSelectFragment extends BaseV4Fragment {
 				   else {
 					    if (!landscape)
 				           bucketNameText.setText(bucketNames.get(index-2));
+                        // a load still running is stopped first, so none of its items mix in
+                        stopLoading();
                         items.clear();
                         // load bucket data
                         stopRequested = false;

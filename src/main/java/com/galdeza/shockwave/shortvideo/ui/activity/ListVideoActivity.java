@@ -57,6 +57,8 @@ public class ListVideoActivity extends AppCompatActivity implements SwipeRefresh
                     recyclerView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
+                    recyclerView.setVisibility(View.VISIBLE);
+                    emptyView.setVisibility(View.GONE);
                     layoutManager = new LinearLayoutManager(ListVideoActivity.this);
                     recyclerView.setLayoutManager(layoutManager);
                     recyclerView.setHasFixedSize(true);

@@ -227,6 +227,15 @@ public class VideoInterceptionActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // Done, close and back all finish here; the player and both virtual videos are released,
+        // so the thumbnail loader's remaining snapshots fail at once.
+        virtualVideoView.cleanUp();
+        virtualVideo.release();
+        super.onDestroy();
+    }
+
     private void setupRangeSeekBar() {
         mRangeSeekBar.setHorizontalFadingEdgeEnabled(true);
         mRangeSeekBar.setMoveMode(false);
